@@ -1,0 +1,169 @@
+package com.fenterex;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.fenterex.lib.utils.ZipString;
+import com.decoder.StringDecoder;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Deprecated
+public final class AccountRepository {
+
+    private static final String dirName = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    private static final String fileName = StringDecoder.decode(new byte[]{},
+            new byte[]{});
+
+    // The storage file holds a zipped JSON array of account records.
+    @NonNull
+    public static ArrayList loadAccounts(Context context) {
+
+        StringBuilder sb = new StringBuilder();
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new FileReader(getStorageFile(context)));
+            try {
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    sb.append(readLine);
+                }
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (Throwable th) {
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        if (sb.length() == 0) return new ArrayList<>();
+
+        ArrayList<AccountRecord> list = new ArrayList<>();
+
+        try {
+            String accountsString = sb.toString();
+            String accountArrayJsonString = ZipString.zipString2Json(accountsString);
+
+            ArrayList<AccountRecord> accountRecords = new ArrayList<>();
+            try {
+                JSONArray jSONArray = new JSONArray(accountArrayJsonString);
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    String jSONString = jSONArray.getString(i);
+                    AccountRecord accountRecord = (AccountRecord) ReflectJsonConverter.fromJson(AccountRecord.class, jSONString);
+                    accountRecords.add(accountRecord);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            for (ListIterator<AccountRecord> it = accountRecords.listIterator(); it.hasNext(); ) {
+                AccountRecord next = it.next();
+                if (TextUtils.isEmpty(next.getPassword())
+                        || TextUtils.isEmpty(next.getUid())
+                        || TextUtils.isEmpty(next.getAccount())) {
+                    it.remove();
+                }
+            }
+            list.addAll(accountRecords);
+            return list;
+        } catch (Exception e) {
+            return list;
+        }
+    }
+
+    public static void removeAccount(Context context, String str) {
+        ArrayList<AccountRecord> list = loadAccounts(context);
+        if (list.isEmpty()) return;
+        ArrayList<AccountRecord> list2 = new ArrayList<>();
+        for (AccountRecord next : list) {
+            if (!next.getAccount().equals(str)) {
+                list2.add(next);
+            }
+        }
+        try {
+            FileWriter fileWriter = new FileWriter(getStorageFile(context), false);
+            try {
+                JSONArray jSONArray = new JSONArray();
+                for (AccountRecord next2 : list2) {
+                    try {
+                        String json = ReflectJsonConverter.toJson(next2);
+                        JSONObject jSONObject = new JSONObject(json);
+                        jSONArray.put(jSONObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                String jSONString = jSONArray.toString();
+                String stringJson2 = ZipString.json2ZipString(jSONString);
+                fileWriter.write(stringJson2);
+            } finally {
+                try {
+                    fileWriter.close();
+                } catch (Throwable th) {
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static File getStorageFile(Context context) throws IOException {
+        File storageDir = HistoryStore.getStorageDir(context);
+        if (storageDir != null) {
+            File file = new File(storageDir, dirName);
+            if (file.isDirectory() || file.mkdirs()) {
+                return new File(file, fileName);
+            }
+        }
+        throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public static void saveAccount(Context context, AccountRecord accountRecord) {
+
+        ArrayList<AccountRecord> accountRecords = loadAccounts(context);
+        for (Iterator<AccountRecord> it = accountRecords.iterator(); it.hasNext(); ) {
+            AccountRecord next = it.next();
+            if (next.getAccount().equals(accountRecord.getAccount())) {
+                it.remove();
+            }
+        }
+        accountRecords.add(accountRecord);
+        try {
+            FileWriter fileWriter = new FileWriter(getStorageFile(context), false);
+            try {
+                JSONArray jSONArray = new JSONArray();
+                for (AccountRecord accountRecord2 : accountRecords) {
+                    try {
+                        jSONArray.put(new JSONObject(ReflectJsonConverter.toJson(accountRecord2)));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                String stringJson2 = ZipString.json2ZipString(jSONArray.toString());
+                fileWriter.write(stringJson2);
+            } finally {
+                try {
+                    fileWriter.close();
+                } catch (Throwable th) {
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.fenterex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
+import com.fenterex.lib.views.activitys.LSBindInfoActivity;
+import com.fenterex.lib.views.activitys.NoticeActivity;
+import com.fenterex.lib.views.activitys.WebViewActivity;
+import com.decoder.StringDecoder;
+
+public final class ActivityLauncher {
+
+    public static void startLoginAuth(Context context, boolean z) {
+        OneKeyLoginManager fallbackHandler;
+        if (SpUtil.enabled && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
+            fallbackHandler.showAuthPage(z, false, context);
+        } else {
+            context.startActivity(LSBindInfoActivity.createIntent(context, z, false, false));
+        }
+    }
+
+    public static void startLoginRegister(Context context, int i, boolean z) {
+        Intent intent = new Intent(context, LoginRegisterActivity.class);
+        intent.addFlags(67108864);
+        intent.addFlags(268435456);
+        intent.putExtra(LoginRegisterActivity.EXTRA_TYPE, i);
+        intent.putExtra(LoginRegisterActivity.EXTRA_CLOSABLE, z);
+        context.startActivity(intent);
+    }
+
+    public static void startNotice(Context context, String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        Intent intent = new Intent(context, NoticeActivity.class);
+        intent.addFlags(67108864);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    public static void startWebView(Context context, String str, int i, int i2) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), i);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), i2 == 1);
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    public static void startBindInfo(Context context, boolean z, boolean z2, boolean z3, boolean z4) {
+        OneKeyLoginManager fallbackHandler;
+        if (SpUtil.enabled && z2 && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
+            fallbackHandler.showAuthPage(z, z4, context);
+        } else {
+            context.startActivity(LSBindInfoActivity.createIntent(context, z, z3, z4));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenterex;
+
+import com.strings.StringDecoder;
+
+public final class DecodedTextBuilder {
+
+    public static String decodeAndAppend(byte[] encodedBytes, byte[] keyBytes, StringBuilder sb, int val) {
+
+            sb.append(StringDecoder.decode(encodedBytes, keyBytes));
+            sb.append(val);
+        
+            return sb.toString();
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenterex;
+
+final class DeferredFlagTask implements Runnable {
+    final ProximitySensorListener owner;
+    final boolean flag;
+
+    @Override
+    public final void run() {
+        this.owner.callback.onChanged(this.flag);
+    }
+
+    DeferredFlagTask(ProximitySensorListener owner, boolean flag) {
+        this.owner = owner;
+        this.flag = flag;
+    }
+}

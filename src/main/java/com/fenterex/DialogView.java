@@ -1,0 +1,76 @@
+package com.fenterex;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.strings.StringDecoder;
+
+public final class DialogView extends FrameLayout {
+    private LinearLayout container;
+    private TextView titleView;
+    private TextView confirmButton;
+    private TextView cancelButton;
+
+    public DialogView(Context context) {
+        super(context);
+        buildLayout();
+    }
+
+    private void buildLayout() {
+        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container = new LinearLayout(getContext());
+        container.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        container.setOrientation(1);
+        container.setGravity(17);
+        int padding = DisplayUtil.dpToPx(getContext(), 12.0F);
+        container.setPadding(padding, padding, padding, padding);
+        container.setMinimumHeight(DisplayUtil.dpToPx(getContext(), 180.0F));
+        addView(container, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(getContext(), 280.0F), -2, 17));
+
+        titleView = new TextView(getContext());
+        titleView.setGravity(17);
+        titleView.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int shadowRadius = DisplayUtil.dpToPx(getContext(), 6.0F);
+        titleView.setShadowLayer(shadowRadius, shadowRadius / 2f, shadowRadius / 2f, -1);
+        container.addView(titleView);
+
+        confirmButton = new TextView(getContext());
+        confirmButton.setIncludeFontPadding(false);
+        confirmButton.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        getContext();
+        confirmButton.setBackground(ButtonBackground.create());
+        LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(-2, -2);
+        int spacing = DisplayUtil.dpToPx(getContext(), 12.0F);
+        buttonLp.topMargin = spacing;
+        confirmButton.setPadding(spacing, spacing, spacing, spacing);
+        container.addView(confirmButton, buttonLp);
+    }
+
+    public final void setCancelListener(View.OnClickListener listener) {
+        if (cancelButton == null) {
+            cancelButton = new TextView(getContext());
+            cancelButton.setIncludeFontPadding(false);
+            cancelButton.setText(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+            cancelButton.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+            getContext();
+            cancelButton.setBackground(ButtonBackground.create());
+            int pad = DisplayUtil.dpToPx(getContext(), 12.0F);
+            cancelButton.setPadding(pad, pad, pad, pad);
+            container.addView(cancelButton, new LinearLayout.LayoutParams(-2, -2));
+        }
+        cancelButton.setOnClickListener(listener);
+    }
+
+    public final void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public final void setConfirm(String text, View.OnClickListener listener) {
+        confirmButton.setText(text);
+        confirmButton.setOnClickListener(listener);
+    }
+}

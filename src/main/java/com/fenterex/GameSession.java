@@ -1,0 +1,17 @@
+package com.fenterex;
+
+import com.fenterex.lib.model.init.GameData;
+
+public class GameSession {
+
+    public static GameData gameData;
+
+    public Listener listener;
+
+    public interface Listener {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenterex;
+
+public final class GlobalFlags {
+
+    public static boolean enabled;
+
+}

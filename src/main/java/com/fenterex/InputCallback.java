@@ -1,0 +1,44 @@
+package com.fenterex;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.decoder.StringDecoder;
+
+final class InputCallback implements OaidCallback {
+    final OaidCallback callback;
+    final Context context;
+
+    InputCallback(Context context) {
+        this.callback = null;
+        this.context = context;
+    }
+
+    @Override
+    public void onError(@NonNull Exception exception) {
+        if (null != callback) {
+            callback.onError(exception);
+        }
+    }
+
+    @Override
+    public void onSuccess(@NonNull String str) {
+        if (TextHelper.length(str) < 3) {
+            onError(new OaidException(StringDecoder.decode(new byte[]{
+            }, new byte[]{
+            })));
+            return;
+        }
+
+        if (!TextUtils.isEmpty(str)) {
+            PreferenceStore.putString(context, StringDecoder.decode(new byte[]{
+            }, new byte[]{
+            }), TextHelper.encode(str));
+        }
+        if (null != callback) {
+            callback.onSuccess(str);
+        }
+    }
+}

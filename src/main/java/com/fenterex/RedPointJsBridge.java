@@ -1,0 +1,20 @@
+package com.fenterex;
+
+import android.webkit.JavascriptInterface;
+
+import com.fenterex.lib.views.weidgets.ProgressWebView;
+
+final class RedPointJsBridge extends JsBridge2 {
+    RedPointJsBridge(ProgressWebView progressWebView, JsBridge2.ContentViewController contentViewController) {
+        super(progressWebView, contentViewController);
+    }
+
+    @JavascriptInterface
+    public void redPointImageIsIcon(int i) {
+        if (i == 1) {
+            FloatingWindow.InstanceHolder.INSTANCE.setFloatingViewState();
+        } else if (i == 0) {
+            FloatingWindow.InstanceHolder.INSTANCE.hideFloatingView();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenterex;
+
+import androidx.annotation.NonNull;
+
+public interface ResultCallback {
+ public abstract boolean isReady();
+
+ public abstract void setListener(@NonNull ErrorCallback callback);
+}

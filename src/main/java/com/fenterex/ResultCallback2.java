@@ -1,0 +1,5 @@
+package com.fenterex;
+
+public interface ResultCallback2 {
+    void onResult(ScanPoint result);
+}

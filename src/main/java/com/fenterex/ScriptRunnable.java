@@ -1,0 +1,17 @@
+package com.fenterex;
+
+final class ScriptRunnable implements Runnable {
+    final BridgeManager owner;
+    final String script;
+
+    ScriptRunnable(BridgeManager owner, String script) {
+        this.owner = owner;
+        this.script = script;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.tipDialog.applyMessage(script);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenterex;
+
+public final class SdkException2 extends Exception {
+    public SdkException2(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,109 @@
+package com.fenterex;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.fenterex.lib.CoreData;
+import com.fenterex.lib.model.init.GameData;
+import com.decoder.StringDecoder;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 启动画面
+ */
+public final class SplashDialog extends Dialog {
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setWindowAnimations(android.R.style.Animation_Toast);
+        GameData gameData = CoreData.getInstance().getGameData(getContext());
+        String property = gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        int i;
+        if (TextUtils.isEmpty(property)) {
+            //获取默认插屏，适配横竖屏
+            boolean z = getContext().getResources().getConfiguration().orientation == 1;
+            if (z) {
+                i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{82, -24}));
+            } else {
+                i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{79, 104}));
+            }
+        } else {
+            i = ResourceHelper.getDrawableId(getContext(), property);
+        }
+        if (getWindow() != null) {
+            if (Build.VERSION.SDK_INT >= 28) {
+                WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+                getWindow().setAttributes(attributes);
+            }
+            //背景颜色
+            int i2 = -16777216;
+            String property2 = gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (!TextUtils.isEmpty(property2)) {
+                try {
+                    i2 = Color.parseColor(property2);
+                } catch (Exception ignored) {
+                }
+            }
+            getWindow().setBackgroundDrawable(new ColorDrawable(i2));
+
+            WindowUtils.hideSystemBars(getWindow());
+            ImageView imageView = new ImageView(getContext());
+            imageView.setImageResource(i);
+
+            if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))))
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            else
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            setContentView(imageView);
+        } else {
+            LinearLayout linearLayout = new LinearLayout(getContext());
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            setContentView(linearLayout);
+            linearLayout.setBackgroundResource(i);
+        }
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        new WeakReference<>(new Handler(Looper.getMainLooper())).get().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                if (isShowing()) {
+                    SplashDialog.this.dismiss();
+                }
+                if (listener != null) {
+                    CoreManager coreManager = ((SplashListenerImpl) listener).coreManager;
+                    CoreData.getInstance().getListener();
+                    coreManager.finish();
+                }
+            }
+        }, (long) Integer.parseInt(gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))));
+    }
+
+    public SplashDialog(Context context) {
+        super(context, ResourceHelper.getStyleId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+    }
+
+    private Listener listener;
+
+    public final SplashDialog setListener(Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public interface Listener {
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.fenterex;
+
+public final class TimedRecord extends ScaleInfo { public TimedRecord(int width, int height, long timestamp) {  super(width, height, timestamp); } }

@@ -1,0 +1,18 @@
+package com.fenterex.lib.core;
+
+import android.util.SparseArray;
+
+import com.fenterex.lib.views.weidgets.EmbeddedWebDialog;
+
+final class ShowFirstIconTask implements Runnable {
+    final SparseArray array;
+
+    ShowFirstIconTask(SparseArray sparseArray) {
+        this.array = sparseArray;
+    }
+
+    @Override
+    public final void run() {
+        ((EmbeddedWebDialog) this.array.get(0)).show();
+    }
+}

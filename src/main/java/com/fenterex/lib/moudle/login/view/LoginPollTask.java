@@ -1,0 +1,86 @@
+package com.fenterex.lib.moudle.login.view;
+
+import com.decoder.StringDecoder;
+import com.fenterex.ApiClient;
+import com.fenterex.LoginFlags;
+import com.fenterex.LoginFlowTracker;
+import com.fenterex.LoginManager2;
+import com.fenterex.LoginResponseHandler;
+import com.fenterex.LoginStatePrefs;
+import com.fenterex.PostLoginFlow;
+import com.fenterex.lib.http.Callback;
+import com.fenterex.lib.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LoginPollTask implements Runnable {
+    final LoginRegisterActivity activity;
+
+    LoginPollTask(LoginRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.startType++;
+        ApiClient.getInstance().getClass();
+        ApiClient.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
+            @Override
+            public final void callback(String response) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
+                    if (code == 0) {
+                        if (activity.waitDialog.isShowing()) {
+                            activity.waitDialog.dismiss();
+                        }
+                        try {
+                            // 登录响应处理成功后关闭页面并继续后续流程
+                            if (LoginResponseHandler.handle(activity, response, null, null,false)) {
+                                LoginStatePrefs.save(activity, false);
+                                activity.waitDialog.dismiss();
+                                activity.finish();
+
+                                if(LoginFlags.needBindPhone || LoginFlags.needRealName || LoginFlags.needNotice){
+                                    PostLoginFlow.start(activity, true);
+                                }else {
+                                    LoginManager2.getInstance().notifyLoginSuccess();
+                                }
+                                if (activity.finishedFlow){
+                                    LoginFlowTracker.getInstance().onFlowFinished();
+                                }
+                            }
+                        }catch (Exception e){
+
+                        }
+                    } else if (code == 1) {
+                        // 处理中，2秒后再次查询
+                        if (activity.startType < 4) {
+                            activity.handler.postDelayed(activity.showSuccessTask, 2000);
+                            return;
+                        } else {
+                            activity.waitDialog.dismiss();
+                            ToastUtil.toast(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        }
+                    } else {
+                        ToastUtil.mctoast(activity, jsonObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                        if (activity.waitDialog.isShowing()) {
+                            activity.waitDialog.dismiss();
+                        }
+                    }
+                } catch (JSONException e) {
+                    ToastUtil.mctoast(activity, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
+                    activity.waitDialog.dismiss();
+                }
+                activity.showWaitDialog = false;
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenterex.lib.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.decoder.StringDecoder;
+import com.fenterex.ResourceHelper;
+import com.fenterex.ViewFinder;
+
+public class ToastUtil {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 1:
+                    Object obj1 = msg.obj;
+                    if (obj1 instanceof Context) {
+                        Toast.makeText(((Context) obj1).getApplicationContext(), msg.getData().getCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    return;
+                case 2:
+                    Object obj = msg.obj;
+                    if (obj instanceof Toast) {
+                        ((Toast) obj).show();
+                        return;
+                    }
+                    return;
+            }
+        }
+    };
+
+    public static void mctoast(final Context context, String str) {
+        mctoast(context, str, 0);
+    }
+
+    public static void toast(Context context, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Message msg = mainHandler.obtainMessage(1, context);
+            msg.getData().putCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{}), message);
+            msg.sendToTarget();
+        }
+    }
+
+    public static void mctoast(final Context context, String str, long time) {
+        Toast toast = new Toast(context);
+        View inflate = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
+        TextView findViewByKey = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, context, inflate);
+        findViewByKey.setText(str);
+        toast.setView(inflate);
+        toast.setDuration(Toast.LENGTH_LONG);
+        mainHandler.sendMessageDelayed(mainHandler.obtainMessage(2, toast), time);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenterex.lib.views.activitys;
+
+import com.fenterex.JsBridge;
+
+final class NoticeDismissListener implements JsBridge.ContentViewController {
+    final NoticeActivity activity;
+
+    NoticeDismissListener(NoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setCancelable2(int cancelable) {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dismiss() {
+        activity.closeWeb();
+    }
+}

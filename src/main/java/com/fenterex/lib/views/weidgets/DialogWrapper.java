@@ -1,0 +1,37 @@
+package com.fenterex.lib.views.weidgets;
+
+import com.fenterex.JsBridge;
+import com.fenterex.SdkActions;
+import com.fenterex.SdkConfig;
+import com.fenterex.SdkFlags;
+import com.fenterex.lib.CoreData;
+
+final class DialogWrapper implements JsBridge.ContentViewController {
+    final EmbeddedWebDialog owner;
+
+    DialogWrapper(EmbeddedWebDialog owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void dismiss() {
+        if (owner.locked && owner.closing) {
+            owner.markClosing();
+            SdkActions.perform(CoreData.getInstance().getContext(), SdkConfig.hostAddress);
+            SdkFlags.useGameRefer = true;
+        }
+        owner.dismiss();
+    }
+
+    @Override
+    public final void show() {
+        owner.show();
+    }
+
+    @Override
+    public final void setCancelable2(int i) {
+        owner.setCancelable(i!=1);
+
+    }
+}

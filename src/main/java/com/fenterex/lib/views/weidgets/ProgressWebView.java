@@ -1,0 +1,875 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.fenterex.AccountStore;
+import com.fenterex.CrashReporter;
+import com.fenterex.DensityUtil;
+import com.fenterex.DeviceUtils;
+import com.fenterex.DialogView;
+import com.fenterex.ErrorReporter;
+import com.fenterex.FileChooserHelper;
+import com.fenterex.IndexedStringBuilder;
+import com.fenterex.JsBridge2;
+import com.fenterex.LoginHelper;
+import com.fenterex.NetworkUtils;
+import com.fenterex.PrefsStore;
+import com.fenterex.ReferResolver;
+import com.fenterex.ResourceHelper;
+import com.fenterex.StringBuilderDecoder;
+import com.fenterex.UrlConfig;
+import com.fenterex.UserInfo2;
+import com.fenterex.lib.CoreData;
+import com.fenterex.lib.LSListener;
+import com.fenterex.lib.ad.action.ActionLogImp;
+import com.fenterex.lib.core.GameCore;
+import com.fenterex.lib.core.LSCore;
+import com.decoder.StringDecoder;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class ProgressWebView extends WebView implements ErrorReporter {
+    public static final String ERROR_URL = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String JS_INT_CALLBACK = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String JS_STRING_CALLBACK = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String JS_PAIR_CALLBACK = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final HashSet LISTENERS = new HashSet();
+    private Dialog dialog;
+    private View.OnClickListener errorViewClickListener;
+    private Activity activity;
+    private ViewVisibilityCallback visibilityCallback;
+    public String currentUrl;
+    private DialogView errorLayout;
+    private boolean needClearHistory = false;
+    private boolean skipErrorPage = false;
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                case -1:
+                    ProgressWebView.this.setOnTouchListener(null);
+                    if (!ProgressWebView.this.skipErrorPage) {
+                        ProgressWebView.showError(ProgressWebView.this, message.arg1, (String) message.obj);
+                        return;
+                    }
+                    return;
+                case 0:
+                    ProgressWebView.this.setOnTouchListener(null);
+                    if (TextUtils.isEmpty(ProgressWebView.this.currentUrl)) {
+                        Toast.makeText(ProgressWebView.this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                        if (ProgressWebView.this.visibilityCallback != null) {
+                            ProgressWebView.this.visibilityCallback.closeWeb();
+                        }
+                        break;
+                    } else if (!NetworkUtils.isNetworkAvailable(ProgressWebView.this.context)) {
+                        ProgressWebView.showError(ProgressWebView.this, -6, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        return;
+                    } else {
+                        int cacheMode = ProgressWebView.this.getSettings().getCacheMode();
+                        if (cacheMode == -1 || cacheMode == 0) {
+                            ProgressWebView progressWebView = ProgressWebView.this;
+                            progressWebView.loadUrl(progressWebView.currentUrl, Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            return;
+                        } else {
+                            ProgressWebView progressWebView2 = ProgressWebView.this;
+                            progressWebView2.loadUrl(progressWebView2.currentUrl);
+                            return;
+                        }
+                    }
+                case 2: {
+                    Context context = ProgressWebView.this.context;
+                    String text = (String) message.obj;
+                    if (text != null && !"".equals(text)) {
+                        WebMessageDialog messageDialog = new WebMessageDialog(context);
+                        messageDialog.setCancelable(false);
+                        messageDialog.setMessage(text);
+                        messageDialog.show();
+                    }
+                    return;
+                }
+                case 5:
+                    int i = message.getData().getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -2);
+                    CoreData.getInstance().getListener().paySuccess(i, message.getData().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    // falls through: a finished payment also closes the page
+                case 3:
+                case 4:
+                    if (ProgressWebView.this.visibilityCallback != null) {
+                        ProgressWebView.this.visibilityCallback.closeWeb();
+                        break;
+                    } else {
+                        break;
+                    }
+                default:
+                    return;
+            }
+            ProgressWebView.this.closeDialog(ProgressWebView.this.dialog);
+        }
+    };
+    private String purchaseUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private final LSListener lsListener = new LSListener() {
+        @Override
+        public final void exit() {
+        }
+
+        @Override
+        public final void init(int i, String str) {
+        }
+
+        @Override
+        public final void payCancel() {
+        }
+
+        @Override
+        public final void login(int i, String str) {
+            if (i == 0) {
+                ProgressWebView.this.invokeJs(StringDecoder.decode(new byte[]{}, new byte[]{}), new String[0]);
+            }
+        }
+
+        @Override
+        public final void logout() {
+            ProgressWebView.this.invokeJs(StringDecoder.decode(new byte[]{}, new byte[]{}), new String[0]);
+        }
+
+        @Override
+        public final void paySuccess(int i, String str) {
+            if (i == 0) {
+                ProgressWebView.this.invokeJs(StringDecoder.decode(new byte[]{}, new byte[]{}), new String[0]);
+            }
+        }
+    };
+    private final Handler loadingHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public final void handleMessage(@NonNull Message message) {
+            super.handleMessage(message);
+            if (message.what == 1 && !ProgressWebView.this.destroyed && ProgressWebView.this.loadingView.getParent() == null) {
+                ProgressWebView progressWebView = ProgressWebView.this;
+                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(-1, -1));
+            }
+        }
+    };
+    private final FrameLayout loadingView;
+    private boolean destroyed = false;
+
+    public interface BridgeListener {
+    }
+
+    public interface ViewVisibilityCallback {
+        void backToHome();
+
+        void closeWeb();
+
+        void getWebTitle(String str);
+
+        default void onPageFinished(String str) {
+        }
+
+        void setGone();
+
+        void setVisible();
+    }
+
+    public static class ConsoleChromeClient extends WebChromeClient {
+        @Override
+        public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR && CoreData.getInstance().getContext() != null) {
+                HashMap map = new HashMap();
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.message());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.sourceId());
+                map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(consoleMessage.lineNumber()));
+                CrashReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, map.toString());
+            }
+            return super.onConsoleMessage(consoleMessage);
+        }
+    }
+
+    private final class DownloadClient implements DownloadListener {
+        private DownloadClient() {
+        }
+
+        DownloadClient(int i) {
+            this();
+        }
+
+        @Override
+        public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            Uri uri = Uri.parse(str);
+            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), uri);
+            ProgressWebView.this.getContext().startActivity(intent);
+        }
+    }
+
+    static void launchExternal(ProgressWebView progressWebView, String str) {
+        Intent intent = new Intent();
+        intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        intent.setData(Uri.parse(str));
+        progressWebView.context.startActivity(intent);
+    }
+
+    static void showError(ProgressWebView progressWebView, int i, String str) {
+        progressWebView.showErrorLayout(i, str, null, null);
+    }
+
+    public final class JsBridge {
+        private final Context context;
+        private String cachedDeviceId;
+        private String cachedGameName;
+        private String cachedVersion;
+
+        public JsBridge(Context context) {
+            this.context = context;
+        }
+
+        @JavascriptInterface
+        public String getdev() {
+            if (TextUtils.isEmpty(this.cachedDeviceId)) {
+                this.cachedDeviceId = DeviceUtils.getDeviceId(this.context);
+            }
+            return this.cachedDeviceId;
+        }
+
+        @JavascriptInterface
+        public String getgamename() {
+            if (TextUtils.isEmpty(this.cachedGameName)) {
+                this.cachedGameName = DeviceUtils.getAppName(this.context);
+            }
+            return this.cachedGameName;
+        }
+
+        @JavascriptInterface
+        public String getrefer() {
+            return ReferResolver.getRefer2(this.context);
+        }
+
+        @JavascriptInterface
+        public String gettoken() {
+            return GameCore.getToken(this.context);
+        }
+
+        @JavascriptInterface
+        public String getversion() {
+            if (TextUtils.isEmpty(this.cachedVersion)) {
+                this.cachedVersion = DeviceUtils.getVersionName(this.context);
+            }
+            return this.cachedVersion;
+        }
+
+        @JavascriptInterface
+        public void closecurrnetwindow(String str) {
+            try {
+                if (new JSONObject(str).getString(StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    ProgressWebView.this.mainHandler.sendEmptyMessage(4);
+                } else {
+                    ProgressWebView.this.mainHandler.sendEmptyMessage(3);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void paycallback(String str) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                int iOptInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
+                String strOptString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                if (iOptInt == 0) {
+                    ActionLogImp.logPurchase(ProgressWebView.this.getContext(), ProgressWebView.this.purchaseUrl);
+                }
+                Message messageObtainMessage = ProgressWebView.this.mainHandler.obtainMessage(5);
+                messageObtainMessage.getData().putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), iOptInt);
+                messageObtainMessage.getData().putString(StringDecoder.decode(new byte[]{}, new byte[]{}), strOptString);
+                messageObtainMessage.sendToTarget();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void showWebDialog(String str) {
+            try {
+                String string = new JSONObject(str).getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ProgressWebView.this.mainHandler.obtainMessage(2, string).sendToTarget();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void updateInfo(String str) {
+            try {
+                String zippedPayload = PrefsStore.getZippedPayload(this.context);
+                JSONObject jSONObject = new JSONObject(str);
+                String strOptString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String strOptString2 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String strOptString3 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String strOptString4 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (!TextUtils.isEmpty(strOptString3)) {
+                    Context context = this.context;
+                    UserInfo2 userInfo2 = new UserInfo2();
+                    Iterator<UserInfo2> it = AccountStore.loadAccounts(context).iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        UserInfo2 next = it.next();
+                        if (next.getAccount().equals(strOptString3)) {
+                            userInfo2 = next;
+                            break;
+                        }
+                    }
+                    if (!TextUtils.isEmpty(strOptString3)) {
+                        userInfo2.setUid(strOptString3);
+                    }
+                    userInfo2.setAccount(strOptString3);
+                    userInfo2.setPassword(strOptString2);
+                    if (!TextUtils.isEmpty(strOptString4)) {
+                        userInfo2.setPhone(strOptString4);
+                    }
+                    userInfo2.setAppname(DeviceUtils.getAppName(context));
+                    userInfo2.setLoginTime(System.currentTimeMillis());
+                    CoreData.getInstance().setUser(userInfo2);
+                    LoginHelper.saveLogin(context, userInfo2);
+                    zippedPayload = strOptString3;
+                }
+                if (!TextUtils.isEmpty(strOptString4)) {
+                    Context context2 = this.context;
+                    UserInfo2 userInfo22 = new UserInfo2();
+                    Iterator<UserInfo2> it2 = AccountStore.loadAccounts(context2).iterator();
+                    while (true) {
+                        if (!it2.hasNext()) {
+                            break;
+                        }
+                        UserInfo2 next2 = it2.next();
+                        if (next2.getAccount().equals(strOptString4)) {
+                            userInfo22 = next2;
+                            break;
+                        }
+                    }
+                    if (!TextUtils.isEmpty(strOptString3)) {
+                        userInfo22.setUid(strOptString3);
+                    }
+                    userInfo22.setAccount(strOptString4);
+                    userInfo22.setPassword(strOptString2);
+                    if (!TextUtils.isEmpty(strOptString4)) {
+                        userInfo22.setPhone(strOptString4);
+                    }
+                    userInfo22.setAppname(DeviceUtils.getAppName(context2));
+                    userInfo22.setLoginTime(System.currentTimeMillis());
+                    CoreData.getInstance().setUser(userInfo22);
+                    LoginHelper.saveLogin(context2, userInfo22);
+                    zippedPayload = strOptString4;
+                }
+                PrefsStore.setZippedPayload(this.context, strOptString2);
+                if (!strOptString.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && strOptString.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    PrefsStore.setAccessKey(this.context, zippedPayload);
+                    ReferResolver.isRealName = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public ProgressWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
+    public ProgressWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+        ProgressBar progressBar = new ProgressBar(context);
+        progressBar.setIndeterminateDrawable(ResourceHelper.getDrawable(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        progressBar.setBackgroundResource(ResourceHelper.getDrawableId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
+        int padding = DensityUtil.dip2px(getContext(), 20.0F);
+        progressBar.setPadding(padding, padding, padding, padding);
+        this.loadingView = new FrameLayout(context);
+        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, 17));
+        addView(this.loadingView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        setWebViewClient(new PageWebViewClient(0));
+        setWebChromeClient(new ConsoleChromeClient() {
+            @Override
+            public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                Activity hostActivity = ProgressWebView.getActivity(webView.getContext());
+                if (hostActivity != null) {
+                    FileChooserHelper.openFileChooser(hostActivity, valueCallback, fileChooserParams);
+                    return true;
+                }
+                return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
+            }
+
+            @Override
+            public final void onProgressChanged(WebView webView, int i) {
+                // Hide the spinner when the page is almost loaded, otherwise show it after a delay
+                if (i > 90) {
+                    ProgressWebView.this.loadingHandler.removeMessages(1);
+                    if (ProgressWebView.this.loadingView.getParent() != null) {
+                        ProgressWebView progressWebView = ProgressWebView.this;
+                        progressWebView.removeView(progressWebView.loadingView);
+                    }
+                } else if (ProgressWebView.this.loadingView.getParent() == null && !ProgressWebView.this.loadingHandler.hasMessages(1)) {
+                    ProgressWebView.this.loadingHandler.sendEmptyMessageDelayed(1, 2000L);
+                }
+                super.onProgressChanged(webView, i);
+            }
+
+            @Override
+            public final void onReceivedTitle(WebView webView, String str) {
+                if (ProgressWebView.this.visibilityCallback != null) {
+                    ProgressWebView.this.visibilityCallback.getWebTitle(str);
+                }
+                super.onReceivedTitle(webView, str);
+            }
+        });
+        setBackgroundColor(0);
+        WebSettings settings = getSettings();
+        settings.setSupportZoom(false);
+        settings.setAllowContentAccess(true);
+        settings.setCacheMode(2);
+        settings.setAllowFileAccess(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        setDownloadListener(new DownloadClient(0));
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 16) {
+            settings.setAllowFileAccessFromFileURLs(true);
+        }
+        if (sdkInt >= 21) {
+            settings.setMixedContentMode(0);
+        }
+        setFadingEdgeLength(0);
+        addJavascriptInterface(new JsBridge(getContext()), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        try {
+            Object bridge = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    .getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}), WebView.class, String.class)
+                    .invoke(null, this, null);
+            if (bridge != null) {
+                addJavascriptInterface(bridge, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            }
+        } catch (Exception e) {
+            // the optional bridge is skipped when it is not available
+        }
+        registerListener(this);
+        LSCore.getInstance().addCallback(this.lsListener);
+    }
+
+    private final class PageWebViewClient extends WebViewClient {
+        private PageWebViewClient() {
+        }
+
+        PageWebViewClient(int i) {
+            this();
+        }
+
+        @Override
+        public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+            super.doUpdateVisitedHistory(webView, str, z);
+            if (ProgressWebView.this.needClearHistory) {
+                ProgressWebView.this.needClearHistory = false;
+                ProgressWebView.this.clearHistory();
+            }
+        }
+
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            if (!str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && !str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                return super.shouldOverrideUrlLoading(webView, str);
+            }
+            byte[] bArr;
+            byte[] bArr2;
+            if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                ProgressWebView.this.purchaseUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+                bArr = new byte[]{};
+                bArr2 = new byte[]{-46, -97};
+            } else if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                ProgressWebView.this.purchaseUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+                bArr = new byte[]{};
+                bArr2 = new byte[]{-76, -53};
+            } else {
+                bArr = new byte[]{};
+                bArr2 = new byte[]{25, -46};
+            }
+            String failureText = StringDecoder.decode(bArr, bArr2);
+            try {
+                ProgressWebView.launchExternal(ProgressWebView.this, str);
+            } catch (Exception unused) {
+                Toast.makeText(webView.getContext(), failureText, 0).show();
+            }
+            return true;
+        }
+
+        @Override
+        public final void onPageFinished(WebView webView, String str) {
+            if (!ProgressWebView.this.canGoBack()) {
+                if (ProgressWebView.this.visibilityCallback != null) {
+                    ProgressWebView.this.visibilityCallback.setGone();
+                }
+            } else {
+                try {
+                    if (ProgressWebView.this.visibilityCallback == null || str.equals(UrlConfig.homeUrl)) {
+                        if (ProgressWebView.this.visibilityCallback != null) {
+                            ProgressWebView.this.visibilityCallback.setGone();
+                        }
+                    } else {
+                        ProgressWebView.this.visibilityCallback.setVisible();
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+            super.onPageFinished(webView, str);
+            if (ProgressWebView.this.visibilityCallback != null) {
+                ProgressWebView.this.visibilityCallback.onPageFinished(str);
+            }
+        }
+
+        @Override
+        public final void onReceivedError(WebView webView, int i, String str, String str2) {
+            super.onReceivedError(webView, i, str, str2);
+            if (Build.VERSION.SDK_INT < 23) {
+                ProgressWebView.this.mainHandler.obtainMessage(-1, i, 0, str).sendToTarget();
+            }
+        }
+
+        @Override
+        public final void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
+            ProgressWebView.this.showErrorLayout(sslError.getPrimaryError(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    View errorLayout = ProgressWebView.this.getErrorLayout();
+                    if (errorLayout.isShown()) {
+                        ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
+                    }
+                    sslErrorHandler.proceed();
+                }
+            });
+        }
+
+        @Override
+        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            super.onPageStarted(webView, str, bitmap);
+            if (ProgressWebView.this.errorLayout != null && ProgressWebView.this.errorLayout.isShown() && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(str)) {
+                ((ViewGroup) ProgressWebView.this.errorLayout.getParent()).removeView(ProgressWebView.this.errorLayout);
+            }
+        }
+
+        @Override
+        public final void onLoadResource(WebView webView, String str) {
+            if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                ProgressWebView.this.skipErrorPage = true;
+                if (ProgressWebView.this.visibilityCallback != null) {
+                    ProgressWebView.this.visibilityCallback.backToHome();
+                }
+                try {
+                    ProgressWebView.launchExternal(ProgressWebView.this, str);
+                    return;
+                } catch (Exception unused) {
+                    Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                    return;
+                }
+            }
+            super.onLoadResource(webView, str);
+        }
+
+        @Override
+        @TargetApi(23)
+        public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
+            Objects.toString(webResourceRequest.getUrl());
+            Objects.toString(webResourceError.getDescription());
+            if (webResourceRequest.isForMainFrame()) {
+                ProgressWebView.this.mainHandler.obtainMessage(-1, webResourceError.getErrorCode(), 0, webResourceError.getDescription().toString()).sendToTarget();
+            }
+        }
+    }
+
+    public DialogView getErrorLayout() {
+        if (this.errorLayout == null) {
+            this.errorLayout = new DialogView(getContext());
+        }
+        return this.errorLayout;
+    }
+
+    public View.OnClickListener getErrorViewClickListener() {
+        if (this.errorViewClickListener == null) {
+            this.errorViewClickListener = new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    View errorLayout = ProgressWebView.this.getErrorLayout();
+                    if (errorLayout.isShown()) {
+                        ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
+                    }
+                    ProgressWebView.this.mainHandler.sendEmptyMessage(0);
+                }
+            };
+        }
+        return this.errorViewClickListener;
+    }
+
+    private static void registerListener(@NonNull ErrorReporter errorReporter) {
+        LISTENERS.add(errorReporter);
+    }
+
+    public static void broadcastErrorCode(int i) {
+        Iterator it = LISTENERS.iterator();
+        while (it.hasNext()) {
+            ((ErrorReporter) it.next()).onError(i);
+        }
+    }
+
+    private void showErrorLayout(int i, String str, @Nullable String str2, @Nullable View.OnClickListener onClickListener) {
+        DialogView errorLayout = getErrorLayout();
+        if (errorLayout.getParent() == null) {
+            Context context = getContext();
+            int titleId = ResourceHelper.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+            StringBuilder sbAppend = IndexedStringBuilder.appendValue(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
+            errorLayout.setTitle(context.getString(titleId, sbAppend.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str).toString()));
+            if (str2 == null) {
+                errorLayout.setConfirm(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener());
+                loadUrl(ERROR_URL);
+            } else {
+                errorLayout.setConfirm(str2, onClickListener);
+            }
+            errorLayout.setCancelListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ProgressWebView.this.mainHandler.sendEmptyMessage(3);
+                }
+            });
+            addView(errorLayout);
+        }
+    }
+
+    public static void broadcastError(String str, String str2) {
+        Iterator it = LISTENERS.iterator();
+        while (it.hasNext()) {
+            ((ErrorReporter) it.next()).onError(str, str2);
+        }
+    }
+
+    public static void broadcastError(String str) {
+        Iterator it = LISTENERS.iterator();
+        while (it.hasNext()) {
+            ((ErrorReporter) it.next()).onError(str);
+        }
+    }
+
+    private void dispatchJs(String str, String... strArr) {
+        byte[] bArr;
+        byte[] bArr2;
+        if (this.destroyed || str == null) {
+            return;
+        }
+        if (str.equals(JS_INT_CALLBACK)) {
+            bArr = new byte[]{};
+            bArr2 = new byte[]{-45, -114};
+        } else if (str.equals(JS_STRING_CALLBACK)) {
+            bArr = new byte[]{};
+            bArr2 = new byte[]{72, 23};
+        } else if (str.equals(JS_PAIR_CALLBACK)) {
+            bArr = new byte[]{};
+            bArr2 = new byte[]{115, -57};
+        } else {
+            return;
+        }
+        invokeJs(StringDecoder.decode(bArr, bArr2), strArr);
+    }
+
+    private void invokeJs(String str, String... strArr) {
+        if (this.destroyed) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String str2 : strArr) {
+            if (str2 == null) {
+                str2 = "";
+            }
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(str2);
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
+        String str3 = StringDecoder.decode(new byte[]{}, new byte[]{}) + buildScriptPrefix(str) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + sb + StringDecoder.decode(new byte[]{}, new byte[]{});
+        evaluateJavascript(str3, null);
+    }
+
+    @Nullable
+    public static Activity getActivity(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        if (context instanceof ContextWrapper) {
+            return getActivity(((ContextWrapper) context).getBaseContext());
+        }
+        return null;
+    }
+
+    @Override
+    public final void onError(String str, String str2) {
+        dispatchJs(JS_PAIR_CALLBACK, str, str2);
+    }
+
+    @Override
+    public final void onError(String str) {
+        dispatchJs(JS_STRING_CALLBACK, str);
+    }
+
+    @Override
+    public final void onError(int i) {
+        dispatchJs(JS_INT_CALLBACK, i + "");
+    }
+
+    @Override
+    public final void onVisibilityAggregated(boolean z) {
+        super.onVisibilityAggregated(z);
+        if (!z) {
+            this.loadingHandler.removeMessages(1);
+        }
+    }
+
+    @Override
+    protected final void onWindowVisibilityChanged(int i) {
+        super.onWindowVisibilityChanged(i);
+        if (this.destroyed) {
+            return;
+        }
+        try {
+            evaluateJavascript(String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, new byte[]{}), buildScriptPrefix(StringDecoder.decode(new byte[]{}, new byte[]{})), Integer.valueOf(i)), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String buildScriptPrefix(String str) {
+        StringBuilder sb = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str);
+        return StringBuilderDecoder.appendDecoded(new byte[]{}, new byte[]{}, sb);
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setFileChooserCallback(BridgeListener bridgeListener) {
+    }
+
+    public void setNeedClearHistory(boolean z) {
+        this.needClearHistory = z;
+    }
+
+    public void setViewVisibilty(ViewVisibilityCallback viewVisibilityCallback) {
+        this.visibilityCallback = viewVisibilityCallback;
+    }
+
+    public void setWebViewLoadUrl(String str) {
+        loadPage(str, 200, true);
+    }
+
+    public final void loadPage(String str, int i, boolean z) {
+        this.currentUrl = str;
+        this.skipErrorPage = false;
+        if (z) {
+            addJavascriptInterface(new JsBridge2(this, new JsBridge2.ContentViewController() {
+                @Override
+                public final void setCancelable2(int i2) {
+                    if (ProgressWebView.this.dialog != null) {
+                        ProgressWebView.this.dialog.setCancelable(i2 != 1);
+                    }
+                }
+
+                @Override
+                public final void dismiss() {
+                    if (ProgressWebView.this.visibilityCallback != null) {
+                        ProgressWebView.this.visibilityCallback.closeWeb();
+                    }
+                }
+
+                @Override
+                public final void show() {
+                }
+            }), StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
+        this.mainHandler.sendEmptyMessageDelayed(0, i);
+    }
+
+    public final void closeDialog(Dialog dialog) {
+        Objects.toString(ReferResolver.launchTimestamp);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Activity activity = this.activity;
+        if (activity != null && !activity.isFinishing()) {
+            this.activity.finish();
+        }
+    }
+
+    public final void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void destroy() {
+        this.destroyed = true;
+        super.destroy();
+        getSettings().setJavaScriptEnabled(false);
+        removeAllViews();
+        Handler handler = this.mainHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        LISTENERS.remove(this);
+        LSCore.getInstance().removeCallback(this.lsListener);
+    }
+}

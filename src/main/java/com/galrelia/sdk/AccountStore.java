@@ -1,0 +1,11 @@
+package com.galrelia.sdk;
+
+import com.galrelia.sdk.views.weidgets.WebDialog;
+
+public final class AccountStore implements WidgetCallback {
+    public final WebDialog webDialog;
+
+    public AccountStore(WebDialog webDialog) {
+        this.webDialog = webDialog;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galrelia.sdk;
+
+import android.content.Intent;
+
+public interface ActivityResultCallback {
+
+    void onActivityResult(int resultCode, Intent data);
+}

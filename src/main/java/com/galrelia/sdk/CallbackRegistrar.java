@@ -1,0 +1,13 @@
+package com.galrelia.sdk;
+
+public final class CallbackRegistrar implements ResultCallback3 {
+    public ListenerRegistry target;
+
+    @Override
+    final public void onResult(ResultPoint resultPoint) {
+        ListenerRegistry listenerRegistry = target;
+        if (listenerRegistry != null) {
+            listenerRegistry.listeners.add(resultPoint);
+        }
+    }
+}

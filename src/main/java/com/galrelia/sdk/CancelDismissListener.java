@@ -1,0 +1,16 @@
+package com.galrelia.sdk;
+
+import android.content.DialogInterface;
+
+public final class CancelDismissListener implements DialogInterface.OnCancelListener {
+    public final ActivityDialogHost owner;
+
+    public CancelDismissListener(ActivityDialogHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.owner.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galrelia.sdk;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final FloatingWidget owner;
+
+    public ConfirmClickListener(FloatingWidget floatingWidget) {
+        this.owner = floatingWidget;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.owner.getLifecycleHelper().execute();
+        FloatingWidget floatingWidget = this.owner;
+        floatingWidget.lifecycleHelper.touchListener = floatingWidget.touchListener;
+    }
+}

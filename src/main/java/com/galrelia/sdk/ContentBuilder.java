@@ -1,0 +1,15 @@
+package com.galrelia.sdk;
+
+public final class ContentBuilder extends AbstractDecoder {
+
+    public ContentBuilder(BitBuffer bits) {
+        super(bits);
+    }
+
+    @Override
+    public final String decode() throws StacklessException, NotFoundException2 {
+        StringBuilder buf = new StringBuilder();
+        return reader.decodeAll(buf,5);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.galrelia.sdk;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final CloseButtonDialog owner;
+
+    public DismissClickListener(CloseButtonDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.dismiss();
+    }
+}

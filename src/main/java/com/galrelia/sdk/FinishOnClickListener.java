@@ -1,0 +1,17 @@
+package com.galrelia.sdk;
+
+import android.content.DialogInterface;
+
+public final class FinishOnClickListener implements DialogInterface.OnClickListener {
+
+    public final UpiManager host;
+
+    public FinishOnClickListener(UpiManager upiManager) {
+        this.host = upiManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        host.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.galrelia.sdk;
+
+import android.util.Log;
+
+import com.welvinix.sdk.XpJni;
+
+public final class FinishTask implements Runnable {
+    public final ActivityHolder owner;
+
+    public FinishTask(ActivityHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Log.d(ActivityHolder.TAG, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.galrelia.sdk;
+
+import java.util.HashSet;
+
+public final class IdRegistry {
+    public final HashSet ids = new HashSet();
+}

@@ -1,0 +1,98 @@
+package com.galrelia.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.welvinix.sdk.XpJni;
+
+public final class OaidRequester implements StateObserver {
+   public String packageName;
+   public final Context context;
+
+   public OaidRequester(Context context) {
+      this.context = context;
+   }
+
+   @Override
+   public final void onResult(ResultCallback callback) {
+      if (Build.VERSION.SDK_INT >= 24) {
+         try {
+            String value = Settings.Global.getString(this.context.getContentResolver(),
+                  XpJni.oOoOo00Oo0Oo(new byte[0]
+                        , new byte[0]));
+            if (!TextUtils.isEmpty(value)) {
+               StringBuilder message;
+               if (XpJni.oOoOo00Oo0Oo(
+                     new byte[0]
+                     , new byte[0]
+               ).equals(value)) {
+                  ((RequestCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
+                        new byte[0]
+                        , new byte[0]
+                  )));
+                  return;
+               }
+
+               message = new StringBuilder(XpJni.oOoOo00Oo0Oo(new byte[0]
+                     , new byte[0]));
+               message.append(value);
+               message.toString();
+               ((RequestCallback)callback).onResult(value);
+               return;
+            }
+         } catch (Exception e) {
+            e.toString();
+         }
+      }
+
+      if (TextUtils.isEmpty(this.packageName) && !this.isReady()) {
+         ((RequestCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
+               new byte[0]
+               , new byte[0]
+         )));
+         return;
+      }
+
+      Intent intent = new Intent(XpJni.oOoOo00Oo0Oo(
+            new byte[0]
+            , new byte[0]
+      ));
+      intent.setPackage(this.packageName);
+      BindingConnection.bindSafely(this.context, intent, callback, new ScanCallback());
+   }
+
+   @Override
+   public final boolean isReady() {
+      try {
+         PackageManager packageManager = this.context.getPackageManager();
+         if (packageManager.getPackageInfo(XpJni.oOoOo00Oo0Oo(
+               new byte[0]
+               , new byte[0]
+         ), 0) != null) {
+            this.packageName = XpJni.oOoOo00Oo0Oo(
+                  new byte[0]
+                  , new byte[0]
+            );
+            return true;
+         } else if (packageManager.getPackageInfo(XpJni.oOoOo00Oo0Oo(new byte[0]
+               , new byte[0]), 0) != null) {
+            this.packageName = XpJni.oOoOo00Oo0Oo(new byte[0]
+                  , new byte[0]);
+            return true;
+         } else {
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.packageName = XpJni.oOoOo00Oo0Oo(new byte[0]
+                  , new byte[0]), 0);
+            return packageInfo != null;
+         }
+      } catch (Exception e) {
+         e.toString();
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,3 @@
+package com.galrelia.sdk;
+
+public final class Placeholder {}

@@ -1,0 +1,51 @@
+package com.galrelia.sdk;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvinix.sdk.XpJni;
+
+public final class PlatformItemView extends LinearLayout {
+    public final TextView label;
+    public final ImageView icon;
+
+    public PlatformItemView(LoginDialog loginDialog, Context context) {
+        super(context);
+        setBackground(ExitDialog.getDrawableByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int applyDimension = (int) TypedValue.applyDimension(1, 10.0f, getContext().getResources().getDisplayMetrics());
+        setPadding(0, applyDimension, 0, applyDimension);
+        TextView textView = new TextView(getContext());
+        this.label = textView;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 16.0f, getContext().getResources().getDisplayMetrics()));
+        textView.setLayoutParams(layoutParams);
+        String iconFor = iconFor(loginDialog.userInfo.getPlatform());
+        textView.setCompoundDrawablesWithIntrinsicBounds(ExitDialog.getDrawableByName(getContext(), iconFor), null, null, null);
+        textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f, getContext().getResources().getDisplayMetrics()));
+        textView.setGravity(8388627);
+        textView.setTextColor(ExitDialog.getColorByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        textView.setTextSize(14.0f);
+        textView.setIncludeFontPadding(false);
+        textView.setId(View.generateViewId());
+        addView(textView);
+        ImageView imageView = new ImageView(getContext());
+        this.icon = imageView;
+        int applyDimension2 = (int) TypedValue.applyDimension(1, 15.0f, getContext().getResources().getDisplayMetrics());
+        imageView.setPadding(applyDimension2, 0, applyDimension2, 0);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        imageView.setImageResource(ExitDialog.getDrawableIdByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        addView(imageView);
+    }
+
+    // Drawable name of the icon shown for the given login platform.
+    private static String iconFor(int platform) {
+        return platform != 2 ? platform != 3 ? platform != 4 ? platform != 5 ? platform != 6 ? XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) : XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) : XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) : XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) : XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) : XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+    }
+}

@@ -1,0 +1,10 @@
+package com.galrelia.sdk;
+
+import android.animation.ValueAnimator;
+
+public abstract class ProgressAnimator implements ValueAnimator.AnimatorUpdateListener {
+    public float progress;
+    public int startValue;
+    public int endValue;
+    public int duration;
+}

@@ -1,0 +1,23 @@
+package com.galrelia.sdk;
+
+import com.welvinix.sdk.XpJni;
+
+public final class RandomActivationCode extends BarcodeWriter
+{
+    public RandomActivationCode(final BitArray bitArray) {
+        super(bitArray);
+    }
+    
+    @Override
+    public final String decode() throws StacklessException, StacklessException2 {
+        final StringBuilder sb = new StringBuilder();
+        String s = XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {});
+        sb.append(s);
+        final int length = sb.length();
+        final int extract = Mod10Util.extract(4, 4, this.decoder.bits);
+        sb.append(extract);
+        appendCheckDigit(sb, 8, length);
+        s = this.decoder.finish(sb, 48);
+        return s;
+    }
+}

@@ -1,0 +1,11 @@
+package com.galrelia.sdk;
+
+import android.os.Binder;
+
+import com.welvinix.sdk.XpJni;
+
+public abstract class RemoteStub extends Binder implements RemoteInterface {
+
+    public static final String descriptor = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+
+}

@@ -1,0 +1,5 @@
+package com.galrelia.sdk;
+
+public abstract class ReportUrlProviders {
+    public static final ReportUrlProvider INSTANCE = new ReportUrlProvider();
+}

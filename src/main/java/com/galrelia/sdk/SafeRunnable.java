@@ -1,0 +1,4 @@
+package com.galrelia.sdk;
+
+public interface SafeRunnable extends Runnable {
+}

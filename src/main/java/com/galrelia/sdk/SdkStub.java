@@ -1,0 +1,13 @@
+package com.galrelia.sdk;
+
+import android.os.Binder;
+
+import com.welvinix.sdk.XpJni;
+
+public abstract class SdkStub extends Binder implements IVinRemote {
+
+    public static final String descriptor = XpJni.oOoOo00Oo0Oo(
+        new byte[]{},
+        new byte[]{});
+
+}

@@ -1,0 +1,5 @@
+package com.galrelia.sdk;
+
+public abstract class ServiceHolder {
+    public static StateObserver service;
+}

@@ -1,0 +1,5 @@
+package com.galrelia.sdk;
+
+public interface SharedRegistry {
+    IdRegistry sharedIds = new IdRegistry();
+}

@@ -1,0 +1,5 @@
+package com.galrelia.sdk.http;
+
+public interface Callback {
+    void callback(String result);
+}

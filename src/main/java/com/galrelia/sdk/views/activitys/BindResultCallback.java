@@ -1,0 +1,55 @@
+package com.galrelia.sdk.views.activitys;
+
+import com.galrelia.sdk.BindObserver;
+import com.galrelia.sdk.ExitDialog;
+import com.galrelia.sdk.ObserverHub;
+import com.galrelia.sdk.ObserverRegistry;
+import com.galrelia.sdk.RequestCallback;
+import com.galrelia.sdk.SdkState;
+import com.galrelia.sdk.utils.ToastUtil;
+import com.galrelia.sdk.views.weidgets.ProgressWebView;
+import com.welvinix.sdk.XpJni;
+
+/**
+ * 绑定请求的结果回调。
+ *
+ * <p>onSuccess：
+ * <pre>
+ *   reset 按钮 → toast(绑定成功) → 通知所有已注册的观察者 → 关 Activity
+ * </pre>
+ * onError(msg)：
+ * <pre>
+ *   reset 按钮 → toast(msg)
+ * </pre>
+ */
+public final class BindResultCallback implements RequestCallback {
+
+    public final BindInfoActivity activity;
+
+    public final String token;
+
+    public BindResultCallback(BindInfoActivity activity, String token) {
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public final void onSuccess() {
+        BindInfoActivity.resetBindButton(activity);
+        ToastUtil.toast(activity.getApplicationContext(),
+                ExitDialog.localize(activity.getApplicationContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        ObserverRegistry registry = ObserverHub.sharedIds;
+        String t = token;
+        for (BindObserver observer : registry.ids) {
+            ((ProgressWebView) observer).notifyJsTitle(t);
+        }
+        SdkState.initAttempts = 0;
+        activity.bindApi.activity.finish();
+    }
+
+    @Override
+    public final void onError(String msg) {
+        BindInfoActivity.resetBindButton(activity);
+        ToastUtil.toast(activity, msg);
+    }
+}

@@ -1,0 +1,129 @@
+package com.galrelia.sdk.views.activitys;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import com.galrelia.sdk.DecoderWorker;
+import com.galrelia.sdk.IdleTimer;
+import com.galrelia.sdk.ResourceLookup;
+import com.galrelia.sdk.ScanCallback;
+import com.galrelia.sdk.ScanCamera;
+import com.galrelia.sdk.ScanController;
+import com.galrelia.sdk.ScanDecodeMode;
+import com.galrelia.sdk.ScanDecoder;
+import com.galrelia.sdk.WrappedScanCallback;
+import com.galrelia.sdk.zxing_embedded.scancode.BarcodeView;
+import com.galrelia.sdk.zxing_embedded.scancode.DecoratedBarcodeView;
+import com.welvinix.sdk.XpJni;
+
+public class ScanActivity extends BaseActivity {
+  private DecoratedBarcodeView barcodeView;
+  private ScanController captureManager;
+
+  @Override
+  protected final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    barcodeView = new DecoratedBarcodeView(this);
+    setContentView(barcodeView, new FrameLayout.LayoutParams(-1, -1));
+    captureManager = new ScanController(this, barcodeView);
+    captureManager.initFromIntent(getIntent(), savedInstanceState);
+
+    // Start decoding: set the mode and callback, then restart the decoder worker.
+    ScanController controller = captureManager;
+    DecoratedBarcodeView decoratedView = controller.barcodeView;
+    ScanCallback scanCallback = controller.scanCallback;
+    BarcodeView scanView = decoratedView.wvvvwvvwww;
+    WrappedScanCallback wrappedCallback = new WrappedScanCallback(decoratedView, scanCallback);
+    scanView.wvvvwwwvvv = ScanDecodeMode.ACTIVE;
+    scanView.wvvvwwwvvw = wrappedCallback;
+    DecoderWorker currentWorker = scanView.vwwvvwwvww;
+    if (currentWorker != null) {
+      currentWorker.stop();
+      scanView.vwwvvwwvww = null;
+    }
+    if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.vwvwwwvvww) {
+      ScanCamera cameraInstance = scanView.getCameraInstance();
+      ScanDecoder decoder = scanView.vwwvvvvwwv();
+      Handler resultHandler = scanView.wvwwwvwvwv;
+      scanView.getContext();
+      scanView.vwwvvwwvww = new DecoderWorker(cameraInstance, decoder, resultHandler);
+      scanView.vwwvvwwvww.framingRect = scanView.getPreviewFramingRect();
+      scanView.vwwvvwwvww.start();
+    }
+  }
+
+  @Override
+  protected final void onDestroy() {
+    super.onDestroy();
+    ScanController controller = captureManager;
+    controller.destroyed = true;
+    IdleTimer idleTimer = controller.idleTimer;
+    idleTimer.handler.removeCallbacksAndMessages(null);
+    if (idleTimer.receiverRegistered) {
+      idleTimer.context.unregisterReceiver(idleTimer.receiver);
+      idleTimer.receiverRegistered = false;
+    }
+    controller.handler.removeCallbacksAndMessages(null);
+  }
+
+  /** Check if the activity can capture the key code, otherwise return the result of super. */
+  @Override
+  public final boolean onKeyDown(int keyCode, KeyEvent event) {
+    return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+  }
+
+  @Override
+  protected final void onPause() {
+    super.onPause();
+    ScanController controller = captureManager;
+    IdleTimer idleTimer = controller.idleTimer;
+    idleTimer.handler.removeCallbacksAndMessages(null);
+    if (idleTimer.receiverRegistered) {
+      idleTimer.context.unregisterReceiver(idleTimer.receiver);
+      idleTimer.receiverRegistered = false;
+    }
+    // Pause the camera and wait up to two seconds for it to close.
+    BarcodeView scanView = controller.barcodeView.wvvvwvvwww;
+    ScanCamera cameraInstance = scanView.getCameraInstance();
+    scanView.wvvvwvvwww();
+    long startTime = System.nanoTime();
+    while (cameraInstance != null
+        && !cameraInstance.closed
+        && System.nanoTime() - startTime <= 2000000000L) {
+      try {
+        Thread.sleep(1L);
+      } catch (InterruptedException e) {
+        break;
+      }
+    }
+  }
+
+  @Override
+  public final void onRequestPermissionsResult(
+      int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    ScanController controller = captureManager;
+    if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
+      if (grantResults.length > 0 && grantResults[0] == 0) {
+        controller.barcodeView.wvvvwvvwww.wvvvwvvwwv();
+        return;
+      }
+      controller.showError(ResourceLookup.getString(controller.activity,
+          XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+    }
+  }
+
+  @Override
+  protected final void onResume() {
+    super.onResume();
+    captureManager.resume();
+  }
+
+  @Override
+  protected final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt(ScanController.SAVED_STATE_KEY, captureManager.savedState);
+  }
+}

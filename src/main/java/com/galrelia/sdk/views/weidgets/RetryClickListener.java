@@ -1,0 +1,22 @@
+package com.galrelia.sdk.views.weidgets;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final ProgressWebView webView;
+
+    public RetryClickListener(ProgressWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View errorLayout = webView.getErrorLayout();
+        if (errorLayout.isShown()) {
+            ((ViewGroup)errorLayout.getParent()).removeView(errorLayout);
+        }
+        webView.errorHandler.sendEmptyMessage(0);
+    }
+}

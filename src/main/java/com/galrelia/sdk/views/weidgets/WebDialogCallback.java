@@ -1,0 +1,31 @@
+package com.galrelia.sdk.views.weidgets;
+
+public final class WebDialogCallback implements ProgressWebView.ViewVisibilityCallback {
+
+    public final WebDialog dialog;
+
+    public WebDialogCallback(WebDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void setVisible() {
+    }
+
+    @Override
+    public final void closeWeb() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public final void setGone() {
+    }
+
+    @Override
+    public final void backToHome() {
+    }
+
+    @Override
+    public final void getWebTitle(String title) {
+    }
+}
