@@ -1,9 +1,9 @@
 package com.fenterex;
 
 public abstract class AbstractMatrixSource {
-    private final ErrorCorrectionSpec spec;
+    private final ByteSource spec;
 
-    protected AbstractMatrixSource(ErrorCorrectionSpec spec) {
+    protected AbstractMatrixSource(ByteSource spec) {
         this.spec = spec;
     }
 
@@ -19,7 +19,7 @@ public abstract class AbstractMatrixSource {
 
     public abstract BitVector getChild(int y, BitVector input);
 
-    public final ErrorCorrectionSpec getSpec() {
+    public final ByteSource getSpec() {
         return this.spec;
     }
 }

@@ -10,7 +10,7 @@ public class AccountParser implements ResultCallback2 {
         this.parser = readerChain;
     }
 
-    public final ResultEntry parse(LuminanceSource luminanceSource) {
+    public final ResourceEntry parse(LuminanceSource luminanceSource) {
         ByteStreamWrapper createBinaryBitmap = createBinaryBitmap(luminanceSource);
         this.entries.clear();
         try {

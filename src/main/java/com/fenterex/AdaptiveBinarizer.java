@@ -195,7 +195,7 @@ public final class AdaptiveBinarizer extends AbstractMatrixSource {
     public final BitVector getChild(int y, BitVector row) {
         ByteSource source = this.getSpec();
         int width = source.getWidth();
-        if (row.getSize() < width) {
+        if (row == null || row.getSize() < width) {
             row = new BitVector(width);
         } else {
             row.clear();

@@ -4,10 +4,10 @@ final class BoundedCounts extends LockWaiter {
     private final int first;
     private final int second;
 
-    BoundedCounts(int trustStore, int first, int second) throws NotFoundException {
+    BoundedCounts(int trustStore, int first, int second) throws FormatException {
         super(trustStore);
         if (first < 0 || first > 10 || second < 0 || second > 10) {
-            throw NotFoundException.getInstance();
+            throw FormatException.getInstance();
         }
         this.first = first;
         this.second = second;

@@ -25,7 +25,7 @@ public final class ByteStreamWrapper {
     public final String toString() {
         try {
             return getTree().toString();
-        } catch (MatrixException e) {
+        } catch (PreallocatedException e) {
             return "";
         }
     }
@@ -49,7 +49,7 @@ public final class ByteStreamWrapper {
      *
      * @return the cached {@link BitMatrix}.
      */
-    public final BitMatrix getTree() throws MatrixException {
+    public final BitMatrix getTree() throws PreallocatedException {
         if (cachedTree == null) {
             cachedTree = source.toBitMatrix();
         }

@@ -15,9 +15,9 @@ public final class CharsetDetector {
             || StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(defaultName);
 
     // 根据字节分布猜测编码；hints 中已指定字符集时直接返回该值
-    public static String detectCharset(byte[] bytes, Map<DecodeHint, ?> hints) {
+    public static String detectCharset(byte[] bytes, Map<DecodeHintType, ?> hints) {
         if (hints != null) {
-            DecodeHint charsetHint = DecodeHint.CHARSET;
+            DecodeHintType charsetHint = DecodeHintType.CHARACTER_SET;
             if (hints.containsKey(charsetHint)) {
                 return hints.get(charsetHint).toString();
             }

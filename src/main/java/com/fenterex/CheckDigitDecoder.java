@@ -74,7 +74,7 @@ public final class CheckDigitDecoder extends BaseDecoder {
   }
 
   @Override
-  protected final boolean isValid(String upce) throws NotFoundException {
+  protected final boolean isValid(String upce) throws FormatException {
     char[] chars = new char[6];
     upce.getChars(1, 7, chars, 0);
     StringBuilder result = new StringBuilder(12);

@@ -48,7 +48,7 @@ public final class CompositeReader extends Reader {
       ResourceEntry result;
       try {
         result = reader.decodeRow(rowNumber, row, startGuardPattern, hints);
-      } catch (DecodeException re) {
+      } catch (NoStackTraceException re) {
         continue;
       }
       // Special case: a 12-digit code encoded in UPC-A is identical to a "0"

@@ -7,7 +7,7 @@ public final class ConverterWrapper extends AccountParser {
     }
 
     @Override
-    protected final BinaryBitmap createConverter(LuminanceSource source) {
-        return new BinaryBitmap(new AdaptiveBinarizer(new InvertedByteSource(source)));
+    protected final ByteStreamWrapper createBinaryBitmap(LuminanceSource source) {
+        return new ByteStreamWrapper(new AdaptiveBinarizer(new InvertedByteSource(source)));
     }
 }

@@ -16,24 +16,24 @@ public final class FeatureParser {
     private static final Pattern SEPARATOR_PATTERN = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 
-    private static final HashMap<String, Set<Feature>> FEATURE_SETS = new HashMap<String, Set<Feature>>();
+    private static final HashMap<String, Set<BarcodeFormat>> FEATURE_SETS = new HashMap<String, Set<BarcodeFormat>>();
 
     static {
-        EnumSet<Feature> soloFirstSet = EnumSet.of(Feature.SOLO_FIRST);
+        EnumSet<BarcodeFormat> soloFirstSet = EnumSet.of(BarcodeFormat.SOLO_FIRST);
 
-        EnumSet<Feature> soloSecondSet = EnumSet.of(Feature.SOLO_SECOND);
+        EnumSet<BarcodeFormat> soloSecondSet = EnumSet.of(BarcodeFormat.SOLO_SECOND);
 
-        EnumSet<Feature> soloThirdSet = EnumSet.of(Feature.SOLO_THIRD);
+        EnumSet<BarcodeFormat> soloThirdSet = EnumSet.of(BarcodeFormat.SOLO_THIRD);
 
-        EnumSet<Feature> soloFourthSet = EnumSet.of(Feature.SOLO_FOURTH);
+        EnumSet<BarcodeFormat> soloFourthSet = EnumSet.of(BarcodeFormat.SOLO_FOURTH);
 
-        EnumSet<Feature> mainSet = EnumSet.of(Feature.MAIN_FIRST, Feature.MAIN_SECOND, Feature.MAIN_THIRD,
-                Feature.MAIN_FOURTH, Feature.MAIN_FIFTH, Feature.MAIN_SIXTH);
+        EnumSet<BarcodeFormat> mainSet = EnumSet.of(BarcodeFormat.MAIN_FIRST, BarcodeFormat.MAIN_SECOND, BarcodeFormat.MAIN_THIRD,
+                BarcodeFormat.MAIN_FOURTH, BarcodeFormat.MAIN_FIFTH, BarcodeFormat.MAIN_SIXTH);
 
-        EnumSet<Feature> extraSet = EnumSet.of(Feature.EXTRA_FIRST, Feature.EXTRA_SECOND, Feature.EXTRA_THIRD,
-                Feature.EXTRA_FOURTH, Feature.EXTRA_FIFTH);
+        EnumSet<BarcodeFormat> extraSet = EnumSet.of(BarcodeFormat.EXTRA_FIRST, BarcodeFormat.EXTRA_SECOND, BarcodeFormat.EXTRA_THIRD,
+                BarcodeFormat.EXTRA_FOURTH, BarcodeFormat.EXTRA_FIFTH);
 
-        EnumSet<Feature> combinedSet = EnumSet.copyOf(mainSet);
+        EnumSet<BarcodeFormat> combinedSet = EnumSet.copyOf(mainSet);
         combinedSet.addAll(extraSet);
 
         FEATURE_SETS.put(StringDecoder.decode(new byte[]{}, new byte[]{}), combinedSet);
@@ -45,7 +45,7 @@ public final class FeatureParser {
     }
 
     // Reads an explicit feature list from the intent; falls back to a named predefined set.
-    public static Set<Feature> parseFeatures(Intent intent) {
+    public static Set<BarcodeFormat> parseFeatures(Intent intent) {
         String iFeatures = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
         List<String> iFeaturesList = null;
         if (iFeatures != null) {
@@ -55,12 +55,12 @@ public final class FeatureParser {
 
         String iFeatureSet = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        Set<Feature> result = null;
+        Set<BarcodeFormat> result = null;
         if (iFeaturesList != null) {
-            Set<Feature> parsed = EnumSet.noneOf(Feature.class);
+            Set<BarcodeFormat> parsed = EnumSet.noneOf(BarcodeFormat.class);
             try {
                 for (String iFeatureStr : iFeaturesList) {
-                    Feature feature = Feature.valueOf(iFeatureStr);
+                    BarcodeFormat feature = BarcodeFormat.valueOf(iFeatureStr);
                     parsed.add(feature);
                 }
                 return parsed;

@@ -6,7 +6,7 @@ public abstract class FrameReader {
     private final BitVector reader;
     private final PageSource bits;
 
-    public abstract String readAll() throws NotFoundException, PreallocatedException;
+    public abstract String readAll() throws FormatException, PreallocatedException;
 
     FrameReader(BitVector bitVector) {
         this.reader = bitVector;

@@ -191,7 +191,7 @@ final class GfPoly {
         return new GfPoly(field, mCoeffArray);
     }
 
-    final GfPoly addOrSubtract(final GfPoly other) {
+    final GfPoly add(final GfPoly other) {
         if (!field.equals(other.field)) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{},new byte[]{}));
         }
@@ -258,7 +258,7 @@ final class GfPoly {
         return new GfPoly(field, product);
     }
 
-    final GfPoly divide(final GfPoly other) {
+    final GfPoly subtract(final GfPoly other) {
         if (!field.equals(other.field)) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{},new byte[]{}));
         }
@@ -267,6 +267,6 @@ final class GfPoly {
             return this;
         }
 
-        return addOrSubtract(other.negate());
+        return add(other.negate());
     }
 }

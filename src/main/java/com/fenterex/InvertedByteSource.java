@@ -13,18 +13,18 @@ public final class InvertedByteSource extends ByteSource {
 	}
 
 	@Override
-	public final ByteSource loginWithUser() {
-		return new InvertedByteSource(source.loginWithUser());
+	public final ByteSource copy() {
+		return new InvertedByteSource(source.copy());
 	}
 
 	@Override
-	public final boolean handlePendingUrl() {
-		return source.handlePendingUrl();
+	public final boolean isCopySupported() {
+		return source.isCopySupported();
 	}
 
 	@Override
-	public final byte[] getFallbackHandler() {
-		byte[] oldMatrix = source.getFallbackHandler();
+	public final byte[] getMatrix() {
+		byte[] oldMatrix = source.getMatrix();
 		int width = getWidth();
 		byte[] newMatrix = new byte[(width * getHeight())];
 		for (int i = 0; i < newMatrix.length; i++) {
@@ -34,8 +34,8 @@ public final class InvertedByteSource extends ByteSource {
 	}
 
 	@Override
-	public final byte[] invertedBytes(int y, byte[] row) {
-		byte[] binarizerRow = source.invertedBytes(y, row);
+	public final byte[] getRow(int y, byte[] row) {
+		byte[] binarizerRow = source.getRow(y, row);
 		int width = getWidth();
 		for (int x = 0; x < width; x++) {
 			binarizerRow[x] = (byte) (255 - (binarizerRow[x] & 255));

@@ -1,11 +1,11 @@
 package com.fenterex;
 
-public final class LayoutConfig extends ScanResultBase {
+public final class LayoutConfig extends DetectorResult {
     private final boolean isShow;
     private final int screenOff_W;
     private final int showTime;
 
-    public LayoutConfig(ScanMatrix matrix, ScanPoint[] points, boolean isShow, int showTime, int screenOff_W) {
+    public LayoutConfig(BitMatrix matrix, ScanPoint[] points, boolean isShow, int showTime, int screenOff_W) {
         super(matrix, points);
         this.isShow = isShow;
         this.showTime = showTime;

@@ -5,7 +5,7 @@ import com.decoder.StringDecoder;
 public abstract class NoStackTraceException extends Exception {
 
     protected static final boolean debugEnabled =
-            System.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{})) != null;
+            System.getProperties().get(StringDecoder.decode(new byte[]{}, new byte[]{})) != null;
     protected static final StackTraceElement[] EMPTY_STACK_TRACE =
             new StackTraceElement[0];
 

@@ -16,7 +16,7 @@ public final class NumericBarcodeReader extends Reader {
  
     @Override
     public final ResourceEntry decodeRow(int rowNumber, BitVector row, Map<DecodeHintType,?> hints)
-            throws NotFoundException, PreallocatedException {
+            throws FormatException, PreallocatedException {
 
         int[] startPattern = findStartGuardPattern(row);
         if (startPattern == null) {
@@ -103,7 +103,7 @@ public final class NumericBarcodeReader extends Reader {
             lengthOK = true;
         }
         if (!lengthOK) {
-            throw NotFoundException.getInstance();
+            throw FormatException.getInstance();
         }
 
         ScanPoint[] points = new ScanPoint[]{

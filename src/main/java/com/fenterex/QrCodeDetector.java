@@ -26,7 +26,7 @@ public final class QrCodeDetector {
       int height = image.getHeight();
 
       ScanPoint[] segmentA = new ScanPoint[8];
-      ScanPoint[] segmentB = locateCorners(image, width, height, 0, 0, firstPattern);
+      ScanPoint[] segmentB = locateCorners(image, height, width, 0, 0, firstPattern);
       int offset = 0;
 
       for (; offset < 4; ++offset) {
@@ -42,7 +42,7 @@ public final class QrCodeDetector {
         startY = (int) segmentA[4].getY();
       }
 
-      segmentB = locateCorners(image, width, height, startY, startX, secondPattern);
+      segmentB = locateCorners(image, height, width, startY, startX, secondPattern);
 
       for (int i = 0; i < 4; ++i) {
         int index = secondOrder[i];
@@ -104,7 +104,7 @@ public final class QrCodeDetector {
   /**
    * 识别
    */
-  public static DetectionResult detect(ByteStreamWrapper wrapper) {
+  public static DetectionResult detect(ByteStreamWrapper wrapper) throws PreallocatedException {
     BitMatrix image = wrapper.getTree();
     ArrayList firstPointSets = collectPatternSets(image);
     if (firstPointSets.isEmpty()) {

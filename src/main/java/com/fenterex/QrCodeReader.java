@@ -3,7 +3,7 @@ package com.fenterex;
 import java.util.List;
 import java.util.Map;
 
-public final class QrCodeReader implements BarcodeReader {
+public final class QrCodeReader implements CodeReader {
 
   private static final ScanPoint[] EMPTY_POINTS = new ScanPoint[0];
 

@@ -163,10 +163,10 @@ public final class QrCodeView extends BaseView implements View.OnClickListener {
                     QrRenderSession.create();
                     int measuredWidth = qrImage.getMeasuredWidth();
                     int measuredHeight = qrImage.getMeasuredHeight();
-                    Map hints = Collections.singletonMap(EncodeOption.CHARACTER_SET, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Map hints = Collections.singletonMap(DecodeHint.CHARACTER_SET, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Bitmap bitmap;
                     try {
-                        ModuleMatrix matrix = new QrMatrixWriter().encode(string, CodeFormat.QR_CODE, measuredWidth, measuredHeight, hints);
+                        BitMatrix matrix = new QrMatrixWriter().encode(string, BarcodeFormat.QR_CODE, measuredWidth, measuredHeight, hints);
                         int width = matrix.getWidth();
                         int height = matrix.getHeight();
                         int[] pixels = new int[width * height];

@@ -3,7 +3,7 @@ package com.fenterex;
 public final class QrDecoder {
  private final ReedSolomonDecoder rsDecoder;
 
- public final DecoderResult query(BitMatrix bitMatrix) throws NotFoundException, ChecksumException {
+ public final ImageAsset decode(BitMatrix bitMatrix) throws FormatException, ChecksumException {
   MatrixDataReader parser = new MatrixDataReader(bitMatrix);
   Version version = parser.getVersion();
   DataBlock[] blocks = DataBlock.getDataBlocks(parser.readCodewords(), version);
@@ -26,7 +26,7 @@ public final class QrDecoder {
    try {
     rsDecoder.decode(max, ints);
    }
-   catch(ReedSolomonException ex) {
+   catch(SdkException2 ex) {
     throw ChecksumException.getChecksumInstance();
    }
    for(int k = 0; k < dataLength; ++k) {
@@ -42,6 +42,6 @@ public final class QrDecoder {
 
  public QrDecoder() {
   super();
-  this.rsDecoder = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
+  this.rsDecoder = new ReedSolomonDecoder(GaloisField2.FIELD_256_ONE_BASE);
  }
 }

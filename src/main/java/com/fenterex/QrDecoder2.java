@@ -7,7 +7,7 @@ public final class QrDecoder2 {
   private final ReedSolomonDecoder rsDecoder;
 
   public QrDecoder2() {
-    this.rsDecoder = new ReedSolomonDecoder(GenericGF.FIELD_256_ZERO_BASE);
+    this.rsDecoder = new ReedSolomonDecoder(GaloisField2.FIELD_256_ZERO_BASE);
   }
 
   private ImageAsset decodeInternal(BitMatrixParser parser, Map<DecodeHintType,?> hints)
@@ -36,7 +36,7 @@ public final class QrDecoder2 {
       int numECCodewords = codewordBytes.length - numDataCodewords;
       try {
         rsDecoder.decode(numECCodewords, intArray);
-      } catch (ReedSolomonException ignored) {
+      } catch (SdkException2 ignored) {
             throw ChecksumException.getInstance();
       }
             // Copy back into array of bytes -- only need to worry about the bytes that were data

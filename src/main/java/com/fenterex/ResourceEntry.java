@@ -3,22 +3,22 @@ package com.fenterex;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class Result2 {
+public final class ResourceEntry {
     private final String text;
     private final byte[] data;
-    private ResultPoint2[] points;
-    private final Feature feature;
-    private Map<ResultMeta, Object> metadata;
+    private ScanPoint[] points;
+    private final BarcodeFormat feature;
+    private Map<ResultMetadataType, Object> metadata;
 
-    public Result2() {
+    public ResourceEntry() {
         throw null;
     }
 
-    public Result2(String text, byte[] data, ResultPoint2[] points, Feature feature, long timestamp) {
+    public ResourceEntry(String text, byte[] data, ScanPoint[] points, BarcodeFormat feature, long timestamp) {
         this(text, data, points, feature);
     }
 
-    public Result2(String text, byte[] data, ResultPoint2[] points, Feature feature) {
+    public ResourceEntry(String text, byte[] data, ScanPoint[] points, BarcodeFormat feature) {
         this.text = text;
         this.data = data;
         this.points = points;
@@ -35,26 +35,26 @@ public final class Result2 {
         return this.text;
     }
 
-    public final ResultPoint2[] getPoints() {
+    public final ScanPoint[] getResultPoints() {
         return this.points;
     }
 
-    public final byte[] getData() {
+    public final byte[] getRawBytes() {
         return this.data;
     }
 
-    public final Feature getFeature() {
+    public final BarcodeFormat getFormat() {
         return this.feature;
     }
 
-    public final void putMetadata(ResultMeta type, Object value) {
+    public final void putExtra(ResultMetadataType type, Object value) {
         if (this.metadata == null) {
-            this.metadata = new EnumMap<ResultMeta, Object>(ResultMeta.class);
+            this.metadata = new EnumMap<ResultMetadataType, Object>(ResultMetadataType.class);
         }
         this.metadata.put(type, value);
     }
 
-    public final void putAllMetadata(Map<ResultMeta, Object> map) {
+    public final void putAllMetadata(Map<ResultMetadataType, Object> map) {
         if (map == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class Result2 {
         }
     }
 
-    public final void addPoints(ResultPoint2[] newPoints) {
+    public final void addPoints(ScanPoint[] newPoints) {
         if (this.points == null) {
             this.points = newPoints;
             return;
@@ -73,13 +73,13 @@ public final class Result2 {
         if (newPoints == null || newPoints.length <= 0) {
             return;
         }
-        ResultPoint2[] combinedPoints = new ResultPoint2[this.points.length + newPoints.length];
+        ScanPoint[] combinedPoints = new ScanPoint[this.points.length + newPoints.length];
         System.arraycopy(this.points, 0, combinedPoints, 0, this.points.length);
         System.arraycopy(newPoints, 0, combinedPoints, this.points.length, newPoints.length);
         this.points = combinedPoints;
     }
 
-    public final Map<ResultMeta, Object> getMetadata() {
+    public final Map<ResultMetadataType, Object> getResultMetadata() {
         return this.metadata;
     }
 }
