@@ -10,5 +10,5 @@ public abstract class AbstractDecoder {
         this.reader = new Mod10Util(this.owner);
     }
 
-    public abstract String decode() throws DecodeFailedException, NotFoundException2;
+    public abstract String decode() throws StacklessException, NotFoundException2;
 }

@@ -6,10 +6,10 @@ public abstract class ActivationCode extends IndentWriter {
     }
 
     @Override
-    public final String decode() throws StacklessException2 {
+    public final String decode() throws NotFoundException2 {
         BitArray bitArray = this.bits;
         if (bitArray.bitCount != 60) {
-            throw StacklessException2.INSTANCE;
+            throw NotFoundException2.INSTANCE;
         } else {
             StringBuilder builder = new StringBuilder();
             appendCompressedCode(builder, 5);

@@ -35,16 +35,16 @@ public final class AxisRange {
 
     public final void computeBounds() {
         if (this.xStart == null) {
-            this.xStart = new Vertex(0.0F, this.yStart.y);
-            this.xEnd = new Vertex(0.0F, this.yEnd.y);
+            this.xStart = new Vertex(0.0F, this.yStart.coordY);
+            this.xEnd = new Vertex(0.0F, this.yEnd.coordY);
         } else if (this.yStart == null) {
-            this.yStart = new Vertex((float)(this.axis.width - 1), this.xStart.y);
-            this.yEnd = new Vertex((float)(this.axis.width - 1), this.xEnd.y);
+            this.yStart = new Vertex((float)(this.axis.width - 1), this.xStart.coordY);
+            this.yEnd = new Vertex((float)(this.axis.width - 1), this.xEnd.coordY);
         }
 
-        this.minX = (int)Math.min(this.xStart.x, this.xEnd.x);
-        this.maxX = (int)Math.max(this.yStart.x, this.yEnd.x);
-        this.minY = (int)Math.min(this.xStart.y, this.yStart.y);
-        this.maxY = (int)Math.max(this.xEnd.y, this.yEnd.y);
+        this.minX = (int)Math.min(this.xStart.coordX, this.xEnd.coordX);
+        this.maxX = (int)Math.max(this.yStart.coordX, this.yEnd.coordX);
+        this.minY = (int)Math.min(this.xStart.coordY, this.yStart.coordY);
+        this.maxY = (int)Math.max(this.xEnd.coordY, this.yEnd.coordY);
     }
 }

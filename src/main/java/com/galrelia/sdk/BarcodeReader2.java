@@ -18,7 +18,7 @@ public final class BarcodeReader2 implements CodeReader {
         Vertex[] points = null;
 
         try {
-            DecodeResult decoderResult = parser.parse(false);
+            SlotConfig decoderResult = parser.parse(false);
             points = decoderResult.points;
             DecoderBuilder decoder = new DecoderBuilder();
             result = decoder.build(decoderResult);
@@ -31,7 +31,7 @@ public final class BarcodeReader2 implements CodeReader {
         // Second pass with the flag set; on failure the first pass's error wins
         if (result == null) {
             try {
-                DecodeResult decoderResult = parser.parse(true);
+                SlotConfig decoderResult = parser.parse(true);
                 points = decoderResult.points;
                 DecoderBuilder decoder = new DecoderBuilder();
                 result = decoder.build(decoderResult);
@@ -47,7 +47,7 @@ public final class BarcodeReader2 implements CodeReader {
         }
 
         if (hints != null) {
-            ResultCallback3 callback = (ResultCallback3) hints.get(DecodeHint.RESULT_CALLBACK);
+            ResultCallback3 callback = (ResultCallback3) hints.get(DecodeHintType.RESULT_POINT_CALLBACK);
             if (callback != null) {
                 for (Vertex point : points) {
                     callback.onResult(point);
@@ -58,7 +58,7 @@ public final class BarcodeReader2 implements CodeReader {
         String text = result.label;
         byte[] rawBytes = result.payload;
 
-        CodeFormat format = CodeFormat.DEFAULT_FORMAT;
+        BarcodeFormat format = BarcodeFormat.AZTEC;
 
         System.currentTimeMillis();
         CodeResult codeResult = new CodeResult(
@@ -71,12 +71,12 @@ public final class BarcodeReader2 implements CodeReader {
 
         ArrayList byteSegments = result.candidates;
         if (byteSegments != null) {
-            codeResult.putMetadata(ResultMetadataKey.CANDIDATES, byteSegments);
+            codeResult.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
 
         String label = result.source;
         if (label != null) {
-            codeResult.putMetadata(ResultMetadataKey.SOURCE, label);
+            codeResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, label);
         }
 
         return codeResult;

@@ -67,12 +67,12 @@ public final class BarcodeScanner extends PatternScanner {
     }
 
     @Override
-    public final Result decodeRow(int rowNumber, BitArray row, EnumMap hints) throws NotFoundException2 {
+    public final CodeResult decodeRow(int rowNumber, BitArray row, EnumMap hints) throws NotFoundException2 {
         ArrayList leftList = this.leftCandidates;
         ArrayList rightList = this.rightCandidates;
 
-        Entry pair;
-        Entry existing;
+        CountedRange pair;
+        CountedRange existing;
 
         pair = this.decodePair(row, false, rowNumber, hints);
         if (pair != null) {
@@ -80,7 +80,7 @@ public final class BarcodeScanner extends PatternScanner {
             boolean found = false;
 
             while (iterator.hasNext()) {
-                existing = (Entry) iterator.next();
+                existing = (CountedRange) iterator.next();
                 if (existing.value == pair.value) {
                     ++existing.count;
                     found = true;
@@ -101,7 +101,7 @@ public final class BarcodeScanner extends PatternScanner {
             boolean found = false;
 
             while (leftIter.hasNext()) {
-                existing = (Entry) leftIter.next();
+                existing = (CountedRange) leftIter.next();
                 if (existing.value == pair.value) {
                     ++existing.count;
                     found = true;
@@ -116,7 +116,7 @@ public final class BarcodeScanner extends PatternScanner {
 
         row.reverse();
         Iterator lit, rit;
-        Entry left, right;
+        CountedRange left, right;
 
         lit = leftList.iterator();
 
@@ -127,12 +127,12 @@ public final class BarcodeScanner extends PatternScanner {
                     throw NotFoundException2.INSTANCE;
                 }
 
-                left = (Entry) lit.next();
+                left = (CountedRange) lit.next();
             } while (left.count <= 1);
 
             rit = rightList.iterator();
             while (rit.hasNext()) {
-                right = (Entry) rit.next();
+                right = (CountedRange) rit.next();
                 if (right.count > 1) {
                     int checksum = (left.checksum + right.checksum * 16) % 79;
                     int sumValue = left.pair.key * 9 + right.pair.key;
@@ -179,16 +179,16 @@ public final class BarcodeScanner extends PatternScanner {
 
         resultDigits.append(checkDigit);
 
-        ResultPoint[] start = left.pair.points;
-        ResultPoint[] end = right.pair.points;
+        Vertex[] start = left.pair.points;
+        Vertex[] end = right.pair.points;
         String resultText = resultDigits.toString();
-        ResultPoint[] points = new ResultPoint[]{start[0], start[1], end[0], end[1]};
-        BarcodeFormat format = BarcodeFormat.EAN_13;
+        Vertex[] points = new Vertex[]{start[0], start[1], end[0], end[1]};
+        BarcodeFormat format = BarcodeFormat.RSS_14;
         System.currentTimeMillis();
-        return new Result(resultText, null, points, format, 0);
+        return new CodeResult(resultText, null, points, format, 0);
     }
 
-    public final Entry decodePair(BitArray row, boolean isRightPair, int rowNumber, EnumMap hints) {
+    public final CountedRange decodePair(BitArray row, boolean isRightPair, int rowNumber, EnumMap hints) {
         PatternPair pattern;
         Point2 leftCharacter, rightCharacter;
         ResultCallback3 callback;
@@ -206,13 +206,13 @@ public final class BarcodeScanner extends PatternScanner {
             if (callback != null) {
                 float middleX = (startEnd[0] + startEnd[1]) / 2.0f;
                 float x1 = isRightPair ? row.size - 1 - middleX : middleX;
-                callback.onResult(new ResultPoint(x1, rowNumber));
+                callback.onResult(new Vertex(x1, rowNumber));
             }
 
             leftCharacter = this.decodeDataCharacter(row, pattern, true);
             rightCharacter = this.decodeDataCharacter(row, pattern, false);
 
-            return new Entry(leftCharacter.value * 1597 + rightCharacter.value, leftCharacter.checksum + rightCharacter.checksum * 4, pattern);
+            return new CountedRange(leftCharacter.value * 1597 + rightCharacter.value, leftCharacter.checksum + rightCharacter.checksum * 4, pattern);
         } catch (NotFoundException2 e) {
             return null;
         }

@@ -9,7 +9,7 @@ public final class BinarizerFactory extends ListenerRegistry {
     }
 
     @Override
-    public final ImageBinarizer wrap(ByteRegion src) {
+    public final ImageBinarizer wrap(AbstractImage src) {
         return new ImageBinarizer(new BinarizerContext(new InvertedImage(src)));
     }
 }

@@ -6,6 +6,6 @@ import java.util.EnumMap;
  * Decodes an image into a {@link CodeResult}; the optional hints may guide the decoding.
  */
 public interface CodeReader {
-    CodeResult décode(BinaryImage image, EnumMap hints) throws DecodeException, NotFoundException2, NoTraceException;
+    CodeResult decode(ImageBinarizer image, EnumMap hints) throws StacklessException, NotFoundException2, NoTraceException;
     void reset();
 }

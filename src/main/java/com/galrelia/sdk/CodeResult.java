@@ -10,13 +10,13 @@ public final class CodeResult {
 
     public final String text;
     public final byte[] rawBytes;
-    public ResultPoint[] points;
+    public Vertex[] points;
     public final BarcodeFormat format;
     public EnumMap metadata;
 
     public CodeResult(String text,
                       byte[] rawBytes,
-                      ResultPoint[] points,
+                      Vertex[] points,
                       BarcodeFormat format,
                       int reserved) {
         this.text = text;

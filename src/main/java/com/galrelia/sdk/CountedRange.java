@@ -1,11 +1,11 @@
 package com.galrelia.sdk;
 
-public final class CountedRange extends IndexRange {
-    public final PatternPair source;
+public final class CountedRange extends Point2 {
+    public final PatternPair pair;
     public int count;
 
     public CountedRange(int first, int last, PatternPair source) {
         super(first, last);
-        this.source = source;
+        this.pair = source;
     }
 }

@@ -92,7 +92,7 @@ public final class DigitReader {
           }
           if (price != null) {
             map = new EnumMap<>(ResultMetadataType.class);
-            map.put(ResultMetadataType.PRICE, price);
+            map.put(ResultMetadataType.SUGGESTED_PRICE, price);
           }
         }
         float f = offset;
@@ -100,7 +100,7 @@ public final class DigitReader {
             new Vertex((float) (guard[0] + guard[1]) / 2.0f, f),
             new Vertex((float) pos, f)
         };
-        BarcodeFormat barcodeFormat = BarcodeFormat.EAN_5;
+        BarcodeFormat barcodeFormat = BarcodeFormat.UPC_EAN_EXTENSION;
         System.currentTimeMillis();
         CodeResult result = new CodeResult(code, null, vertices, barcodeFormat, 0);
         if (map != null) {

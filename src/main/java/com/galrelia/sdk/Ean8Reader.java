@@ -27,7 +27,7 @@ public final class Ean8Reader extends OneDReader2 {
          }
       }
 
-      int middleEnd = recordPattern(row, rowOffset, true, END_GUARD, new int[5])[1];
+      int middleEnd = findGuardPattern(row, rowOffset, true, END_GUARD, new int[5])[1];
 
       for(int x = 0; x < 4 && middleEnd < end; ++x) {
          int digit = bestMatch(row, counters, middleEnd, RULE_SET_A);

@@ -21,10 +21,10 @@ public final class ExpiringActivationCode extends IndentWriter {
     }
 
     @Override
-    public final String decode() throws StacklessException2 {
+    public final String decode() throws NotFoundException2 {
         BitArray bitArray = this.bits;
         if (bitArray.bitCount != 84) {
-            throw StacklessException2.INSTANCE;
+            throw NotFoundException2.INSTANCE;
         } else {
             StringBuilder builder = new StringBuilder();
             this.appendCompressedCode(builder, 8);

@@ -8,7 +8,7 @@ public final class FormatDecoder {
     public final DigitReader table = new DigitReader();
 
     public final CodeResult decode(int rowNumber, int rowOffset, BitArray bitArray) throws NotFoundException2 {
-        int[] startRange = OneDReader2.recordPattern(bitArray, rowOffset, false, VERSION_WEIGHTS, new int[3]);
+        int[] startRange = OneDReader2.findGuardPattern(bitArray, rowOffset, false, VERSION_WEIGHTS, new int[3]);
         try {
             return this.table.decodeRow(rowNumber, bitArray, startRange);
         } catch (SilentException e) {
@@ -46,8 +46,8 @@ public final class FormatDecoder {
             if (text.length() != 2) {
                 map = null;
             } else {
-                map = new EnumMap<>(ResultMetadataKey.class);
-                map.put(ResultMetadataKey.EXTENSION_NUMBER, Integer.valueOf(text));
+                map = new EnumMap<>(ResultMetadataType.class);
+                map.put(ResultMetadataType.ISSUE_NUMBER, Integer.valueOf(text));
             }
             float f = (float) rowNumber;
             System.currentTimeMillis();

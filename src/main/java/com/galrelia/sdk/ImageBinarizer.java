@@ -8,7 +8,7 @@ public final class ImageBinarizer {
         this.context = context;
     }
 
-    public final BitArray getRow(int y, BitArray row) {
+    public final BitArray getRow(int y, BitArray row) throws NotFoundException2 {
         BinarizerContext context = this.context;
         AbstractImage image = context.source;
         int width = image.width;
@@ -58,7 +58,7 @@ public final class ImageBinarizer {
         return row;
     }
 
-    public final BitMatrix getBitMatrix() {
+    public final BitMatrix getBitMatrix() throws NotFoundException2 {
         if (this.cachedMatrix == null) {
             BinarizerContext context = this.context;
             BitMatrix matrix = context.matrix;

@@ -4,14 +4,26 @@ import java.util.ArrayList;
 
 public class ListenerRegistry implements ResultCallback3 {
     public final ArrayList listeners = new ArrayList();
-    public final ScanController owner;
+    public final MultiFormatReader owner;
 
-    public ListenerRegistry(ScanController owner) {
+    public ListenerRegistry(MultiFormatReader owner) {
         this.owner = owner;
     }
 
-    public BinarizedImage wrap(ImageSource source) {
-        return new BinarizedImage(new BinarizerContext(source));
+    // Decodes one image; null when no code is found. The points found along the way stay in listeners.
+    public final CodeResult decode(AbstractImage source) {
+        this.listeners.clear();
+        try {
+            return this.owner.decodeInternal(wrap(source));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            this.owner.reset();
+        }
+    }
+
+    public ImageBinarizer wrap(AbstractImage source) {
+        return new ImageBinarizer(new BinarizerContext(source));
     }
 
     @Override

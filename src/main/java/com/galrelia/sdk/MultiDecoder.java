@@ -7,7 +7,7 @@ public final class MultiDecoder extends OneDReader2 {
     public final InnerCodeReader delegate = new InnerCodeReader();
 
     @Override
-    public final CodeResult decode(BinaryImage image, EnumMap hints) throws StacklessException, NotFoundException2 {
+    public final CodeResult decode(ImageBinarizer image, EnumMap hints) throws StacklessException, NotFoundException2 {
         return parse(delegate.decode(image, hints));
     }
 
@@ -17,12 +17,12 @@ public final class MultiDecoder extends OneDReader2 {
                                        EnumMap hints)
             throws StacklessException, NotFoundException2, NoTraceException {
         OneDReader2 reader = delegate;
-        return parse(reader.decodeRowInternal(rowNumber, row, OneDReader2.findStartGuardRange(row), hints));
+        return parse(reader.decodeRowInternal(rowNumber, row, OneDReader2.findStartPattern(row), hints));
     }
 
     @Override
     public final BarcodeFormat getBarcodeFormat() {
-        return BarcodeFormat.DEFAULT;
+        return BarcodeFormat.UPC_A;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class MultiDecoder extends OneDReader2 {
                 stdText.substring(1),
                 null,
                 candidate.points,
-                BarcodeFormat.DEFAULT,
+                BarcodeFormat.UPC_A,
                 0);
     }
 

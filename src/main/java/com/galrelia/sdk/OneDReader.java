@@ -13,7 +13,7 @@ public abstract class OneDReader implements CodeReader {
 
     public final CodeResult doDecode(ImageBinarizer binarizer, EnumMap enumMap) throws NotFoundException2 {
         EnumMap hints = enumMap;
-        AbstractImage image = binarizer.context.image;
+        AbstractImage image = binarizer.context.source;
         int width = image.width;
         int height = image.height;
         BitArray row = new BitArray(width);
@@ -73,8 +73,8 @@ public abstract class OneDReader implements CodeReader {
         try {
             return doDecode(binarizer, enumMap);
         } catch (NotFoundException2 e) {
-            if (enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER) && binarizer.context.image.isRotated()) {
-                AbstractImage invert = binarizer.context.image.invert();
+            if (enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER) && binarizer.context.source.isRotated()) {
+                AbstractImage invert = binarizer.context.source.invert();
                 CodeResult doDecode = doDecode(new ImageBinarizer(new BinarizerContext(invert)), enumMap);
                 Map map = doDecode.metadata;
                 int i = (map == null || !map.containsKey(ResultMetadataType.ORIENTATION)) ? 270 : (((Integer) map.get(ResultMetadataType.ORIENTATION)).intValue() + 270) % 360;

@@ -31,7 +31,7 @@ public abstract class OneDReader2 extends OneDReader {
         }
     }
 
-    public static int bestMatch(BitArray row, int[] counters, int rowOffset, int[][] patterns) throws NotFoundException {
+    public static int bestMatch(BitArray row, int[] counters, int rowOffset, int[][] patterns) throws NotFoundException2 {
         recordPattern(rowOffset, row, counters);
         int best = -1;
         float bestVariance = 0.48F;
@@ -47,11 +47,11 @@ public abstract class OneDReader2 extends OneDReader {
         if (best >= 0) {
             return best;
         } else {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException2.INSTANCE;
         }
     }
 
-    public static int[] findStartPattern(BitArray row) throws NotFoundException {
+    public static int[] findStartPattern(BitArray row) throws NotFoundException2 {
         int startOfRow = 0;
         boolean bFind = false;
         int[] startRange = null;
@@ -71,7 +71,7 @@ public abstract class OneDReader2 extends OneDReader {
     }
 
     public static int[] findGuardPattern(BitArray row, int start, boolean isWhite, int[] pattern,
-                                                      int[] counters) throws NotFoundException {
+                                                      int[] counters) throws NotFoundException2 {
         int numCounters = pattern.length;
         int width = row.size;
         if (isWhite) {
@@ -105,15 +105,15 @@ public abstract class OneDReader2 extends OneDReader {
             }
         }
 
-        throw NotFoundException.INSTANCE;
+        throw NotFoundException2.INSTANCE;
     }
 
-    public abstract int decodeMiddle(BitArray row, int[] startRange, StringBuilder result) throws NotFoundException;
+    public abstract int decodeMiddle(BitArray row, int[] startRange, StringBuilder result) throws NotFoundException2;
 
     public abstract BarcodeFormat getBarcodeFormat();
 
     @Override
-    public CodeResult decodeRow(int rowNumber, BitArray row, EnumMap hints) throws StacklessException, NotFoundException, NoTraceException {
+    public CodeResult decodeRow(int rowNumber, BitArray row, EnumMap hints) throws StacklessException, NotFoundException2, NoTraceException {
         return decodeRowInternal(rowNumber, row, findStartPattern(row), hints);
     }
 
@@ -121,10 +121,10 @@ public abstract class OneDReader2 extends OneDReader {
     public final FormatDecoder patternMatcher = new FormatDecoder();
     public final DecodeState decodeState = new DecodeState();
 
-    public CodeResult decodeRowInternal(int rowNumber, BitArray row, int[] startRange, EnumMap hints) throws StacklessException, NotFoundException, NoTraceException {
-        ResultCallback rpc;
+    public CodeResult decodeRowInternal(int rowNumber, BitArray row, int[] startRange, EnumMap hints) throws StacklessException, NotFoundException2, NoTraceException {
+        ResultCallback3 rpc;
         if (hints != null) {
-            rpc = (ResultCallback) hints.get(DecodeHintType.RESULT_POINT_CALLBACK);
+            rpc = (ResultCallback3) hints.get(DecodeHintType.RESULT_POINT_CALLBACK);
         } else {
             rpc = null;
         }
@@ -147,7 +147,7 @@ public abstract class OneDReader2 extends OneDReader {
         int whiteSpace = sizeAfter - endRange[0];
         int quietEnd = sizeAfter + whiteSpace;
         if (quietEnd >= row.size || !row.isRangeClear(sizeAfter, quietEnd)) {
-            throw NotFoundException.INSTANCE;
+            throw NotFoundException2.INSTANCE;
         }
         String resultString = sb.toString();
         int length = 0;
@@ -170,7 +170,7 @@ public abstract class OneDReader2 extends OneDReader {
         CodeResult innerCodeResult = null;
         try {
             innerCodeResult = this.patternMatcher.decode(rowNumber, endRange[1], row);
-            codeResult.putMetadata(ResultMetadataType.EXTENSION, innerCodeResult.text);
+            codeResult.putMetadata(ResultMetadataType.UPC_EAN_EXTENSION, innerCodeResult.text);
             EnumMap inrMetas = innerCodeResult.metadata;
             if (inrMetas != null) {
                 Map resMetas = codeResult.metadata;
@@ -203,7 +203,7 @@ public abstract class OneDReader2 extends OneDReader {
             int iPoint = 0;
             while (true) {
                 if (iPoint >= l) {
-                    throw NotFoundException.INSTANCE;
+                    throw NotFoundException2.INSTANCE;
                 }
                 if (length == intArray[iPoint]) {
                     break;
@@ -268,7 +268,7 @@ public abstract class OneDReader2 extends OneDReader {
         }
     }
 
-    public int[] getStartRange(int initPoint, BitArray row) throws NotFoundException {
+    public int[] getStartRange(int initPoint, BitArray row) throws NotFoundException2 {
         int[] counter = new int[3];
         int[] startPattern = START_GUARD;
         return findGuardPattern(row, initPoint, false, startPattern, counter);

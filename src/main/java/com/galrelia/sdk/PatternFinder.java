@@ -53,20 +53,20 @@ public abstract class PatternFinder {
         int h = image.height;
         if (h > 0) {
             int w = image.width;
-            ResultPoint[] a = new ResultPoint[8];
+            Vertex[] a = new Vertex[8];
             int x = 0;
             int y = 0;
-            ResultPoint[] rpPair = findFinderCorners(image, h, w, y, x, EMPTY_PATTERN_C);
+            Vertex[] rpPair = findFinderCorners(image, h, w, y, x, EMPTY_PATTERN_C);
             int[] order = EMPTY_PATTERN_A;
 
             for(int i = 0; i < 4; ++i) {
                 a[order[i]] = rpPair[i];
             }
 
-            ResultPoint ResultPoint = a[4];
-            if (ResultPoint != null) {
-                x = (int)ResultPoint.coordX;
-                y = (int)ResultPoint.coordY;
+            Vertex Vertex = a[4];
+            if (Vertex != null) {
+                x = (int)Vertex.coordX;
+                y = (int)Vertex.coordY;
             }
 
             rpPair = findFinderCorners(image, h, w, y, x, EMPTY_PATTERN_D);
@@ -132,8 +132,8 @@ public abstract class PatternFinder {
         }
     }
 
-    public static ResultPoint[] findFinderCorners(BitMatrix image, int h, int w, int y, int x, int[] Pab) {
-        ResultPoint[] rpPair = new ResultPoint[4];
+    public static Vertex[] findFinderCorners(BitMatrix image, int h, int w, int y, int x, int[] Pab) {
+        Vertex[] rpPair = new Vertex[4];
         int[] sb = new int[Pab.length];
         int[] rowRangeUp = null;
         boolean ready = false;
@@ -154,8 +154,8 @@ public abstract class PatternFinder {
                     top = yOffset;
                 }
 
-                rpPair[0] = new ResultPoint((float)rowRangeUp[0], (float)top);
-                rpPair[1] = new ResultPoint((float)rowRangeUp[1], (float)top);
+                rpPair[0] = new Vertex((float)rowRangeUp[0], (float)top);
+                rpPair[1] = new Vertex((float)rowRangeUp[1], (float)top);
                 ready = true;
                 break;
             }
@@ -187,8 +187,8 @@ public abstract class PatternFinder {
             }
 
             yOffset -= errLim + 1;
-            rpPair[2] = new ResultPoint((float)rowRangeUp[0], (float)yOffset);
-            rpPair[3] = new ResultPoint((float)rowRangeUp[1], (float)yOffset);
+            rpPair[2] = new Vertex((float)rowRangeUp[0], (float)yOffset);
+            rpPair[3] = new Vertex((float)rowRangeUp[1], (float)yOffset);
         }
 
         if (yOffset - top < 10) {

@@ -1,6 +1,6 @@
 package com.galrelia.sdk;
 
-public abstract class PatternScanner extends PatternMatcher {
+public abstract class PatternScanner extends OneDReader {
 
     public final int[] runCounts = new int[4];
 
@@ -10,9 +10,9 @@ public abstract class PatternScanner extends PatternMatcher {
 
     public final float[] scores = new float[4];
 
-    public final int[] lastRunCounts = new int[4];
+    public final int[] oddWidths = new int[4];
 
-    public final int[] lastFullCounts = new int[4];
+    public final int[] evenWidths = new int[4];
 
     public static void incrementBestMatch(int[] target, float[] source) {
         int variables;

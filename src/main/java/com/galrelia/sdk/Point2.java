@@ -3,12 +3,12 @@ package com.galrelia.sdk;
 import com.welvinix.sdk.XpJni;
 
 public class Point2 {
-    public final int x;
-    public final int y;
+    public final int value;
+    public final int checksum;
 
     public Point2(int now, int x2) {
-        this.x = now;
-        this.y = x2;
+        this.value = now;
+        this.checksum = x2;
     }
 
     @Override
@@ -17,16 +17,16 @@ public class Point2 {
             return false;
         }
         Point2 other = (Point2) obj;
-        return this.x == other.x && this.y == other.y;
+        return this.value == other.value && this.checksum == other.checksum;
     }
 
     @Override
     public final int hashCode() {
-        return this.x ^ this.y;
+        return this.value ^ this.checksum;
     }
 
     @Override
     public final String toString() {
-        return this.x + XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}) + this.y + ")";
+        return this.value + XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}) + this.checksum + ")";
     }
 }

@@ -1,14 +1,14 @@
 package com.galrelia.sdk;
 
 public final class QrCodeReader2 {
-    public final QrBitMatrix bitMatrix;
+    public final BitMatrix bitMatrix;
     public QrFormatInfo formatInfo;
     public boolean mirror;
     public QrVersion version;
 
-    public QrCodeReader2(QrBitMatrix bitMatrix) {
+    public QrCodeReader2(BitMatrix bitMatrix) {
         if (bitMatrix.height < 21 || (bitMatrix.height & 3) != 1) {
-            throw rethrow(DecodeFormatException.getInstance());
+            throw rethrow(StacklessException.create());
         }
         this.bitMatrix = bitMatrix;
     }
@@ -16,7 +16,7 @@ public final class QrCodeReader2 {
     public final void applyMask() {
         if (this.formatInfo != null) {
             QrDataMask dataMask = QrDataMask.values()[this.formatInfo.dataMask];
-            QrBitMatrix matrix = this.bitMatrix;
+            BitMatrix matrix = this.bitMatrix;
             int i = matrix.height;
             for (int i2 = 0; i2 < i; i2++) {
                 for (int i3 = 0; i3 < i; i3++) {
@@ -62,7 +62,7 @@ public final class QrCodeReader2 {
             }
             QrVersion candidate2 = QrVersion.decodeVersionInformation(i6);
             if (candidate2 == null || candidate2.versionNumber * 4 + 17 != i2) {
-                throw rethrow(DecodeFormatException.getInstance());
+                throw rethrow(StacklessException.create());
             }
             this.version = candidate2;
             return candidate2;
@@ -100,7 +100,7 @@ public final class QrCodeReader2 {
         if (decoded != null) {
             return decoded;
         }
-        throw rethrow(DecodeFormatException.getInstance());
+        throw rethrow(StacklessException.create());
     }
 
     public final void transpose() {

@@ -9,7 +9,7 @@ public final class RandomActivationCode extends BarcodeWriter
     }
     
     @Override
-    public final String decode() throws StacklessException, StacklessException2 {
+    public final String decode() throws StacklessException, NotFoundException2 {
         final StringBuilder sb = new StringBuilder();
         String s = XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {});
         sb.append(s);

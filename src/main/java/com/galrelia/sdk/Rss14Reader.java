@@ -10,7 +10,7 @@ public final class Rss14Reader extends OneDReader2 {
 
     @Override
     public final int decodeMiddle(BitArray row, int[] startRange, StringBuilder resultString)
-            throws StacklessException2 {
+            throws NotFoundException2 {
         int[] counters = this.counters;
         counters[0] = 0;
         counters[1] = 0;
@@ -42,12 +42,12 @@ public final class Rss14Reader extends OneDReader2 {
             }
         }
 
-        throw StacklessException2.INSTANCE;
+        throw NotFoundException2.INSTANCE;
     }
 
     @Override
     public final BarcodeFormat getBarcodeFormat() {
-        return BarcodeFormat.RSS_14;
+        return BarcodeFormat.UPC_E;
     }
 
     // Expands the six packed digits according to the last one before the superclass verifies them.
@@ -91,8 +91,8 @@ public final class Rss14Reader extends OneDReader2 {
     }
 
     @Override
-    public final int[] getStartRange(int rowNumber, BitArray row) throws StacklessException2 {
-        return OneDReader2.recordPattern(row, rowNumber, true, GUARD_PATTERN_WIDTHS, new int[6]);
+    public final int[] getStartRange(int rowNumber, BitArray row) throws NotFoundException2 {
+        return OneDReader2.findGuardPattern(row, rowNumber, true, GUARD_PATTERN_WIDTHS, new int[6]);
     }
 
     public static final int[][] VALUE_PATTERNS = {};

@@ -5,7 +5,7 @@ import com.welvinix.sdk.XpJni;
 import java.util.Arrays;
 import java.util.EnumMap;
 
-public final class RssExpandedReader extends lteOneDReader {
+public final class RssExpandedReader extends OneDReader {
 
     public static final String ALPHABET = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
 
@@ -60,7 +60,7 @@ public final class RssExpandedReader extends lteOneDReader {
 
     @Override
     public final CodeResult decodeRow(int rowNumber, BitArray row, EnumMap hints)
-            throws StacklessException, StacklessException2, NoTraceException {
+            throws StacklessException, NotFoundException2, NoTraceException {
         int width = row.size;
         int rowOffset = row.nextSetBit(0);
         int i = 0;
@@ -88,13 +88,13 @@ public final class RssExpandedReader extends lteOneDReader {
                             recordPattern(cur, row, counters);
                             int currentSymbolValue = toBinaryPattern(counters);
                             if (currentSymbolValue < 0) {
-                                throw StacklessException2.INSTANCE;
+                                throw NotFoundException2.INSTANCE;
                             }
                             int currentSymbolIndex = 0;
                             while (true) {
                                 int[] symbolValues = SYMBOL_VALUES;
                                 if (currentSymbolIndex >= symbolValues.length) {
-                                    throw StacklessException2.INSTANCE;
+                                    throw NotFoundException2.INSTANCE;
                                 }
                                 if (symbolValues[currentSymbolIndex] == currentSymbolValue) {
                                     char symbol = SYMBOLS[currentSymbolIndex];
@@ -113,7 +113,7 @@ public final class RssExpandedReader extends lteOneDReader {
                                         }
                                         if (next != end2 && row.get(next)) {
                                             if (result.length() < 2) {
-                                                throw StacklessException2.INSTANCE;
+                                                throw NotFoundException2.INSTANCE;
                                             }
                                             int lastPos = result.length();
                                             verifyChecksum(result, lastPos - 2, 20);
@@ -193,7 +193,7 @@ public final class RssExpandedReader extends lteOneDReader {
                                                     BarcodeFormat.RSS_EXPANDED, 0);
                                             return result2;
                                         }
-                                        throw StacklessException2.INSTANCE;
+                                        throw NotFoundException2.INSTANCE;
                                     }
                                     cur = next;
                                     break;
@@ -215,6 +215,6 @@ public final class RssExpandedReader extends lteOneDReader {
             }
             rowOffset++;
         }
-        throw StacklessException2.INSTANCE;
+        throw NotFoundException2.INSTANCE;
     }
 }

@@ -57,22 +57,22 @@ public final class ScanResultTask implements Runnable {
 
         Map metadata = scanRequest.result.metadata;
         if (metadata != null) {
-            ResultMetadataType resultMetadataType = ResultMetadataType.GENERIC_KEY;
+            ResultMetadataType resultMetadataType = ResultMetadataType.UPC_EAN_EXTENSION;
             if (metadata.containsKey(resultMetadataType)) {
                 intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]), metadata.get(resultMetadataType).toString());
             }
 
-            Number number = (Number) metadata.get(ResultMetadataType.INT_KEY);
+            Number number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
             if (number != null) {
                 intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]), number.intValue());
             }
 
-            String stringValue = (String) metadata.get(ResultMetadataType.STRING_KEY);
+            String stringValue = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
             if (stringValue != null) {
                 intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]), stringValue);
             }
 
-            Iterable iterable = (Iterable) metadata.get(ResultMetadataType.BYTES_KEY);
+            Iterable iterable = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
             if (iterable != null) {
                 Iterator iterator = iterable.iterator();
 

@@ -43,7 +43,7 @@ public final class WorkerThreadController {
         this.running = true;
 
         SdkEntry sdkEntry = this.host;
-        if (sdkEntry.enabled) {
+        if (sdkEntry.initialized) {
             DelayedNotifier workerListener = this.workerListener;
             sdkEntry.checkInitialized();
             sdkEntry.configLoader.submit(new DeliverTask(sdkEntry, workerListener));
