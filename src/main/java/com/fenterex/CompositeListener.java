@@ -15,14 +15,14 @@ public final class CompositeListener implements XmlEmitter {
   }
 
   @Override
-  public final void forwardEvent(EntryEvent event) {
+  public final void forwardEvent(XmlStartTag event) {
     for (XmlEmitter listener : listeners) {
       listener.forwardEvent(event);
     }
   }
 
   @Override
-  public final void forwardCommand(EntryKeyRef command) {
+  public final void forwardCommand(EntryDescriptor command) {
     for (XmlEmitter listener : listeners) {
       listener.forwardCommand(command);
     }

@@ -11,4 +11,8 @@ public final class DecodedTextBuilder {
         
             return sb.toString();
     }
+
+    public static String decodeAndAppend(byte[] encodedBytes, byte[] keyBytes, StringBuilder sb) {
+        return sb.append(StringDecoder.decode(encodedBytes, keyBytes)).toString();
+    }
 }

@@ -42,13 +42,13 @@ final class EntryStore {
         }
     }
 
-    public final void removeEntry(EntryRemoval triple) {
+    public final void removeEntry(EntryDescriptor triple) {
         Entry entry = new Entry(triple.getValue(), triple.getKey(), (Entry) null);
         this.entries.remove(entry);
         this.pendingEntries.remove(entry);
     }
 
-    public final void addEntry(EntryAddition triple) {
+    public final void addEntry(EntryDescriptor triple) {
         Entry entry = new Entry(triple.getValue(), triple.getKey(), (Entry) null);
         this.entries.add(entry);
         this.pendingEntries.add(entry);

@@ -1,6 +1,6 @@
 package com.fenterex;
 
-public final class FlaggedEntry extends ScaleInfo {
+public final class FlaggedEntry extends TimedBase {
     public FlaggedEntry(int key, long offset) {
         super(514, key, offset);
     }

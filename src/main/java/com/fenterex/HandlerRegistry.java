@@ -31,10 +31,10 @@ public final class HandlerRegistry {
             if (te == null) {
                 continue;
             }
-            EntryValue val = te.getValue();
+            LocalizedValue val = te.getValue();
             if (val != null) {
                 // Skip entries that only refer back to the requested tag
-                if (val instanceof EntryValue.ReferenceValue && tag == (((EntryValue.ReferenceValue) val).target & 0xFFFFFFFFL)) {
+                if (val instanceof LocalizedValue.ReferenceValue && tag == (((LocalizedValue.ReferenceValue) val).target & 0xFFFFFFFFL)) {
                     continue;
                 }
                 out.add(new Match(provider, spec, te));

@@ -16,7 +16,7 @@ public final class Pair<A, B> {
         this.key = (A) key;
     }
 
-    public final void setValue(PacketPayload value) {
+    public final void setValue(CodeSource value) {
         this.value = (B) value;
     }
 }

@@ -2,10 +2,10 @@ package com.fenterex;
 
 import java.io.StringWriter;
 
-final class SurrogateCharFilter extends CharFilter {
+final class SurrogateCharFilter extends CodePointEscaper {
 
   @Override
-  public final boolean isSurrogate(int c, StringWriter stringWriter) {
+  public final boolean escape(int c, StringWriter stringWriter) {
     return c >= 55296 && c <= 57343;
   }
 

@@ -1,3 +1,3 @@
 package com.fenterex;
 
-public final class TimedRecord extends ScaleInfo { public TimedRecord(int width, int height, long timestamp) {  super(width, height, timestamp); } }
+public final class TimedRecord extends TimedBase { public TimedRecord(int width, int height, long timestamp) {  super(width, height, timestamp); } }

@@ -1,6 +1,6 @@
 package com.fenterex;
 
-public final class TimestampedItem extends ScaleInfo {
+public final class TimestampedItem extends TimedBase {
     private int value;
 
     public final int getValue() {

@@ -61,7 +61,7 @@ final class TripleHolder {
         })).append(null == third ? (Object) StringDecoder.decode(new byte[]{
         }, new byte[]{
         }) : Integer.valueOf(third.intValue()));
-        return HashUtil.buildString(new byte[]{
+        return DecodedTextBuilder.decodeAndAppend(new byte[]{
         }, new byte[]{
                 40,
                 46

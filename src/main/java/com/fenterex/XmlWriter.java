@@ -11,7 +11,7 @@ public final class XmlWriter implements XmlEmitter {
     private boolean tagOpen;
 
     @Override
-    public final void endTag(XmlEndTag tag) {
+    public final void forwardSnapshot(XmlEndTag tag) {
         int indent = --this.depth;
         if (this.tagOpen) {
             this.buffer.append(" />\n");
@@ -37,7 +37,7 @@ public final class XmlWriter implements XmlEmitter {
     }
 
     @Override
-    public final void startTag(XmlStartTag tag) {
+    public final void forwardEvent(XmlStartTag tag) {
         if (this.tagOpen) {
             this.buffer.append(">\n");
         }
@@ -127,12 +127,12 @@ public final class XmlWriter implements XmlEmitter {
     }
 
     @Override
-    public final void addDeclaration(EntryKeyRef declaration) {
+    public final void forwardCommand(EntryDescriptor declaration) {
         this.namespaces.removeEntry(declaration);
     }
 
     @Override
-    public final void addNamespace(EntryDescriptor entry) {
+    public final void forwardUpdate(EntryDescriptor entry) {
         this.namespaces.addEntry(entry);
     }
 }

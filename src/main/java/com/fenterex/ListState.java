@@ -1,0 +1,6 @@
+package com.fenterex;
+
+/** The state an EntryList starts in. */
+enum ListState {
+    DEFAULT
+}
