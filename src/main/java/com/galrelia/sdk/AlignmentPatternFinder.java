@@ -1,5 +1,7 @@
 package com.galrelia.sdk;
 
+import java.util.EnumMap;
+
 public final class AlignmentPatternFinder {
     public ResultCallback3 candidates;
     public final BitMatrix image;
@@ -174,5 +176,83 @@ public final class AlignmentPatternFinder {
             throw NotFoundException2.INSTANCE;
         }
         return (SizedPoint) alignmentFinder.possibleCenters.get(0);
+    }
+
+    // Finds the QR code in the image and samples it into a grid of modules
+    public final DetectorResult detect(EnumMap hints) throws NotFoundException2, StacklessException {
+        this.candidates = hints == null ? null : (ResultCallback3) hints.get(DecodeHintType.RESULT_POINT_CALLBACK);
+        AlignmentPattern[] patterns = new QrFinderPatternFinder(this.image, this.candidates).find(hints);
+        return processFinderPatternInfo(patterns[0], patterns[1], patterns[2]);
+    }
+
+    public final DetectorResult processFinderPatternInfo(AlignmentPattern bottomLeft, AlignmentPattern topLeft, AlignmentPattern topRight) throws NotFoundException2, StacklessException {
+        float moduleSize = (estimateModuleSize(topLeft, topRight) + estimateModuleSize(topLeft, bottomLeft)) / 2.0f;
+        if (moduleSize < 1.0f) {
+            throw NotFoundException2.INSTANCE;
+        }
+        int dimension = computeDimension(topLeft, topRight, bottomLeft, moduleSize);
+        QrVersion provisionalVersion = QrVersion.getProvisionalVersionForDimension(dimension);
+        int modulesBetweenFinderCenters = provisionalVersion.getDimensionForVersion() - 7;
+        SizedPoint alignmentPattern = null;
+        if (provisionalVersion.version.getAlignmentPatternCenters().length > 0) {
+            // the bottom right alignment pattern sits 3 modules in from the corner the finder patterns imply
+            float bottomRightX = topRight.coordX - topLeft.coordX + bottomLeft.coordX;
+            float bottomRightY = topRight.coordY - topLeft.coordY + bottomLeft.coordY;
+            float correctionToTopLeft = 1.0f - 3.0f / modulesBetweenFinderCenters;
+            int estAlignmentX = (int) (topLeft.coordX + correctionToTopLeft * (bottomRightX - topLeft.coordX));
+            int estAlignmentY = (int) (topLeft.coordY + correctionToTopLeft * (bottomRightY - topLeft.coordY));
+            for (int i = 4; i <= 16; i <<= 1) {
+                try {
+                    alignmentPattern = findAlignmentPattern(moduleSize, estAlignmentX, estAlignmentY, i);
+                    break;
+                } catch (NotFoundException2 e) {
+                    // look in a larger region
+                }
+            }
+        }
+        Homography transform = createTransform(topLeft, topRight, bottomLeft, alignmentPattern, dimension);
+        BitMatrix bits = PerspectiveSampler.sampleGrid(this.image, dimension, dimension, transform);
+        Vertex[] points = alignmentPattern == null ? new Vertex[]{bottomLeft, topLeft, topRight} : new Vertex[]{bottomLeft, topLeft, topRight, alignmentPattern};
+        return new DetectorResult(bits, points);
+    }
+
+    // Modules across the code: the finder centres are 7 modules in from the edges; a dimension is 1 mod 4
+    public static int computeDimension(Vertex topLeft, Vertex topRight, Vertex bottomLeft, float moduleSize) throws NotFoundException2 {
+        int tltrCentersDimension = MathUtils.round(Vertex.distance(topLeft, topRight) / moduleSize);
+        int tlblCentersDimension = MathUtils.round(Vertex.distance(topLeft, bottomLeft) / moduleSize);
+        int dimension = (tltrCentersDimension + tlblCentersDimension) / 2 + 7;
+        switch (dimension & 3) {
+            case 0:
+                dimension++;
+                break;
+            case 2:
+                dimension--;
+                break;
+            case 3:
+                throw NotFoundException2.INSTANCE;
+        }
+        return dimension;
+    }
+
+    // Maps module centres onto the image by the three finder centres and the alignment centre (or the implied corner)
+    public static Homography createTransform(Vertex topLeft, Vertex topRight, Vertex bottomLeft, Vertex alignmentPattern, int dimension) {
+        float dimMinusThree = dimension - 3.5f;
+        float bottomRightX;
+        float bottomRightY;
+        float sourceBottomRightX;
+        float sourceBottomRightY;
+        if (alignmentPattern != null) {
+            bottomRightX = alignmentPattern.coordX;
+            bottomRightY = alignmentPattern.coordY;
+            sourceBottomRightX = dimMinusThree - 3.0f;
+            sourceBottomRightY = sourceBottomRightX;
+        } else {
+            bottomRightX = topRight.coordX - topLeft.coordX + bottomLeft.coordX;
+            bottomRightY = topRight.coordY - topLeft.coordY + bottomLeft.coordY;
+            sourceBottomRightX = dimMinusThree;
+            sourceBottomRightY = dimMinusThree;
+        }
+        return Homography.composeHomography(3.5f, 3.5f, dimMinusThree, 3.5f, sourceBottomRightX, sourceBottomRightY, 3.5f, dimMinusThree,
+                topLeft.coordX, topLeft.coordY, topRight.coordX, topRight.coordY, bottomRightX, bottomRightY, bottomLeft.coordX, bottomLeft.coordY);
     }
 }

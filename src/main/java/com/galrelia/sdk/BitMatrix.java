@@ -24,6 +24,15 @@ public final class BitMatrix {
         this.bits[y * this.rowSize + x / 32] |= 1 << (x & 31);
     }
 
+    // Sets the width x height block whose top left module is (left, top)
+    public final void setRegion(int left, int top, int width, int height) {
+        for (int y = top; y < top + height; y++) {
+            for (int x = left; x < left + width; x++) {
+                set(x, y);
+            }
+        }
+    }
+
     @Override
     public final String toString() {
         StringBuilder result = new StringBuilder(this.height * (this.width + 1) * 2);

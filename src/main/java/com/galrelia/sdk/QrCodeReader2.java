@@ -33,6 +33,48 @@ public final class QrCodeReader2 {
         return (this.mirror ? this.bitMatrix.get(i2, i) : this.bitMatrix.get(i, i2)) ? (1 | (i3 << 1)) : i3 << 1;
     }
 
+    // Unmasks the matrix and reads its codewords two columns at a time, up and down from the right, skipping the function patterns
+    public final byte[] readCodewords() throws StacklessException {
+        readFormatInfo();
+        QrVersion version = readVersion();
+        applyMask();
+        BitMatrix functionPattern = version.buildFunctionPattern();
+        int dimension = this.bitMatrix.height;
+        boolean readingUp = true;
+        byte[] result = new byte[version.version.getTotalCodewords()];
+        int resultOffset = 0;
+        int currentByte = 0;
+        int bitsRead = 0;
+        for (int j = dimension - 1; j > 0; j -= 2) {
+            if (j == 6) {
+                // the vertical timing pattern takes a whole column
+                j--;
+            }
+            for (int count = 0; count < dimension; count++) {
+                int i = readingUp ? dimension - 1 - count : count;
+                for (int col = 0; col < 2; col++) {
+                    if (!functionPattern.get(j - col, i)) {
+                        bitsRead++;
+                        currentByte <<= 1;
+                        if (this.bitMatrix.get(j - col, i)) {
+                            currentByte |= 1;
+                        }
+                        if (bitsRead == 8) {
+                            result[resultOffset++] = (byte) currentByte;
+                            bitsRead = 0;
+                            currentByte = 0;
+                        }
+                    }
+                }
+            }
+            readingUp = !readingUp;
+        }
+        if (resultOffset != result.length) {
+            throw StacklessException.create();
+        }
+        return result;
+    }
+
     public final QrVersion readVersion() {
         int i;
         if (this.version != null) {
