@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AccountListAdapter extends BaseAdapter {
-    private List<AccountRecord> accounts;
+    private List<UserInfo2> accounts;
     private final AccountCallback callback;
     private final String appName;
     private final Context context;
@@ -43,7 +43,7 @@ public final class AccountListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        List<AccountRecord> list = this.accounts;
+        List<UserInfo2> list = this.accounts;
         if (list != null) {
             return list.get(i);
         }
@@ -52,14 +52,14 @@ public final class AccountListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        List<AccountRecord> list = this.accounts;
+        List<UserInfo2> list = this.accounts;
         if (list != null) {
             return list.size();
         }
         return 0;
     }
 
-    public AccountListAdapter(Context context, PopupWindow popupWindow, LayoutInflater layoutInflater, List<AccountRecord> list, String str, AccountCallback accountCallback) {
+    public AccountListAdapter(Context context, PopupWindow popupWindow, LayoutInflater layoutInflater, List<UserInfo2> list, String str, AccountCallback accountCallback) {
         this.context = context;
         this.popupWindow = popupWindow;
         this.inflater = layoutInflater;
@@ -92,7 +92,7 @@ public final class AccountListAdapter extends BaseAdapter {
         }
         viewHolder.accountText.setText(this.accounts.get(i).getAccount());
         if (viewHolder.timeText != null) {
-            viewHolder.timeText.setText(DeviceInfo.formatTimeAgo(this.context, this.accounts.get(i).getLoginTime()));
+            viewHolder.timeText.setText(DeviceUtils.formatTimeAgo(this.context, this.accounts.get(i).getLoginTime()));
         }
         viewHolder.accountText.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -101,10 +101,10 @@ public final class AccountListAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     byte[] bArr4 = new byte[0];
                     byte[] bArr5 = new byte[0];
-                    bundle.putString(StringDecoder.decode(bArr4, bArr5), ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getAccount());
-                    bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getPassword());
-                    bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getAppname());
-                    bundle.putLong(StringDecoder.decode(new byte[0], new byte[0]), ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getLoginTime());
+                    bundle.putString(StringDecoder.decode(bArr4, bArr5), ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getAccount());
+                    bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getPassword());
+                    bundle.putString(StringDecoder.decode(new byte[0], new byte[0]), ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getAppname());
+                    bundle.putLong(StringDecoder.decode(new byte[0], new byte[0]), ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getLoginTime());
                     AccountListAdapter.this.callback.onAccountSelected(bundle);
                     if (AccountListAdapter.this.popupWindow != null) {
                         AccountListAdapter.this.popupWindow.dismiss();
@@ -120,16 +120,16 @@ public final class AccountListAdapter extends BaseAdapter {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view3) {
                         try {
-                            boolean equals = ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getAccount().equals(AccountStore.getZippedPayload(AccountListAdapter.this.context));
+                            boolean equals = ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getAccount().equals(AccountStore.getZippedPayload(AccountListAdapter.this.context));
                             if (equals) {
                                 AccountStore.setAccessKey(AccountListAdapter.this.context, "");
                                 AccountStore.setZippedPayload(AccountListAdapter.this.context, "");
                             }
-                            AccountRepository.removeAccount(AccountListAdapter.this.context, ((AccountRecord) AccountListAdapter.this.accounts.get(i)).getAccount());
+                            AccountRepository.removeAccount(AccountListAdapter.this.context, ((UserInfo2) AccountListAdapter.this.accounts.get(i)).getAccount());
                             AccountListAdapter.this.accounts.remove(i);
                             AccountListAdapter.this.notifyDataSetChanged();
                             if (equals && AccountListAdapter.this.accounts.size() > 0) {
-                                AccountListAdapter.this.callback.onAccountSelected(((AccountRecord) AccountListAdapter.this.accounts.get(0)).getAccount(), ((AccountRecord) AccountListAdapter.this.accounts.get(0)).getPassword(), ((AccountRecord) AccountListAdapter.this.accounts.get(0)).getLoginTime());
+                                AccountListAdapter.this.callback.onAccountSelected(((UserInfo2) AccountListAdapter.this.accounts.get(0)).getAccount(), ((UserInfo2) AccountListAdapter.this.accounts.get(0)).getPassword(), ((UserInfo2) AccountListAdapter.this.accounts.get(0)).getLoginTime());
                             }
                             if (AccountListAdapter.this.accounts.size() == 0) {
                                 AccountListAdapter.this.callback.onAccountSelected("", "", 0L);

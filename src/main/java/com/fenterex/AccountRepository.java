@@ -55,25 +55,25 @@ public final class AccountRepository {
 
         if (sb.length() == 0) return new ArrayList<>();
 
-        ArrayList<AccountRecord> list = new ArrayList<>();
+        ArrayList<UserInfo2> list = new ArrayList<>();
 
         try {
             String accountsString = sb.toString();
             String accountArrayJsonString = ZipString.zipString2Json(accountsString);
 
-            ArrayList<AccountRecord> accountRecords = new ArrayList<>();
+            ArrayList<UserInfo2> accountRecords = new ArrayList<>();
             try {
                 JSONArray jSONArray = new JSONArray(accountArrayJsonString);
                 for (int i = 0; i < jSONArray.length(); i++) {
                     String jSONString = jSONArray.getString(i);
-                    AccountRecord accountRecord = (AccountRecord) ReflectJsonConverter.fromJson(AccountRecord.class, jSONString);
+                    UserInfo2 accountRecord = (UserInfo2) ReflectJsonConverter.fromJson(UserInfo2.class, jSONString);
                     accountRecords.add(accountRecord);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            for (ListIterator<AccountRecord> it = accountRecords.listIterator(); it.hasNext(); ) {
-                AccountRecord next = it.next();
+            for (ListIterator<UserInfo2> it = accountRecords.listIterator(); it.hasNext(); ) {
+                UserInfo2 next = it.next();
                 if (TextUtils.isEmpty(next.getPassword())
                         || TextUtils.isEmpty(next.getUid())
                         || TextUtils.isEmpty(next.getAccount())) {
@@ -88,10 +88,10 @@ public final class AccountRepository {
     }
 
     public static void removeAccount(Context context, String str) {
-        ArrayList<AccountRecord> list = loadAccounts(context);
+        ArrayList<UserInfo2> list = loadAccounts(context);
         if (list.isEmpty()) return;
-        ArrayList<AccountRecord> list2 = new ArrayList<>();
-        for (AccountRecord next : list) {
+        ArrayList<UserInfo2> list2 = new ArrayList<>();
+        for (UserInfo2 next : list) {
             if (!next.getAccount().equals(str)) {
                 list2.add(next);
             }
@@ -100,7 +100,7 @@ public final class AccountRepository {
             FileWriter fileWriter = new FileWriter(getStorageFile(context), false);
             try {
                 JSONArray jSONArray = new JSONArray();
-                for (AccountRecord next2 : list2) {
+                for (UserInfo2 next2 : list2) {
                     try {
                         String json = ReflectJsonConverter.toJson(next2);
                         JSONObject jSONObject = new JSONObject(json);
@@ -133,11 +133,11 @@ public final class AccountRepository {
         throw new IOException(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public static void saveAccount(Context context, AccountRecord accountRecord) {
+    public static void saveAccount(Context context, UserInfo2 accountRecord) {
 
-        ArrayList<AccountRecord> accountRecords = loadAccounts(context);
-        for (Iterator<AccountRecord> it = accountRecords.iterator(); it.hasNext(); ) {
-            AccountRecord next = it.next();
+        ArrayList<UserInfo2> accountRecords = loadAccounts(context);
+        for (Iterator<UserInfo2> it = accountRecords.iterator(); it.hasNext(); ) {
+            UserInfo2 next = it.next();
             if (next.getAccount().equals(accountRecord.getAccount())) {
                 it.remove();
             }
@@ -147,7 +147,7 @@ public final class AccountRepository {
             FileWriter fileWriter = new FileWriter(getStorageFile(context), false);
             try {
                 JSONArray jSONArray = new JSONArray();
-                for (AccountRecord accountRecord2 : accountRecords) {
+                for (UserInfo2 accountRecord2 : accountRecords) {
                     try {
                         jSONArray.put(new JSONObject(ReflectJsonConverter.toJson(accountRecord2)));
                     } catch (JSONException e) {

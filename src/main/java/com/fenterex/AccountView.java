@@ -97,7 +97,7 @@ public final class AccountView extends ResourceLayout {
 		container = findViewById(ResourceHelper.getResourceId(context, StringDecoder.decode(new byte[]{}, new byte[]{})));
 		final String prevAccount = PrefsStore.getZippedPayload(this.context);
 		final String prevPassword = PrefsStore.getPayloadJson(this.context);
-		final ArrayList<AccountRecord> accountList = AccountStore.loadAccounts(this.context);
+		final ArrayList<UserInfo2> accountList = AccountStore.loadAccounts(this.context);
 		if (accountList.size() < 2) {
 			accountSwitch.setVisibility(View.INVISIBLE);
 		}
@@ -109,7 +109,7 @@ public final class AccountView extends ResourceLayout {
 			this.loginTimeText.setText(DeviceUtils.formatTimeAgo(this.context,
 					PreferenceStore.getLong2(this.context, StringDecoder.decode(new byte[]{}, new byte[]{}) + prevAccount)));
 		} else if (accountList.size() > 0) {
-			final AccountRecord r = accountList.get(accountList.size() - 1);
+			final UserInfo2 r = accountList.get(accountList.size() - 1);
 			this.account = r.getAccount();
 			accountText.setText(account);
 			this.password = r.getPassword();

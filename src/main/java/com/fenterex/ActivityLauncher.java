@@ -14,7 +14,7 @@ public final class ActivityLauncher {
 
     public static void startLoginAuth(Context context, boolean z) {
         OneKeyLoginManager fallbackHandler;
-        if (SpUtil.enabled && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
+        if (ReferResolver.enabled && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
             fallbackHandler.showAuthPage(z, false, context);
         } else {
             context.startActivity(LSBindInfoActivity.createIntent(context, z, false, false));
@@ -52,7 +52,7 @@ public final class ActivityLauncher {
 
     public static void startBindInfo(Context context, boolean z, boolean z2, boolean z3, boolean z4) {
         OneKeyLoginManager fallbackHandler;
-        if (SpUtil.enabled && z2 && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
+        if (ReferResolver.enabled && z2 && (fallbackHandler = LoginManager2.getInstance().getFallbackHandler()) != null) {
             fallbackHandler.showAuthPage(z, z4, context);
         } else {
             context.startActivity(LSBindInfoActivity.createIntent(context, z, z3, z4));

@@ -55,19 +55,19 @@ public final class AnalyticsReporter {
 
     public static void reportEvent(Context context, Callback callback) {
             HashMap<String, String> adClientData = new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId());
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSysCountryCode(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSysCountryCode(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.apiEndpoints.getBaseUrl());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(android.os.Process.myPid()));
             }};
 
          if(TextUtils.isEmpty(PreferenceStore.getString(context,StringDecoder.decode(new byte[]{}, new byte[]{}),null))){
-             String clientId = DeviceInfo.hashString(UUID.randomUUID().toString()).toLowerCase();
+             String clientId = DeviceUtils.hashString(UUID.randomUUID().toString()).toLowerCase();
              PreferenceStore.putString(context,StringDecoder.decode(new byte[]{}, new byte[]{}),clientId);
         }
 
@@ -92,14 +92,14 @@ public final class AnalyticsReporter {
     }
 
     public static void sendRequest(Context context, String str, Callback callback) {
-        SdkClient.getInstance().sendRequest(context, StringDecoder2.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
+        SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
             }}), callback, false, 1);
 
     }
 
     public static void sendSecureRequest(Context context, String str, Callback callback) {
-        SdkClient.getInstance().sendRequest(context, StringDecoder2.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
+        SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
             }}), callback, true, 1);
 
@@ -107,28 +107,28 @@ public final class AnalyticsReporter {
 
     public static HashMap<String, Object> collectDeviceInfo(Context context) {
         return new HashMap<String, Object>(){{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getVersionFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getNetworkFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getBuildFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId());
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getVersionFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getNetworkFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getBuildFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceKey(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceKey(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSysCountryCode(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSysCountryCode(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.apiEndpoints.getBaseUrl());
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getDeviceUid(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getDeviceUid(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(android.os.Process.myPid()));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), ProductInfo.getProduct(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getCarrierId(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getCarrierId(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.DISPLAY);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
-            JSONObject macAddressesJson = DeviceInfo.getMacAddresses(context);
+            JSONObject macAddressesJson = DeviceUtils.getMacAddresses(context);
             if (macAddressesJson.length() > 0){
                 put(StringDecoder.decode(new byte[]{}, new byte[]{}), macAddressesJson);
             }
@@ -141,20 +141,20 @@ public final class AnalyticsReporter {
 
     public static void reportDeviceProfile(Context context) {
         ActionLogData customLogActionData = new ActionLogData()
-                .setExtraField09(DeviceInfo.getDeviceId())
+                .setExtraField09(DeviceUtils.getDeviceId())
                 .setExtraField10(Build.MODEL)
                 .setExtraField02(context.getResources().getDisplayMetrics().widthPixels + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getDisplayMetrics().heightPixels)
                 .setExtraField13(HostManager.BaseUrl.getBaseUrl())
                 .setExtraField08(context.getPackageName())
-                .setExtraField07(DeviceInfo.getSysCountryCode(context))
-                .setExtraField14(DeviceInfo.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
+                .setExtraField07(DeviceUtils.getSysCountryCode(context))
+                .setExtraField14(DeviceUtils.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
         if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context) ){
-            customLogActionData.setExtraField04(DeviceInfo.getVersionFlag(context))
-                    .setExtraField01(DeviceInfo.getNetworkFlag(context))
-                    .setExtraField05(DeviceInfo.getBuildFlag(context))
-                    .setExtraField03(DeviceInfo.getCarrierId(context))
+            customLogActionData.setExtraField04(DeviceUtils.getVersionFlag(context))
+                    .setExtraField01(DeviceUtils.getNetworkFlag(context))
+                    .setExtraField05(DeviceUtils.getBuildFlag(context))
+                    .setExtraField03(DeviceUtils.getCarrierId(context))
                     .setExtraField11(ProductInfo.getProduct(context))
-                    .setExtraField06(DeviceInfo.getDeviceKey(context))
+                    .setExtraField06(DeviceUtils.getDeviceKey(context))
                     .setExtraField12(Build.DISPLAY)
                     .setExtraField15(Build.FINGERPRINT);
         }
@@ -199,20 +199,20 @@ public final class AnalyticsReporter {
         String url = HostManager.BaseUrl.getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + lSLogActionData.getEid();
         JSONObject jsonObject = lSLogActionData.toJSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDebugFlag(context))
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDebugFlag(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), ReferResolver.getRefer2(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getToken(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getInstallId(context))
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getHardwareId(context))
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getInstallId(context))
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getHardwareId(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion())
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
            if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)){
-               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceUid(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context))
+               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceUid(context))
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-               JSONObject macAddressesJson = DeviceInfo.getMacAddresses(context);
+               JSONObject macAddressesJson = DeviceUtils.getMacAddresses(context);
                if (macAddressesJson.length() > 0){
                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), macAddressesJson);
                }
@@ -220,10 +220,10 @@ public final class AnalyticsReporter {
                if (!TextUtils.isEmpty(productLine)) {
                    jsonObject.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), productLine);
                }
-               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getNetworkFlag(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getBuildFlag(context))
+               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getNetworkFlag(context))
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getBuildFlag(context))
                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), ProductInfo.getProduct(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getCarrierId(context));
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getCarrierId(context));
            }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,14 +242,14 @@ public final class AnalyticsReporter {
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), str)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str2)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str3)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId())
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId())
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             if (GameCore.sdkapi != null || PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context))
-                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceUid(context))
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
+                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceUid(context))
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.DISPLAY)
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
             }
@@ -408,7 +408,7 @@ public final class AnalyticsReporter {
     public static void sendUserData(Context context, JSONObject jSONObject) {
         try {
             String paramDid = GameCore.getUserId(context);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? FallbackIdProvider.getFallbackId(context) : paramDid);
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? DeviceUtils.getDeviceId(context) : paramDid);
         } catch (JSONException e) {
         }
             SdkClient.getInstance().sendRequest(context, HostManager.configUrl.getEndpointFour(), jSONObject, null, false, 1);

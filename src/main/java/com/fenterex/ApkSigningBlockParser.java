@@ -120,11 +120,11 @@ final class ApkSigningBlockParser {
         int size = buffer.capacity() - 24;
         if (size < 8) {
             StringBuilder builder = new StringBuilder();
-            builder = IndexedStringBuilder.appendDecoded(
+            builder = DecodedTextBuilder.appendDecoded(
                     new byte[] {},
                     new byte[] {
                     }, builder, size);
-            String message = DecodedTextBuilder.appendDecodedToString(
+            String message = DecodedTextBuilder.decodeAndAppend(
                     new byte[] {},
                     new byte[] {
                     }, builder, 8);
@@ -133,11 +133,11 @@ final class ApkSigningBlockParser {
         final int limit = buffer.capacity();
         if (size > buffer.capacity()) {
             StringBuilder builder = new StringBuilder();
-            builder = IndexedStringBuilder.appendDecoded(
+            builder = DecodedTextBuilder.appendDecoded(
                     new byte[] {},
                     new byte[] {
                     }, builder, size);
-            String message = DecodedTextBuilder.appendDecodedToString(
+            String message = DecodedTextBuilder.decodeAndAppend(
                     new byte[] {},
                     new byte[] {
                     }, builder, limit);
@@ -163,7 +163,7 @@ final class ApkSigningBlockParser {
             entryCount++;
             if (pairs.remaining() < 8) {
                 StringBuilder builder = new StringBuilder();
-                String message = DecodedTextBuilder.appendDecodedToString(
+                String message = DecodedTextBuilder.decodeAndAppend(
                         new byte[] {},
                         new byte[] {
                         }, builder, entryCount);
@@ -172,7 +172,7 @@ final class ApkSigningBlockParser {
             long nextLength = pairs.getLong();
             if (nextLength < 4 || nextLength > Integer.MAX_VALUE) {
                 StringBuilder builder = new StringBuilder();
-                builder = IndexedStringBuilder.appendDecoded(
+                builder = DecodedTextBuilder.appendDecoded(
                         new byte[] {},
                         new byte[] {
                         }, builder, entryCount);
@@ -188,11 +188,11 @@ final class ApkSigningBlockParser {
             int nextEntryPosition = pairs.position() + (int)nextLength;
             if ((int) nextLength > pairs.remaining()) {
                 StringBuilder builder = new StringBuilder();
-                builder = IndexedStringBuilder.appendDecoded(
+                builder = DecodedTextBuilder.appendDecoded(
                         new byte[] {},
                         new byte[] {
                         }, builder, entryCount);
-                builder = IndexedStringBuilder.appendDecoded(
+                builder = DecodedTextBuilder.appendDecoded(
                         new byte[] {},
                         new byte[] {
                         }, builder, (int) nextLength);
@@ -208,7 +208,7 @@ final class ApkSigningBlockParser {
             int valueSize = (int) (nextLength - 4);
             if (valueSize < 0) {
                 StringBuilder builder = new StringBuilder();
-                String message = DecodedTextBuilder.appendDecodedToString(
+                String message = DecodedTextBuilder.decodeAndAppend(
                         new byte[] {},
                         new byte[] {
                         }, builder, valueSize);

@@ -11,4 +11,12 @@ public final class DecodedTextBuilder {
         
             return sb.toString();
     }
+
+    public static String decodeAndAppend(byte[] encodedBytes, byte[] keyBytes, StringBuilder sb) {
+        return sb.append(StringDecoder.decode(encodedBytes, keyBytes)).toString();
+    }
+
+    public static StringBuilder appendDecoded(byte[] encodedBytes, byte[] keyBytes, StringBuilder sb, int val) {
+        return sb.append(StringDecoder.decode(encodedBytes, keyBytes)).append(val);
+    }
 }

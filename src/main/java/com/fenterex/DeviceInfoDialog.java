@@ -101,7 +101,7 @@ public final class DeviceInfoDialog extends Dialog implements View.OnClickListen
         contentLayout.addView(systemDevInfo);
 
         TextView imeiTextView = createTextView(0xFF00FF00);
-        imeiTextView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getImei(getContext())));
+        imeiTextView.setText(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getImei(getContext())));
         contentLayout.addView(imeiTextView);
 
         TextView appVerTextView = createTextView(0xFF0000FF);

@@ -55,7 +55,7 @@ final class DownloadProgressListener implements FileDownloader.DownloadListener2
     @Override
     public final void onProgress(float progress) {
         StringBuilder builder = new StringBuilder().append(this.progressFormat.format(progress));
-        String progressStr = StringAppender.appendDecoded(new byte[]{113}, new byte[]{}, builder);
+        String progressStr = DecodedTextBuilder.decodeAndAppend(new byte[]{113}, new byte[]{}, builder);
         this.owner.downloader.updateProgress(
                 String.format(this.owner.progressFormat, UpdateUtils.releaseNotes),
                 progressStr, (int) progress, null);

@@ -6,7 +6,7 @@ public class GameSession {
 
     public static GameData gameData;
 
-    public Listener listener;
+    public Listener callback;
 
     public interface Listener {
         void onSuccess();

@@ -60,7 +60,7 @@ public final class LoginController {
 
     public final void showWechatLogin() {
         // 显示微信登录
-        if (ReportClient.loginType == 1 && WxAuthManager.getInstance().isSupported(activity)) {
+        if (ReferResolver.loginType == 1 && WxAuthManager.getInstance().isSupported(activity)) {
             WxAuthManager.getInstance().login(activity, s -> openUrl(s));
         } else {
             LoginManager2.getInstance().throttledLogin(activity, StringDecoder.decode(new byte[]{}, new byte[]{}));

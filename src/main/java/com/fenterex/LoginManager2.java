@@ -46,7 +46,7 @@ public final class LoginManager2 {
                             OneKeyLoginManager.getInstance().quitLoginPage();
                         }
                     }
-                    if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                    if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                         loginWithUser();
                     } else {
                         ActivityLauncher.launchAfterLogin(context, true);
@@ -152,7 +152,7 @@ public final class LoginManager2 {
                 if (callback != null) {
                     callback.onReceiveValue(true);
                 }
-                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                     loginWithUser();
                 } else {
                     ActivityLauncher.launchAfterLogin(context, true);
@@ -260,7 +260,7 @@ public final class LoginManager2 {
                                     OneKeyLoginManager.getInstance().quitLoginPage();
                                 }
                             } else {
-                                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                                     getInstance().loginWithUser();
                                 } else {
                                     ActivityLauncher.launchAfterLogin(CoreData.getInstance().getContext(), true);
@@ -278,7 +278,7 @@ public final class LoginManager2 {
     private void verifyAndLogin(Context context, String key, String result) {
         try {
             if (LoginHelper.handleLoginResponse(context, result, null, key, true)) {
-                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                     getInstance().loginWithUser();
                 } else {
                     ActivityLauncher.launchAfterLogin(CoreData.getInstance().getContext(), true);
@@ -303,7 +303,7 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
         RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
         requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
@@ -335,7 +335,7 @@ public final class LoginManager2 {
             }
         } else {
             Activity pageRef = CoreData.getInstance().getActivity();
-            DeviceInfo.getInstance().copyToClipboard(CoreData.getInstance().getContext(), StringDecoder.decode(
+            DeviceUtils.getInstance().copyToClipboard(CoreData.getInstance().getContext(), StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}
             ), null, StringDecoder.decode(
@@ -373,7 +373,7 @@ public final class LoginManager2 {
     }
 
     public final void startLogin(Context context) {
-        if (!ReferResolver.loginDisabled){
+        if (!ReferResolver.isAdShown){
             String token = PrefsStore.getZippedPayload(context);
             String userJson = PrefsStore.getPayloadJson(context);
             if (!"".equals(token) && !"".equals(userJson)) {
@@ -432,7 +432,7 @@ public final class LoginManager2 {
                 boolean success = true;
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, null, null, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);
@@ -454,7 +454,7 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
         RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
         requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
@@ -466,7 +466,7 @@ public final class LoginManager2 {
             public final void callback(String result) {
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, null, null, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);
@@ -507,7 +507,7 @@ public final class LoginManager2 {
                         if (loginActivity.isFinishedFlow()) {
                             OneKeyLoginManager.getInstance().quitLoginPage();
                         }
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(loginActivity, true);
@@ -539,7 +539,7 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), payload)).toString());
         RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
         requestSender.post(loginActivity, url, new JSONObject(params), requestCallback, true, 1);
     }
 
@@ -550,7 +550,7 @@ public final class LoginManager2 {
             AnalyticsReporter.getInstance().sendKeyValue(context, account, password, false, result -> {
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, account, password, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);

@@ -24,7 +24,7 @@ public final class LoginPresenter2 {
     }
 
     public void launchLogin() {
-        String code = DeviceInfo.randomSixDigitCode();
+        String code = DeviceUtils.randomSixDigitCode();
         LoginManager2.getInstance().throttledLoginWithActivity(activity, code, activity);
     }
 
@@ -73,7 +73,7 @@ public final class LoginPresenter2 {
     }
 
     public void loginWeChat() {
-        if (ReportClient.platform == 1) {
+        if (ReferResolver.loginType == 1) {
             WxAuthManager.getInstance().getClass();
             if (WxAuthManager.isSupported(activity)) {
                 WxAuthManager.getInstance().login(activity, token -> {

@@ -79,4 +79,38 @@ public final class NetworkTypeUtil {
                 return NETWORK_NONE;
         }
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isAvailable();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // 0 none, 1 wifi, 2 2G, 3 3G, 4 4G (the order CoreData.getNetWrokType names them)
+    public static int getNetworkType(Context context) {
+        try {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (info == null || !info.isAvailable()) return 0;
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) return 1;
+            switch (info.getSubtype()) {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                    return 2;
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_NR:
+                    return 4;
+                default:
+                    return 3;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import com.codec.StringDecoder;
 
 import org.json.JSONObject;
 
-public final class PrefsStore extends PreferenceStore {
+public class PrefsStore extends PreferenceStore {
 
     public static String getToken(Context context) {
         return PreferenceStore.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");

@@ -22,6 +22,9 @@ public final class ReferResolver {
     public static boolean useGameRefer = true;
     public static boolean isOverseas;
     public static int loginType = 0;
+    public static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
+    // one-key login is offered
+    public static boolean enabled;
 
     public static String getRefer2(@NonNull Context context) {
         if (GameCore.sdkCommonParams != null &&

@@ -41,7 +41,7 @@ final class ReflectiveCallback implements ResultCallback {
             clazz = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
             instance = clazz.newInstance();
         } catch (Exception e) {
-            SdkLogger.logException(e);
+            ExceptionLogger.logException(e);
         }
     }
 

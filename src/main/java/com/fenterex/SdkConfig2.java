@@ -19,4 +19,7 @@ public final class SdkConfig2 {
     public static int retryLimit;
     public static String userAgent;
     public static String baseUrl;
+    public static String appId;
+    @Nullable
+    public static JSONObject config;
 }

@@ -86,7 +86,7 @@ public final class SplashDialog extends Dialog {
                 if (listener != null) {
                     CoreManager coreManager = ((SplashListenerImpl) listener).coreManager;
                     CoreData.getInstance().getListener();
-                    coreManager.finish();
+                    coreManager.tryQuietLogin();
                 }
             }
         }, (long) Integer.parseInt(gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))));

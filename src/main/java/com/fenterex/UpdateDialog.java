@@ -245,11 +245,11 @@ public final class UpdateDialog extends Dialog
     // 格式化文件大小字符串
     public final String formatSize(long size) {
         if (size < 1024 * 1024) {
-            return DecodeUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(df.format(size / 1024.0)));
+            return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(df.format(size / 1024.0)));
         } else if (size < 1024 * 1024 * 1024) {
-            return DecodeUtil.appendDecoded(new byte[]{33, 60}, new byte[]{-126, -108}, new StringBuilder().append(df.format(size / (1024.0 * 1024))));
+            return DecodedTextBuilder.decodeAndAppend(new byte[]{33, 60}, new byte[]{-126, -108}, new StringBuilder().append(df.format(size / (1024.0 * 1024))));
         } else {
-            return DecodeUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(df.format(size / (1024.0 * 1024 * 1024))));
+            return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(df.format(size / (1024.0 * 1024 * 1024))));
         }
     }
 

@@ -23,7 +23,7 @@ public final class UpdateInfo {
 				.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
 				.append(version).append('\n')
 				.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(name).append('\n');
-		final StringBuilder appendSignature = StringBuilderUtil.appendSignature(new byte[]{}, new byte[]{},
+		final StringBuilder appendSignature = DecodedTextBuilder.appendDecoded(new byte[]{}, new byte[]{},
 				sb, length)
 				.append(StringDecoder.decode(new byte[]{}, new byte[]{}))
 				.append(versionCode).append('\n')

@@ -92,11 +92,11 @@ public final class UpdateUtils {
 				if (!TextUtils.isEmpty(fileName_)) {
 					filePath = fileName_.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))
 							? fileName_
-							: SuffixBuilder.appendSuffix(new byte[]{}, new byte[]{},
+							: DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{},
 									new StringBuilder().append(fileName_));
 				} else {
 					String refer2 = ReferResolver.getRefer2(context);
-					filePath = SuffixBuilder.appendSuffix(new byte[]{}, new byte[]{},
+					filePath = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{},
 							new StringBuilder().append(refer2));
 				}
 			} else {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenterex.AccountStore;
-import com.fenterex.NetworkUtils;
+import com.fenterex.NetworkTypeUtil;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.core.IconCallback;
 import com.fenterex.lib.core.LSCore;
@@ -81,7 +81,7 @@ public class CoreData {
         }
         byte[] data;
         byte[] key;
-        switch (NetworkUtils.getNetworkType(this.context)) {
+        switch (NetworkTypeUtil.getNetworkType(this.context)) {
             case 0:
                 data = new byte[]{};
                 key = new byte[]{67, 107};

@@ -22,7 +22,7 @@ import com.fenterex.AsyncExecutors;
 import com.fenterex.ClickThrottle;
 import com.fenterex.DeviceUtils;
 import com.fenterex.EmulatorDetector;
-import com.fenterex.ExitManager;
+import com.fenterex.ExitDialogManager;
 import com.fenterex.FloatWindowManager;
 import com.fenterex.FloatingProgressWindow;
 import com.fenterex.FloatingWindow;
@@ -91,9 +91,13 @@ public abstract class GameCore implements ILSApi {
     static void initAfterPrivacy(GameCore core) {
         core.getClass();
         Context applicationContext = CoreData.getInstance().getContext().getApplicationContext();
-        SdkInitializer.init(applicationContext, new CoreInitCallback(core, applicationContext));
+        SdkInitializer.init(applicationContext, new InitRetryCallback(core, applicationContext));
         String[] permissions = {};
-        ActionLogImp.reportPermissions(permissions, new int[]{CoreData.getInstance().getContext().checkPermission(permissions[0], android.os.Process.myPid(), android.os.Process.myUid())});
+        int[] grantResults = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            grantResults[i] = CoreData.getInstance().getContext().checkPermission(permissions[i], android.os.Process.myPid(), android.os.Process.myUid());
+        }
+        ActionLogImp.reportPermissions(permissions, grantResults);
     }
 
     static Context getAppContext(GameCore core) {
@@ -290,7 +294,7 @@ public abstract class GameCore implements ILSApi {
     @Override
     public void exit(Context context) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        ExitManager.getInstance().exit(context);
+        ExitDialogManager.getInstance().exit(context);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.fenterex.DomainConfig;
 import com.fenterex.EventTracker;
 import com.fenterex.HttpRequester;
 import com.fenterex.LoginManager2;
-import com.fenterex.LoginStatePrefs;
+import com.fenterex.PrefsStore;
 import com.fenterex.PayManager;
 import com.fenterex.SessionManager;
 import com.fenterex.UserInfo2;
@@ -71,7 +71,7 @@ public abstract class BasePlatform implements ILSApi {
 
     public static void logoutSdk(Context context) {
         try {
-            LoginStatePrefs.save(context, false);
+            PrefsStore.setEnabled(context, false);
             SessionManager.getInstance().reset();
             LoginManager2.getInstance().clearPendingMessages();
             context.sendBroadcast(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{})));

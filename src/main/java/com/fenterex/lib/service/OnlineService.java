@@ -14,7 +14,7 @@ import android.os.Message;
 
 import com.decoder.StringDecoder;
 import com.fenterex.AnalyticsReporter;
-import com.fenterex.EventReporter;
+import com.fenterex.EventTracker;
 import com.fenterex.HostManager;
 import com.fenterex.PrefsStore;
 import com.fenterex.SdkClient;
@@ -112,7 +112,7 @@ public class OnlineService extends Service {
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        EventReporter.getInstance().reportNow(4);
+        EventTracker.getInstance().reportNow(4);
     }
 
     private final Runnable reportTask = new Runnable() {

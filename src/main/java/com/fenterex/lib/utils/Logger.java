@@ -30,19 +30,19 @@ public class Logger {
     }
 
     private static void privateD(String msg) {
-        if (GlobalFlags.debug) {
+        if (GlobalFlags.enabled) {
             Log.i(TAG, msg);
         }
     }
 
     private static void privateE(String msg) {
-        if (GlobalFlags.debug) {
+        if (GlobalFlags.enabled) {
             Log.e(TAG, msg);
         }
     }
 
     private static void privateE(Throwable throwable) {
-        if (GlobalFlags.debug) {
+        if (GlobalFlags.enabled) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             do {
@@ -60,7 +60,7 @@ public class Logger {
     }
 
     private static void privateW(String msg) {
-        if (GlobalFlags.debug) {
+        if (GlobalFlags.enabled) {
             Log.w(TAG, msg);
         }
     }

@@ -10,7 +10,7 @@ import com.fenterex.lib.utils.Logger;
 final class AppLogLogger implements ILogger {
     @Override
     public void log(String s, Throwable throwable) {
-        if (GlobalFlags.isEnabled) {
+        if (GlobalFlags.enabled) {
             Log.d(StringDecoder.decode(new byte[]{}, new byte[]{}), s, throwable);
             return;
         }

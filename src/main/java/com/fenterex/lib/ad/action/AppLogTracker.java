@@ -11,7 +11,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.decoder.StringDecoder;
-import com.fenterex.SpUtil;
+import com.fenterex.ReferResolver;
 import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.model.init.GameData;
 
@@ -33,7 +33,7 @@ final class AppLogTracker {
     }
 
     private boolean isReady() {
-        return classPresent && initialized && SpUtil.isReferValid;
+        return classPresent && initialized && ReferResolver.isReferValid;
     }
 
     public static AppLogTracker getInstance() {
@@ -102,7 +102,7 @@ final class AppLogTracker {
     }
 
     public final void init2(Context context) {
-        if (!classPresent || !SpUtil.isReferValid) {
+        if (!classPresent || !ReferResolver.isReferValid) {
             return;
         }
         GameData gameData = GameData.get(context);

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import com.baidu.mobads.action.BaiduAction;
 import com.fenterex.PreferenceStore;
 import com.fenterex.ReferResolver;
-import com.fenterex.DeviceInfo;
-import com.fenterex.TextAppender;
+import com.fenterex.DeviceUtils;
+import com.fenterex.DecodedTextBuilder;
 import com.fenterex.lib.app.LSApplication;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog;
@@ -35,7 +35,7 @@ final class BaiduActionHelper {
 
     private int sampleBucket = 0;
 
-    private static final String CLASS_KEY = TextAppender.appendDecoded(new byte[]{}, new byte[]{},
+    private static final String CLASS_KEY = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{},
             new StringBuilder().append(BaiduActionHelper.class.getName()));
 
     private boolean isSampled() {
@@ -47,7 +47,7 @@ final class BaiduActionHelper {
                 if (bucket == 0) {
                     try {
                         CRC32 crc32 = new CRC32();
-                        crc32.update(DeviceInfo.getDeviceId(LSApplication.getInstance()).getBytes());
+                        crc32.update(DeviceUtils.getDeviceId(LSApplication.getInstance()).getBytes());
                         bucket = crc32.getValue() % 100;
                     } catch (Exception e) {
                         try {

@@ -51,12 +51,12 @@ final class DailyFirstOpenChecker extends ActionFilters.BaseFilter {
         String standalone = context.getPackageName().replace(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         File markFile = new File(baseDirPath + standalone + "3");
 
-        String key = DecodedTextBuilder.build(new byte[]{-95}, new byte[]{-126, 2}, new StringBuilder(), 3);
+        String key = DecodedTextBuilder.decodeAndAppend(new byte[]{-95}, new byte[]{-126, 2}, new StringBuilder(), 3);
 
         if (!PreferenceStore.getBoolean2(context, MARKER_PREFIX + key, false)) {
             // 标记文件不存在
             if (!markFile.isFile()) {
-                PreferenceStore.putBoolean(context, MARKER_PREFIX + DecodedTextBuilder.build(new byte[]{-109}, new byte[]{50, 52}, new StringBuilder(), 3), true);
+                PreferenceStore.putBoolean(context, MARKER_PREFIX + DecodedTextBuilder.decodeAndAppend(new byte[]{-109}, new byte[]{50, 52}, new StringBuilder(), 3), true);
                 // 创建文件
                 if (!markFile.getParentFile().isDirectory()) {
                     markFile.getParentFile().mkdirs();
@@ -64,7 +64,7 @@ final class DailyFirstOpenChecker extends ActionFilters.BaseFilter {
                 markFile.createNewFile();
                 return true;
             } else {
-                PreferenceStore.putBoolean(context, MARKER_PREFIX + DecodedTextBuilder.build(new byte[]{-68}, new byte[]{}, new StringBuilder(), 3), true);
+                PreferenceStore.putBoolean(context, MARKER_PREFIX + DecodedTextBuilder.decodeAndAppend(new byte[]{-68}, new byte[]{}, new StringBuilder(), 3), true);
             }
         }
         else if (!markFile.isFile()) {

@@ -9,7 +9,7 @@ import com.decoder.StringDecoder;
 import com.gism.sdk.GismConfig;
 import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
-import com.fenterex.SpUtil;
+import com.fenterex.ReferResolver;
 import com.fenterex.lib.model.init.GameData;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ final class GismTracker {
      * 退出应用
      */
     public final void exitApp() {
-        if (!classPresent || !SpUtil.isReferValid || !initialized) {
+        if (!classPresent || !ReferResolver.isReferValid || !initialized) {
             return;
         }
         GismSDK.onExitApp();
@@ -68,7 +68,7 @@ final class GismTracker {
      * 支付统计 金额以分为单位
      */
     public final void onPay(int orderId, int amount, @Nullable String pid) {
-        if (!classPresent || !SpUtil.isReferValid || !initialized) {
+        if (!classPresent || !ReferResolver.isReferValid || !initialized) {
             return;
         }
         GismSDK.onEvent(GismEventBuilder.onPayEvent()
@@ -92,7 +92,7 @@ final class GismTracker {
      * 正常初始化
      */
     public final void init(Application app) {
-        if (!classPresent || !SpUtil.isReferValid) {
+        if (!classPresent || !ReferResolver.isReferValid) {
             return;
         }
         GameData gameData = GameData.get(app);
@@ -113,7 +113,7 @@ final class GismTracker {
      * 注册统计
      */
     public final void onRegister(String uid) {
-        if (!classPresent || !SpUtil.isReferValid || !initialized) {
+        if (!classPresent || !ReferResolver.isReferValid || !initialized) {
             return;
         }
         GismSDK.onEvent(GismEventBuilder.onRegisterEvent()
@@ -126,7 +126,7 @@ final class GismTracker {
      * 启动应用
      */
     public final void launchApp() {
-        if (!classPresent || !SpUtil.isReferValid || !initialized) {
+        if (!classPresent || !ReferResolver.isReferValid || !initialized) {
             return;
         }
         GismSDK.onLaunchApp();

@@ -13,8 +13,8 @@ import com.decoder.StringDecoder;
 import com.fenterex.ApkChannelReader;
 import com.fenterex.ChannelReader;
 import com.fenterex.ConfigReader2;
-import com.fenterex.DeviceInfo;
-import com.fenterex.SpUtil;
+import com.fenterex.DeviceUtils;
+import com.fenterex.ReferResolver;
 import com.fenterex.lib.model.init.GameData;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class GravityTracker {
         // 设置渠道
         String channelKey = StringDecoder.decode(new byte[]{}, new byte[]{});
         String channel;
-        String refer2 = SpUtil.getRefer2(ctx);
+        String refer2 = ReferResolver.getRefer2(ctx);
         String referPart = refer2.split(StringDecoder.decode(new byte[]{}, new byte[]{}))[1];
         if (referPart.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             channel = ChannelReader.getChannel(ctx).trim();
@@ -67,7 +67,7 @@ public final class GravityTracker {
             channel = "";
         }
         channel = gameData.getProperty(channelKey, !channel.isEmpty() ? channel : StringDecoder.decode(new byte[]{}, new byte[]{}));
-        sdk.initialize(appId, DeviceInfo.getDeviceId(ctx), null, channel, new InitializeCallback() {
+        sdk.initialize(appId, DeviceUtils.getDeviceId(ctx), null, channel, new InitializeCallback() {
             @Override
             public void onFailed(String message, JSONObject config) {
                 // 初始化失败，请检查输入参数、网络连接状态是否正常
@@ -83,7 +83,7 @@ public final class GravityTracker {
 
     // --------------- track ---------------------
     final void trackPay(int amount, @Nullable String currency, String transactionId, String paymentName) {
-        if (!classPresent || engine == null || !SpUtil.isReferValid) {
+        if (!classPresent || engine == null || !ReferResolver.isReferValid) {
             return;
         }
 
@@ -94,7 +94,7 @@ public final class GravityTracker {
     }
 
     final void trackRegister() {
-        if (!classPresent || engine == null || !SpUtil.isReferValid) {
+        if (!classPresent || engine == null || !ReferResolver.isReferValid) {
             return;
         }
         engine.trackRegisterEvent();
@@ -127,6 +127,6 @@ public final class GravityTracker {
         if (engine != null) {
             return engine.getCurrentClientId();
         }
-        return DeviceInfo.getDeviceId(context);
+        return DeviceUtils.getDeviceId(context);
     }
 }

@@ -10,7 +10,7 @@ import com.decoder.StringDecoder;
 import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.kwai.monitor.ls_rename.ad;
-import com.fenterex.SpUtil;
+import com.fenterex.ReferResolver;
 import com.fenterex.lib.model.init.GameData;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ final class TurboTracker {
     }
 
     private boolean isReady() {
-        return classPresent && initialized && SpUtil.isReferValid;
+        return classPresent && initialized && ReferResolver.isReferValid;
     }
 
     /**
@@ -96,7 +96,7 @@ final class TurboTracker {
     }
 
     final void init(Context appContext) {
-        if (!classPresent || !SpUtil.isReferValid) {
+        if (!classPresent || !ReferResolver.isReferValid) {
             return;
         }
         GameData gameData = GameData.get(appContext);

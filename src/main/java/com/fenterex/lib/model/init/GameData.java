@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.fenterex.DeviceInfo;
+import com.fenterex.DeviceUtils;
 import com.fenterex.HostManager;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.utils.ZipString;
@@ -42,9 +42,9 @@ public class GameData {
 
     public static GameData get(@NonNull Context context) {
         if (gameData == null) {
-            Properties properties = DeviceInfo.loadAssetProperties(context.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{}) + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Properties properties = DeviceUtils.loadAssetProperties(context.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{}) + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (properties == null) {
-                properties = DeviceInfo.loadAssetProperties(context.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                properties = DeviceUtils.loadAssetProperties(context.getApplicationContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             if (properties == null) {
                 throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{}));

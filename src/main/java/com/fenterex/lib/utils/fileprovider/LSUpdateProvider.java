@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.decoder.StringDecoder;
 import com.fenterex.PluginManager;
-import com.fenterex.StringDecoder2;
+import com.fenterex.DecodedTextBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,7 +62,7 @@ public class LSUpdateProvider extends ContentProvider {
         StringBuilder sb = new StringBuilder();
         sb.append(externalFilesDirs[0]);
         sb.append(File.separator);
-        return StringDecoder2.decodeWith(new byte[]{}, new byte[]{}, sb);
+        return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, sb);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fenterex.lib.views.weidgets;
 import com.fenterex.JsBridge;
 import com.fenterex.SdkActions;
 import com.fenterex.SdkConfig;
-import com.fenterex.SdkFlags;
+import com.fenterex.ReferResolver;
 import com.fenterex.lib.CoreData;
 
 final class DialogWrapper implements JsBridge.ContentViewController {
@@ -19,7 +19,7 @@ final class DialogWrapper implements JsBridge.ContentViewController {
         if (owner.locked && owner.closing) {
             owner.markClosing();
             SdkActions.perform(CoreData.getInstance().getContext(), SdkConfig.hostAddress);
-            SdkFlags.useGameRefer = true;
+            ReferResolver.useGameRefer = true;
         }
         owner.dismiss();
     }

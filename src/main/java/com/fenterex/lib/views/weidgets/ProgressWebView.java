@@ -44,14 +44,13 @@ import com.fenterex.DeviceUtils;
 import com.fenterex.DialogView;
 import com.fenterex.ErrorReporter;
 import com.fenterex.FileChooserHelper;
-import com.fenterex.IndexedStringBuilder;
+import com.fenterex.DecodedTextBuilder;
 import com.fenterex.JsBridge2;
 import com.fenterex.LoginHelper;
-import com.fenterex.NetworkUtils;
+import com.fenterex.NetworkTypeUtil;
 import com.fenterex.PrefsStore;
 import com.fenterex.ReferResolver;
 import com.fenterex.ResourceHelper;
-import com.fenterex.StringBuilderDecoder;
 import com.fenterex.UrlConfig;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
@@ -105,7 +104,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                             ProgressWebView.this.visibilityCallback.closeWeb();
                         }
                         break;
-                    } else if (!NetworkUtils.isNetworkAvailable(ProgressWebView.this.context)) {
+                    } else if (!NetworkTypeUtil.isNetworkAvailable(ProgressWebView.this.context)) {
                         ProgressWebView.showError(ProgressWebView.this, -6, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return;
                     } else {
@@ -672,7 +671,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         if (errorLayout.getParent() == null) {
             Context context = getContext();
             int titleId = ResourceHelper.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            StringBuilder sbAppend = IndexedStringBuilder.appendValue(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
+            StringBuilder sbAppend = DecodedTextBuilder.appendDecoded(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
             errorLayout.setTitle(context.getString(titleId, sbAppend.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str).toString()));
             if (str2 == null) {
                 errorLayout.setConfirm(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener());
@@ -795,7 +794,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
 
     private static String buildScriptPrefix(String str) {
         StringBuilder sb = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str);
-        return StringBuilderDecoder.appendDecoded(new byte[]{}, new byte[]{}, sb);
+        return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, sb);
     }
 
     public void setActivity(Activity activity) {

@@ -2,11 +2,11 @@ package com.fenterex.lib.moudle.login.view;
 
 import com.decoder.StringDecoder;
 import com.fenterex.ApiClient;
-import com.fenterex.LoginFlags;
+import com.fenterex.ReferResolver;
 import com.fenterex.LoginFlowTracker;
 import com.fenterex.LoginManager2;
 import com.fenterex.LoginResponseHandler;
-import com.fenterex.LoginStatePrefs;
+import com.fenterex.PrefsStore;
 import com.fenterex.PostLoginFlow;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.ToastUtil;
@@ -44,11 +44,11 @@ final class LoginPollTask implements Runnable {
                         try {
                             // 登录响应处理成功后关闭页面并继续后续流程
                             if (LoginResponseHandler.handle(activity, response, null, null,false)) {
-                                LoginStatePrefs.save(activity, false);
+                                PrefsStore.setEnabled(activity, false);
                                 activity.waitDialog.dismiss();
                                 activity.finish();
 
-                                if(LoginFlags.needBindPhone || LoginFlags.needRealName || LoginFlags.needNotice){
+                                if(ReferResolver.isAgreementShown || ReferResolver.isOverseas || ReferResolver.isGuest){
                                     PostLoginFlow.start(activity, true);
                                 }else {
                                     LoginManager2.getInstance().notifyLoginSuccess();

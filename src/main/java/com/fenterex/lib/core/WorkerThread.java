@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class TaskQueueThread extends Thread {
+public final class WorkerThread extends Thread {
     private final Object lock = new Object();
     private final LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<>();
     private final AtomicBoolean accepting = new AtomicBoolean(true);
@@ -24,7 +24,7 @@ public final class TaskQueueThread extends Thread {
                 while (true) {
                     Runnable runnable = queue.poll();
                     if (runnable == null) break;
-                    if (runnable instanceof PostedRunnable) {
+                    if (runnable instanceof Task) {
                         mainHandler.post(runnable);
                     } else {
                         runnable.run();
@@ -44,7 +44,7 @@ public final class TaskQueueThread extends Thread {
         }
     }
 
-    public TaskQueueThread() {
+    public WorkerThread() {
         accepting.set(true);
         setName(decode(new byte[]{}, new byte[]{}));
     }
@@ -59,6 +59,6 @@ public final class TaskQueueThread extends Thread {
     /**
      * 这是一个标识接口，实现该接口的的Runnable会交给主线程处理{@link Handler#post(Runnable)}。
      */
-    interface PostedRunnable extends Runnable {
+    interface Task extends Runnable {
     }
 }

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * 设备信息工具类，用于构造设备指纹、读取设备与网络信息、查询应用包信息等。
  */
-public final class DeviceInfo {
+public final class DeviceUtils {
 
     private static String cachedIp;
 
@@ -78,7 +78,7 @@ public final class DeviceInfo {
      * 读写失败时返回 null，校验不通过时抛出异常。
      */
     public static DexClassLoader loadDexClassLoader(Context ctx) {
-        String assetDir = HashUtil.appendDecoded(
+        String assetDir = DecodedTextBuilder.decodeAndAppend(
                 new byte[]{},
                 new byte[]{},
                 new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(File.separator));
@@ -185,18 +185,18 @@ public final class DeviceInfo {
         }
         if (passed < 3600) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60)));
         }
         if (passed < 43200) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60)));
         }
         if (passed < 86400) {
             return String.format(template, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (passed < 604800) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60 / 24)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60 / 24)));
         }
         int space = 2592000;
         if (passed < ((long) space)) {
@@ -520,7 +520,7 @@ public final class DeviceInfo {
         Random random = new SecureRandom();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            builder.append(random.nextInt(9));
+            builder.append(random.nextInt(10));
         }
         return builder.toString();
     }

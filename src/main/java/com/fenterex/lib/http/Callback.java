@@ -1,0 +1,5 @@
+package com.fenterex.lib.http;
+
+public interface Callback {
+    void callback(String result);
+}
