@@ -28,8 +28,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.fenterex.lib.CoreData;
 import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.model.init.GameData;
+import com.fenterex.lib.utils.Logger;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.utils.ZipString;
 import com.decoder.StringDecoder;
@@ -765,5 +767,86 @@ public final class DeviceUtils {
             }
         }
         return jsonObject;
+    }
+
+    private static final DeviceUtils instance = new DeviceUtils();
+
+    public static DeviceUtils getInstance() {
+        return instance;
+    }
+
+    // A diagnostic of the login flow: it goes to the log.
+    public void copyToClipboard(Context context, String tag, @Nullable Throwable error, String message) {
+        Logger.e(tag + message);
+        if (error != null) {
+            Logger.e(error);
+        }
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(CoreData.getInstance().getContext());
+    }
+
+    public static String getSysCountryCode(Context context) {
+        try {
+            String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
+            if (!TextUtils.isEmpty(iso)) {
+                return iso.toUpperCase();
+            }
+        } catch (Exception ignored) {
+        }
+        return context.getResources().getConfiguration().locale.getCountry();
+    }
+
+    public static String getVersionFlag(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getNetworkFlag(Context context) {
+        return NetworkTypeUtil.getNetworkType2(context);
+    }
+
+    public static String getBuildFlag(Context context) {
+        return String.valueOf(getVersionCode(context));
+    }
+
+    public static String getDeviceKey(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getSecondaryKey(Context context) {
+        return getImei(context);
+    }
+
+    // the OAID that the device-id providers stored
+    public static String getDeviceUid(Context context) {
+        return PreferenceStore.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+    }
+
+    public static String getCarrierId(Context context) {
+        return getReflectiveSimId(context);
+    }
+
+    public static String getDebugFlag(Context context) {
+        return String.valueOf(GameData.get(context).getDebug());
+    }
+
+    // made once per install and kept
+    public static String getInstallId(Context context) {
+        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String installId = PreferenceStore.getString2(context, key, "");
+        if (TextUtils.isEmpty(installId)) {
+            installId = UUID.randomUUID().toString();
+            PreferenceStore.putString(context, key, installId);
+        }
+        return installId;
+    }
+
+    public static String getHardwareId(Context context) {
+        return getStoredMac(context);
+    }
+
+    public static String getSystemInfo(Context context, String key) {
+        return PropertyReader.read(key, "");
     }
 }

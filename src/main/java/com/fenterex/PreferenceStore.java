@@ -46,4 +46,12 @@ public class PreferenceStore {
         edit.putBoolean(key,value);
         edit.commit();
     }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getString2(context, key, defValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getBoolean2(context, key, defValue);
+    }
 }
