@@ -21,6 +21,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -231,7 +232,7 @@ public final class AnalyticsReporter {
 
         new HttpRequester(false, context);
         String finalUrl = url;
-        UrlRequestTask.send(StringDecoder.decode(new byte[]{}, new byte[]{}), finalUrl, jsonObject.toString());
+        UrlRequestTask.request(StringDecoder.decode(new byte[]{}, new byte[]{}), finalUrl, jsonObject.toString());
 
     }
 
@@ -347,10 +348,10 @@ public final class AnalyticsReporter {
                 break;
             case 1:
                 if(PreferenceStore.getBoolean(CoreData.getInstance().getContext(),StringDecoder.decode(new byte[]{}, new byte[]{}),true)) {
-                    String previousReferrer = ReferrerCache.getReferrer(context);
+                    String previousReferrer = BillingConnectionListener.buildVersionTag(context);
                     GameCore.sdkCommonParams.refer = referrerParts[0] + StringDecoder.decode(new byte[]{}, new byte[]{}) + referrerParts[1] + StringDecoder.decode(new byte[]{}, new byte[]{}) + previousReferrer;
                     PreferenceStore.putBoolean(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-                    previousReferrer = ReferrerCache.getPackageReferrer(context,context.getPackageName());
+                    previousReferrer = BillingConnectionListener.queryColumn(context,context.getPackageName());
                     if (!TextUtils.isEmpty(previousReferrer)) {
                         deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), previousReferrer);
                     }
@@ -365,7 +366,7 @@ public final class AnalyticsReporter {
                 break;
             }
             case 3: {
-                String channel = ApkChannelReader.readChannel(context).trim();
+                String channel = ApkChannelReader.getChannel(context).trim();
                 if (channel.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     GameCore.sdkCommonParams.refer = channel;
                     deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{-97, 7}), GameCore.sdkCommonParams.refer);
@@ -373,7 +374,7 @@ public final class AnalyticsReporter {
                 break;
             }
             case 4: {
-                String channel = ChannelReader.readChannel(context).trim();
+                String channel = ChannelReader.getChannel(context).trim();
                 if (channel.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     GameCore.sdkCommonParams.refer = channel;
                     deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{86, 125}), GameCore.sdkCommonParams.refer);
@@ -412,5 +413,23 @@ public final class AnalyticsReporter {
         } catch (JSONException e) {
         }
             SdkClient.getInstance().sendRequest(context, HostManager.configUrl.getEndpointFour(), jSONObject, null, false, 1);
+    }
+
+    public static void post(Context context, Callback callback) {
+        reportEvent(context, callback);
+    }
+
+    public static boolean report(Context context, String str, String str2, String str3) {
+        return submitAndVerify(context, str, str2, str3);
+    }
+
+    // asks the server for the web-login page of this key
+    public static void requestRedirectUrl(Context context, String key, Callback callback) {
+        SdkClient.sendRequest(context, HostManager.Urls.getLoginUrl(), new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), key)), callback, true, 1);
+    }
+
+    // polls the state of a web or QR login ticket
+    public static void queryLoginStatus(Context context, String ticket, Callback callback) {
+        SdkClient.sendRequest(context, HostManager.apiEndpoints.getSecondaryUri(), new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket)), callback, false, 1);
     }
 }

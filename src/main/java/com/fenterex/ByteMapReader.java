@@ -20,9 +20,9 @@ public final class ByteMapReader {
         Map map = null;
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             try (FileChannel channel = randomAccessFile.getChannel()) {
-                map = ChannelBlockReader.parseEntries((ByteBuffer) ChannelBlockReader.findBlock(channel).getFirst());
+                map = ApkSigningBlockParser.parseIdValuePairs((ByteBuffer) ApkSigningBlockParser.findApkSigningBlock(channel).getFirst());
             }
-        } catch (IOException | InvalidBlockException e) {
+        } catch (IOException | DecodeException e) {
             // the entry is treated as missing
         }
         byte[] bytes;

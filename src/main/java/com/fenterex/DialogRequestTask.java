@@ -174,7 +174,7 @@ public final class DialogRequestTask implements Runnable {
 
                         Context context = CoreData.getInstance().getContext();
                         String stackTrace = Log.getStackTraceString(e);
-                        CrashReporter.getInstance().report(context, StringDecoder.decode(new byte[]{}, new byte[]{}), url, stackTrace);
+                        AnalyticsReporter.getInstance().report(context, StringDecoder.decode(new byte[]{}, new byte[]{}), url, stackTrace);
                     }
                 }
             });
@@ -210,7 +210,7 @@ public final class DialogRequestTask implements Runnable {
                     String jsonText = result;
                     if (jsonText == null || jsonText.length() == 0) {
                         Context context = PluginManager.getInstance().getAppContext();
-                        CrashReporter.getInstance().report(context, StringDecoder.decode(new byte[]{}, new byte[]{}), DialogRequestTask.this.url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        AnalyticsReporter.getInstance().report(context, StringDecoder.decode(new byte[]{}, new byte[]{}), DialogRequestTask.this.url, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         jsonText = buildErrorResponse(-5002, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     }
                     callback.callback(jsonText);

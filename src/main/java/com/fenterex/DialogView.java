@@ -26,15 +26,15 @@ public final class DialogView extends FrameLayout {
         container.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         container.setOrientation(1);
         container.setGravity(17);
-        int padding = DisplayUtil.dpToPx(getContext(), 12.0F);
+        int padding = DensityUtil.dpToPx(getContext(), 12.0F);
         container.setPadding(padding, padding, padding, padding);
-        container.setMinimumHeight(DisplayUtil.dpToPx(getContext(), 180.0F));
-        addView(container, new FrameLayout.LayoutParams(DisplayUtil.dpToPx(getContext(), 280.0F), -2, 17));
+        container.setMinimumHeight(DensityUtil.dpToPx(getContext(), 180.0F));
+        addView(container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0F), -2, 17));
 
         titleView = new TextView(getContext());
         titleView.setGravity(17);
         titleView.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        int shadowRadius = DisplayUtil.dpToPx(getContext(), 6.0F);
+        int shadowRadius = DensityUtil.dpToPx(getContext(), 6.0F);
         titleView.setShadowLayer(shadowRadius, shadowRadius / 2f, shadowRadius / 2f, -1);
         container.addView(titleView);
 
@@ -42,9 +42,9 @@ public final class DialogView extends FrameLayout {
         confirmButton.setIncludeFontPadding(false);
         confirmButton.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         getContext();
-        confirmButton.setBackground(ButtonBackground.create());
+        confirmButton.setBackground(DrawableUtil.createButtonBackground());
         LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(-2, -2);
-        int spacing = DisplayUtil.dpToPx(getContext(), 12.0F);
+        int spacing = DensityUtil.dpToPx(getContext(), 12.0F);
         buttonLp.topMargin = spacing;
         confirmButton.setPadding(spacing, spacing, spacing, spacing);
         container.addView(confirmButton, buttonLp);
@@ -57,8 +57,8 @@ public final class DialogView extends FrameLayout {
             cancelButton.setText(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             cancelButton.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
             getContext();
-            cancelButton.setBackground(ButtonBackground.create());
-            int pad = DisplayUtil.dpToPx(getContext(), 12.0F);
+            cancelButton.setBackground(DrawableUtil.createButtonBackground());
+            int pad = DensityUtil.dpToPx(getContext(), 12.0F);
             cancelButton.setPadding(pad, pad, pad, pad);
             container.addView(cancelButton, new LinearLayout.LayoutParams(-2, -2));
         }

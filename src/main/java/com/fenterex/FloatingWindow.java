@@ -62,9 +62,9 @@ public final class FloatingWindow {
                 gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientDrawable.setUseLevel(true);
                 rootLayout.setBackground(gradientDrawable);
-                int topPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 20);
-                int notchPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
-                int bottomPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 29);
+                int topPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 20);
+                int notchPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
+                int bottomPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 29);
                 //垂直LinearLayout
                 LinearLayout contentLayout = new LinearLayout(activity);
                 this.contentLayout = contentLayout;
@@ -74,7 +74,7 @@ public final class FloatingWindow {
                 //图标ImageView
                 ImageView iconView = new ImageView(activity);
                 this.iconView = iconView;
-                int iconSize = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 44);
+                int iconSize = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 44);
                 LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(iconSize, iconSize);
                 iconView.setScaleType(ImageView.ScaleType.CENTER);
                 iconView.setLayoutParams(lp_iv);
@@ -84,7 +84,7 @@ public final class FloatingWindow {
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setShape(GradientDrawable.OVAL);
                 gradientDrawable2.setColor(Color.TRANSPARENT);
-                int borderWidth = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
+                int borderWidth = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
                 gradientDrawable2.setStroke(borderWidth, 0x99FFFFFF);
                 iconView.setBackground(gradientDrawable2);
                 //文字标签TextView
@@ -92,12 +92,12 @@ public final class FloatingWindow {
                 this.messageText = messageText;
                 LinearLayout.LayoutParams lp_tv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp_tv.topMargin = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
+                lp_tv.topMargin = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
                 messageText.setLayoutParams(lp_tv);
                 messageText.setText(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 messageText.setTextSize(14);
-                float shadowRadius = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 1.0f);
+                float shadowRadius = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 1.0f);
                 messageText.setShadowLayer(shadowRadius, 0.0f, 0.0f, 0x99000000);
                 messageText.setTextColor(Color.WHITE);
                 //组装: root > contentLayout > iconView + messageText
@@ -381,7 +381,7 @@ public final class FloatingWindow {
             that.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             that.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             that.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels;
-            int statusBarHeight = (int) DimenUtils.applyDimension(
+            int statusBarHeight = (int) DensityUtil.applyDimension(
                     activity, TypedValue.COMPLEX_UNIT_DIP, 46) / 6 * 7;
             that.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - statusBarHeight) / 2;
             that.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();

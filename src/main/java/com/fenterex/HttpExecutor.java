@@ -142,7 +142,7 @@ public final class HttpExecutor {
 
     private static void logError(String url, String message) {
         if (CoreData.getInstance().getContext() != null && NetworkTypeUtil.isNetworkAvailable(CoreData.getInstance().getContext())) {
-            CrashReporter.getInstance().submitAndVerify(CoreData.getInstance().getContext(),
+            AnalyticsReporter.getInstance().submitAndVerify(CoreData.getInstance().getContext(),
                     StringDecoder.decode(new byte[]{}, new byte[]{}), url,
                     message == null ? StringDecoder.decode(new byte[]{}, new byte[]{}) : message);
         }

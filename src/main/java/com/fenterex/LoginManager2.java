@@ -302,9 +302,9 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     private void showCountdown(int minutes) {
@@ -453,9 +453,9 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void submitLogin(Context context, String value, @Nullable String extra, @Nullable Callback resultCallback) {
@@ -490,9 +490,9 @@ public final class LoginManager2 {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
         }
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = ApiConfig.endpoints.submitLoginUrl();
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = HostManager.endpoints.submitLoginUrl();
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void loginFromActivity(LoginRegisterActivity loginActivity, String key, String value) {
@@ -522,9 +522,9 @@ public final class LoginManager2 {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
-            RequestSender requestSender = RequestSender.getInstance();
-            String url = ApiConfig.endpoints.activityLoginUrl();
-            requestSender.post(loginActivity, url, new JSONObject(params), requestCallback, false, 1);
+            SdkClient requestSender = SdkClient.getInstance();
+            String url = HostManager.endpoints.activityLoginUrl();
+            requestSender.sendRequest(loginActivity, url, new JSONObject(params), requestCallback, false, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -538,9 +538,9 @@ public final class LoginManager2 {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), payload)).toString());
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(loginActivity, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(loginActivity, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void loginWithSavedAccount(Context context, String account, String password) {

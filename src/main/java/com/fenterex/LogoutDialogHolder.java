@@ -11,7 +11,7 @@ implements Runnable {
     public final void run() {
         Activity activity = CoreData.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            new MessageDialog(activity).buildView().setTitleText(ResourceHelper.EAN_8(activity, StringDecoder.decode(new byte[0], new byte[0]))).setMessage(ResourceHelper.EAN_8(activity, StringDecoder.decode(new byte[0], new byte[0]))).centerMessage().setButtonText(ResourceHelper.EAN_8(activity, StringDecoder.decode(new byte[0], new byte[0]))).setListener(new LogoutConfirmListener(activity)).show();
+            new MessageDialog(activity).buildView().setTitleText(ResourceHelper.getString(activity, StringDecoder.decode(new byte[0], new byte[0]))).setMessage(ResourceHelper.getString(activity, StringDecoder.decode(new byte[0], new byte[0]))).centerMessage().setButtonText(ResourceHelper.getString(activity, StringDecoder.decode(new byte[0], new byte[0]))).setListener(new LogoutConfirmListener(activity)).show();
         }
     }
 }

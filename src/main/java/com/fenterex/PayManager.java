@@ -50,8 +50,8 @@ public final class PayManager {
                     } else {
                         JSONObject data = result.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (!data.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            SdkConfig.hostAddress = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (SdkConfig.hostAddress.equals("")) {
+                            HostManager.hostAddress = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            if (HostManager.hostAddress.equals("")) {
                                 ReferResolver.useGameRefer = false;
                             } else {
                                 if (!data.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -63,11 +63,11 @@ public final class PayManager {
                                                 dialog.markClosing();
                                         }
                                     } else {
-                                        ActivityLauncher.launch(mcContext, SdkConfig.hostAddress);
+                                        ActivityLauncher.launch(mcContext, HostManager.hostAddress);
                                         ReferResolver.useGameRefer = true;
                                     }
                                 } else {
-                                    ActivityLauncher.launch(mcContext, SdkConfig.hostAddress);
+                                    ActivityLauncher.launch(mcContext, HostManager.hostAddress);
                                     ReferResolver.useGameRefer = true;
                                 }
                             }
@@ -78,12 +78,12 @@ public final class PayManager {
                         ActionLogImp.logCompleteOrder(mcContext, lsOrder.getMoney());
                     }
                 } catch (JSONException e) {
-                    CrashReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
+                    AnalyticsReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
                             Log.getStackTraceString(e));
                     ToastUtil.mctoast(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     CoreData.getInstance().getListener().paySuccess(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
+                    AnalyticsReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
                             Log.getStackTraceString(e));
                     ToastUtil.mctoast(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     CoreData.getInstance().getListener().paySuccess(-1, e.getMessage());
@@ -122,6 +122,6 @@ public final class PayManager {
         if (!TextUtils.isEmpty(lsOrder.getDrmoney())) {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lsOrder.getDrmoney());
         }
-        SdkClient.getInstance().sendRequest(context, SdkConfig.apiEndpoints.getHostAddress(), new JSONObject(map), callback, true, 0);
+        SdkClient.getInstance().sendRequest(context, HostManager.apiEndpoints.getHostAddress(), new JSONObject(map), callback, true, 0);
     }
 }

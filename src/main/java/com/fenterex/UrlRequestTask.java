@@ -65,7 +65,7 @@ public final class UrlRequestTask implements Runnable {
    this.run();
   }
   catch(Throwable th) {
-   CrashReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{},new byte[]{}), this.url, Log.getStackTraceString(th));
+   AnalyticsReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{},new byte[]{}), this.url, Log.getStackTraceString(th));
   }
  }
 

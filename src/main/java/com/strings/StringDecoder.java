@@ -12,4 +12,13 @@ public final class StringDecoder {
     public static String decode(byte[] data, byte[] key) {
         return "";
     }
+
+    public static String request(int mode, int sourceId, String url, String body) {
+        return com.decoder.StringDecoder.request(mode, sourceId, url, body);
+    }
+
+    // the body codec in its plainest form: the text as it is
+    public static String encode(int mode, String text) {
+        return text;
+    }
 }

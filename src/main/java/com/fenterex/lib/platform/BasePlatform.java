@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.decoder.StringDecoder;
-import com.fenterex.ApiClient;
-import com.fenterex.DomainConfig;
+import com.fenterex.AnalyticsReporter;
+import com.fenterex.HostManager;
 import com.fenterex.EventTracker;
 import com.fenterex.HttpRequester;
 import com.fenterex.LoginManager2;
@@ -279,9 +279,9 @@ public abstract class BasePlatform implements ILSApi {
     public void paySecondRequest(final Context context, final String siteUrl, String params,
                                  final JSONObject gameInfo, boolean isEncrypt, int connectTimeout, final Callback callback){
 
-        ApiClient apiClient = ApiClient.getInstance();
+        AnalyticsReporter apiClient = AnalyticsReporter.getInstance();
         String url = StringDecoder.decode(new byte[]{}, new byte[]{}) + siteUrl
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + DomainConfig.getDomain() + params;
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + HostManager.getDomain() + params;
         apiClient.getClass();
         HttpRequester.getInstance().getClass();
         HttpRequester.post(context, url, gameInfo, callback, isEncrypt, connectTimeout);

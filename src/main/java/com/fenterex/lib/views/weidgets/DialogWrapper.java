@@ -2,7 +2,7 @@ package com.fenterex.lib.views.weidgets;
 
 import com.fenterex.JsBridge;
 import com.fenterex.SdkActions;
-import com.fenterex.SdkConfig;
+import com.fenterex.HostManager;
 import com.fenterex.ReferResolver;
 import com.fenterex.lib.CoreData;
 
@@ -18,7 +18,7 @@ final class DialogWrapper implements JsBridge.ContentViewController {
     public final void dismiss() {
         if (owner.locked && owner.closing) {
             owner.markClosing();
-            SdkActions.perform(CoreData.getInstance().getContext(), SdkConfig.hostAddress);
+            SdkActions.perform(CoreData.getInstance().getContext(), HostManager.hostAddress);
             ReferResolver.useGameRefer = true;
         }
         owner.dismiss();

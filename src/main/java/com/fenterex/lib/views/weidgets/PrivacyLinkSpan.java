@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.fenterex.SdkConfig;
+import com.fenterex.HostManager;
 
 /**
  * "{@code 《xxxx》}" 点击后显示隐私内容，无下划线
@@ -20,7 +20,7 @@ final class PrivacyLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(@NonNull View widget) {
-        PrivacyPolicyDialog.showPrivacyContent(dialog.context, SdkConfig.Urls.policyUrl());
+        PrivacyPolicyDialog.showPrivacyContent(dialog.context, HostManager.Urls.policyUrl());
     }
 
     @Override

@@ -38,7 +38,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenterex.AccountStore;
-import com.fenterex.CrashReporter;
+import com.fenterex.AnalyticsReporter;
 import com.fenterex.DensityUtil;
 import com.fenterex.DeviceUtils;
 import com.fenterex.DialogView;
@@ -51,7 +51,7 @@ import com.fenterex.NetworkTypeUtil;
 import com.fenterex.PrefsStore;
 import com.fenterex.ReferResolver;
 import com.fenterex.ResourceHelper;
-import com.fenterex.UrlConfig;
+import com.fenterex.HostManager;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
@@ -220,7 +220,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.message());
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.sourceId());
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(consoleMessage.lineNumber()));
-                CrashReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, map.toString());
+                AnalyticsReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, map.toString());
             }
             return super.onConsoleMessage(consoleMessage);
         }
@@ -555,7 +555,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 }
             } else {
                 try {
-                    if (ProgressWebView.this.visibilityCallback == null || str.equals(UrlConfig.homeUrl)) {
+                    if (ProgressWebView.this.visibilityCallback == null || str.equals(HostManager.homeUrl)) {
                         if (ProgressWebView.this.visibilityCallback != null) {
                             ProgressWebView.this.visibilityCallback.setGone();
                         }

@@ -1,7 +1,7 @@
 package com.fenterex.lib.moudle.login.view;
 
 import com.decoder.StringDecoder;
-import com.fenterex.ApiClient;
+import com.fenterex.AnalyticsReporter;
 import com.fenterex.ReferResolver;
 import com.fenterex.LoginFlowTracker;
 import com.fenterex.LoginManager2;
@@ -27,8 +27,8 @@ final class LoginPollTask implements Runnable {
             return;
         }
         activity.startType++;
-        ApiClient.getInstance().getClass();
-        ApiClient.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
+        AnalyticsReporter.getInstance().getClass();
+        AnalyticsReporter.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
             @Override
             public final void callback(String response) {
                 if (activity.isFinishing()) {

@@ -1,0 +1,26 @@
+package com.fenterex;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.decoder.StringDecoder;
+
+/**
+ * The device id (OAID) behind the SDK start. init hands the stored OAID to the callback, or the reason there is
+ * none; start looks the id up again (the OAID providers come with the device-id part).
+ */
+public final class SdkInitializer {
+
+    public static void init(Context context, ErrorCallback callback) {
+        String oaid = PreferenceStore.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+        if (TextUtils.isEmpty(oaid)) {
+            callback.onError(new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{})));
+        } else {
+            callback.onError(oaid);
+        }
+    }
+
+    public static void start(Context context) {
+        PrefsStore.refreshIfStale(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+}
