@@ -18,9 +18,9 @@ final class AccountSelectClickListener implements View.OnClickListener {
             this.dialog.inputEditText.setSelection(this.text.length());
             ChatDialog.sendMessage(this.dialog);
         }
-        if (this.dialog.popup == null || !this.dialog.popup.isShowing()) {
+        if (this.dialog.popupWindow == null || !this.dialog.popupWindow.isShowing()) {
             return;
         }
-        this.dialog.popup.dismiss();
+        this.dialog.popupWindow.dismiss();
     }
 }

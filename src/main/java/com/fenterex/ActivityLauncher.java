@@ -58,4 +58,48 @@ public final class ActivityLauncher {
             context.startActivity(LSBindInfoActivity.createIntent(context, z, z3, z4));
         }
     }
+
+    public static void launch(Context context, String url, int i, int i2) {
+        startWebView(context, url, i, i2);
+    }
+
+    public static void launch(Context context, String url) {
+        startNotice(context, url);
+    }
+
+    public static void open(Context context, String url) {
+        startNotice(context, url);
+    }
+
+    public static void launch(Context context, int page, boolean z) {
+        startLoginRegister(context, page, z);
+    }
+
+    public static void launchPage(Context context, int page, boolean z) {
+        startLoginRegister(context, page, z);
+    }
+
+    public static void launch(Context context, boolean z) {
+        startLoginAuth(context, z);
+    }
+
+    public static void launchAfterLogin(Context context, boolean z) {
+        startLoginAuth(context, z);
+    }
+
+    public static void launchLoginPage(Context context, boolean z) {
+        startLoginAuth(context, z);
+    }
+
+    public static void refresh(Context context, boolean z) {
+        startLoginAuth(context, z);
+    }
+
+    public static void launch(Context context, boolean z, boolean z2, boolean z3, boolean z4) {
+        startBindInfo(context, z, z2, z3, z4);
+    }
+
+    public static void launchAuthPage(Context context, boolean z, boolean z2, boolean z3, boolean z4) {
+        startBindInfo(context, z, z2, z3, z4);
+    }
 }

@@ -79,7 +79,7 @@ public final class AnalyticsReporter {
         String payload = adDataJson;
         Runnable task = () -> {
             try {
-                int responseCode = HttpExecutor.post(HostManager.apiEndpoints.getEndpointTwo(), StringDecoder.encode(0, payload), false).statusCode;
+                int responseCode = HttpExecutor.httpPost(HostManager.apiEndpoints.getEndpointTwo(), StringDecoder.encode(0, payload), false).statusCode;
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     responseCode = 0;
                 }
@@ -255,7 +255,7 @@ public final class AnalyticsReporter {
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
             }
             String jsonString = CommonParamsBuilder.addCommonParams(context, jSONObject).toString();
-             if( HttpExecutor.post(HostManager.apiEndpoints.getEndpointSeven(), StringDecoder.encode(0, jsonString), false).statusCode == HttpURLConnection.HTTP_OK){
+             if( HttpExecutor.httpPost(HostManager.apiEndpoints.getEndpointSeven(), StringDecoder.encode(0, jsonString), false).statusCode == HttpURLConnection.HTTP_OK){
 
                  return true;
              }else{

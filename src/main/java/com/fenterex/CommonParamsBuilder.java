@@ -30,7 +30,7 @@ public final class CommonParamsBuilder {
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),version);
             String appVersion = DeviceUtils.getVersionName(context);
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),appVersion);
-            String appVersionCode = DeviceUtils.getVersionCode(context);
+            String appVersionCode = String.valueOf(DeviceUtils.getVersionCode(context));
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),appVersionCode);
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),ReferResolver.launchTimestamp);
             String deviceId = DeviceUtils.getDeviceId(context);
@@ -95,7 +95,7 @@ public final class CommonParamsBuilder {
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),version);
             String appVersion = DeviceUtils.getVersionName(context);
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),appVersion);
-            String appVersionCode = DeviceUtils.getVersionCode(context);
+            String appVersionCode = String.valueOf(DeviceUtils.getVersionCode(context));
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),appVersionCode);
             businessParam.put(StringDecoder.decode(new byte[]{}, new byte[]{}),ReferResolver.launchTimestamp);
             String deviceId = DeviceUtils.getDeviceId(context);

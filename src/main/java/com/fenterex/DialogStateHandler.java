@@ -10,24 +10,24 @@ final class DialogStateHandler implements AccountCallback {
 
 
     @Override
-    public final void onCancel() {
+    public final void onAccountsChanged() {
         callback.onCancel();
         owner.dialog.dismiss();
     }
 
     @Override
-    public final void onRestoreState(Bundle extras) {
+    public final void onAccountSelected(Bundle extras) {
         extras.getString( StringDecoder.decode(new byte[]{},new byte[]{ }) );
         extras.getString( StringDecoder.decode(new byte[]{},new byte[]{ }) );
         String token = extras.getString(StringDecoder.decode(new byte[]{},new byte[]{ }));
         String user = extras.getString(StringDecoder.decode(new byte[]{},new byte[]{ }));
         long accountId = extras.getLong(StringDecoder.decode(new byte[]{},new byte[]{ }), 0L);
-        callback.onResult(token, user, accountId);
+        callback.onSelect(token, user, accountId);
     }
 
     @Override
-    public final void onResult(String token, String identifier, long id) {
-        callback.onResult(token, identifier, id);
+    public final void onAccountSelected(String token, String identifier, long id) {
+        callback.onSelect(token, identifier, id);
         owner.dialog.update();
     }
 

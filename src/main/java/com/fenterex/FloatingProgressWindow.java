@@ -126,7 +126,7 @@ public final class FloatingProgressWindow {
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) DensityUtil.applyDimension(activity, 1, 44), (int) DensityUtil.applyDimension(activity, 1, 44));
                 iconView.setScaleType(ImageView.ScaleType.CENTER);
                 iconView.setLayoutParams(layoutParams1);
-                iconView.setImageResource(ResourceHelper.getDrawable(activity, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                iconView.setImageResource(ResourceHelper.getDrawableId(activity, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.OVAL);
                 drawable.setColor(Color.TRANSPARENT);

@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.views.weidgets.ConfirmDialog;
 import com.decoder.StringDecoder;
 
 public final class FloatingWindow {

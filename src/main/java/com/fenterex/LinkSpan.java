@@ -17,7 +17,7 @@ final class LinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(@NonNull View view) {
-        this.owner.listener.onSpanClick(1);
+        this.owner.listener.onProgress(1);
     }
 
     @Override

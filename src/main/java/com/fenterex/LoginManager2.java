@@ -235,7 +235,7 @@ public final class LoginManager2 {
         handler.removeCallbacksAndMessages(null);
     }
     private void refreshSession(Context context) {
-        String key = CodeGenerator.randomSixDigitCode();
+        String key = DeviceUtils.randomSixDigitCode();
         AnalyticsReporter.getInstance().sendSecureRequest(context, key, result -> verifyAndLogin(context, key, result));
     }
 
@@ -560,7 +560,7 @@ public final class LoginManager2 {
                 } catch (Exception ignored) {
 
                 }
-                PrefsStore.setAutoLogin(context, false);
+                PrefsStore.setEnabled(context, false);
                 ActivityLauncher.launchPage(context, 1, false);
             });
             return;
@@ -577,5 +577,35 @@ public final class LoginManager2 {
         } catch (Exception e) {
             ActivityLauncher.launchPage(context, 1, false);
         }
+    }
+
+    // the quiet login with a fresh code: what refreshSession does, the reply also handed to the callback
+    public final void verifyAndLogin(Context context, String key, @Nullable ValueCallback<String> callback) {
+        AnalyticsReporter.getInstance().sendSecureRequest(context, key, result -> {
+            verifyAndLogin(context, key, result);
+            if (callback != null) {
+                callback.onReceiveValue(result);
+            }
+        });
+    }
+
+    public final void postRequest(Context context, String value, @Nullable String extra, @Nullable Callback resultCallback) {
+        submitLogin(context, value, extra, resultCallback);
+    }
+
+    public final void loginWithCredentials(LoginRegisterActivity loginActivity, String key, String value) {
+        loginFromActivity(loginActivity, key, value);
+    }
+
+    public final void loginWithCallback(LoginRegisterActivity loginActivity, @Nullable ValueCallback callback, @NonNull String payload) {
+        loginWithPayload(loginActivity, callback, payload);
+    }
+
+    public final void loginWithResult(Context context, String key, String value, @Nullable ValueCallback<Boolean> resultCallback) {
+        showLoginDialog(context, key, value, resultCallback);
+    }
+
+    public final void notifyLoginSuccess() {
+        loginWithUser();
     }
 }

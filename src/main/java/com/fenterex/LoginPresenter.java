@@ -28,7 +28,7 @@ public final class LoginPresenter {
         activity.finish();
     }
 
-    public final void showAgreement(View view, CheckBox checkBox, AccountPicker.Callback callback) {
+    public final void showAgreement(View view, CheckBox checkBox, AccountPicker.Callback2 callback) {
         new AccountPicker(activity, StringDecoder.decode(new byte[]{}, new byte[]{})).show(view, checkBox, 93, callback);
     }
 
@@ -41,7 +41,7 @@ public final class LoginPresenter {
             return;
         }
 
-        AccountLoginManager.getInstance().loginAndFinish(context, username, password, activity);
+        LoginManager2.getInstance().loginAndFinish(context, username, password, activity);
     }
 
     public final void showLoading() {

@@ -124,9 +124,9 @@ public final class LoginView extends ResourceLayout {
                 return false;
             }
         });
-        String zippedPayload = PrefsStore.getZippedPayload(hostContext);
-        String payloadJson = PrefsStore.getPayloadJson(hostContext);
-        ArrayList<UserInfo2> userInfoList = AccountStore.loadAccounts(hostContext);
+        String zippedPayload = PrefsStore.getZippedPayload(context);
+        String payloadJson = PrefsStore.getPayloadJson(context);
+        ArrayList<UserInfo2> userInfoList = AccountStore.loadAccounts(context);
         if (!zippedPayload.equals("") && !"".equals(payloadJson)) {
             this.accountInput.setText(zippedPayload);
             this.passwordInput.setText(payloadJson);
@@ -188,11 +188,11 @@ public final class LoginView extends ResourceLayout {
                     if (!ClickThrottle.allow(getClass().getName(), 1000L)) {
                         return;
                     }
-                    LoginView.this.presenter.closeAll();
+                    LoginView.this.presenter.close();
                 } else if (v == LoginView.this.backk) {
                     LoginView.this.presenter.showLoading();
                 } else if (v == LoginView.this.accountHistoryToggle) {
-                    LoginView.this.presenter.checkAgreement(LoginView.this.line, LoginView.this.accountHistoryToggle, new AccountSwitchListener.Callback2() {
+                    LoginView.this.presenter.showAgreementPicker(LoginView.this.line, LoginView.this.accountHistoryToggle, new AccountPicker.Callback2() {
                         @Override
                         public final void onCancel() {
                             LoginView.this.setAccMoreBtnStatus(View.INVISIBLE);
@@ -212,9 +212,9 @@ public final class LoginView extends ResourceLayout {
                 } else if (v == LoginView.this.passwordClearButton) {
                     LoginView.this.passwordInput.setText("");
                 } else if (v == LoginView.this.forgotPasswordButton) {
-                    LoginView.this.presenter.forgotPassword();
+                    LoginView.this.presenter.openRegister();
                 } else if (v == LoginView.this.backButton) {
-                    LoginView.this.presenter.handleBack();
+                    LoginView.this.presenter.back();
                 } else if (v == LoginView.this.submitButton) {
                     if (!ClickThrottle.allow(getClass().getName(), 1000L)) {
                         return;
@@ -230,7 +230,7 @@ public final class LoginView extends ResourceLayout {
                     if (!ClickThrottle.allow(getClass().getName(), 1000L)) {
                         return;
                     }
-                    LoginView.this.presenter.startWechatLogin();
+                    LoginView.this.presenter.showWechatLogin();
                 }
             }
         };

@@ -58,7 +58,7 @@ public final class PayManager {
                                     JSONArray url = data.getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     if (url.length() > 0 && !TextUtils.isEmpty(url.getString(0))) {
                                         for (int i = 0; i < url.length(); i++) {
-                                            EmbeddedWebDialog dialog = ItemFactory.getInstance().createDialog(CoreData.getInstance().getContext(), ItemFactory.itemType.payItem, i, url.getString(i));
+                                            EmbeddedWebDialog dialog = ItemFactory.getInstance().createDialog(CoreData.getInstance().getContext(), ItemFactory.ItemType.PAY, i, url.getString(i));
                                             if (dialog != null)
                                                 dialog.markClosing();
                                         }

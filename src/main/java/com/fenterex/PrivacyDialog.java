@@ -80,7 +80,7 @@ public final class PrivacyDialog extends Dialog {
         tvConf.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativeLayout.addView(cofTv, tvConf);
         TextView textView = new TextView(getContext());
-        String contentText = textView.getResources().getString(ResourceHelper.getString(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        String contentText = textView.getResources().getString(ResourceHelper.getStringId(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         SpannableString spannableBuilder = new SpannableString(contentText);
         String privacyText1 = textView.getResources().getString(ResourceHelper.getString(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         int textIndex1 = contentText.indexOf(privacyText1);

@@ -79,7 +79,7 @@ public class CorePlatform extends BasePlatform {
                 CorePlatform.super.pay(context, lsOrder);
             }
         };
-        int dialogState = ConsentDialog.state;
+        int dialogState = ConsentDialog.defaultState;
         String configKey = StringDecoder.decode(new byte[]{}, new byte[]{});
         JSONObject config = SdkConfig2.config;
         int switchValue = config != null ? config.optInt(configKey, 0) : 0;

@@ -89,7 +89,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
             this.switchAccountView.setVisibility(View.GONE);
             if (isForceBind()) {
                 this.closeIcon = new ImageView(this);
-                this.closeIcon.setImageResource(ResourceHelper.getDrawable(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
+                this.closeIcon.setImageResource(ResourceHelper.getDrawableId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 this.closeIcon.setOnClickListener(this::onCloseClick);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 12.0f, getResources().getDisplayMetrics()));

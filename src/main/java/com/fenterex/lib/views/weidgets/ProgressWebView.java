@@ -871,4 +871,31 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         LISTENERS.remove(this);
         LSCore.getInstance().removeCallback(this.lsListener);
     }
+
+    // the type of the last role event the game reported
+    public static int lastRoleEventType;
+
+    public static void setProgress(int roleEventType) {
+        lastRoleEventType = roleEventType;
+    }
+
+    public static void setPhone(String phone) {
+        UserInfo2 user = CoreData.getInstance().getUser();
+        if (user != null) {
+            user.setPhone(phone);
+            CoreData.getInstance().saveUser(user);
+        }
+    }
+
+    public static void saveAccount(String phone) {
+        setPhone(phone);
+    }
+
+    public static void saveCredentials(String idcard, String name) {
+        UserInfo2 user = CoreData.getInstance().getUser();
+        if (user != null) {
+            user.setIdcard(idcard);
+            CoreData.getInstance().saveUser(user);
+        }
+    }
 }

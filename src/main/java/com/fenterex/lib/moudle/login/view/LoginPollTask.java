@@ -3,11 +3,11 @@ package com.fenterex.lib.moudle.login.view;
 import com.decoder.StringDecoder;
 import com.fenterex.AnalyticsReporter;
 import com.fenterex.ReferResolver;
-import com.fenterex.LoginFlowTracker;
+import com.fenterex.OneKeyLoginManager;
 import com.fenterex.LoginManager2;
-import com.fenterex.LoginResponseHandler;
+import com.fenterex.LoginHelper;
 import com.fenterex.PrefsStore;
-import com.fenterex.PostLoginFlow;
+import com.fenterex.ActivityLauncher;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.ToastUtil;
 
@@ -26,7 +26,7 @@ final class LoginPollTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        activity.startType++;
+        activity.retryCount++;
         AnalyticsReporter.getInstance().getClass();
         AnalyticsReporter.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
             @Override
@@ -43,18 +43,18 @@ final class LoginPollTask implements Runnable {
                         }
                         try {
                             // 登录响应处理成功后关闭页面并继续后续流程
-                            if (LoginResponseHandler.handle(activity, response, null, null,false)) {
+                            if (LoginHelper.handleLoginResponse(activity, response, null, null,false)) {
                                 PrefsStore.setEnabled(activity, false);
                                 activity.waitDialog.dismiss();
                                 activity.finish();
 
                                 if(ReferResolver.isAgreementShown || ReferResolver.isOverseas || ReferResolver.isGuest){
-                                    PostLoginFlow.start(activity, true);
+                                    ActivityLauncher.launchAfterLogin(activity, true);
                                 }else {
                                     LoginManager2.getInstance().notifyLoginSuccess();
                                 }
                                 if (activity.finishedFlow){
-                                    LoginFlowTracker.getInstance().onFlowFinished();
+                                    OneKeyLoginManager.getInstance().quitLoginPage();
                                 }
                             }
                         }catch (Exception e){
@@ -62,7 +62,7 @@ final class LoginPollTask implements Runnable {
                         }
                     } else if (code == 1) {
                         // 处理中，2秒后再次查询
-                        if (activity.startType < 4) {
+                        if (activity.retryCount < 4) {
                             activity.handler.postDelayed(activity.showSuccessTask, 2000);
                             return;
                         } else {

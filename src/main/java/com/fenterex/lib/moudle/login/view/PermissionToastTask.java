@@ -20,7 +20,7 @@ final class PermissionToastTask implements Runnable {
         Context context;
         byte[] encodedName;
         if (Build.VERSION.SDK_INT < 23 || activity.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0) {
-            ScreenshotSaver.save(activity, activity.infoView.getInfoLayout());
+            ScreenshotSaver.save(activity, activity.successView.getInfoLayout());
             context = activity;
             encodedName = new byte[]{-14, -104};
         } else {

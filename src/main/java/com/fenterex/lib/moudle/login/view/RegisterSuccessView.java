@@ -61,21 +61,21 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
                 .inflate(ResourceHelper.getLayoutId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), this);
 
         // Find confirm button
-        this.confirmButton = (Button) ViewFinder.findView(new byte[]{}, new byte[]{}, getContext(), this.rootView);
+        this.confirmButton = (Button) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, getContext(), this.rootView);
         this.confirmButton.setOnClickListener(this);
 
         // Get info layout
-        infoLayout = (LinearLayout) ViewFinder.findView(new byte[]{}, new byte[]{}, getContext(), this.rootView);
+        infoLayout = (LinearLayout) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, getContext(), this.rootView);
 
         Context nameContext = getContext();
-        TextView nameLabel = (TextView) ViewFinder.findView(new byte[]{}, new byte[]{}, nameContext, this.rootView);
+        TextView nameLabel = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, nameContext, this.rootView);
         // Elevation for API 21+
         if (Build.VERSION.SDK_INT >= 21) {
             nameLabel.setElevation(DensityUtil.dp2px(getContext(), 2.0F));
         }
 
         Context phoneContext = getContext();
-        TextView phoneLabel = (TextView) ViewFinder.findView(new byte[]{}, new byte[]{}, phoneContext, this.rootView);
+        TextView phoneLabel = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, phoneContext, this.rootView);
         if (Build.VERSION.SDK_INT >= 21) {
             phoneLabel.setElevation(DensityUtil.dp2px(getContext(), 2.0F));
         }
@@ -94,13 +94,13 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         Drawable icon = pm.getApplicationIcon(appInfo);
 
         // Icon view
-        ImageView iconView = (ImageView) ViewFinder.findView(new byte[]{}, new byte[]{}, getContext(), this.rootView);
+        ImageView iconView = (ImageView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, getContext(), this.rootView);
         iconView.setImageDrawable(icon);
 
         // Name view
         String name = DeviceUtils.getAppName(getContext());
         Context nameContextView = getContext();
-        TextView nameView = (TextView) ViewFinder.findView(new byte[]{}, new byte[]{}, nameContextView, this.rootView);
+        TextView nameView = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, nameContextView, this.rootView);
         nameView.setText(name);
 
         String zipStr = CoreData.getInstance().getGameData(getContext())
@@ -152,5 +152,9 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public LinearLayout getInfoLayout() {
+        return infoLayout;
     }
 }

@@ -1,0 +1,106 @@
+package com.fenterex.lib.views.weidgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.decoder.StringDecoder;
+import com.fenterex.DensityUtil;
+import com.fenterex.DrawableUtil;
+import com.fenterex.ResourceHelper;
+
+/**
+ * A small confirm dialog built in code: a message and a confirm button, plus cancel where the type allows it.
+ * The anti-addiction countdown, the forced exit and the prompt are its types; the floating ball asks with the
+ * two-listener form.
+ */
+public final class ConfirmDialog extends Dialog {
+    public enum DialogType {COUNTDOWN, EXIT, PROMPT}
+
+    public interface OnActionListener {
+        void onAction(ConfirmDialog dialog);
+    }
+
+    private DialogType type = DialogType.PROMPT;
+    private int value;
+    private OnActionListener actionListener;
+    public DialogInterface.OnClickListener positiveListener;
+    public DialogInterface.OnClickListener negativeListener;
+
+    public ConfirmDialog(Context context) {
+        super(context);
+    }
+
+    public ConfirmDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
+        this(context);
+        this.positiveListener = positiveListener;
+        this.negativeListener = negativeListener;
+    }
+
+    public static ConfirmDialog create(Context context) {
+        return new ConfirmDialog(context);
+    }
+
+    public ConfirmDialog setType(DialogType type) {
+        this.type = type;
+        return this;
+    }
+
+    public ConfirmDialog setTypeWithValue(DialogType type, int value) {
+        this.value = value;
+        return setType(type);
+    }
+
+    public ConfirmDialog setOnActionListener(OnActionListener actionListener) {
+        this.actionListener = actionListener;
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(type == DialogType.PROMPT);
+        Context context = getContext();
+        int padding = DensityUtil.dpToPx(context, 16);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(padding, padding, padding, padding);
+        TextView message = new TextView(context);
+        String text = ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        message.setText(type == DialogType.COUNTDOWN ? text + value : text);
+        message.setGravity(Gravity.CENTER);
+        layout.addView(message);
+        layout.addView(button(ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{})), v -> {
+            dismiss();
+            if (actionListener != null) {
+                actionListener.onAction(this);
+            } else if (positiveListener != null) {
+                positiveListener.onClick(this, BUTTON_POSITIVE);
+            }
+        }));
+        if (type == DialogType.PROMPT) {
+            layout.addView(button(ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{})), v -> {
+                dismiss();
+                if (negativeListener != null) {
+                    negativeListener.onClick(this, BUTTON_NEGATIVE);
+                }
+            }));
+        }
+        setContentView(layout);
+    }
+
+    private TextView button(String text, View.OnClickListener listener) {
+        TextView button = new TextView(getContext());
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setMinHeight(DensityUtil.dpToPx(getContext(), 40));
+        button.setBackground(DrawableUtil.createBackground());
+        button.setOnClickListener(listener);
+        return button;
+    }
+}
