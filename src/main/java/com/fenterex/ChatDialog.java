@@ -429,7 +429,7 @@ public final class ChatDialog extends Dialog {
         String mime = StringDecoder.decode(new byte[]{}, new byte[]{});
         intent.setType(mime);
         // 处理 Activity 结果
-        ActivityResultHelper.getInstance().launch(activity, intent, new ActivityResultHelper.ResultCallback() {
+        ActivityResultHelper.getInstance().start(activity, intent, new ActivityResultHelper.ResultCallback() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode != Activity.RESULT_OK || data == null) {
@@ -636,7 +636,7 @@ public final class ChatDialog extends Dialog {
             handler.removeCallbacks(replyRunnable);
         }
         super.dismiss();
-        FloatingWindow floatingWindow = FloatingWindow.Holder.INSTANCE;
+        FloatingWindow floatingWindow = FloatingWindow.getInstance();
         floatingWindow.setMessage("");
         floatingWindow.showFloatingView();
     }
@@ -686,7 +686,7 @@ public final class ChatDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        FloatingWindow.Holder.INSTANCE.setMessage("");
+        FloatingWindow.getInstance().setMessage("");
         listView.post(new Runnable() {
             @Override public void run() { updateScrollButtonVisibility(ChatDialog.this); }
         });
@@ -908,7 +908,7 @@ public final class ChatDialog extends Dialog {
     }
 
     public void showImageFromBase64(String fullBase64) {
-        FloatingWindow.Holder.INSTANCE.removeFloatingView();
+        FloatingWindow.getInstance().removeFloatingView();
         replying = true;
         show();
         String dataPrefix = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -1,10 +1,10 @@
 package com.fenterex;
 
 final class DispatchTask implements Runnable {
-    final BridgeManager bridgeManager;
+    final FloatingWindow bridgeManager;
     final String msgs[];
 
-    DispatchTask(BridgeManager bridgemanager, String as[]) {
+    DispatchTask(FloatingWindow bridgemanager, String as[]) {
         bridgeManager = bridgemanager;
         msgs = as;
     }

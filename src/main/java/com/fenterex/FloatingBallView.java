@@ -68,7 +68,7 @@ public final class FloatingBallView extends FrameLayout {
     private float scaleY = 1f;
 
     private android.view.WindowManager.LayoutParams getWindowLayoutParams() {
-        android.view.WindowManager.LayoutParams layoutParams = FloatingWindowManager.InstanceHolder.instance.layoutParams;
+        android.view.WindowManager.LayoutParams layoutParams = FloatingWindow.getInstance().layoutParams;
         if (layoutParams == null) {
             Log.w(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -82,7 +82,7 @@ public final class FloatingBallView extends FrameLayout {
         FloatingBallView.this.getLocationOnScreen(location);
         lp.x = location[0];
         lp.y = location[1];
-        FloatingWindowManager.InstanceHolder.instance.updateLayout();
+        FloatingWindow.getInstance().updateLayout();
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class FloatingBallView extends FrameLayout {
 
                 float deltaY = (this.rawY - this.downRawY) * scaleY;
                 lp.y = Math.round(this.windowStartY + deltaY);
-                FloatingWindowManager.InstanceHolder.instance.updateLayout();
+                FloatingWindow.getInstance().updateLayout();
 
                 break;
             }
@@ -214,7 +214,7 @@ public final class FloatingBallView extends FrameLayout {
             android.view.WindowManager.LayoutParams lp = getWindowLayoutParams();
             if (lp != null && lp.layoutInDisplayCutoutMode != cutoutMode) {
                 lp.layoutInDisplayCutoutMode = cutoutMode;
-                FloatingWindowManager.InstanceHolder.instance.updateLayout();
+                FloatingWindow.getInstance().updateLayout();
             }
         }
         if (this.activity != null) {

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class JsBridge3 implements JsBridge2.ActionHandler {
-    final BridgeHolder holder;
+    final WebDialog holder;
 
-    JsBridge3(BridgeHolder bridgeHolder) {
+    JsBridge3(WebDialog bridgeHolder) {
         holder = bridgeHolder;
     }
 
@@ -223,7 +223,7 @@ final class JsBridge3 implements JsBridge2.ActionHandler {
                 }
                 try {
                     Runnable requestPermission = this::registerCallback;
-                    BridgeHolder bridgeHolder = holder;
+                    WebDialog bridgeHolder = holder;
                     bridgeHolder.activity.runOnUiThread(requestPermission);
                     return StringDecoder.decode(new byte[]{}, new byte[]{});
                 } catch (Exception e) {
@@ -251,8 +251,8 @@ final class JsBridge3 implements JsBridge2.ActionHandler {
     }
 
     private void registerCallback() {
-        BridgeLauncher bridgeLauncher = holder.bridge;
-        BridgeHolder bridgeHolder = holder;
+        MediaPermissionHelper bridgeLauncher = holder.bridge;
+        WebDialog bridgeHolder = holder;
         Activity activity = bridgeHolder.activity;
         JsBridge3$JsBridgeCallback mCallback = new JsBridge3$JsBridgeCallback(this);
         bridgeLauncher.requestPermission(activity, mCallback);

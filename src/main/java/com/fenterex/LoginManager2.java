@@ -597,7 +597,7 @@ public final class LoginManager2 {
         loginFromActivity(loginActivity, key, value);
     }
 
-    public final void loginWithCallback(LoginRegisterActivity loginActivity, @Nullable ValueCallback callback, @NonNull String payload) {
+    public final void loginWithCallback(LoginRegisterActivity loginActivity, @Nullable ValueCallback<Boolean> callback, @NonNull String payload) {
         loginWithPayload(loginActivity, callback, payload);
     }
 

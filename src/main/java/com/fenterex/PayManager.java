@@ -35,7 +35,7 @@ public final class PayManager {
         return instance;
     }
 
-    public static void pay2(Context context, LSOrder lsOrder, String sign) {
+    public static void pay(Context context, LSOrder lsOrder, String sign) {
         final Context mcContext = context;
         Callback callback = new Callback() {
             @Override

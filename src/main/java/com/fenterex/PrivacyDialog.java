@@ -82,10 +82,10 @@ public final class PrivacyDialog extends Dialog {
         TextView textView = new TextView(getContext());
         String contentText = textView.getResources().getString(ResourceHelper.getStringId(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         SpannableString spannableBuilder = new SpannableString(contentText);
-        String privacyText1 = textView.getResources().getString(ResourceHelper.getString(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        String privacyText1 = textView.getResources().getString(ResourceHelper.getStringId(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         int textIndex1 = contentText.indexOf(privacyText1);
         spannableBuilder.setSpan(new LinkSpan2(this), textIndex1, privacyText1.length() + textIndex1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String privacyText2 = textView.getResources().getString(ResourceHelper.getString(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
+        String privacyText2 = textView.getResources().getString(ResourceHelper.getStringId(textView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         int textIndex2 = contentText.indexOf(privacyText2);
         spannableBuilder.setSpan(new LinkSpan(this), textIndex2, privacyText2.length() + textIndex2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableBuilder);

@@ -12,9 +12,9 @@ final class RedPointJsBridge extends JsBridge2 {
     @JavascriptInterface
     public void redPointImageIsIcon(int i) {
         if (i == 1) {
-            FloatingWindow.InstanceHolder.INSTANCE.setFloatingViewState();
+            FloatingWindow.getInstance().setFloatingViewState();
         } else if (i == 0) {
-            FloatingWindow.InstanceHolder.INSTANCE.hideFloatingView();
+            FloatingWindow.getInstance().hideFloatingView();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.fenterex;
 
 final class ScriptRunnable implements Runnable {
-    final BridgeManager owner;
+    final FloatingWindow owner;
     final String script;
 
-    ScriptRunnable(BridgeManager owner, String script) {
+    ScriptRunnable(FloatingWindow owner, String script) {
         this.owner = owner;
         this.script = script;
     }

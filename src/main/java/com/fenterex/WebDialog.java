@@ -48,7 +48,7 @@ public final class WebDialog extends Dialog {
         final ProgressWebView webView = this.webView;
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
-                BaseJsBridge bridge = new RedPointJsBridge(webView, new BarcodeDialogWrapper(this));
+                JsBridge2 bridge = new RedPointJsBridge(webView, new BarcodeDialogWrapper(this));
                 bridge.setActionHandler(new JsBridge3(this));
                 webView.addJavascriptInterface(bridge, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadPage(url, 0, false);
@@ -143,6 +143,6 @@ public final class WebDialog extends Dialog {
     }
 
     private static void log(String log) {
-        BridgeManager.InstanceHolder.instance.getTipDialog().log(log);
+        FloatingWindow.getInstance().getTipDialog().log(log);
     }
 }

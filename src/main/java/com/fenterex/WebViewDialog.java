@@ -71,7 +71,7 @@ public final class WebViewDialog extends Dialog {
             String url = this.url;
             ProgressWebView webView = this.webView;
             if(webView != null) {
-                webView.addJavascriptInterface(new JsBridge(webView, new DialogWrapper(this)), StringDecoder.decode(new byte[]{}, new byte[]{}));
+                webView.addJavascriptInterface(new JsBridge2(webView, new DialogWrapper(this)), StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadUrlWithProgress(url, 50, false);
             }
 

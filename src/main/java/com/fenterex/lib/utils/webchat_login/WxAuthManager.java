@@ -42,7 +42,7 @@ public final class WxAuthManager {
         return wxApi;
     }
 
-    public final void login(LoginRegisterActivity activity, ValueCallback callback) {
+    public final void login(LoginRegisterActivity activity, ValueCallback<String> callback) {
         if (!WxAuthManager.isSupported(activity)) return;
         if (null == wxApi) {
             String appId = GameData.get(activity).getProperty(

@@ -1,8 +1,8 @@
 package com.fenterex.lib.views.activitys;
 
-import com.fenterex.JsBridge;
+import com.fenterex.JsBridge2;
 
-final class NoticeDismissListener implements JsBridge.ContentViewController {
+final class NoticeDismissListener implements JsBridge2.ContentViewController {
     final NoticeActivity activity;
 
     NoticeDismissListener(NoticeActivity activity) {

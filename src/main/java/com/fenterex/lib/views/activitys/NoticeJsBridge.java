@@ -3,13 +3,13 @@ package com.fenterex.lib.views.activitys;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.fenterex.JsBridge;
+import com.fenterex.JsBridge2;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
 
-final class NoticeJsBridge extends JsBridge {
+final class NoticeJsBridge extends JsBridge2 {
     final NoticeActivity activity;
 
-    NoticeJsBridge(NoticeActivity activity, ProgressWebView webView, JsBridge.ContentViewController contentViewController) {
+    NoticeJsBridge(NoticeActivity activity, ProgressWebView webView, JsBridge2.ContentViewController contentViewController) {
         super(webView, contentViewController);
         this.activity = activity;
     }

@@ -1,12 +1,12 @@
 package com.fenterex.lib.views.weidgets;
 
-import com.fenterex.JsBridge;
-import com.fenterex.SdkActions;
+import com.fenterex.JsBridge2;
+import com.fenterex.ActivityLauncher;
 import com.fenterex.HostManager;
 import com.fenterex.ReferResolver;
 import com.fenterex.lib.CoreData;
 
-final class DialogWrapper implements JsBridge.ContentViewController {
+final class DialogWrapper implements JsBridge2.ContentViewController {
     final EmbeddedWebDialog owner;
 
     DialogWrapper(EmbeddedWebDialog owner) {
@@ -18,7 +18,7 @@ final class DialogWrapper implements JsBridge.ContentViewController {
     public final void dismiss() {
         if (owner.locked && owner.closing) {
             owner.markClosing();
-            SdkActions.perform(CoreData.getInstance().getContext(), HostManager.hostAddress);
+            ActivityLauncher.startNotice(CoreData.getInstance().getContext(), HostManager.hostAddress);
             ReferResolver.useGameRefer = true;
         }
         owner.dismiss();

@@ -123,7 +123,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     Context context = ProgressWebView.this.context;
                     String text = (String) message.obj;
                     if (text != null && !"".equals(text)) {
-                        WebMessageDialog messageDialog = new WebMessageDialog(context);
+                        MessageDialog messageDialog = new MessageDialog(context).buildView();
                         messageDialog.setCancelable(false);
                         messageDialog.setMessage(text);
                         messageDialog.show();

@@ -153,8 +153,4 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
             e.printStackTrace();
         }
     }
-
-    public LinearLayout getInfoLayout() {
-        return infoLayout;
-    }
 }
