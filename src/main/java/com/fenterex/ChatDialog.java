@@ -831,7 +831,7 @@ public final class ChatDialog extends Dialog {
                     ImageView imgView = new ImageView(activity);
                     int cornerRadius = (int) (8 * activity.getResources().getDisplayMetrics().density);
                     imgView.setClipToOutline(true);
-                    BubbleImageOutline outline = new BubbleImageOutline(cornerRadius);
+                    ThumbOutline outline = new ThumbOutline(cornerRadius);
                     imgView.setOutlineProvider(outline);
                     int imgSize = (int) (40 * activity.getResources().getDisplayMetrics().density);
                     LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(imgSize, imgSize);
@@ -879,7 +879,7 @@ public final class ChatDialog extends Dialog {
         int margin = (int) (16 * dialog.activity.getResources().getDisplayMetrics().density);
         btnParams.setMargins(margin, margin, margin, margin);
         container.addView(closeBtn, btnParams);
-        closeBtn.setOnClickListener(new CloseDialogListener(fullDialog));
+        closeBtn.setOnClickListener(new DismissOnClickListener(fullDialog));
         container.setOnClickListener(new DismissOnClickListener(fullDialog));
         fullDialog.setContentView(container);
         fullDialog.setCancelable(true);
@@ -950,7 +950,7 @@ public final class ChatDialog extends Dialog {
             window = instance.getWindow();
             if (window != null) window.setLayout(0, 0);
             instance.show();
-            instance.getWindow().getDecorView().post(new PostShowListener(instance));
+            instance.getWindow().getDecorView().post(new LayoutRunnable(instance));
             if (window != null) window.setLayout(-1, -1);
         }
         instance.appendReply(initialReply);

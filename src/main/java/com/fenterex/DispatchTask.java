@@ -10,6 +10,6 @@ final class DispatchTask implements Runnable {
     }
 
     public final void run() {
-        bridgeManager.tipDialog.setMessages(msgs);
+        bridgeManager.tipDialog.setQuickReplies(msgs);
     }
 }

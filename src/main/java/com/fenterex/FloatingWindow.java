@@ -25,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenterex.lib.CoreData;
-import com.fenterex.lib.views.weidgets.ConfirmDialog;
 import com.decoder.StringDecoder;
 
 public final class FloatingWindow {
@@ -404,7 +403,7 @@ public final class FloatingWindow {
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (!PreferenceStore.getBoolean(context,
                 key, false)) {
-            new ConfirmDialog(context, new PositiveClickListener(
+            new ConfirmDialog5(context, new PositiveClickListener(
                     that), new NegativeClickListener(
                     that)).show();
         } else {

@@ -39,10 +39,8 @@ public final class PluginManager {
         return application;
     }
 
-    // the Activity in front, else the Application
     public Context getContext() {
-        Activity activity = getCurrentActivity();
-        return activity != null ? activity : application;
+        return application;
     }
 
     @Nullable

@@ -11,7 +11,7 @@ final class ScriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.tipDialog.applyMessage(script);
+        this.owner.tipDialog.appendReply(script);
     }
 
 }

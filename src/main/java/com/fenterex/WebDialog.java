@@ -143,6 +143,15 @@ public final class WebDialog extends Dialog {
     }
 
     private static void log(String log) {
-        FloatingWindow.getInstance().getTipDialog().log(log);
+        FloatingWindow.getInstance().getTipDialog().appendReply(log);
+    }
+
+    // the chat panel's picked image (base64, null when cleared), handed to the page
+    public final void setImageData(String base64) {
+        evaluateScript(StringDecoder.decode(new byte[]{}, new byte[]{}) + (base64 == null ? "" : base64) + StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public final void onImagePickerOpened() {
+        evaluateScript(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

@@ -15,7 +15,7 @@ final class NoticeDismissListener implements JsBridge2.ContentViewController {
     }
 
     @Override
-    public void hide() {
+    public void show() {
 
     }
 

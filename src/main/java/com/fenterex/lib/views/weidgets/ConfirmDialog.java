@@ -2,7 +2,6 @@ package com.fenterex.lib.views.weidgets;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -16,8 +15,7 @@ import com.fenterex.ResourceHelper;
 
 /**
  * A small confirm dialog built in code: a message and a confirm button, plus cancel where the type allows it.
- * The anti-addiction countdown, the forced exit and the prompt are its types; the floating ball asks with the
- * two-listener form.
+ * The anti-addiction countdown, the forced exit and the prompt are its types.
  */
 public final class ConfirmDialog extends Dialog {
     public enum DialogType {COUNTDOWN, EXIT, PROMPT}
@@ -29,17 +27,9 @@ public final class ConfirmDialog extends Dialog {
     private DialogType type = DialogType.PROMPT;
     private int value;
     private OnActionListener actionListener;
-    public DialogInterface.OnClickListener positiveListener;
-    public DialogInterface.OnClickListener negativeListener;
 
     public ConfirmDialog(Context context) {
         super(context);
-    }
-
-    public ConfirmDialog(Context context, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        this(context);
-        this.positiveListener = positiveListener;
-        this.negativeListener = negativeListener;
     }
 
     public static ConfirmDialog create(Context context) {
@@ -79,17 +69,10 @@ public final class ConfirmDialog extends Dialog {
             dismiss();
             if (actionListener != null) {
                 actionListener.onAction(this);
-            } else if (positiveListener != null) {
-                positiveListener.onClick(this, BUTTON_POSITIVE);
             }
         }));
         if (type == DialogType.PROMPT) {
-            layout.addView(button(ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{})), v -> {
-                dismiss();
-                if (negativeListener != null) {
-                    negativeListener.onClick(this, BUTTON_NEGATIVE);
-                }
-            }));
+            layout.addView(button(ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{})), v -> dismiss()));
         }
         setContentView(layout);
     }

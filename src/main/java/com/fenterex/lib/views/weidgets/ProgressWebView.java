@@ -47,6 +47,7 @@ import com.fenterex.FileChooserHelper;
 import com.fenterex.DecodedTextBuilder;
 import com.fenterex.JsBridge2;
 import com.fenterex.LoginHelper;
+import com.fenterex.MessageDialog;
 import com.fenterex.NetworkTypeUtil;
 import com.fenterex.PrefsStore;
 import com.fenterex.ReferResolver;
