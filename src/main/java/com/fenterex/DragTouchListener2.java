@@ -32,11 +32,11 @@ final class DragTouchListener2 implements View.OnTouchListener {
                 return false;
             case 1:
             case 3:
-                FloatingWindow.removeRootView(this.owner);
-                if (this.owner.touchHighlighted && this.dragging) {
+                FloatingWindow.removeRootLayout(this.owner);
+                if (this.owner.iconHighlighted && this.dragging) {
                     FloatingWindow.attachOrRequestPermission(this.owner);
                 }
-                FloatingWindow.resetIconStyle(this.owner);
+                FloatingWindow.resetHighlight(this.owner);
                 this.dragging = false;
                 return false;
             case 2:
@@ -52,7 +52,7 @@ final class DragTouchListener2 implements View.OnTouchListener {
                     return false;
                 }
                 this.dragging = true;
-                FloatingWindow.addRootView(this.owner);
+                FloatingWindow.addRootLayout(this.owner);
                 return false;
             default:
                 return false;

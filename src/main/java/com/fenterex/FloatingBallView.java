@@ -199,6 +199,10 @@ public final class FloatingBallView extends FrameLayout {
         return true;
     }
 
+    public void showMessage(String text) {
+        setFloatingView3Text(text);
+    }
+
     public void setFloatingView3Text(String text) {
         TextView windowtext = (TextView) ViewFinder.findViewByKey(new byte[] {
         }, new byte[] {

@@ -59,6 +59,7 @@ public final class FloatingBallView2 extends FrameLayout {
     private float touchOffsetY;
     private float touchRawX;
     private float touchRawY;
+    public static final int DEFAULT_MODE = 0;
     private ShowCallback listener;
     private float downRawX;
     private float downRawY;

@@ -120,7 +120,7 @@ public final class FloatingWindow {
             }
         }
         if (tipDialog == null) {
-            tipDialog = ChatDialog.create(
+            tipDialog = ChatDialog.createInstance(
                     CoreData.getInstance().getActivity(), true, text);
         }
         floatingView.setListener(listener);
@@ -253,7 +253,7 @@ public final class FloatingWindow {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (floatingView != null && !FloatWindowManager.isAttached(floatingView)) {
+                    if (floatingView != null && !FloatWindowManager.isViewAttached(floatingView)) {
                         windowManager.addView(floatingView,
                                 createLayoutParams(FloatingWindow.this, floatingView.activity));
                         floatingView.updateDisplayBounds();
@@ -305,7 +305,7 @@ public final class FloatingWindow {
     }
 
     public final boolean isFloatingViewShowing() {
-        return floatingView != null && FloatWindowManager.isAttached(floatingView);
+        return floatingView != null && FloatWindowManager.isViewAttached(floatingView);
     }
 
     public final void hideTip() {
@@ -339,7 +339,7 @@ public final class FloatingWindow {
     static void removeRootLayout(FloatingWindow that) {
         if (that.windowManager != null) {
             FrameLayout rootLayout = that.rootLayout;
-            if (rootLayout != null && FloatWindowManager.isAttached(rootLayout)) {
+            if (rootLayout != null && FloatWindowManager.isViewAttached(rootLayout)) {
                 that.windowManager.removeView(that.rootLayout);
             }
         }
@@ -349,7 +349,7 @@ public final class FloatingWindow {
     static void addRootLayout(FloatingWindow that) {
         if (that.windowManager != null) {
             FrameLayout rootLayout = that.rootLayout;
-            if (rootLayout != null && !FloatWindowManager.isAttached(rootLayout)) {
+            if (rootLayout != null && !FloatWindowManager.isViewAttached(rootLayout)) {
                 View view = that.rootLayout;
                 that.windowManager.addView(view, view.getLayoutParams());
             }

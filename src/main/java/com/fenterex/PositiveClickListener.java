@@ -11,8 +11,8 @@ final class PositiveClickListener implements android.content.DialogInterface.OnC
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.shakeEnabled = true;
+        this.owner.suppressed = true;
         this.owner.getShakeDetector().start();
-        this.owner.shakeDetector.setListener(this.owner.shakeCallback);
+        this.owner.shakeDetector.setShakeListener(this.owner.shakeCallback);
     }
 }

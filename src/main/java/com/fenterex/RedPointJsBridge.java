@@ -14,7 +14,7 @@ final class RedPointJsBridge extends JsBridge2 {
         if (i == 1) {
             FloatingWindow.getInstance().setFloatingViewState();
         } else if (i == 0) {
-            FloatingWindow.getInstance().hideFloatingView();
+            FloatingWindow.getInstance().hideRing();
         }
     }
 }
