@@ -28,7 +28,7 @@ final class LoginTokenListener implements TokenResultListener {
     final OneKeyLoginManager owner;
 
     private void handleTokenResult(boolean loginFlag, Context context, boolean retryFlag, Boolean success) {
-        OneKeyLoginManager.dismissLoadingDialog(owner);
+        OneKeyLoginManager.hideLoadingDialog(owner);
         if (success) {
             ReferResolver.isAgreementShown = false;
             if (!loginFlag && ReferResolver.isOverseas) {

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*qrcode*/
-public final class QrCodeView extends BaseView implements View.OnClickListener {
+public final class QrCodeView extends ResourceLayout implements View.OnClickListener {
     private ImageView qrImage;
     private ImageView logoImage;
     private View refreshButton;

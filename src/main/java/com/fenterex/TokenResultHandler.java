@@ -78,7 +78,7 @@ final class TokenResultHandler implements TokenResultListener {
     }
 
     private void finishFlow(Boolean dismiss) {
-        OneKeyLoginManager.dismissLoadingDialog(this.controller);
+        OneKeyLoginManager.hideLoadingDialog(this.controller);
         if (dismiss) {
             this.controller.quitLoginPage();
         }

@@ -66,11 +66,11 @@ public class ScanResultActivity extends BaseActivity {
 				QrRenderSession.getInstance();
 				ScanLauncher builder = new ScanLauncher(ScanResultActivity.this);
 				builder.addExtra(StringDecoder.decode(new byte[]{}, new byte[]{}),false);
-				ScanLauncher configured = builder.configure();
+				ScanLauncher configured = builder.useScanActivity();
 				configured.addExtra(StringDecoder.decode(new byte[]{}, new byte[]{}),false);
-				ScanLauncher launcher = configured.setAction(ScanLauncher.ACTION_SET);
+				ScanLauncher launcher = configured.setExtraKeys(ScanLauncher.ACTION_SET);
 				launcher.addExtra(StringDecoder.decode(new byte[]{}, new byte[]{}),60000L);
-				launcher.startScan();
+				launcher.initiateScan();
 			}
 		});
 	}
@@ -88,7 +88,7 @@ public class ScanResultActivity extends BaseActivity {
 	@Override
 	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		UpdateInfo result = ScanLauncher.parseResult(requestCode, resultCode, data);
+		UpdateInfo result = ScanLauncher.parseActivityResult(requestCode, resultCode, data);
 		if (result != null) {
 			if (result.getName() != null) {
 				String webUrl = result.getName();

@@ -1,0 +1,6 @@
+package com.fenterex;
+
+// Hints for drawing a code.
+public enum EncodeOption {
+    CHARACTER_SET
+}
