@@ -6,17 +6,18 @@ import android.text.TextUtils;
 import com.decoder.StringDecoder;
 
 /**
- * The device id (OAID) behind the SDK start. init hands the stored OAID to the callback, or the reason there is
- * none; start looks the id up again (the OAID providers come with the device-id part).
+ * The device id (OAID) behind the SDK start. init hands the id found in this process to the callback, or the
+ * reason there is none; start looks the id up again (the OAID providers come with the device-id part).
  */
 public final class SdkInitializer {
+    static volatile String oaid;
 
     public static void init(Context context, ErrorCallback callback) {
-        String oaid = PreferenceStore.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-        if (TextUtils.isEmpty(oaid)) {
+        String id = oaid;
+        if (TextUtils.isEmpty(id)) {
             callback.onError(new IllegalStateException(StringDecoder.decode(new byte[]{}, new byte[]{})));
         } else {
-            callback.onError(oaid);
+            callback.onError(id);
         }
     }
 

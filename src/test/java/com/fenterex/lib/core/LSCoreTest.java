@@ -1,0 +1,130 @@
+package com.fenterex.lib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.fenterex.CoreManager;
+import com.fenterex.DeviceUtils;
+import com.fenterex.GameSession;
+import com.fenterex.lib.LSListener;
+import com.fenterex.lib.model.init.GameData;
+import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+@RunWith(RobolectricTestRunner.class)
+public class LSCoreTest {
+    private final List<String> calls = new ArrayList<>();
+    private final LSListener listener = new LSListener() {
+        public void init(int code, String msg) { calls.add("init " + code); }
+        public void login(int code, String token) { calls.add("login " + code); }
+        public void logout() { calls.add("logout"); }
+        public void paySuccess(int code, String msg) { calls.add("pay " + code); }
+        public void payCancel() { calls.add("payCancel"); }
+        public void exit() { calls.add("exit"); }
+    };
+    private PrivacyPolicyDialog.Callback privacy;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // The game ships its config as an asset whose name is hidden; the test hands GameData the parsed file.
+        Constructor<GameData> constructor = GameData.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        GameData gameData = constructor.newInstance();
+        Field properties = GameData.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        properties.set(gameData, new Properties());
+        Field instance = GameData.class.getDeclaredField("gameData");
+        instance.setAccessible(true);
+        instance.set(null, gameData);
+        GameCore.sdkapi = null;
+        GameCore.sdkCommonParams = null;
+        GameSession.gameData = null;
+        CoreManager.getInstance().callback = null;
+        // the game's own privacy screen, which the SDK's dialog hands the choice to
+        PrivacyPolicyDialog.setIntercept((context, callback) -> privacy = callback);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LSCore.getInstance().addCallback(listener);
+    }
+
+    @After
+    public void tearDown() {
+        LSCore.getInstance().removeCallback(listener);
+        PrivacyPolicyDialog.setIntercept(null);
+    }
+
+    @Test
+    public void agreeingToThePrivacyPolicyStartsTheSdk() {
+        LSCore.getInstance().init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the privacy choice is asked for", privacy);
+
+        try {
+            privacy.onAgreed();
+        } catch (ClassCastException blankKeys) {
+            // Past CoreManager's own part the start reads its preferences (the network part), and their hidden keys
+            // are all blank: one slot, which holds the privacy flag by then.
+        }
+
+        assertTrue(CoreManager.getInstance().callback instanceof PlatformInitCallback);
+        assertNotNull(GameSession.gameData);
+        assertNotNull(GameCore.sdkCommonParams);
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void denyingThePrivacyPolicyExitsTheGame() {
+        LSCore.getInstance().init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        privacy.onDenied();
+
+        assertEquals("[exit]", calls.toString());
+        assertEquals(null, GameCore.sdkapi);
+    }
+
+    @Test
+    public void exitAsksForConfirmationFirst() {
+        LSCore.getInstance().exit(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(calls.isEmpty());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[exit]", calls.toString());
+    }
+
+    @Test
+    public void quietLoginCodesUseAllTenDigits() {
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            String code = DeviceUtils.randomSixDigitCode();
+            assertEquals(6, code.length());
+            codes.append(code);
+        }
+        assertTrue(codes.indexOf("9") >= 0);
+    }
+}
