@@ -21,6 +21,7 @@ import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -55,19 +56,19 @@ public final class AnalyticsReporter {
 
     public static void reportEvent(Context context, Callback callback) {
             HashMap<String, String> adClientData = new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId());
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSysCountryCode(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSysCountryCode(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.apiEndpoints.getBaseUrl());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(android.os.Process.myPid()));
             }};
 
          if(TextUtils.isEmpty(PreferenceStore.getString(context,StringDecoder.decode(new byte[]{}, new byte[]{}),null))){
-             String clientId = DeviceInfo.hashString(UUID.randomUUID().toString()).toLowerCase();
+             String clientId = DeviceUtils.hashString(UUID.randomUUID().toString()).toLowerCase();
              PreferenceStore.putString(context,StringDecoder.decode(new byte[]{}, new byte[]{}),clientId);
         }
 
@@ -78,7 +79,7 @@ public final class AnalyticsReporter {
         String payload = adDataJson;
         Runnable task = () -> {
             try {
-                int responseCode = HttpExecutor.post(HostManager.apiEndpoints.getEndpointTwo(), StringDecoder.encode(0, payload), false).statusCode;
+                int responseCode = HttpExecutor.httpPost(HostManager.apiEndpoints.getEndpointTwo(), StringDecoder.encode(0, payload), false).statusCode;
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     responseCode = 0;
                 }
@@ -92,14 +93,14 @@ public final class AnalyticsReporter {
     }
 
     public static void sendRequest(Context context, String str, Callback callback) {
-        SdkClient.getInstance().sendRequest(context, StringDecoder2.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
+        SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
             }}), callback, false, 1);
 
     }
 
     public static void sendSecureRequest(Context context, String str, Callback callback) {
-        SdkClient.getInstance().sendRequest(context, StringDecoder2.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
+        SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
             }}), callback, true, 1);
 
@@ -107,28 +108,28 @@ public final class AnalyticsReporter {
 
     public static HashMap<String, Object> collectDeviceInfo(Context context) {
         return new HashMap<String, Object>(){{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getVersionFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getNetworkFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getBuildFlag(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId());
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getVersionFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getNetworkFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getBuildFlag(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId());
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceKey(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceKey(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSysCountryCode(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSysCountryCode(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.apiEndpoints.getBaseUrl());
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getDeviceUid(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getDeviceUid(context));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(android.os.Process.myPid()));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}), ProductInfo.getProduct(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getCarrierId(context));
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getCarrierId(context));
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
             put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.DISPLAY);
             put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
-            JSONObject macAddressesJson = DeviceInfo.getMacAddresses(context);
+            JSONObject macAddressesJson = DeviceUtils.getMacAddresses(context);
             if (macAddressesJson.length() > 0){
                 put(StringDecoder.decode(new byte[]{}, new byte[]{}), macAddressesJson);
             }
@@ -141,20 +142,20 @@ public final class AnalyticsReporter {
 
     public static void reportDeviceProfile(Context context) {
         ActionLogData customLogActionData = new ActionLogData()
-                .setExtraField09(DeviceInfo.getDeviceId())
+                .setExtraField09(DeviceUtils.getDeviceId())
                 .setExtraField10(Build.MODEL)
                 .setExtraField02(context.getResources().getDisplayMetrics().widthPixels + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getDisplayMetrics().heightPixels)
                 .setExtraField13(HostManager.BaseUrl.getBaseUrl())
                 .setExtraField08(context.getPackageName())
-                .setExtraField07(DeviceInfo.getSysCountryCode(context))
-                .setExtraField14(DeviceInfo.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
+                .setExtraField07(DeviceUtils.getSysCountryCode(context))
+                .setExtraField14(DeviceUtils.getSystemInfo(context,StringDecoder.decode(new byte[]{}, new byte[]{})));
         if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context) ){
-            customLogActionData.setExtraField04(DeviceInfo.getVersionFlag(context))
-                    .setExtraField01(DeviceInfo.getNetworkFlag(context))
-                    .setExtraField05(DeviceInfo.getBuildFlag(context))
-                    .setExtraField03(DeviceInfo.getCarrierId(context))
+            customLogActionData.setExtraField04(DeviceUtils.getVersionFlag(context))
+                    .setExtraField01(DeviceUtils.getNetworkFlag(context))
+                    .setExtraField05(DeviceUtils.getBuildFlag(context))
+                    .setExtraField03(DeviceUtils.getCarrierId(context))
                     .setExtraField11(ProductInfo.getProduct(context))
-                    .setExtraField06(DeviceInfo.getDeviceKey(context))
+                    .setExtraField06(DeviceUtils.getDeviceKey(context))
                     .setExtraField12(Build.DISPLAY)
                     .setExtraField15(Build.FINGERPRINT);
         }
@@ -199,20 +200,20 @@ public final class AnalyticsReporter {
         String url = HostManager.BaseUrl.getBaseUrl() + StringDecoder.decode(new byte[]{}, new byte[]{}) + lSLogActionData.getEid();
         JSONObject jsonObject = lSLogActionData.toJSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDebugFlag(context))
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDebugFlag(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), ReferResolver.getRefer2(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getToken(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getInstallId(context))
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getHardwareId(context))
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getInstallId(context))
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getHardwareId(context))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion())
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
            if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)){
-               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceUid(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context))
+               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceUid(context))
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
-               JSONObject macAddressesJson = DeviceInfo.getMacAddresses(context);
+               JSONObject macAddressesJson = DeviceUtils.getMacAddresses(context);
                if (macAddressesJson.length() > 0){
                    jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), macAddressesJson);
                }
@@ -220,10 +221,10 @@ public final class AnalyticsReporter {
                if (!TextUtils.isEmpty(productLine)) {
                    jsonObject.putOpt(StringDecoder.decode(new byte[]{}, new byte[]{}), productLine);
                }
-               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getNetworkFlag(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceInfo.getBuildFlag(context))
+               jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getNetworkFlag(context))
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}),DeviceUtils.getBuildFlag(context))
                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), ProductInfo.getProduct(context))
-                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getCarrierId(context));
+                       .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getCarrierId(context));
            }
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,7 +232,7 @@ public final class AnalyticsReporter {
 
         new HttpRequester(false, context);
         String finalUrl = url;
-        UrlRequestTask.send(StringDecoder.decode(new byte[]{}, new byte[]{}), finalUrl, jsonObject.toString());
+        UrlRequestTask.request(StringDecoder.decode(new byte[]{}, new byte[]{}), finalUrl, jsonObject.toString());
 
     }
 
@@ -242,19 +243,19 @@ public final class AnalyticsReporter {
             jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), str)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str2)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str3)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceId())
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId())
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             if (GameCore.sdkapi != null || PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getSecondaryKey(context))
-                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfo.getDeviceUid(context))
+                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
+                        .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceUid(context))
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.DISPLAY)
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
             }
             String jsonString = CommonParamsBuilder.addCommonParams(context, jSONObject).toString();
-             if( HttpExecutor.post(HostManager.apiEndpoints.getEndpointSeven(), StringDecoder.encode(0, jsonString), false).statusCode == HttpURLConnection.HTTP_OK){
+             if( HttpExecutor.httpPost(HostManager.apiEndpoints.getEndpointSeven(), StringDecoder.encode(0, jsonString), false).statusCode == HttpURLConnection.HTTP_OK){
 
                  return true;
              }else{
@@ -347,10 +348,10 @@ public final class AnalyticsReporter {
                 break;
             case 1:
                 if(PreferenceStore.getBoolean(CoreData.getInstance().getContext(),StringDecoder.decode(new byte[]{}, new byte[]{}),true)) {
-                    String previousReferrer = ReferrerCache.getReferrer(context);
+                    String previousReferrer = BillingConnectionListener.buildVersionTag(context);
                     GameCore.sdkCommonParams.refer = referrerParts[0] + StringDecoder.decode(new byte[]{}, new byte[]{}) + referrerParts[1] + StringDecoder.decode(new byte[]{}, new byte[]{}) + previousReferrer;
                     PreferenceStore.putBoolean(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-                    previousReferrer = ReferrerCache.getPackageReferrer(context,context.getPackageName());
+                    previousReferrer = BillingConnectionListener.queryColumn(context,context.getPackageName());
                     if (!TextUtils.isEmpty(previousReferrer)) {
                         deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{}), previousReferrer);
                     }
@@ -365,7 +366,7 @@ public final class AnalyticsReporter {
                 break;
             }
             case 3: {
-                String channel = ApkChannelReader.readChannel(context).trim();
+                String channel = ApkChannelReader.getChannel(context).trim();
                 if (channel.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     GameCore.sdkCommonParams.refer = channel;
                     deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{-97, 7}), GameCore.sdkCommonParams.refer);
@@ -373,7 +374,7 @@ public final class AnalyticsReporter {
                 break;
             }
             case 4: {
-                String channel = ChannelReader.readChannel(context).trim();
+                String channel = ChannelReader.getChannel(context).trim();
                 if (channel.matches(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     GameCore.sdkCommonParams.refer = channel;
                     deviceInfoMap.put(StringDecoder.decode(new byte[]{}, new byte[]{86, 125}), GameCore.sdkCommonParams.refer);
@@ -408,9 +409,27 @@ public final class AnalyticsReporter {
     public static void sendUserData(Context context, JSONObject jSONObject) {
         try {
             String paramDid = GameCore.getUserId(context);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? FallbackIdProvider.getFallbackId(context) : paramDid);
+            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? DeviceUtils.getDeviceId(context) : paramDid);
         } catch (JSONException e) {
         }
             SdkClient.getInstance().sendRequest(context, HostManager.configUrl.getEndpointFour(), jSONObject, null, false, 1);
+    }
+
+    public static void post(Context context, Callback callback) {
+        reportEvent(context, callback);
+    }
+
+    public static boolean report(Context context, String str, String str2, String str3) {
+        return submitAndVerify(context, str, str2, str3);
+    }
+
+    // asks the server for the web-login page of this key
+    public static void requestRedirectUrl(Context context, String key, Callback callback) {
+        SdkClient.sendRequest(context, HostManager.Urls.getLoginUrl(), new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), key)), callback, true, 1);
+    }
+
+    // polls the state of a web or QR login ticket
+    public static void queryLoginStatus(Context context, String ticket, Callback callback) {
+        SdkClient.sendRequest(context, HostManager.apiEndpoints.getSecondaryUri(), new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), ticket)), callback, false, 1);
     }
 }

@@ -429,7 +429,7 @@ public final class ChatDialog extends Dialog {
         String mime = StringDecoder.decode(new byte[]{}, new byte[]{});
         intent.setType(mime);
         // 处理 Activity 结果
-        ActivityResultHelper.getInstance().launch(activity, intent, new ActivityResultHelper.ResultCallback() {
+        ActivityResultHelper.getInstance().start(activity, intent, new ActivityResultHelper.ResultCallback() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode != Activity.RESULT_OK || data == null) {
@@ -636,7 +636,7 @@ public final class ChatDialog extends Dialog {
             handler.removeCallbacks(replyRunnable);
         }
         super.dismiss();
-        FloatingWindow floatingWindow = FloatingWindow.Holder.INSTANCE;
+        FloatingWindow floatingWindow = FloatingWindow.getInstance();
         floatingWindow.setMessage("");
         floatingWindow.showFloatingView();
     }
@@ -686,7 +686,7 @@ public final class ChatDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        FloatingWindow.Holder.INSTANCE.setMessage("");
+        FloatingWindow.getInstance().setMessage("");
         listView.post(new Runnable() {
             @Override public void run() { updateScrollButtonVisibility(ChatDialog.this); }
         });
@@ -831,7 +831,7 @@ public final class ChatDialog extends Dialog {
                     ImageView imgView = new ImageView(activity);
                     int cornerRadius = (int) (8 * activity.getResources().getDisplayMetrics().density);
                     imgView.setClipToOutline(true);
-                    BubbleImageOutline outline = new BubbleImageOutline(cornerRadius);
+                    ThumbOutline outline = new ThumbOutline(cornerRadius);
                     imgView.setOutlineProvider(outline);
                     int imgSize = (int) (40 * activity.getResources().getDisplayMetrics().density);
                     LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(imgSize, imgSize);
@@ -879,7 +879,7 @@ public final class ChatDialog extends Dialog {
         int margin = (int) (16 * dialog.activity.getResources().getDisplayMetrics().density);
         btnParams.setMargins(margin, margin, margin, margin);
         container.addView(closeBtn, btnParams);
-        closeBtn.setOnClickListener(new CloseDialogListener(fullDialog));
+        closeBtn.setOnClickListener(new DismissOnClickListener(fullDialog));
         container.setOnClickListener(new DismissOnClickListener(fullDialog));
         fullDialog.setContentView(container);
         fullDialog.setCancelable(true);
@@ -908,7 +908,7 @@ public final class ChatDialog extends Dialog {
     }
 
     public void showImageFromBase64(String fullBase64) {
-        FloatingWindow.Holder.INSTANCE.removeFloatingView();
+        FloatingWindow.getInstance().removeFloatingView();
         replying = true;
         show();
         String dataPrefix = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -950,7 +950,7 @@ public final class ChatDialog extends Dialog {
             window = instance.getWindow();
             if (window != null) window.setLayout(0, 0);
             instance.show();
-            instance.getWindow().getDecorView().post(new PostShowListener(instance));
+            instance.getWindow().getDecorView().post(new LayoutRunnable(instance));
             if (window != null) window.setLayout(-1, -1);
         }
         instance.appendReply(initialReply);

@@ -62,9 +62,9 @@ public final class FloatingWindow {
                 gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientDrawable.setUseLevel(true);
                 rootLayout.setBackground(gradientDrawable);
-                int topPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 20);
-                int notchPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
-                int bottomPadding = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 29);
+                int topPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 20);
+                int notchPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
+                int bottomPadding = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 29);
                 //垂直LinearLayout
                 LinearLayout contentLayout = new LinearLayout(activity);
                 this.contentLayout = contentLayout;
@@ -74,7 +74,7 @@ public final class FloatingWindow {
                 //图标ImageView
                 ImageView iconView = new ImageView(activity);
                 this.iconView = iconView;
-                int iconSize = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 44);
+                int iconSize = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 44);
                 LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(iconSize, iconSize);
                 iconView.setScaleType(ImageView.ScaleType.CENTER);
                 iconView.setLayoutParams(lp_iv);
@@ -84,7 +84,7 @@ public final class FloatingWindow {
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setShape(GradientDrawable.OVAL);
                 gradientDrawable2.setColor(Color.TRANSPARENT);
-                int borderWidth = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
+                int borderWidth = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 2.0f);
                 gradientDrawable2.setStroke(borderWidth, 0x99FFFFFF);
                 iconView.setBackground(gradientDrawable2);
                 //文字标签TextView
@@ -92,12 +92,12 @@ public final class FloatingWindow {
                 this.messageText = messageText;
                 LinearLayout.LayoutParams lp_tv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp_tv.topMargin = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
+                lp_tv.topMargin = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 12);
                 messageText.setLayoutParams(lp_tv);
                 messageText.setText(StringDecoder.decode(new byte[]{},
                         new byte[]{}));
                 messageText.setTextSize(14);
-                float shadowRadius = (int) DimenUtils.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 1.0f);
+                float shadowRadius = (int) DensityUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 1.0f);
                 messageText.setShadowLayer(shadowRadius, 0.0f, 0.0f, 0x99000000);
                 messageText.setTextColor(Color.WHITE);
                 //组装: root > contentLayout > iconView + messageText
@@ -120,7 +120,7 @@ public final class FloatingWindow {
             }
         }
         if (tipDialog == null) {
-            tipDialog = ChatDialog.create(
+            tipDialog = ChatDialog.createInstance(
                     CoreData.getInstance().getActivity(), true, text);
         }
         floatingView.setListener(listener);
@@ -253,7 +253,7 @@ public final class FloatingWindow {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (floatingView != null && !FloatWindowManager.isAttached(floatingView)) {
+                    if (floatingView != null && !FloatWindowManager.isViewAttached(floatingView)) {
                         windowManager.addView(floatingView,
                                 createLayoutParams(FloatingWindow.this, floatingView.activity));
                         floatingView.updateDisplayBounds();
@@ -305,7 +305,7 @@ public final class FloatingWindow {
     }
 
     public final boolean isFloatingViewShowing() {
-        return floatingView != null && FloatWindowManager.isAttached(floatingView);
+        return floatingView != null && FloatWindowManager.isViewAttached(floatingView);
     }
 
     public final void hideTip() {
@@ -339,7 +339,7 @@ public final class FloatingWindow {
     static void removeRootLayout(FloatingWindow that) {
         if (that.windowManager != null) {
             FrameLayout rootLayout = that.rootLayout;
-            if (rootLayout != null && FloatWindowManager.isAttached(rootLayout)) {
+            if (rootLayout != null && FloatWindowManager.isViewAttached(rootLayout)) {
                 that.windowManager.removeView(that.rootLayout);
             }
         }
@@ -349,7 +349,7 @@ public final class FloatingWindow {
     static void addRootLayout(FloatingWindow that) {
         if (that.windowManager != null) {
             FrameLayout rootLayout = that.rootLayout;
-            if (rootLayout != null && !FloatWindowManager.isAttached(rootLayout)) {
+            if (rootLayout != null && !FloatWindowManager.isViewAttached(rootLayout)) {
                 View view = that.rootLayout;
                 that.windowManager.addView(view, view.getLayoutParams());
             }
@@ -381,7 +381,7 @@ public final class FloatingWindow {
             that.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             that.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             that.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels;
-            int statusBarHeight = (int) DimenUtils.applyDimension(
+            int statusBarHeight = (int) DensityUtil.applyDimension(
                     activity, TypedValue.COMPLEX_UNIT_DIP, 46) / 6 * 7;
             that.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - statusBarHeight) / 2;
             that.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
@@ -403,7 +403,7 @@ public final class FloatingWindow {
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         if (!PreferenceStore.getBoolean(context,
                 key, false)) {
-            new ConfirmDialog(context, new PositiveClickListener(
+            new ConfirmDialog5(context, new PositiveClickListener(
                     that), new NegativeClickListener(
                     that)).show();
         } else {

@@ -46,7 +46,7 @@ public final class LoginManager2 {
                             OneKeyLoginManager.getInstance().quitLoginPage();
                         }
                     }
-                    if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                    if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                         loginWithUser();
                     } else {
                         ActivityLauncher.launchAfterLogin(context, true);
@@ -152,7 +152,7 @@ public final class LoginManager2 {
                 if (callback != null) {
                     callback.onReceiveValue(true);
                 }
-                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                     loginWithUser();
                 } else {
                     ActivityLauncher.launchAfterLogin(context, true);
@@ -235,7 +235,7 @@ public final class LoginManager2 {
         handler.removeCallbacksAndMessages(null);
     }
     private void refreshSession(Context context) {
-        String key = CodeGenerator.randomSixDigitCode();
+        String key = DeviceUtils.randomSixDigitCode();
         AnalyticsReporter.getInstance().sendSecureRequest(context, key, result -> verifyAndLogin(context, key, result));
     }
 
@@ -260,7 +260,7 @@ public final class LoginManager2 {
                                     OneKeyLoginManager.getInstance().quitLoginPage();
                                 }
                             } else {
-                                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                                     getInstance().loginWithUser();
                                 } else {
                                     ActivityLauncher.launchAfterLogin(CoreData.getInstance().getContext(), true);
@@ -278,7 +278,7 @@ public final class LoginManager2 {
     private void verifyAndLogin(Context context, String key, String result) {
         try {
             if (LoginHelper.handleLoginResponse(context, result, null, key, true)) {
-                if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                     getInstance().loginWithUser();
                 } else {
                     ActivityLauncher.launchAfterLogin(CoreData.getInstance().getContext(), true);
@@ -302,9 +302,9 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     private void showCountdown(int minutes) {
@@ -335,7 +335,7 @@ public final class LoginManager2 {
             }
         } else {
             Activity pageRef = CoreData.getInstance().getActivity();
-            DeviceInfo.getInstance().copyToClipboard(CoreData.getInstance().getContext(), StringDecoder.decode(
+            DeviceUtils.getInstance().copyToClipboard(CoreData.getInstance().getContext(), StringDecoder.decode(
                     new byte[]{},
                     new byte[]{}
             ), null, StringDecoder.decode(
@@ -373,7 +373,7 @@ public final class LoginManager2 {
     }
 
     public final void startLogin(Context context) {
-        if (!ReferResolver.loginDisabled){
+        if (!ReferResolver.isAdShown){
             String token = PrefsStore.getZippedPayload(context);
             String userJson = PrefsStore.getPayloadJson(context);
             if (!"".equals(token) && !"".equals(userJson)) {
@@ -432,7 +432,7 @@ public final class LoginManager2 {
                 boolean success = true;
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, null, null, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);
@@ -453,9 +453,9 @@ public final class LoginManager2 {
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SdkConfig2.appId);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void submitLogin(Context context, String value, @Nullable String extra, @Nullable Callback resultCallback) {
@@ -466,7 +466,7 @@ public final class LoginManager2 {
             public final void callback(String result) {
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, null, null, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);
@@ -490,9 +490,9 @@ public final class LoginManager2 {
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), extra);
         }
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = ApiConfig.endpoints.submitLoginUrl();
-        requestSender.post(context, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = HostManager.endpoints.submitLoginUrl();
+        requestSender.sendRequest(context, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void loginFromActivity(LoginRegisterActivity loginActivity, String key, String value) {
@@ -507,7 +507,7 @@ public final class LoginManager2 {
                         if (loginActivity.isFinishedFlow()) {
                             OneKeyLoginManager.getInstance().quitLoginPage();
                         }
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             LoginManager2.this.loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(loginActivity, true);
@@ -522,9 +522,9 @@ public final class LoginManager2 {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
             params.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
-            RequestSender requestSender = RequestSender.getInstance();
-            String url = ApiConfig.endpoints.activityLoginUrl();
-            requestSender.post(loginActivity, url, new JSONObject(params), requestCallback, false, 1);
+            SdkClient requestSender = SdkClient.getInstance();
+            String url = HostManager.endpoints.activityLoginUrl();
+            requestSender.sendRequest(loginActivity, url, new JSONObject(params), requestCallback, false, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -538,9 +538,9 @@ public final class LoginManager2 {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 new JSONObject(Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), payload)).toString());
-        RequestSender requestSender = RequestSender.getInstance();
-        String url = UrlJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(ApiConfig.endpoints.baseUrl()));
-        requestSender.post(loginActivity, url, new JSONObject(params), requestCallback, true, 1);
+        SdkClient requestSender = SdkClient.getInstance();
+        String url = DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.endpoints.baseUrl()));
+        requestSender.sendRequest(loginActivity, url, new JSONObject(params), requestCallback, true, 1);
     }
 
     public final void loginWithSavedAccount(Context context, String account, String password) {
@@ -550,7 +550,7 @@ public final class LoginManager2 {
             AnalyticsReporter.getInstance().sendKeyValue(context, account, password, false, result -> {
                 try {
                     if (LoginHelper.handleLoginResponse(context, result, account, password, false)) {
-                        if (!ReferResolver.bindRequired && !ReferResolver.verifyRequired && !ReferResolver.noticeRequired) {
+                        if (!ReferResolver.isAgreementShown && !ReferResolver.isOverseas && !ReferResolver.isGuest) {
                             loginWithUser();
                         } else {
                             ActivityLauncher.launchAfterLogin(context, true);
@@ -560,7 +560,7 @@ public final class LoginManager2 {
                 } catch (Exception ignored) {
 
                 }
-                PrefsStore.setAutoLogin(context, false);
+                PrefsStore.setEnabled(context, false);
                 ActivityLauncher.launchPage(context, 1, false);
             });
             return;
@@ -577,5 +577,35 @@ public final class LoginManager2 {
         } catch (Exception e) {
             ActivityLauncher.launchPage(context, 1, false);
         }
+    }
+
+    // the quiet login with a fresh code: what refreshSession does, the reply also handed to the callback
+    public final void verifyAndLogin(Context context, String key, @Nullable ValueCallback<String> callback) {
+        AnalyticsReporter.getInstance().sendSecureRequest(context, key, result -> {
+            verifyAndLogin(context, key, result);
+            if (callback != null) {
+                callback.onReceiveValue(result);
+            }
+        });
+    }
+
+    public final void postRequest(Context context, String value, @Nullable String extra, @Nullable Callback resultCallback) {
+        submitLogin(context, value, extra, resultCallback);
+    }
+
+    public final void loginWithCredentials(LoginRegisterActivity loginActivity, String key, String value) {
+        loginFromActivity(loginActivity, key, value);
+    }
+
+    public final void loginWithCallback(LoginRegisterActivity loginActivity, @Nullable ValueCallback<Boolean> callback, @NonNull String payload) {
+        loginWithPayload(loginActivity, callback, payload);
+    }
+
+    public final void loginWithResult(Context context, String key, String value, @Nullable ValueCallback<Boolean> resultCallback) {
+        showLoginDialog(context, key, value, resultCallback);
+    }
+
+    public final void notifyLoginSuccess() {
+        loginWithUser();
     }
 }

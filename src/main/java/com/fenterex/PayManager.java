@@ -35,7 +35,7 @@ public final class PayManager {
         return instance;
     }
 
-    public static void pay2(Context context, LSOrder lsOrder, String sign) {
+    public static void pay(Context context, LSOrder lsOrder, String sign) {
         final Context mcContext = context;
         Callback callback = new Callback() {
             @Override
@@ -50,24 +50,24 @@ public final class PayManager {
                     } else {
                         JSONObject data = result.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         if (!data.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            SdkConfig.hostAddress = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            if (SdkConfig.hostAddress.equals("")) {
+                            HostManager.hostAddress = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            if (HostManager.hostAddress.equals("")) {
                                 ReferResolver.useGameRefer = false;
                             } else {
                                 if (!data.isNull(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                     JSONArray url = data.getJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                     if (url.length() > 0 && !TextUtils.isEmpty(url.getString(0))) {
                                         for (int i = 0; i < url.length(); i++) {
-                                            EmbeddedWebDialog dialog = ItemFactory.getInstance().createDialog(CoreData.getInstance().getContext(), ItemFactory.itemType.payItem, i, url.getString(i));
+                                            EmbeddedWebDialog dialog = ItemFactory.getInstance().createDialog(CoreData.getInstance().getContext(), ItemFactory.ItemType.PAY, i, url.getString(i));
                                             if (dialog != null)
                                                 dialog.markClosing();
                                         }
                                     } else {
-                                        ActivityLauncher.launch(mcContext, SdkConfig.hostAddress);
+                                        ActivityLauncher.launch(mcContext, HostManager.hostAddress);
                                         ReferResolver.useGameRefer = true;
                                     }
                                 } else {
-                                    ActivityLauncher.launch(mcContext, SdkConfig.hostAddress);
+                                    ActivityLauncher.launch(mcContext, HostManager.hostAddress);
                                     ReferResolver.useGameRefer = true;
                                 }
                             }
@@ -78,12 +78,12 @@ public final class PayManager {
                         ActionLogImp.logCompleteOrder(mcContext, lsOrder.getMoney());
                     }
                 } catch (JSONException e) {
-                    CrashReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
+                    AnalyticsReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
                             Log.getStackTraceString(e));
                     ToastUtil.mctoast(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     CoreData.getInstance().getListener().paySuccess(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
+                    AnalyticsReporter.getInstance().report(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}), null,
                             Log.getStackTraceString(e));
                     ToastUtil.mctoast(mcContext, StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage());
                     CoreData.getInstance().getListener().paySuccess(-1, e.getMessage());
@@ -122,6 +122,6 @@ public final class PayManager {
         if (!TextUtils.isEmpty(lsOrder.getDrmoney())) {
             map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), lsOrder.getDrmoney());
         }
-        SdkClient.getInstance().sendRequest(context, SdkConfig.apiEndpoints.getHostAddress(), new JSONObject(map), callback, true, 0);
+        SdkClient.getInstance().sendRequest(context, HostManager.apiEndpoints.getHostAddress(), new JSONObject(map), callback, true, 0);
     }
 }

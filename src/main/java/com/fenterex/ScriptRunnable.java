@@ -1,17 +1,17 @@
 package com.fenterex;
 
 final class ScriptRunnable implements Runnable {
-    final BridgeManager owner;
+    final FloatingWindow owner;
     final String script;
 
-    ScriptRunnable(BridgeManager owner, String script) {
+    ScriptRunnable(FloatingWindow owner, String script) {
         this.owner = owner;
         this.script = script;
     }
 
     @Override
     public final void run() {
-        this.owner.tipDialog.applyMessage(script);
+        this.owner.tipDialog.appendReply(script);
     }
 
 }

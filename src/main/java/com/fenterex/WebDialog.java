@@ -48,7 +48,7 @@ public final class WebDialog extends Dialog {
         final ProgressWebView webView = this.webView;
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
-                BaseJsBridge bridge = new RedPointJsBridge(webView, new BarcodeDialogWrapper(this));
+                JsBridge2 bridge = new RedPointJsBridge(webView, new BarcodeDialogWrapper(this));
                 bridge.setActionHandler(new JsBridge3(this));
                 webView.addJavascriptInterface(bridge, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadPage(url, 0, false);
@@ -143,6 +143,15 @@ public final class WebDialog extends Dialog {
     }
 
     private static void log(String log) {
-        BridgeManager.InstanceHolder.instance.getTipDialog().log(log);
+        FloatingWindow.getInstance().getTipDialog().appendReply(log);
+    }
+
+    // the chat panel's picked image (base64, null when cleared), handed to the page
+    public final void setImageData(String base64) {
+        evaluateScript(StringDecoder.decode(new byte[]{}, new byte[]{}) + (base64 == null ? "" : base64) + StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    public final void onImagePickerOpened() {
+        evaluateScript(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 }

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.decoder.StringDecoder;
-import com.fenterex.ApiClient;
-import com.fenterex.DomainConfig;
+import com.fenterex.AnalyticsReporter;
+import com.fenterex.HostManager;
 import com.fenterex.EventTracker;
 import com.fenterex.HttpRequester;
 import com.fenterex.LoginManager2;
-import com.fenterex.LoginStatePrefs;
+import com.fenterex.PrefsStore;
 import com.fenterex.PayManager;
 import com.fenterex.SessionManager;
 import com.fenterex.UserInfo2;
@@ -71,7 +71,7 @@ public abstract class BasePlatform implements ILSApi {
 
     public static void logoutSdk(Context context) {
         try {
-            LoginStatePrefs.save(context, false);
+            PrefsStore.setEnabled(context, false);
             SessionManager.getInstance().reset();
             LoginManager2.getInstance().clearPendingMessages();
             context.sendBroadcast(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -279,9 +279,9 @@ public abstract class BasePlatform implements ILSApi {
     public void paySecondRequest(final Context context, final String siteUrl, String params,
                                  final JSONObject gameInfo, boolean isEncrypt, int connectTimeout, final Callback callback){
 
-        ApiClient apiClient = ApiClient.getInstance();
+        AnalyticsReporter apiClient = AnalyticsReporter.getInstance();
         String url = StringDecoder.decode(new byte[]{}, new byte[]{}) + siteUrl
-                + StringDecoder.decode(new byte[]{}, new byte[]{}) + DomainConfig.getDomain() + params;
+                + StringDecoder.decode(new byte[]{}, new byte[]{}) + HostManager.getDomain() + params;
         apiClient.getClass();
         HttpRequester.getInstance().getClass();
         HttpRequester.post(context, url, gameInfo, callback, isEncrypt, connectTimeout);

@@ -38,21 +38,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenterex.AccountStore;
-import com.fenterex.CrashReporter;
+import com.fenterex.AnalyticsReporter;
 import com.fenterex.DensityUtil;
 import com.fenterex.DeviceUtils;
 import com.fenterex.DialogView;
 import com.fenterex.ErrorReporter;
 import com.fenterex.FileChooserHelper;
-import com.fenterex.IndexedStringBuilder;
+import com.fenterex.DecodedTextBuilder;
+import com.fenterex.TextAppender;
 import com.fenterex.JsBridge2;
 import com.fenterex.LoginHelper;
-import com.fenterex.NetworkUtils;
+import com.fenterex.MessageDialog;
+import com.fenterex.NetworkTypeUtil;
 import com.fenterex.PrefsStore;
 import com.fenterex.ReferResolver;
 import com.fenterex.ResourceHelper;
-import com.fenterex.StringBuilderDecoder;
-import com.fenterex.UrlConfig;
+import com.fenterex.HostManager;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
@@ -105,7 +106,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                             ProgressWebView.this.visibilityCallback.closeWeb();
                         }
                         break;
-                    } else if (!NetworkUtils.isNetworkAvailable(ProgressWebView.this.context)) {
+                    } else if (!NetworkTypeUtil.isNetworkAvailable(ProgressWebView.this.context)) {
                         ProgressWebView.showError(ProgressWebView.this, -6, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         return;
                     } else {
@@ -124,7 +125,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     Context context = ProgressWebView.this.context;
                     String text = (String) message.obj;
                     if (text != null && !"".equals(text)) {
-                        WebMessageDialog messageDialog = new WebMessageDialog(context);
+                        MessageDialog messageDialog = new MessageDialog(context).buildView();
                         messageDialog.setCancelable(false);
                         messageDialog.setMessage(text);
                         messageDialog.show();
@@ -221,7 +222,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.message());
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), consoleMessage.sourceId());
                 map.put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(consoleMessage.lineNumber()));
-                CrashReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, map.toString());
+                AnalyticsReporter.getInstance().report(CoreData.getInstance().getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null, map.toString());
             }
             return super.onConsoleMessage(consoleMessage);
         }
@@ -556,7 +557,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 }
             } else {
                 try {
-                    if (ProgressWebView.this.visibilityCallback == null || str.equals(UrlConfig.homeUrl)) {
+                    if (ProgressWebView.this.visibilityCallback == null || str.equals(HostManager.homeUrl)) {
                         if (ProgressWebView.this.visibilityCallback != null) {
                             ProgressWebView.this.visibilityCallback.setGone();
                         }
@@ -672,7 +673,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         if (errorLayout.getParent() == null) {
             Context context = getContext();
             int titleId = ResourceHelper.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            StringBuilder sbAppend = IndexedStringBuilder.appendValue(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
+            StringBuilder sbAppend = TextAppender.appendDecoded(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
             errorLayout.setTitle(context.getString(titleId, sbAppend.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str).toString()));
             if (str2 == null) {
                 errorLayout.setConfirm(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener());
@@ -795,7 +796,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
 
     private static String buildScriptPrefix(String str) {
         StringBuilder sb = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str);
-        return StringBuilderDecoder.appendDecoded(new byte[]{}, new byte[]{}, sb);
+        return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, sb);
     }
 
     public void setActivity(Activity activity) {
@@ -871,5 +872,32 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
         LISTENERS.remove(this);
         LSCore.getInstance().removeCallback(this.lsListener);
+    }
+
+    // the type of the last role event the game reported
+    public static int lastRoleEventType;
+
+    public static void setProgress(int roleEventType) {
+        lastRoleEventType = roleEventType;
+    }
+
+    public static void setPhone(String phone) {
+        UserInfo2 user = CoreData.getInstance().getUser();
+        if (user != null) {
+            user.setPhone(phone);
+            CoreData.getInstance().saveUser(user);
+        }
+    }
+
+    public static void saveAccount(String phone) {
+        setPhone(phone);
+    }
+
+    public static void saveCredentials(String idcard, String name) {
+        UserInfo2 user = CoreData.getInstance().getUser();
+        if (user != null) {
+            user.setIdcard(idcard);
+            CoreData.getInstance().saveUser(user);
+        }
     }
 }

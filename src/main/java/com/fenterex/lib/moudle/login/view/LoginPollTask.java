@@ -1,13 +1,13 @@
 package com.fenterex.lib.moudle.login.view;
 
 import com.decoder.StringDecoder;
-import com.fenterex.ApiClient;
-import com.fenterex.LoginFlags;
-import com.fenterex.LoginFlowTracker;
+import com.fenterex.AnalyticsReporter;
+import com.fenterex.ReferResolver;
+import com.fenterex.OneKeyLoginManager;
 import com.fenterex.LoginManager2;
-import com.fenterex.LoginResponseHandler;
-import com.fenterex.LoginStatePrefs;
-import com.fenterex.PostLoginFlow;
+import com.fenterex.LoginHelper;
+import com.fenterex.PrefsStore;
+import com.fenterex.ActivityLauncher;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.ToastUtil;
 
@@ -26,9 +26,9 @@ final class LoginPollTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        activity.startType++;
-        ApiClient.getInstance().getClass();
-        ApiClient.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
+        activity.retryCount++;
+        AnalyticsReporter.getInstance().getClass();
+        AnalyticsReporter.queryLoginStatus(activity, activity.pendingMessage, new Callback() {
             @Override
             public final void callback(String response) {
                 if (activity.isFinishing()) {
@@ -43,18 +43,18 @@ final class LoginPollTask implements Runnable {
                         }
                         try {
                             // 登录响应处理成功后关闭页面并继续后续流程
-                            if (LoginResponseHandler.handle(activity, response, null, null,false)) {
-                                LoginStatePrefs.save(activity, false);
+                            if (LoginHelper.handleLoginResponse(activity, response, null, null,false)) {
+                                PrefsStore.setEnabled(activity, false);
                                 activity.waitDialog.dismiss();
                                 activity.finish();
 
-                                if(LoginFlags.needBindPhone || LoginFlags.needRealName || LoginFlags.needNotice){
-                                    PostLoginFlow.start(activity, true);
+                                if(ReferResolver.isAgreementShown || ReferResolver.isOverseas || ReferResolver.isGuest){
+                                    ActivityLauncher.launchAfterLogin(activity, true);
                                 }else {
                                     LoginManager2.getInstance().notifyLoginSuccess();
                                 }
                                 if (activity.finishedFlow){
-                                    LoginFlowTracker.getInstance().onFlowFinished();
+                                    OneKeyLoginManager.getInstance().quitLoginPage();
                                 }
                             }
                         }catch (Exception e){
@@ -62,7 +62,7 @@ final class LoginPollTask implements Runnable {
                         }
                     } else if (code == 1) {
                         // 处理中，2秒后再次查询
-                        if (activity.startType < 4) {
+                        if (activity.retryCount < 4) {
                             activity.handler.postDelayed(activity.showSuccessTask, 2000);
                             return;
                         } else {

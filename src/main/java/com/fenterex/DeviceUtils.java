@@ -28,8 +28,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.fenterex.lib.CoreData;
 import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.model.init.GameData;
+import com.fenterex.lib.utils.Logger;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.utils.ZipString;
 import com.decoder.StringDecoder;
@@ -69,7 +71,7 @@ import org.json.JSONObject;
 /**
  * 设备信息工具类，用于构造设备指纹、读取设备与网络信息、查询应用包信息等。
  */
-public final class DeviceInfo {
+public final class DeviceUtils {
 
     private static String cachedIp;
 
@@ -78,7 +80,7 @@ public final class DeviceInfo {
      * 读写失败时返回 null，校验不通过时抛出异常。
      */
     public static DexClassLoader loadDexClassLoader(Context ctx) {
-        String assetDir = HashUtil.appendDecoded(
+        String assetDir = DecodedTextBuilder.decodeAndAppend(
                 new byte[]{},
                 new byte[]{},
                 new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(File.separator));
@@ -185,18 +187,18 @@ public final class DeviceInfo {
         }
         if (passed < 3600) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60)));
         }
         if (passed < 43200) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60)));
         }
         if (passed < 86400) {
             return String.format(template, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (passed < 604800) {
             return String.format(template,
-                    HashUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60 / 24)));
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 60 / 60 / 24)));
         }
         int space = 2592000;
         if (passed < ((long) space)) {
@@ -520,7 +522,7 @@ public final class DeviceInfo {
         Random random = new SecureRandom();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            builder.append(random.nextInt(9));
+            builder.append(random.nextInt(10));
         }
         return builder.toString();
     }
@@ -765,5 +767,86 @@ public final class DeviceInfo {
             }
         }
         return jsonObject;
+    }
+
+    private static final DeviceUtils instance = new DeviceUtils();
+
+    public static DeviceUtils getInstance() {
+        return instance;
+    }
+
+    // A diagnostic of the login flow: it goes to the log.
+    public void copyToClipboard(Context context, String tag, @Nullable Throwable error, String message) {
+        Logger.e(tag + message);
+        if (error != null) {
+            Logger.e(error);
+        }
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(CoreData.getInstance().getContext());
+    }
+
+    public static String getSysCountryCode(Context context) {
+        try {
+            String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
+            if (!TextUtils.isEmpty(iso)) {
+                return iso.toUpperCase();
+            }
+        } catch (Exception ignored) {
+        }
+        return context.getResources().getConfiguration().locale.getCountry();
+    }
+
+    public static String getVersionFlag(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String getNetworkFlag(Context context) {
+        return NetworkTypeUtil.getNetworkType2(context);
+    }
+
+    public static String getBuildFlag(Context context) {
+        return String.valueOf(getVersionCode(context));
+    }
+
+    public static String getDeviceKey(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getSecondaryKey(Context context) {
+        return getImei(context);
+    }
+
+    // the OAID that the device-id providers stored
+    public static String getDeviceUid(Context context) {
+        return PreferenceStore.getString2(context, StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+    }
+
+    public static String getCarrierId(Context context) {
+        return getReflectiveSimId(context);
+    }
+
+    public static String getDebugFlag(Context context) {
+        return String.valueOf(GameData.get(context).getDebug());
+    }
+
+    // made once per install and kept
+    public static String getInstallId(Context context) {
+        String key = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String installId = PreferenceStore.getString2(context, key, "");
+        if (TextUtils.isEmpty(installId)) {
+            installId = UUID.randomUUID().toString();
+            PreferenceStore.putString(context, key, installId);
+        }
+        return installId;
+    }
+
+    public static String getHardwareId(Context context) {
+        return getStoredMac(context);
+    }
+
+    public static String getSystemInfo(Context context, String key) {
+        return PropertyReader.read(key, "");
     }
 }
