@@ -14,4 +14,15 @@ public final class DetectionResult {
         this.bits = bits;
         this.points = points;
     }
+
+    public BitMatrix getBits() {
+        return bits;
+    }
+
+    /**
+     * @return one ScanPoint[8] per symbol found
+     */
+    public ArrayList getPoints() {
+        return points;
+    }
 }

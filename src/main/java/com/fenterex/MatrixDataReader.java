@@ -4,7 +4,7 @@ import com.codec.StringDecoder;
 
 final class MatrixDataReader {
     private final BitMatrix bitMatrix;
-    private final Version version;
+    private final DmVersion version;
     private final BitMatrix mirrorMatrix;
 
     final byte[] readCodewords() throws FormatException {
@@ -293,10 +293,10 @@ final class MatrixDataReader {
         return bits;
     }
 
-    private static Version parseVersion(BitMatrix bitMatrix) throws FormatException {
+    private static DmVersion parseVersion(BitMatrix bitMatrix) throws FormatException {
         int numRows = bitMatrix.getHeight();
         int numColumns = bitMatrix.getWidth();
-        return Version.forDimensions(numRows, numColumns);
+        return DmVersion.forDimensions(numRows, numColumns);
     }
 
     private BitMatrix unmaskMatrix(BitMatrix bitMatrix) {
@@ -351,7 +351,7 @@ final class MatrixDataReader {
         return this.bitMatrix.get(column, row);
     }
 
-    final Version getVersion() {
+    final DmVersion getVersion() {
         return this.version;
     }
 }

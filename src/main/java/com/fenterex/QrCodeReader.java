@@ -64,7 +64,7 @@ public final class QrCodeReader implements CodeReader {
                   result.getName(),
                   result.getData(),
                   EMPTY_POINTS,
-                  BarcodeFormat.QR_CODE,
+                  BarcodeFormat.DATA_MATRIX,
                   System.currentTimeMillis());
           List<byte[]> byteSegments = result.getChunks();
             if (byteSegments != null) {
@@ -86,7 +86,7 @@ public final class QrCodeReader implements CodeReader {
                   dominant.getName(),
                   dominant.getData(),
                   points,
-                  BarcodeFormat.QR_CODE,
+                  BarcodeFormat.DATA_MATRIX,
                   System.currentTimeMillis());
           List<byte[]> byteSegments = dominant.getChunks();
             if (byteSegments != null) {

@@ -5,16 +5,16 @@ public final class QrDecoder {
 
  public final ImageAsset decode(BitMatrix bitMatrix) throws FormatException, ChecksumException {
   MatrixDataReader parser = new MatrixDataReader(bitMatrix);
-  Version version = parser.getVersion();
-  DataBlock[] blocks = DataBlock.getDataBlocks(parser.readCodewords(), version);
+  DmVersion version = parser.getVersion();
+  DmDataBlock[] blocks = DmDataBlock.getDataBlocks(parser.readCodewords(), version);
   int total = 0;
-  for(DataBlock block : blocks) {
+  for(DmDataBlock block : blocks) {
    total += block.getNumDataCodewords();
   }
   byte[] raw = new byte[total];
   int blockCount = blocks.length;
   for(int i = 0; i < blockCount; ++i) {
-   DataBlock block = blocks[i];
+   DmDataBlock block = blocks[i];
    byte[] bytes = block.getCodewords();
    int dataLength = block.getNumDataCodewords();
    int length = bytes.length;

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
 import java.util.Map;
 
 public final class QrDecoder2 {
