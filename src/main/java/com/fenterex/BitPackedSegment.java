@@ -18,7 +18,7 @@ final class BitPackedSegment extends Step {
     }
 
     @Override
-    public final void write(BitVector vector, byte[] moduloCompress) {
+    public final void appendTo(BitVector vector, byte[] moduloCompress) {
         for (int i = 0; i < this.length; i++) {
             if (i == 0 || (i == 31 && this.length <= 62)) {
                 vector.appendBits(31, 5);

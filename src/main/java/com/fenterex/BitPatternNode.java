@@ -24,7 +24,7 @@ final class BitPatternNode extends Step {
   }
 
   @Override
-  final void writeTo(BitVector data, byte[] decodedBytes) {
+  final void appendTo(BitVector data, byte[] decodedBytes) {
     data.appendBits(value, bitCount);
   }
 }

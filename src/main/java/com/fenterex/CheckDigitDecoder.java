@@ -41,7 +41,7 @@ public final class CheckDigitDecoder extends BaseDecoder {
     int rowOffset = extStartRange[1];
     int cnt = 0;
     for (int x = 0; x < 6 && rowOffset < end; x++) {
-      int bestMatch = BaseDecoder.decodeDigit(row, runWidths, rowOffset, BaseDecoder.UNIT_WEIGHTS);
+      int bestMatch = BaseDecoder.decodeDigit(row, runWidths, rowOffset, BaseDecoder.L_PATTERNS);
       result.append((char) ('0' + bestMatch % 10));
       for (int counter : runWidths) {
         rowOffset += counter;
@@ -70,7 +70,7 @@ public final class CheckDigitDecoder extends BaseDecoder {
    */
   @Override
   protected final int[] readRunLengths(int endStart, BitVector row) throws PreallocatedException {
-    return BaseDecoder.findPattern(row, endStart, true,  UNIT_WEIGHTS);
+    return BaseDecoder.findGuardPattern(row, endStart, true,  UNIT_WEIGHTS);
   }
 
   @Override

@@ -10,17 +10,17 @@ import java.util.Map;
  */
 public final class CompositeReader extends Reader {
 
-  private final UpcEanReader[] readers;
+  private final BaseDecoder[] readers;
 
   public CompositeReader(Map<DecodeHintType,?> hints) {
 
     Collection<BarcodeFormat> formats =
         hints == null ? null : (Collection<BarcodeFormat>) hints.get(DecodeHintType.POSSIBLE_FORMATS);
 
-    ArrayList<UpcEanReader> readers = new ArrayList<>();
+    ArrayList<BaseDecoder> readers = new ArrayList<>();
     if (formats != null) {
       if (formats.contains(BarcodeFormat.EAN_13)) {
-        readers.add(new Ean13Reader());
+        readers.add(new RowDecoder());
       } else if (formats.contains(BarcodeFormat.UPC_A)) {
         readers.add(new UpcAReader());
       }
@@ -28,23 +28,23 @@ public final class CompositeReader extends Reader {
         readers.add(new Ean8Reader());
       }
       if (formats.contains(BarcodeFormat.UPC_E)) {
-        readers.add(new UpcEReader());
+        readers.add(new CheckDigitDecoder());
       }
     }
     if (readers.isEmpty()) {
-      readers.add(new Ean13Reader());
+      readers.add(new RowDecoder());
       readers.add(new Ean8Reader());
-      readers.add(new UpcEReader());
+      readers.add(new CheckDigitDecoder());
     }
-    this.readers = readers.toArray(new UpcEanReader[readers.size()]);
+    this.readers = readers.toArray(new BaseDecoder[readers.size()]);
   }
 
   @Override
   public ResourceEntry decodeRow(
       int rowNumber, BitVector row, Map<DecodeHintType, ?> hints) throws PreallocatedException {
 
-    int[] startGuardPattern = UpcEanReader.findStartGuardPattern(row);
-    for (UpcEanReader reader : readers) {
+    int[] startGuardPattern = BaseDecoder.findStartGuardPattern(row);
+    for (BaseDecoder reader : readers) {
       ResourceEntry result;
       try {
         result = reader.decodeRow(rowNumber, row, startGuardPattern, hints);
@@ -82,7 +82,7 @@ public final class CompositeReader extends Reader {
 
   @Override
   public void reset() {
-    for (UpcEanReader reader : readers) {
+    for (BaseDecoder reader : readers) {
       reader.reset();
     }
   }

@@ -5,10 +5,10 @@ import com.codec.StringDecoder;
 final class DigitPairEncoder implements ResultCallback3 {
     // Packs two leading digits into one codeword, otherwise writes one character or a mode latch.
     @Override
-    public final void onResult(TextCursor textCursor) {
+    public final void onResult(EncoderState textCursor) {
         int i;
         String text = textCursor.getText();
-        int i2 = textCursor.position;
+        int i2 = textCursor.pos;
         int length = text.length();
         if (i2 < length) {
             i = 0;
@@ -25,17 +25,17 @@ final class DigitPairEncoder implements ResultCallback3 {
             i = 0;
         }
         if (i >= 2) {
-            char charAt2 = textCursor.getText().charAt(textCursor.position);
-            char charAt3 = textCursor.getText().charAt(textCursor.position + 1);
+            char charAt2 = textCursor.getText().charAt(textCursor.pos);
+            char charAt3 = textCursor.getText().charAt(textCursor.pos + 1);
             if (charAt2 < '0' || charAt2 > '9' || charAt3 < '0' || charAt3 > '9') {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}) + charAt2 + charAt3);
             }
             textCursor.appendChar((char) (((charAt2 - '0') * 10) + (charAt3 - '0') + 130));
-            textCursor.position += 2;
+            textCursor.pos += 2;
         } else {
             int readCode = textCursor.readCode();
             int i3 = 2;
-            int selectMode = DataEncoder.selectMode(textCursor.getText(), textCursor.position, 0);
+            int selectMode = DataEncoder.selectMode(textCursor.getText(), textCursor.pos, 0);
             if (selectMode != 0) {
                 if (selectMode == 1) {
                     textCursor.appendChar('æ');
@@ -68,7 +68,7 @@ final class DigitPairEncoder implements ResultCallback3 {
                 readCode -= 128;
             }
             textCursor.appendChar((char) (readCode + 1));
-            textCursor.position++;
+            textCursor.pos++;
         }
     }
 }

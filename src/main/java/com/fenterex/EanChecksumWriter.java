@@ -5,6 +5,9 @@ import com.decoder.StringDecoder;
 abstract class EanChecksumWriter
   extends FrameReader
 {
+  /** Bits of the GTIN's last 12 digits without the check digit: four groups of three. */
+  static final int GTIN_SIZE = 40;
+
   EanChecksumWriter(BitVector bits)
   {
     super(bits);

@@ -47,7 +47,7 @@ final class EncodeState {
         int tempBitCount = bitCount;
         // 若当前模式为 4 或 2，先切换回模式 0（emptyTable[tempMode][0]）
         if (tempMode == 4 || tempMode == 2) {
-            final int np = EncoderTables.emptyTable[tempMode][0];  // to mode 0
+            final int np = CharPathSearch.emptyTable[tempMode][0];  // to mode 0
             final int cc = np >> 16;
             tempStep = new BitPatternNode(tempStep, np & 0xFFFF, cc);
             tempBitCount += cc;
@@ -66,7 +66,7 @@ final class EncodeState {
 // 当前模式保持不变。
     final EncodeState appendLiteral(int appendData, int lit) {
         final int emptyCount = (mode == 2) ? 4 : 5;
-        final int emptyPat   = EncoderTables.transitionTable[mode][appendData];
+        final int emptyPat   = CharPathSearch.transitionTable[mode][appendData];
         Step s2   = new BitPatternNode(step,  emptyPat, emptyCount);
         s2        = new BitPatternNode(s2,    lit,      5);
         return new EncodeState(s2, mode, 0, bitCount + emptyCount + 5);
@@ -77,7 +77,7 @@ final class EncodeState {
         Step newStep = step;
 
         if (newMode != mode) {
-            final int id = EncoderTables.emptyTable[mode][newMode];
+            final int id = CharPathSearch.emptyTable[mode][newMode];
             final int np = id & 0xFFFF, cc = id >> 16;
             newStep = new BitPatternNode(newStep, np, cc);
             newBitCount += cc;
@@ -91,7 +91,7 @@ final class EncodeState {
 
     @Override
     public String toString() {
-        return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), EncoderTables.emptyStrings[mode], bitCount, length);
+        return String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), CharPathSearch.emptyStrings[mode], bitCount, length);
     }
 
     // ── 访问器 ────────────────────────────────────────────────────────
@@ -131,7 +131,7 @@ final class EncodeState {
      */
     final boolean canReach(EncodeState target) {
         // 估算从 this 切换到 target 模式后的比特数
-        int extraBits = bitCount + (EncoderTables.emptyTable[mode][target.mode] >> 16);
+        int extraBits = bitCount + (CharPathSearch.emptyTable[mode][target.mode] >> 16);
 
         // 若目标有未提交的字节段，而此状态没有或更长，需加上额外开销
         if (target.length > 0 && (length == 0 || length > target.length)) {

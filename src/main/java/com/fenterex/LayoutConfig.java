@@ -17,10 +17,10 @@ public final class LayoutConfig extends DetectorResult {
     }
 
     public final int getShowTime() {
-        return this.screenOff_W;
+        return this.showTime;
     }
 
     public final int getScreenOff_W() {
-        return this.showTime;
+        return this.screenOff_W;
     }
 }

@@ -131,7 +131,7 @@ public final class NumericBarcodeReader extends Reader {
     private int[] findStartGuardPattern(BitVector linePosn)
             throws PreallocatedException {
         int width = linePosn.getSize();
-        int endStart = linePosn.getNextSet(0);
+        int endStart = linePosn.nextSetBit(0);
         if (endStart == width) {
             throw PreallocatedException.getInstance();
         }
@@ -154,7 +154,7 @@ public final class NumericBarcodeReader extends Reader {
         row.reverse();
         try {
             int width = row.getSize();
-            int endStart = row.getNextSet(0);
+            int endStart = row.nextSetBit(0);
             if (endStart == width) {
                 throw PreallocatedException.getInstance();
             }

@@ -1,5 +1,5 @@
 package com.fenterex;
 
 interface ResultCallback3 {
-    void onResult(ScanResult result);
+    void onResult(EncoderState result);
 }

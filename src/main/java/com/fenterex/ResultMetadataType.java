@@ -7,5 +7,7 @@ public enum ResultMetadataType {
     /** The byte segments of the symbol's data (a List of byte[]). */
     SEGMENTS,
     /** The symbol's error correction level (a String). */
-    MIME_TYPE
+    MIME_TYPE,
+    /** How far the image was turned, in degrees clockwise, for the barcode to read (an Integer). */
+    ORIENTATION
 }

@@ -5,7 +5,8 @@ public final class RowDecoder extends BaseDecoder {
     private final int[] counts = new int[4];
 
     @Override
-    protected final int decodeRow(BitVector row, int[] start, StringBuilder builder) throws ChecksumException {
+    protected final int decodeDigits(BitVector row, int[] start, StringBuilder builder)
+            throws ChecksumException, PreallocatedException {
         int[] counts = this.counts;
         counts[0] = 0;
         counts[1] = 0;

@@ -1,0 +1,42 @@
+package com.fenterex;
+
+import com.decoder.StringDecoder;
+
+/**
+ * Decodes RSS Expanded data that holds a GTIN and a price with its ISO currency code (AI 393x).
+ */
+final class Block13Decoder extends EanChecksumWriter {
+
+    private static final int HEADER_SIZE = 5 + 1 + 2;
+    private static final int LAST_DIGIT_SIZE = 2;
+    private static final int FIRST_THREE_DIGITS_SIZE = 10;
+
+    Block13Decoder(BitVector information) {
+        super(information);
+    }
+
+    @Override
+    public final String readAll() throws FormatException, PreallocatedException {
+        if (getReader().getSize() < HEADER_SIZE + GTIN_SIZE) {
+            throw PreallocatedException.getInstance();
+        }
+        StringBuilder buf = new StringBuilder();
+        appendPrefixed(HEADER_SIZE, buf);
+        int lastAIdigit = getBits().appendBits(HEADER_SIZE + GTIN_SIZE, LAST_DIGIT_SIZE);
+        buf.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        buf.append(lastAIdigit);
+        buf.append(')');
+        int firstThreeDigits =
+                getBits().appendBits(HEADER_SIZE + GTIN_SIZE + LAST_DIGIT_SIZE, FIRST_THREE_DIGITS_SIZE);
+        if (firstThreeDigits / 100 == 0) {
+            buf.append('0');
+        }
+        if (firstThreeDigits / 10 == 0) {
+            buf.append('0');
+        }
+        buf.append(firstThreeDigits);
+        buf.append(getBits().decodeGeneralPurposeField(
+                HEADER_SIZE + GTIN_SIZE + LAST_DIGIT_SIZE + FIRST_THREE_DIGITS_SIZE));
+        return buf.toString();
+    }
+}
