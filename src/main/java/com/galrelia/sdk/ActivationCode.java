@@ -7,13 +7,13 @@ public abstract class ActivationCode extends IndentWriter {
 
     @Override
     public final String decode() throws NotFoundException2 {
-        BitArray bitArray = this.bits;
-        if (bitArray.bitCount != 60) {
+        BitArray bitArray = this.owner;
+        if (bitArray.size != 60) {
             throw NotFoundException2.INSTANCE;
         } else {
             StringBuilder builder = new StringBuilder();
-            appendCompressedCode(builder, 5);
-            int value = Mod10Util.extract(45, 15, this.decoder.bits);
+            appendCode(builder, 5);
+            int value = Mod10Util.extractNumericValue(45, 15, this.reader.information);
             appendIndent(builder, value);
             value = indentWidth(value);
 

@@ -19,7 +19,7 @@ public abstract class BarcodeWriter extends AbstractDecoder {
         // Four blocks of three digits, each zero-padded
         for (int j = 0; j < 4; j++) {
             int digit = j * 10 + tableMask;
-            int weightDigit = Mod10Util.compute(digit, 10, generalDecoder.information);
+            int weightDigit = Mod10Util.extractNumericValue(digit, 10, reader.information);
             if (weightDigit / 100 == 0) {
                 result.append('0');
             }

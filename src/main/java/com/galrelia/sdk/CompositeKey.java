@@ -39,6 +39,6 @@ public final class CompositeKey {
         StringBuilder builder = new StringBuilder();
         builder.append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(first).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(second).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         builder.append(third == null ? XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}): third.key);
-        return HashUtil.hash(new byte[]{}, new byte[]{}, builder);
+        return StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, builder);
     }
 }

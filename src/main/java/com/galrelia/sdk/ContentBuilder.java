@@ -2,7 +2,7 @@ package com.galrelia.sdk;
 
 public final class ContentBuilder extends AbstractDecoder {
 
-    public ContentBuilder(BitBuffer bits) {
+    public ContentBuilder(BitArray bits) {
         super(bits);
     }
 

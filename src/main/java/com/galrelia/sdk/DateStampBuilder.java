@@ -9,16 +9,16 @@ public final class DateStampBuilder extends BarcodeWriter {
 
     @Override
     public final String decode() throws StacklessException, NotFoundException2 {
-        if (this.row.size < 48) {
+        if (this.owner.size < 48) {
             throw NotFoundException2.INSTANCE;
         }
         StringBuilder sb = new StringBuilder();
         appendCode(sb, 8);
-        int lastDigit = Mod10Util.extractNumericValue(48, 2, fieldDecoder.information);
+        int lastDigit = Mod10Util.extractNumericValue(48, 2, reader.information);
         sb.append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         sb.append(lastDigit);
         sb.append(')');
-        int value = Mod10Util.extractNumericValue(50, 10, fieldDecoder.information);
+        int value = Mod10Util.extractNumericValue(50, 10, reader.information);
         // Zero-pad the value to three digits.
         if (value / 100 == 0) {
             sb.append('0');
@@ -27,7 +27,7 @@ public final class DateStampBuilder extends BarcodeWriter {
             sb.append('0');
         }
         sb.append(value);
-        sb.append(fieldDecoder.decodeField(60, null).text);
+        sb.append(reader.decodeField(60, null).text);
         return sb.toString();
     }
 }

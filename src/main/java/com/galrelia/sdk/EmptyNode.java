@@ -2,7 +2,7 @@ package com.galrelia.sdk;
 
 import com.welvinix.sdk.XpJni;
 
-public final class EmptyNode extends BaseNode {
+public final class EmptyNode extends ActivationCode {
 
     public EmptyNode(BitArray value) {
         super(value);

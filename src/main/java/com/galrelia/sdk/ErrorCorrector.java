@@ -1,7 +1,7 @@
 package com.galrelia.sdk;
 
 public final class ErrorCorrector {
-    public final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GaloisField2.ERROR_CORRECTION_FIELD);
+    public final ReedSolomonDecoder decoder = new ReedSolomonDecoder(GaloisField2.SECONDARY_FIELD);
 
     // mode 0 corrects all codewords, modes 1 and 2 only every second one starting at index mode - 1
     public final void decode(byte[] data, int start, int dataCodewords, int ecCodewords, int mode) throws NoTraceException {

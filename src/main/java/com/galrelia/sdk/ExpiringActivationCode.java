@@ -22,13 +22,13 @@ public final class ExpiringActivationCode extends IndentWriter {
 
     @Override
     public final String decode() throws NotFoundException2 {
-        BitArray bitArray = this.bits;
-        if (bitArray.bitCount != 84) {
+        BitArray bitArray = this.owner;
+        if (bitArray.size != 84) {
             throw NotFoundException2.INSTANCE;
         } else {
             StringBuilder builder = new StringBuilder();
-            this.appendCompressedCode(builder, 8);
-            int value = Mod10Util.extract(48, 20, this.decoder.bits);
+            this.appendCode(builder, 8);
+            int value = Mod10Util.extractNumericValue(48, 20, this.reader.information);
             this.appendIndent(builder, value);
             value = this.indentWidth(value);
 
@@ -42,7 +42,7 @@ public final class ExpiringActivationCode extends IndentWriter {
             }
 
             builder.append(value);
-            value = Mod10Util.extract(68, 16, this.decoder.bits);
+            value = Mod10Util.extractNumericValue(68, 16, this.reader.information);
             // Date packed as (year * 12 + month - 1) * 32 + day, skipped when 38400
             if (value != 38400) {
                 builder.append('(').append(this.tag).append(')');

@@ -1,6 +1,6 @@
 package com.galrelia.sdk;
 
-public abstract class IndentWriter extends PageWebViewClient {
+public abstract class IndentWriter extends BarcodeWriter {
 
     public IndentWriter(BitArray templateNode) {
         super(templateNode);

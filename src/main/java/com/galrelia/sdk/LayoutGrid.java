@@ -57,7 +57,7 @@ public final class LayoutGrid {
                 }
             }
             trackColumn.applyBounds(cellArray, paddingBox);
-            AxisRange range = trackColumn.range;
+            AxisRange range = trackColumn.params;
             Vertex start = trackColumn.reversed ? range.xStart : range.yStart;
             Vertex end = trackColumn.reversed ? range.xEnd : range.yEnd;
             int index;
@@ -69,8 +69,8 @@ public final class LayoutGrid {
             int threshold;
             boolean blocked;
             int d;
-            index = trackColumn.slotOf((int) start.coordY);
-            endIndex = trackColumn.slotOf((int) end.coordY);
+            index = trackColumn.toSlot((int) start.coordY);
+            endIndex = trackColumn.toSlot((int) end.coordY);
             lastLabel = -1;
             streak = 1;
             int runStart = 0;

@@ -3,7 +3,7 @@ package com.galrelia.sdk;
 import com.welvinix.sdk.XpJni;
 
 public final class MatrixParser {
-   public final QrVersion version;
+   public final DataMatrixVersion version;
    public final BitMatrix bits;
    public final BitMatrix mirroredBits;
 
@@ -13,14 +13,14 @@ public final class MatrixParser {
          int rowParity = numRows & 1;
          if(rowParity == 0) {
             int numColumns = matrix.width;
-            QrVersion[] versions = QrVersion.VERSIONS;
+            DataMatrixVersion[] versions = DataMatrixVersion.VERSIONS;
             if(rowParity != 0 || (numColumns & 1) != 0) {
                throw StacklessException.create();
             }
 
-            QrVersion[] candidates = QrVersion.VERSIONS;
+            DataMatrixVersion[] candidates = DataMatrixVersion.VERSIONS;
             for(int index = 0; index < 30; ++index) {
-               QrVersion candidate = candidates[index];
+               DataMatrixVersion candidate = candidates[index];
                int versionRows = candidate.totalWidth;
                if(versionRows == numRows) {
                   int versionColumns = candidate.totalHeight;

@@ -1,16 +1,18 @@
 package com.galrelia.sdk;
 
+import com.google.zxing.pdf417.PDF417Reader;
+
 import java.util.EnumMap;
 
 /**
- * Placeholder: only what MultiFormatReader needs until the PDF417 reader is written (a later issue).
- * Until then it finds no PDF417 in any image.
+ * Reads a PDF417 code with zxing core's PDF417 reader. The detector here (PatternFinder) has its start and stop
+ * patterns blanked, so it can find no symbol.
  */
 public final class Pdf417CodeReader implements CodeReader {
 
     @Override
-    public final CodeResult decode(ImageBinarizer image, EnumMap hints) throws NotFoundException2 {
-        throw NotFoundException2.INSTANCE;
+    public final CodeResult decode(ImageBinarizer image, EnumMap hints) throws NotFoundException2, StacklessException, NoTraceException {
+        return ZxingAdapter.decode(new PDF417Reader(), image, hints);
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class RandomActivationCode extends BarcodeWriter
         String s = XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {});
         sb.append(s);
         final int length = sb.length();
-        final int extract = Mod10Util.extract(4, 4, this.decoder.bits);
+        final int extract = Mod10Util.extractNumericValue(4, 4, this.reader.information);
         sb.append(extract);
         appendCheckDigit(sb, 8, length);
-        s = this.decoder.finish(sb, 48);
+        s = this.reader.decodeAll(sb, 48);
         return s;
     }
 }

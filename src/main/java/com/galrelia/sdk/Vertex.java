@@ -11,4 +11,10 @@ public class Vertex {
         this.coordX = x;
         this.coordY = y;
     }
+
+    public static float distance(Vertex a, Vertex b) {
+        float dx = a.coordX - b.coordX;
+        float dy = a.coordY - b.coordY;
+        return (float) Math.sqrt(dx * dx + dy * dy);
+    }
 }
