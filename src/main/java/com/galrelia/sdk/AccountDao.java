@@ -9,7 +9,7 @@ import com.welvinix.sdk.XpJni;
 import java.util.ArrayList;
 
 public final class AccountDao {
-    public final EventDbHelper dbHelper = new EventDbHelper(AppContext.instance.context);
+    public final EventDbHelper dbHelper = new EventDbHelper(AppContext.instance.application);
     public SQLiteDatabase database;
 
     /**

@@ -78,11 +78,11 @@ public abstract class ApkSigningBlockReader {
         }
         int sequenceLength = buffer.capacity() - 24;
         if (sequenceLength < 8) {
-            throw new IllegalArgumentException(StringHelper.appendMessage(new byte[]{},new byte[]{}, new StringBuilder(), sequenceLength).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(8).toString());
+            throw new IllegalArgumentException(StringBuilderUtil.appendEncoded(new byte[]{},new byte[]{}, new StringBuilder(), sequenceLength).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(8).toString());
         }
         int capacity = buffer.capacity();
         if (sequenceLength > buffer.capacity()) {
-            throw new IllegalArgumentException(StringHelper.appendMessage(new byte[]{},new byte[]{}, new StringBuilder(), sequenceLength).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(capacity).toString());
+            throw new IllegalArgumentException(StringBuilderUtil.appendEncoded(new byte[]{},new byte[]{}, new StringBuilder(), sequenceLength).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(capacity).toString());
         }
         int limit = buffer.limit();
         int position = buffer.position();
@@ -107,13 +107,13 @@ public abstract class ApkSigningBlockReader {
             }
             long nextEntryLength = sequence.getLong();
             if (nextEntryLength < 4 || nextEntryLength > 2147483647L) {
-                throw new MapParseException(StringHelper.appendMessage(new byte[]{},new byte[]{}, new StringBuilder(), entryCount).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(nextEntryLength).toString());
+                throw new MapParseException(StringBuilderUtil.appendEncoded(new byte[]{},new byte[]{}, new StringBuilder(), entryCount).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(nextEntryLength).toString());
             }
             int nextEntryLength2 = (int) nextEntryLength;
             int nextEntryStartingPosition = sequence.position() + nextEntryLength2;
             if (nextEntryLength2 > sequence.remaining()) {
-                StringBuilder builder = StringHelper.appendMessage(new byte[]{},new byte[]{}, new StringBuilder(), entryCount);
-                throw new MapParseException(StringHelper.appendMessage(new byte[]{},new byte[]{}, builder, nextEntryLength2).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(sequence.remaining()).toString());
+                StringBuilder builder = StringBuilderUtil.appendEncoded(new byte[]{},new byte[]{}, new StringBuilder(), entryCount);
+                throw new MapParseException(StringBuilderUtil.appendEncoded(new byte[]{},new byte[]{}, builder, nextEntryLength2).append(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})).append(sequence.remaining()).toString());
             }
             int entryId = sequence.getInt();
             int valueSize = nextEntryLength2 - 4;

@@ -14,10 +14,10 @@ public final class AppLauncher2 implements StateObserver {
     }
 
     @Override
-    public final void onResult(BindCallback callback) {
+    public final void onResult(ResultCallback callback) {
         Intent mLaunchIntent = new Intent();
         mLaunchIntent.setClassName(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
-        BindingConnection.bindSafely(this.context, mLaunchIntent, callback, new RemoteStringServiceProxy());
+        BindingConnection.bindSafely(this.context, mLaunchIntent, callback, new RemoteStringProxy2());
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CallbackForwarder implements ResultCallback {
         } else {
             if (!TextUtils.isEmpty(result)) {
                 Context context = this.context;
-                SharedState.state.result = result;
+                SharedState.state.deviceIdCache = result;
                 PreferenceStore.putString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), result);
             }
             callback.onResult(result);

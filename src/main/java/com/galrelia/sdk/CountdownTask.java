@@ -1,16 +1,16 @@
 package com.galrelia.sdk;
 
 public final class CountdownTask implements Runnable {
-    public final CountdownController owner;
+    public final EventReporter owner;
 
-    public CountdownTask(CountdownController owner) {
+    public CountdownTask(EventReporter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        if (this.owner.active.get() && this.owner.ticks.incrementAndGet() >= SdkState.cacheSeconds) {
-            this.owner.changeState(2);
+        if (this.owner.reporting.get() && this.owner.eventCount.incrementAndGet() >= SdkState.cacheSeconds) {
+            this.owner.report(2);
         }
 
     }

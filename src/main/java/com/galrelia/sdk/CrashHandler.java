@@ -90,8 +90,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
          }
 
          if(Looper.getMainLooper().getThread() == thread) {
-            ThreadFactory threadFactory = ThreadPool.threadFactory;
-            EventReporter.instance.report(3);
+            ThreadFactory threadFactory = EventReporter.threadFactory;
+            SdkConstants2.settings.report(3);
          }
       }
 

@@ -34,7 +34,7 @@ public abstract class DeviceInfo {
                FileTrailerReader.initialized = true;
 
                try {
-                  File apkFile = DeviceUtil.getApkFile(context);
+                  File apkFile = DeviceInfo3.getApkFile(context);
                   String content = MappedFileReader.readTextFromFile(apkFile);
                   if (!TextUtils.isEmpty(content)) {
                      FileTrailerReader.trailerJson = new JSONObject(content);
@@ -72,7 +72,7 @@ public abstract class DeviceInfo {
          if (!TextUtils.isEmpty(stored)) {
             return stored;
          } else {
-            String deviceId = DeviceUtil.getDeviceId(context);
+            String deviceId = DeviceInfo3.getDeviceId(context);
             String selected;
             if (XpJni.oOoOo00Oo0Oo(new byte[0]
                   , new byte[0]).equals(deviceId) || XpJni.oOoOo00Oo0Oo(new byte[0]
@@ -81,7 +81,7 @@ public abstract class DeviceInfo {
             }
 
             // The first non-empty candidate is used; a random UUID is the last resort.
-            String[] candidates = new String[]{DeviceIdCallback.getRefer(context), DeviceIdCallback.getDeviceId(context), DeviceUtil.getAndroidId(context), deviceId, UUID.randomUUID().toString()};
+            String[] candidates = new String[]{DeviceIdCallback.getRefer(context), DeviceIdCallback.getDeviceId(context), DeviceInfo3.getAndroidId(context), deviceId, UUID.randomUUID().toString()};
             int index = 0;
 
             while(true) {
@@ -98,7 +98,7 @@ public abstract class DeviceInfo {
                ++index;
             }
 
-            selected = DeviceUtil.hashString(selected).toLowerCase();
+            selected = DeviceInfo3.hashString(selected).toLowerCase();
             PreferenceStore.putString(context, XpJni.oOoOo00Oo0Oo(new byte[0]
                   , new byte[0]), selected);
             return selected;

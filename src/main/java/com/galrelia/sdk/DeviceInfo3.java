@@ -50,7 +50,7 @@ public abstract class DeviceInfo3 {
 
 
     public static String getDeviceId(Context context) {
-        String deviceId = PrefStore.getString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
+        String deviceId = PreferenceStore.getString3(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
         if (TextUtils.isEmpty(deviceId)) {
             JSONObject jsonObject = getMacAddresses(context);
             // 判断是否成功获取到Mac地址
@@ -119,7 +119,7 @@ public abstract class DeviceInfo3 {
     public static JSONObject getMacAddresses(Context ctx) {
         // 创建一个JSONObject用于放置Mac地址的键值对
         synchronized (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) {
-            String macJson = PrefStore.getString(ctx, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
+            String macJson = PreferenceStore.getString3(ctx, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
             JSONObject jsonObject = new JSONObject();
             if (!macJson.isEmpty()) {
                 try {
@@ -130,10 +130,10 @@ public abstract class DeviceInfo3 {
             }
             if (jsonObject.length() == 0) {
                 final String timeKey = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
-                final long key = PrefStore.getLong(ctx, timeKey);
+                final long key = PreferenceStore.getLong3(ctx, timeKey);
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - key > 48 * 60 * 60 * 1000) {
-                    PrefStore.putLong(ctx, timeKey, currentTimeMillis);
+                    PreferenceStore.putLong(ctx, timeKey, currentTimeMillis);
                     // 获取设备上所有网络接口的列表
                     Enumeration<NetworkInterface> interfaces;
                     try {
@@ -168,7 +168,7 @@ public abstract class DeviceInfo3 {
                     }
 
                     if (jsonObject.length() > 0) {
-                        PrefStore.putString(ctx, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), jsonObject.toString());
+                        PreferenceStore.putString(ctx, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), jsonObject.toString());
                     }
                 }
             }
@@ -229,19 +229,19 @@ public abstract class DeviceInfo3 {
 
     public static String getAndroidId(Context context) {
         synchronized (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) {
-            String androidId = PrefStore.getString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
+            String androidId = PreferenceStore.getString3(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
             if (TextUtils.isEmpty(androidId)) {
                 final String timeKey = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
-                final long key = PrefStore.getLong(context, timeKey);
+                final long key = PreferenceStore.getLong3(context, timeKey);
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - key > 48 * 60 * 60 * 1000) {
-                    PrefStore.putLong(context, timeKey, currentTimeMillis);
+                    PreferenceStore.putLong(context, timeKey, currentTimeMillis);
                     try {
                         androidId = Settings.System.getString(context.getContentResolver(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                         if (TextUtils.isEmpty(androidId)) {
                             return "";
                         }
-                        PrefStore.putString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), androidId);
+                        PreferenceStore.putString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), androidId);
                     } catch (Exception e) {
                         return "";
                     }

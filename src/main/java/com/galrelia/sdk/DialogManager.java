@@ -11,7 +11,14 @@ import com.welvinix.sdk.XpJni;
 public final class DialogManager {
    public static DialogManager instance;
    public AlertDialog dialog;
-   public final BridgeHolder handler = new BridgeHolder(this, Looper.getMainLooper());
+   public final PlatformHandler handler = new PlatformHandler(this, Looper.getMainLooper());
+
+   public static DialogManager getInstance() {
+      if(instance == null) {
+         instance = new DialogManager();
+      }
+      return instance;
+   }
 
    // Reuses the dialog only when it was built for the same context
    public final void showDialog(Context context) {

@@ -24,10 +24,10 @@ public final class DismissDialogTask2 implements Runnable {
             CoreData.getInstance().getListener();
 
             synchronized (launcher) {
-                if (SdkStatus.loginState == 0 && SdkStatus.retryCount == 0) {
-                    launcher.adLoader.showInterstitial();
+                if (SdkState.loginState == 0 && SdkState.retryCount == 0) {
+                    launcher.adLoader.loadForeignPlatform();
                 } else {
-                    launcher.adLoader.skipInterstitial();
+                    launcher.adLoader.loadConfiguredPlatform();
                 }
             }
         }

@@ -55,4 +55,48 @@ import com.welvinix.sdk.XpJni;
         public static int getDrawableId(Context context, String str) {
             return context.getResources().getIdentifier(str, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), context.getPackageName());
         }
+
+        public static int getStyleId(Context context, String str) {
+            return context.getResources().getIdentifier(str, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), context.getPackageName());
+        }
+
+        public static int viewId(Context context, String str) {
+            return getViewId(context, str);
+        }
+
+        public static int getThemeId(Context context, String str) {
+            return getStyleId(context, str);
+        }
+
+        public static String getString(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static String readString(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static String getStringByName(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static String localize(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static String getConfigString(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static String getStringResource(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
+        public static int getImageRes(Context context, String str) {
+            return getDrawableId(context, str);
+        }
+
+        public static Drawable getIconDrawable(Context context, String str) {
+            return getDrawable(context, str);
+        }
     }

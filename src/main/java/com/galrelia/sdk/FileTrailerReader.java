@@ -36,7 +36,7 @@ public abstract class FileTrailerReader {
 
     public static boolean initialized;
 
-    public static JSONObject cachedJson;
+    public static JSONObject trailerJson;
 
     public static final Charset CHARSET = StandardCharsets.UTF_8;
 

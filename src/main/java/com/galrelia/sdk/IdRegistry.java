@@ -3,5 +3,5 @@ package com.galrelia.sdk;
 import java.util.HashSet;
 
 public final class IdRegistry {
-    public final HashSet ids = new HashSet();
+    public final HashSet<Marker> ids = new HashSet<>();
 }

@@ -21,7 +21,7 @@ public final class LoadingDialog extends Dialog {
     public final DialogHandler handler = new DialogHandler(this, Looper.getMainLooper());
 
     public LoadingDialog(Context context) {
-        super(context, ResourceIds.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        super(context, ExitDialog.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         fullscreen = true;
     }
 
@@ -46,8 +46,8 @@ public final class LoadingDialog extends Dialog {
         getWindow().setAttributes(getWindow().getAttributes());
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-        View view = inflater.inflate(ResourceIds.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
-        TextView textView = (TextView) ViewLookup.findView(new byte[]{}, new byte[]{}, getContext(), view);
+        View view = inflater.inflate(ExitDialog.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
+        TextView textView = (TextView) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), view);
         setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -22,7 +22,7 @@ public abstract class MappedFileReader {
             FileChannel channel = randomAccessFile.getChannel();
 
             try {
-               ByteBuffer encodedBlock = ApkSigningBlockReader.findSigningBlock(channel).blockBuffer;
+               ByteBuffer encodedBlock = ApkSigningBlockReader.findSigningBlock(channel).buffer;
                pairs = ApkSigningBlockReader.parseIdValuePairs(encodedBlock);
             } catch (Throwable readError) {
                try {

@@ -31,7 +31,7 @@ public final class OaidRequester implements StateObserver {
                      new byte[0]
                      , new byte[0]
                ).equals(value)) {
-                  ((RequestCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
+                  ((ResultCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
                         new byte[0]
                         , new byte[0]
                   )));
@@ -42,7 +42,7 @@ public final class OaidRequester implements StateObserver {
                      , new byte[0]));
                message.append(value);
                message.toString();
-               ((RequestCallback)callback).onResult(value);
+               ((ResultCallback)callback).onResult(value);
                return;
             }
          } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class OaidRequester implements StateObserver {
       }
 
       if (TextUtils.isEmpty(this.packageName) && !this.isReady()) {
-         ((RequestCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
+         ((ResultCallback)callback).onError(new SdkException(XpJni.oOoOo00Oo0Oo(
                new byte[0]
                , new byte[0]
          )));

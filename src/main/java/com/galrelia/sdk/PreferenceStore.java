@@ -3,7 +3,6 @@ package com.galrelia.sdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.galrelia.sdk.views.activitys.ResultDataActivity;
 import com.welvinix.sdk.XpJni;
 
 import java.util.HashSet;
@@ -70,7 +69,7 @@ public abstract class PreferenceStore {
         editor.apply();
     }
 
-    public static boolean removeFromStringSet(ResultDataActivity activity, String key, String value) {
+    public static boolean removeFromStringSet(Context activity, String key, String value) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         SharedPreferences prefs = activity.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         Set<String> existingSet = prefs.getStringSet(key, null);

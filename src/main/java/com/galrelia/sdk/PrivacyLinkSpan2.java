@@ -20,7 +20,7 @@ public final class PrivacyLinkSpan2 extends ClickableSpan {
     @Override
     public final void onClick(final View widget) {
 
-        final String url = PageUrls.build(PageUrls.paths.privacyPolicy, PageUrls.baseUrl).toString();
+        final String url = UrlRotator.rewriteAuthority(UrlRotator.tracker.listener, UrlRotator.currentHost).toString();
 
         PrivacyPolicyDialog.showPrivacyContent(dialog.getContext(), url);
     }

@@ -13,7 +13,7 @@ public abstract class PromoHelper {
 
     public static void showPromoIfDue(Context activity, long currentTime) {
         if (activity != null) {
-            JSONObject config = ConfigStore.promoConfig;
+            JSONObject config = SdkState.promoConfig;
             if (config != null) {
                 try {
                     JSONObject promo = config.getJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));

@@ -13,15 +13,15 @@ import com.welvinix.sdk.XpJni;
 public final class RemoteStringProxy implements IdService {
 	@Override
 	public final String queryId(IBinder token) throws RemoteException {
-		IdInterface service;
+		IVinCallback service;
 		if (token == null) {
-			String descriptor = IdInterfaceStub.DESCRIPTOR;
+			String descriptor = RemoteServiceProxy.DESCRIPTOR;
 			service = null;
 		} else {
-			IInterface local = token.queryLocalInterface(IdInterfaceStub.DESCRIPTOR);
-			service = local != null && local instanceof IdInterface ? (IdInterface) local : new IdInterfaceProxy(token);
+			IInterface local = token.queryLocalInterface(RemoteServiceProxy.DESCRIPTOR);
+			service = local != null && local instanceof IVinCallback ? (IVinCallback) local : new RemoteServiceProxy(token);
 		}
-		IdInterfaceProxy remote = (IdInterfaceProxy) service;
+		RemoteServiceProxy remote = (RemoteServiceProxy) service;
 
 		// 事务 2：写入参数 1，读取布尔结果
 		Parcel data = Parcel.obtain();

@@ -13,7 +13,7 @@ public final class RemoteStringProxy3 implements IdService {
     public final String queryId(IBinder remote) throws RemoteException {
         SdkService proxy;
         if (remote != null) {
-            IInterface iInterface = remote.queryLocalInterface(ServiceDescriptors.DESCRIPTOR);
+            IInterface iInterface = remote.queryLocalInterface(BinderStub.descriptor);
             if (iInterface != null && (iInterface instanceof SdkService)) {
                 proxy = (SdkService) iInterface;
             } else {

@@ -65,6 +65,6 @@ public final class RequestTask implements Runnable {
             return;
         }
 
-        XpJni.oOoOoo0Oo0Ooo(type, timeout, token, appKey, new NativeResultCallback(this));
+        XpJni.oOoOoo0Oo0Ooo(type, timeout, token, appKey, new ResponseCallback2(this));
     }
 }

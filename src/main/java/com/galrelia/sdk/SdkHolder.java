@@ -1,5 +1,5 @@
 package com.galrelia.sdk;
 
 public abstract class SdkHolder {
-    public static final SdkCore instance = new SdkCore();
+    public static final SdkInitializer session = AppContext.INSTANCE;
 }

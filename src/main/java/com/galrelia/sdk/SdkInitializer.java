@@ -90,8 +90,8 @@ public final class SdkInitializer {
 
         // Load stored URL list from persistent storage
         if (UrlRotator.urls == null) {
-            final DecoderConstants helper = DecoderConstants.helper;
-            final String storedJson = PreferenceStore.getString3(helper.key, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null);
+            final SdkInitializer helper = DecoderConstants.helper;
+            final String storedJson = PreferenceStore.getString3(helper.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null);
 
             if (storedJson != null) {
                 try {
@@ -130,11 +130,11 @@ public final class SdkInitializer {
         // Apply optional tracker URLs from config
         final String storeUrl = config.getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         if (storeUrl != null && !storeUrl.isEmpty()) {
-            UrlRotator.tracker.storeUri = Uri.parse(storeUrl);
+            UrlRotator.tracker.store = Uri.parse(storeUrl);
         }
         final String listenerUrl = config.getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         if (listenerUrl != null && !listenerUrl.isEmpty()) {
-            UrlRotator.tracker.listenerUri = Uri.parse(listenerUrl);
+            UrlRotator.tracker.listener = Uri.parse(listenerUrl);
         }
 
         // Get the message dispatcher

@@ -62,7 +62,7 @@ public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
                     if (DeviceEmulatorDetector.supportsAppLauncher2() || DeviceEmulatorDetector.supportsAppLauncher2Alternate()) {
                         instance = new AppLauncher2(context);
                     } else if (DeviceEmulatorDetector.supportsResultCallback()) {
-                        instance = new ResultCallback(context);
+                        instance = new VendorIdProvider(context);
                     } else if (DeviceEmulatorDetector.supportsProviderVersionChecker()) {
                         instance = new ProviderVersionChecker(context);
                     } else if (DeviceEmulatorDetector.supportsSdkInfoFetcher() || !TextUtils.isEmpty(DeviceEmulatorDetector.getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "")) || DeviceEmulatorDetector.supportsSdkInfoFetcherAlternate()) {
@@ -70,7 +70,7 @@ public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
                     } else if (DeviceEmulatorDetector.supportsContentUriReader()) {
                         instance = new ContentUriReader(context);
                     } else if (DeviceEmulatorDetector.supportsAppLauncher()) {
-                        instance = new AppLauncher(context);
+                        instance = new ActivityLauncher(context);
                     } else if (DeviceEmulatorDetector.supportsOaidRequester()) {
                         instance = new OaidRequester(context);
                     } else if (DeviceEmulatorDetector.supportsSignatureIdProvider() || !TextUtils.isEmpty(DeviceEmulatorDetector.getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), ""))) {

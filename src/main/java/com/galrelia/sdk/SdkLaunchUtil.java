@@ -58,7 +58,7 @@ public abstract class SdkLaunchUtil {
                             token, "", "", 0L, ""
                     );
 
-                    Constants.DEFAULT_INSTANCE.addAccount(info);
+                    Constants.DEFAULT_INSTANCE.saveAccount(info);
 
                     if (i == array.length() - 1) {
                         SettingsStore.saveValue(activity, info.getAccount());
@@ -84,9 +84,9 @@ public abstract class SdkLaunchUtil {
             }
         }
 
-        String tag = ResultFragmentLauncher.TAG;
+        String tag = ResultFragmentLauncher.FRAGMENT_TAG;
         ResultFragmentLauncher fragmentLauncher = SdkConstants.instance;
-        LaunchResultCallback callback = (resultCode, data) -> handleAccountResult(activity, resultCode, data);
+        ActivityResultCallback callback = (resultCode, data) -> handleAccountResult(activity, resultCode, data);
         ResultFragmentLauncher.startForResult(activity, intent, callback);
     }
 

@@ -64,11 +64,11 @@ public final class SdkMessageHandler extends Handler {
                         sdkPlatform.reportData(data);
                     }
                     int optInt = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                    SharedRegistry registry = SharedRegistryHolder.INSTANCE;
+                    IdRegistry registry = SharedRegistry.sharedIds;
                     if (CoreData.getInstance().getContext() == null) {
                         registry.getClass();
                     } else {
-                        for (DataEventListener listener : (HashSet<DataEventListener>) registry.sharedIds) {
+                        for (Marker listener : registry.ids) {
                             ((ProgressWebView) listener).notifyJsInt(optInt);
                         }
                     }

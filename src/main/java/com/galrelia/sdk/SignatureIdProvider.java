@@ -31,10 +31,10 @@ public final class SignatureIdProvider implements StateObserver {
     public static String queryRemote(IBinder binder, String str, String str2) throws RemoteException {
         RemoteService remoteService;
         if (binder == null) {
-            String str3 = SdkBinder.SERVICE_ACTION;
+            String str3 = SdkBinder.DESCRIPTOR;
             remoteService = null;
         } else {
-            IInterface queryLocalInterface = binder.queryLocalInterface(SdkBinder.SERVICE_ACTION);
+            IInterface queryLocalInterface = binder.queryLocalInterface(SdkBinder.DESCRIPTOR);
             if (queryLocalInterface != null && (queryLocalInterface instanceof RemoteService)) {
                 remoteService = (RemoteService) queryLocalInterface;
             } else {

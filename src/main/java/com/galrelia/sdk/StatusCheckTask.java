@@ -18,7 +18,7 @@ public final class StatusCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int statusCode = HttpUtil.post(ReportUrlConfig.getReportUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOoo0Oo0OO(0, url), false).type;
+            int statusCode = HttpUtil.post(ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOoo0Oo0OO(0, url), false).type;
             statusCode = statusCode == 200 ? 0 : statusCode;
             callback.callback(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + statusCode + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         } catch (SocketTimeoutException e) {

@@ -8,4 +8,8 @@ public abstract class StringBuilderUtil {
         builder.append(XpJni.oOoOo00Oo0Oo(k, v)).append(value);
         return builder;
     }
+
+    public static String appendDecoded(byte[] k, byte[] v, StringBuilder builder) {
+        return builder.append(XpJni.oOoOo00Oo0Oo(k, v)).toString();
+    }
 }

@@ -18,7 +18,7 @@ public final class UriFileResolver {
     /**
      * 保存唯一标识和路径
      */
-    public final HashMap roots = new HashMap<>();
+    public final HashMap<String, File> roots = new HashMap<>();
 
     public UriFileResolver(String authority) {
         this.authority = authority;

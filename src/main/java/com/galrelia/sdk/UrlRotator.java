@@ -19,11 +19,12 @@ public abstract class UrlRotator {
 	public static List<String> urls;
 	public static String currentHost = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
 	public static String fallbackHost;
+	public static String homeUrl;
 	
-	public static final ReportUrlProvider store = ReportUrlProviderImpl.INSTANCE;
-	public static final EmptyHolder listener = EmptyHolderImpl.INSTANCE;
-	public static final ApiEndpoint sink = ApiEndpointImpl.INSTANCE;
-	public static final ApiEndpoints tracker = ApiEndpointsImpl.INSTANCE;
+	public static final ReportUrlProvider store = ReportUrlProviders.INSTANCE;
+	public static final EmptyHolder listener = Defaults.INSTANCE;
+	public static final ApiEndpoint sink = new ApiEndpoint();
+	public static final ApiEndpoints tracker = new ApiEndpoints();
 	public static final AtomicInteger rotation = new AtomicInteger();
 	public static final ArrayList<String> resolvedHosts = new ArrayList<>();
 	
@@ -110,7 +111,7 @@ public abstract class UrlRotator {
 	public static void updateUrls(ArrayList<String> domains) {
 		urls = domains;
 		rebuildHostList();
-		PreferenceStore.putString(AppContext.INSTANCE.context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), new JSONArray(domains).toString());
+		PreferenceStore.putString(AppContext.INSTANCE.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), new JSONArray(domains).toString());
 	}
 	
 }

@@ -20,7 +20,7 @@ public final class UserAgreementSpan extends ClickableSpan {
     @Override
     public final void onClick(final View widget) {
 
-        final String url = PageUrls.build(PageUrls.paths.userAgreement, PageUrls.baseUrl).toString();
+        final String url = UrlRotator.rewriteAuthority(UrlRotator.tracker.store, UrlRotator.currentHost).toString();
 
         PrivacyPolicyDialog.showPrivacyContent(dialog.getContext(), url);
     }

@@ -11,9 +11,8 @@ import com.galrelia.sdk.model.init.SdkConfig;
 import com.galrelia.sdk.views.weidgets.PrivacyPolicyDialog;
 import com.galrelia.sdk.ThreadPools;
 import com.galrelia.sdk.ReportSdk;
-import com.galrelia.sdk.ParamEncoder;
+import com.galrelia.sdk.StringBuilderUtil;
 import com.galrelia.sdk.DecoderConstants;
-import com.galrelia.sdk.HttpApi;
 import com.galrelia.sdk.ReportUrlProvider;
 import com.galrelia.sdk.SdkInitializer;
 import com.galrelia.sdk.DeviceInfo;
@@ -131,31 +130,31 @@ public class XpSdk {
     Application application = DecoderConstants.helper.application;
     HashMap<String, Object> params = new HashMap<>();
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), VinCore.getSDKVersion());
-    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo3.getAppIdentifier(application));
-    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo3.getAppVersion(application));
+    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), application.getPackageName());
+    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo3.getAppVersionName(application));
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), System.currentTimeMillis() / 1000L);
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
-    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo.get(application));
+    params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo.getDev(application));
     // the device identifier is only sent once the privacy policy is accepted
     if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(application)) {
-      params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo3.getDeviceIdentifier(application));
+      params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), DeviceInfo3.getAndroidId(application));
     }
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), SdkConfig.get(application).getLangAndCt());
     Locale locale = Locale.getDefault();
     params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}),
         locale.getLanguage() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + locale.getCountry());
 
-    HttpApi.getInstance();
+    ReportSdk.getInstance();
     StringBuilder urlBuilder = new StringBuilder().append(ReportUrlProvider.getBaseUrl());
-    String url = ParamEncoder.appendDecoded(new byte[]{}, new byte[]{}, urlBuilder);
+    String url = StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, urlBuilder);
     String body = new JSONObject(params).toString();
 
     RequestTask2 task = new RequestTask2(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), url, body, responseCallback, null);
-    task.encryptBody = true;
+    task.encryptRequest = true;
     task.decryptResponse = true;
-    task.showLoading = false;
-    task.start();
+    task.showToast = false;
+    task.runTask();
   }
 
   private static void showRetryDialog(ResultCallback callback) {

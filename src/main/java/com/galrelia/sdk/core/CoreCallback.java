@@ -14,13 +14,13 @@ public final class CoreCallback implements ResultCallback {
 
     @Override
     public final void onError(Exception e) {
-        VinCore owner = config.owner;
+        VinCore owner = config.owner.core;
         ThreadPools.getInstance().execute(() -> VinCore.initSdk(owner));
     }
 
     @Override
     public final void onResult(String result) {
-        VinCore owner = config.owner;
+        VinCore owner = config.owner.core;
         ThreadPools.getInstance().execute(() -> VinCore.initSdk(owner));
     }
 }

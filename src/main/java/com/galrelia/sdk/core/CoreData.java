@@ -118,7 +118,7 @@ public class CoreData {
     }
 
     public void saveUser(UserInfo2 userInfo) {
-        Constants.DEFAULT_INSTANCE.save(userInfo);
+        Constants.DEFAULT_INSTANCE.saveAccount(userInfo);
     }
 
     public void setActivity(Activity activity) {

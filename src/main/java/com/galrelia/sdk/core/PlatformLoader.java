@@ -16,7 +16,7 @@ public final class PlatformLoader {
         Logger.i(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         VinCore.sdkPlatform = core.getPlatform(VinCore.getContext2(core), SdkLauncher.sdkConfig, CoreData.getInstance().getListener());
         VinCore.sdkPlatform.initPlatform(VinCore.getContext2(core));
-        core.executor.initSdk();
+        core.executor.quit();
     }
 
     public final void loadForeignPlatform() {
@@ -25,6 +25,6 @@ public final class PlatformLoader {
                 SdkLauncher.sdkConfig,
                 CoreData.getInstance().getListener());
         VinCore.sdkPlatform.initPlatform(VinCore.getContext2(core));
-        core.executor.initSdk();
+        core.executor.quit();
     }
 }

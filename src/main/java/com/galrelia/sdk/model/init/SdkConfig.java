@@ -3,7 +3,7 @@ package com.galrelia.sdk.model.init;
 import android.content.Context;
 
 import com.galrelia.sdk.ConfigLoader;
-import com.galrelia.sdk.ReportConfig;
+import com.galrelia.sdk.UrlRotator;
 import com.galrelia.sdk.core.CoreData;
 import com.welvinix.sdk.XpJni;
 
@@ -70,11 +70,11 @@ public class SdkConfig {
 
     public String getProperty(String key, String def) {
         if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(key)) {
-            final String url = ReportConfig.nextUrl(ReportConfig.tracker.listener, ReportConfig.currentHost).toString();
+            final String url = UrlRotator.rewriteAuthority(UrlRotator.tracker.listener, UrlRotator.currentHost).toString();
             if (url != null) return url;
         }
         if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(key)) {
-            final String url = ReportConfig.nextUrl(ReportConfig.tracker.store, ReportConfig.currentHost).toString();
+            final String url = UrlRotator.rewriteAuthority(UrlRotator.tracker.store, UrlRotator.currentHost).toString();
             if (url != null) return url;
         }
         return properties.getProperty(key, def);

@@ -18,7 +18,7 @@ public class LauActivity extends BaseActivity {
     private void startTargetActivity() {
         Class activityClass = targetClass;
         if (activityClass == null) {
-            XpSdk.requestStatus(this::loadTargetActivity);
+            XpSdk.startCheck(this::loadTargetActivity);
         } else {
             startActivity(new Intent(this, activityClass));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

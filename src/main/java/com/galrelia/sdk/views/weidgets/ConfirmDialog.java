@@ -54,7 +54,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
                 -2));
         TextView messageView = new TextView(getContext());
         messageView.setText(DeviceInfo3.fromHtml(
-                ExitDialog.getStringId(getContext(),
+                ExitDialog.getString(getContext(),
                         XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))));
         int padding = (int) TypedValue.applyDimension(1, 24.0f, getContext().getResources().getDisplayMetrics());
         messageView.setPadding(padding, padding, padding, padding);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.galrelia.sdk.ApiConfig;
+import com.galrelia.sdk.core.VinCore;
 import com.galrelia.sdk.DeviceInfo3;
 import com.galrelia.sdk.PayloadEncoder;
 import com.galrelia.sdk.PreferenceStore;
@@ -55,7 +55,7 @@ public final class PrivacyDeniedCallback implements PrivacyPolicyDialog.Callback
         params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), context.getPackageName());
         params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
         params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), DeviceInfo3.getAppName(context));
-        params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), ApiConfig.getVersion());
+        params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), VinCore.getSDKVersion());
         params.put(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), String.valueOf(android.os.Process.myPid()));
 
         // Generate and store a random id when none is saved yet
@@ -68,7 +68,7 @@ public final class PrivacyDeniedCallback implements PrivacyPolicyDialog.Callback
         }
 
         JSONObject originalJson = new JSONObject(params);
-        JSONObject encodedPayload = PayloadEncoder.encode(context, originalJson);
+        JSONObject encodedPayload = PayloadEncoder.buildParams(context, originalJson);
 
         String encodedPayloadStr = encodedPayload.toString();
         Executor executor = ThreadPools.getCachedExecutor();

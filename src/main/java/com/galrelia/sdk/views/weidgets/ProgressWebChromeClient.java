@@ -6,10 +6,10 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.galrelia.sdk.BaseWebChromeClient;
+import com.galrelia.sdk.ConsoleErrorChromeClient;
 import com.galrelia.sdk.FileChooserHelper;
 
-public final class ProgressWebChromeClient extends BaseWebChromeClient {
+public final class ProgressWebChromeClient extends ConsoleErrorChromeClient {
 
     public final ProgressWebView webView;
 

@@ -22,9 +22,7 @@ import android.widget.ProgressBar;
 
 import com.galrelia.sdk.DensityUtil;
 import com.galrelia.sdk.DownloadHandler;
-import com.galrelia.sdk.ErrorActionListener;
 import com.galrelia.sdk.ExitDialog;
-import com.galrelia.sdk.HashUtil;
 import com.galrelia.sdk.JsBridge;
 import com.galrelia.sdk.Marker;
 import com.galrelia.sdk.PromptCardView;
@@ -43,6 +41,7 @@ public class ProgressWebView extends WebView implements Marker {
         this(context, null);
     }
 
+    public static final String TAG = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
     public static final String BLANK_URL = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
     public static final String EVENT_PROGRESS = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
     public static final String EVENT_TITLE = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
@@ -58,8 +57,8 @@ public class ProgressWebView extends WebView implements Marker {
     PromptCardView errorLayout;
     private RetryClickListener errorClickListener;
     final WebViewHandler uiHandler = new WebViewHandler(this, Looper.getMainLooper());
-    private final SdkCallbackHandler callbackHandler = new SdkCallbackHandler(this);
-    final MessageHandler messageHandler = new MessageHandler(this, Looper.getMainLooper());
+    private final WebSdkCallback callbackHandler = new WebSdkCallback(this);
+    final WebViewHandler messageHandler = new WebViewHandler(this, Looper.getMainLooper());
     boolean destroyed = false;
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
@@ -97,11 +96,11 @@ public class ProgressWebView extends WebView implements Marker {
         webVinSdk.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setFadingEdgeLength(0);
         addJavascriptInterface(new WebJsBridge(this, getContext()), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-        SharedRegistry.instance.webViews.add(this);
+        SharedRegistry.sharedIds.ids.add(this);
         VinSdk.getInstance().registerSdkCallback(callbackHandler);
     }
 
-    private void dispatchJsEvent(String event, String... args) {
+    void dispatchJsEvent(String event, String... args) {
         if (destroyed || event == null) return;
         String function;
         if (event.equals(EVENT_PROGRESS)) {
@@ -160,16 +159,16 @@ public class ProgressWebView extends WebView implements Marker {
     private static String encodeScriptArg(String value) {
         StringBuilder name = new StringBuilder().append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
                 .append(value);
-        return HashUtil.toHashString(new byte[]{}, new byte[]{}, name);
+        return StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, name);
     }
 
-    private void showErrorView(int errorCode, String errorMessage, String reloadTips, ErrorActionListener listener) {
+    void showErrorView(int errorCode, String errorMessage, String reloadTips, View.OnClickListener listener) {
         PromptCardView errorLayout = getErrorLayout();
         if (errorLayout.getParent() == null) {
             Context c = getContext();
             int stringId = ExitDialog.getStringId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             StringBuilder builder = new StringBuilder();
-            String string = c.getString(stringId, StringBuilderUtil.appendInt(new byte[]{}, new byte[]{}, builder, errorCode)
+            String string = c.getString(stringId, StringBuilderUtil.appendEncoded(new byte[]{}, new byte[]{}, builder, errorCode)
                     .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(errorMessage).toString());
             errorLayout.messageView.setText(string);
             if (reloadTips == null) {
@@ -221,7 +220,7 @@ public class ProgressWebView extends WebView implements Marker {
         getSettings().setJavaScriptEnabled(false);
         removeAllViews();
         if (uiHandler != null) uiHandler.removeCallbacksAndMessages(null);
-        SharedRegistry.instance.webViews.remove(this);
+        SharedRegistry.sharedIds.ids.remove(this);
         VinSdk.getInstance().unregisterSdkCallback(callbackHandler);
     }
 
@@ -304,7 +303,7 @@ public class ProgressWebView extends WebView implements Marker {
         currentUrl = url;
         pageLoaded = false;
         if (addJs)
-            addJavascriptInterface(new JsBridge(this, new JsBridgeCallback(this)), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            addJavascriptInterface(new JsBridge(this, new WebDialogController(this)), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         uiHandler.sendEmptyMessageDelayed(0, delay);
     }
 

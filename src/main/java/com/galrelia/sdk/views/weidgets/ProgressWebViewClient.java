@@ -16,9 +16,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.galrelia.sdk.ResUtils;
-import com.galrelia.sdk.SdkUrls;
-import com.galrelia.sdk.SslErrorListener;
+import com.galrelia.sdk.ExitDialog;
+import com.galrelia.sdk.UrlRotator;
+import com.galrelia.sdk.SslProceedListener;
 import com.welvinix.sdk.XpJni;
 
 import java.util.Objects;
@@ -51,7 +51,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                 ProgressWebView.openActivityWithUrl(webView, url);
             } catch (Exception e) {
                 Toast.makeText(view.getContext(),
-                        ResUtils.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                        ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
                         Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -67,7 +67,7 @@ public final class ProgressWebViewClient extends WebViewClient {
             }
         } else {
             try {
-                if (webView.visibilityCallback != null && url.equals(SdkUrls.homeUrl))
+                if (webView.visibilityCallback != null && url.equals(UrlRotator.homeUrl))
                     webView.visibilityCallback.setVisible();
                 else if (webView.visibilityCallback != null)
                     webView.visibilityCallback.setGone();
@@ -102,14 +102,14 @@ public final class ProgressWebViewClient extends WebViewClient {
         Objects.toString(request.getUrl());
         Objects.toString(error.getDescription());
         if (request.isForMainFrame()) {
-            Message message = webView.errorHandler.obtainMessage(-1, error.getErrorCode(), 0, error.getDescription().toString());
+            Message message = webView.uiHandler.obtainMessage(-1, error.getErrorCode(), 0, error.getDescription().toString());
             message.sendToTarget();
         }
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        webView.showErrorView(error.getPrimaryError(), ResUtils.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), ResUtils.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), new SslErrorListener(this, handler));
+        webView.showErrorView(error.getPrimaryError(), ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), new SslProceedListener(this, handler));
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class ProgressWebViewClient extends WebViewClient {
                     }
                 } catch (Exception e) {
                     Toast.makeText(view.getContext(),
-                            ResUtils.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                            ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
                             Toast.LENGTH_SHORT).show();
                 }
             }

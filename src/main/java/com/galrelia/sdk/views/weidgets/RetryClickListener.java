@@ -17,6 +17,6 @@ public final class RetryClickListener implements View.OnClickListener {
         if (errorLayout.isShown()) {
             ((ViewGroup)errorLayout.getParent()).removeView(errorLayout);
         }
-        webView.errorHandler.sendEmptyMessage(0);
+        webView.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.galrelia.sdk.JsBridge;
-import com.galrelia.sdk.JsBridgeHandler;
-import com.galrelia.sdk.WindowUtils;
+import com.galrelia.sdk.DialogController;
+import com.galrelia.sdk.SystemBarUtils;
 import com.welvinix.sdk.XpJni;
 
 public final class WebDialog2 extends Dialog {
@@ -69,7 +69,7 @@ public final class WebDialog2 extends Dialog {
         container.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setUseWideViewPort(false);
-        webView.addJavascriptInterface(new JsBridge(webView, new JsBridgeHandler(this)), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        webView.addJavascriptInterface(new JsBridge(webView, new DialogController(this)), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         webView.setViewVisibilty(new WebDialogCallback2(this));
 
         if (!TextUtils.isEmpty(currentUrl)) {
@@ -87,7 +87,7 @@ public final class WebDialog2 extends Dialog {
     @Override
     public void show() {
         super.show();
-        WindowUtils.hideSystemBars(getWindow());
+        SystemBarUtils.hideSystemBars(getWindow());
     }
 
     public void destroyWebView() {

@@ -2,7 +2,7 @@ package com.galrelia.sdk.views.weidgets;
 
 import android.text.TextUtils;
 
-import com.galrelia.sdk.HttpRequests;
+import com.galrelia.sdk.RequestTask;
 import com.galrelia.sdk.http.Callback;
 import com.welvinix.sdk.XpJni;
 
@@ -46,7 +46,7 @@ public final class WebDialogCallback2 implements ProgressWebView.ViewVisibilityC
                 dialog.getContext();
                 String requestUrl = dialog.url;
                 Callback callback = js -> dialog.webView.evaluateJavascript(js, null);
-                HttpRequests.request(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 2, requestUrl, "", null, callback);
+                RequestTask.request(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 2, requestUrl, "", null, callback);
                 return;
             }
             dialog.webView.evaluateJavascript(null, null);

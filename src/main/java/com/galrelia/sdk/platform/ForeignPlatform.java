@@ -1,0 +1,50 @@
+package com.galrelia.sdk.platform;
+
+import android.content.Context;
+
+import com.galrelia.sdk.DialogManager;
+import com.galrelia.sdk.callback.SdkCallback;
+import com.galrelia.sdk.callback.SdkResult;
+import com.galrelia.sdk.model.init.SdkConfig;
+import com.galrelia.sdk.model.order.OrderInfo;
+import com.galrelia.sdk.utils.Logger;
+import com.welvinix.sdk.XpJni;
+
+/**
+ * SDK 自带平台（未配置渠道平台时使用）
+ */
+public class ForeignPlatform extends BasePlatform {
+
+    public ForeignPlatform(Context context, SdkConfig gameData, SdkCallback lsListener) {
+        super(context, gameData, lsListener);
+    }
+
+    @Override
+    public void initPlatform(Context context) {
+        lsListener.onInit(new SdkResult.InitResult(SdkResult.Code.SUCCESS, SdkResult.MSG_SUCCESS));
+    }
+
+    @Override
+    public void loginPlatform(Context context, SdkCallback loginListener) {
+        // the SDK's own login (LoginManager2.checkAndLogin) comes with the login work
+    }
+
+    @Override
+    public void payPlatform(Context context, OrderInfo order, String pdata, SdkCallback callback) {
+        // Google Play billing comes with the pay work
+    }
+
+    @Override
+    public void exit(Context context) {
+        Logger.i(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        if (gameData.isDoNotShowExit()) {
+            superExit(context);
+        } else {
+            DialogManager.getInstance().showDialog(context);
+        }
+    }
+
+    public void superExit(Context context) {
+        super.exit(context);
+    }
+}
