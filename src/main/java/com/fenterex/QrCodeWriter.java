@@ -27,7 +27,7 @@ public final class QrCodeWriter implements BarcodeWriter {
             margin = 0;
             errorCorrection = 33;
         }
-        if (format != BarcodeFormat.QR_CODE) {
+        if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}) + format);
         } else {
             BitMatrix input = QrEncoder.encode(contents.getBytes(charset), errorCorrection, margin).getMatrix();
