@@ -72,6 +72,10 @@ import com.welvinix.sdk.XpJni;
             return getStringRes(context, str);
         }
 
+        public static String getText(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
         public static String readString(Context context, String str) {
             return getStringRes(context, str);
         }

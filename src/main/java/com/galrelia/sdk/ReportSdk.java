@@ -34,6 +34,17 @@ public final class ReportSdk {
     }
 
     /**
+     * 按地区拉取小游戏配置，回调收到接口返回
+     */
+    public static void fetchConfig(Context context, String area, Callback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), area);
+        String body = new JSONObject(PayloadEncoder.buildParams(context, params)).toString();
+        RequestTask.request(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 10,
+                ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), body, null, callback);
+    }
+
+    /**
      * 行为日志上报（失败时换域名重试）
      */
     public static void report(Context context, LSLogActionData data) {

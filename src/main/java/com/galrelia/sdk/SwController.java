@@ -78,7 +78,7 @@ public final class SwController {
     public final boolean isEnabled(Context context) {
         return config.codeType >= 0
                 && config.text != null
-                && VersionComparator.compareVersions(
+                && VersionComparator.compare(
                 DeviceInfo3.getAppVersionName(context),
                 config.text
         ) < 0;
@@ -94,7 +94,7 @@ public final class SwController {
         if (TextUtils.isEmpty(areaConfig)) {
             return;
         }
-        SdkManager.getInstance();
+        ReportSdk.getInstance();
         Callback callback = resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return;

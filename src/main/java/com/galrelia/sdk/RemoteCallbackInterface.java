@@ -1,0 +1,6 @@
+package com.galrelia.sdk;
+
+import android.os.IInterface;
+
+public interface RemoteCallbackInterface extends IInterface {
+}
