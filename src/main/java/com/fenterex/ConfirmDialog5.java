@@ -46,7 +46,7 @@ public final class ConfirmDialog5 extends Dialog {
                     Keyframe.ofFloat(1f, 0f));
             animator = ObjectAnimator.ofPropertyValuesHolder(iv, rotation).setDuration(600);
             animator.setRepeatCount(1);
-            animator.addListener(new RotateListener(this, iv));
+            animator.addListener(new ScaleAnimationListener(this, iv));
         }
         animator.start();
         CheckBox cb = findViewById(ResourceHelper.getViewId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -54,7 +54,21 @@ public final class ConfirmDialog5 extends Dialog {
         TextView positive = findViewById(ResourceHelper.getViewId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         positive.setOnClickListener(new ConfirmClickListener(this));
         TextView negative = findViewById(ResourceHelper.getViewId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        negative.setOnClickListener(new ButtonClickListener(this));
+        negative.setOnClickListener(new DialogButtonClickListener(this));
+    }
+
+    // a wobble ended: the next one waits a moment
+    static void hideAfterScale(ConfirmDialog5 dialog) {
+        dialog.animator.setStartDelay(1000);
+    }
+
+    // wobbles the icon again, unless the dialog has closed by then
+    final void startRotation(ImageView icon) {
+        icon.post(() -> {
+            if (animator != null) {
+                animator.start();
+            }
+        });
     }
 
     @Override

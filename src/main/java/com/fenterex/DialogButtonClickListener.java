@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogButtonClickListener implements View.OnClickListener {
-    final ConfirmDialog dialog;
+    final ConfirmDialog5 dialog;
 
-    DialogButtonClickListener(final ConfirmDialog dialog) {
+    DialogButtonClickListener(final ConfirmDialog5 dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(final View view) {
-        ConfirmDialog confirmDialog = this.dialog;
-        final DialogInterface.OnClickListener negativeListener = confirmDialog.negativeListener;
+        ConfirmDialog5 confirmDialog = this.dialog;
+        final DialogInterface.OnClickListener negativeListener = confirmDialog.cancelListener;
         if (negativeListener != null) {
             negativeListener.onClick(confirmDialog, 0);
         }

@@ -1,9 +1,11 @@
 package com.fenterex;
 
-final class DialogWrapper implements JsBridge2.ContentViewController {
-    final WebViewDialog dialog;
+import android.app.Dialog;
 
-    DialogWrapper(WebViewDialog dialog) {
+final class DialogWrapper implements JsBridge2.ContentViewController {
+    final Dialog dialog;
+
+    DialogWrapper(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,14 +8,22 @@ import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import com.decoder.StringDecoder;
+
 /**
  * A web page's file input: the chooser the page asks for, the picked files handed back to it.
  */
 public final class FileChooserHelper {
 
     public static void openFileChooser(Activity activity, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
-        Intent intent = params != null ? params.createIntent()
-                : new Intent(Intent.ACTION_PICK).setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent;
+        if (params != null) {
+            intent = params.createIntent();
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), params.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), params.getAcceptTypes());
+        } else {
+            intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{})).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        }
         ActivityResultHelper.start(activity, intent, (resultCode, data) -> {
             if (callback == null) {
                 return;

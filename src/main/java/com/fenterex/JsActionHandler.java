@@ -48,7 +48,7 @@ final class JsActionHandler implements JsBridge2.ActionHandler {
         }
         switch (actionIndex) {
             case 0: {
-                if (FloatingProgressWindow.InstanceHolder.INSTANCE.isViewShowing()) {
+                if (FloatingProgressWindow.InstanceHolder.INSTANCE.isShowing()) {
                     return StringDecoder.decode(new byte[]{-52}, new byte[]{-32, 3});
                 }
                 return StringDecoder.decode(new byte[]{-83}, new byte[]{-46, 99});

@@ -1,15 +1,15 @@
 package com.fenterex;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.decoder.StringDecoder;
 
 /**
  * Watches the gallery while a web page asks for it: each new picture (a screenshot, say) goes to the interceptor,
@@ -29,7 +29,7 @@ public final class MediaPermissionHelper {
     }
 
     private static String permission() {
-        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
     public static void requestPermission(Activity activity, PermissionHelper.PermissionCallback callback) {
@@ -63,7 +63,7 @@ public final class MediaPermissionHelper {
 
     private String latestImage() {
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED)) {
+                new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})}, null, null, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
             return cursor != null && cursor.moveToLast() ? cursor.getString(0) : null;
         } catch (Exception e) {
             return null;

@@ -22,18 +22,18 @@ final class ScaleAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         if(this.dialog.isShowing()) {
             if(this.imageView.isShown()) {
-                ConfirmDialog.hideAfterScale(this.dialog);
+                ConfirmDialog5.hideAfterScale(this.dialog);
                 this.dialog.startRotation(this.imageView);
             }
         }
     }
 
-    ScaleAnimationListener(ConfirmDialog dialog, final ImageView imageView) {
+    ScaleAnimationListener(ConfirmDialog5 dialog, final ImageView imageView) {
         super();
         this.dialog = dialog;
         this.imageView = imageView;
     }
 
-    final ConfirmDialog dialog;
+    final ConfirmDialog5 dialog;
     final ImageView imageView;
 }

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.decoder.StringDecoder;
+
 import java.io.OutputStream;
 
 /**
@@ -22,8 +24,8 @@ public final class ScreenshotSaver {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + DeviceUtils.getAppName(context));
-        values.put(MediaStore.Images.Media.MIME_TYPE, com.decoder.StringDecoder.decode(new byte[]{}, new byte[]{}));
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis() + DeviceUtils.getAppName(context));
+        values.put(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
         try {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.decoder.StringDecoder;
 
 final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final ConfirmDialog dialog;
+    final ConfirmDialog5 dialog;
 
-    SwitchCheckedListener(final ConfirmDialog dialog) {
+    SwitchCheckedListener(final ConfirmDialog5 dialog) {
         this.dialog = dialog;
     }
 

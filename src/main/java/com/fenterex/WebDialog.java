@@ -48,7 +48,7 @@ public final class WebDialog extends Dialog {
         final ProgressWebView webView = this.webView;
         if (!TextUtils.isEmpty(url)) {
             if (webView != null) {
-                JsBridge2 bridge = new RedPointJsBridge(webView, new BarcodeDialogWrapper(this));
+                JsBridge2 bridge = new RedPointJsBridge(webView, new DialogWrapper(this));
                 bridge.setActionHandler(new JsBridge3(this));
                 webView.addJavascriptInterface(bridge, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 webView.loadPage(url, 0, false);

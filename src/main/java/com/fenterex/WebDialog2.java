@@ -69,7 +69,7 @@ public final class WebDialog2 extends Dialog {
         setContentView(this.webView);
         String pageUrl = this.pageUrl;
         if (!(TextUtils.isEmpty(pageUrl) || this.webView == null)) {
-            DialogCallback back = new DialogCallback(this);
+            DialogWrapper back = new DialogWrapper(this);
             JsBridge2 actionHandler = new RedPointJsBridge2(this.webView, back);
             actionHandler.setActionHandler(new JsActionHandler(this));
             this.webView.addJavascriptInterface(actionHandler, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -85,7 +85,7 @@ public final class WebDialog2 extends Dialog {
     @Override
     public final void dismiss() {
         super.dismiss();
-        DialogStateManager.InstanceHolder.INSTANCE.refresh();
+        FloatingProgressWindow.InstanceHolder.INSTANCE.refresh();
     }
 
     final MediaPermissionHelper createBridge() {

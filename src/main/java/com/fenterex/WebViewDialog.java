@@ -42,7 +42,7 @@ public final class WebViewDialog extends Dialog {
                 dialogWindow.setLayout(0, 0);
             }
             dialog.show();
-            dialog.contentView.post(new WindowLayoutTask(dialog));
+            dialog.contentView.post(new LayoutRunnable(dialog));
             if (dialogWindow != null) {
                 dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
@@ -72,7 +72,7 @@ public final class WebViewDialog extends Dialog {
             ProgressWebView webView = this.webView;
             if(webView != null) {
                 webView.addJavascriptInterface(new JsBridge2(webView, new DialogWrapper(this)), StringDecoder.decode(new byte[]{}, new byte[]{}));
-                webView.loadUrlWithProgress(url, 50, false);
+                webView.loadPage(url, 50, false);
             }
 
         }

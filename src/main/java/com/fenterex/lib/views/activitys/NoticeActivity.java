@@ -117,7 +117,7 @@ public class NoticeActivity extends BaseActivity implements ProgressWebView.View
     }
     @Override
     public final void onBackPressed() {
-        String url = webView.getUrl();
+        String url = webView == null ? null : webView.getUrl();
         if (webView != null && webView.canGoBack() && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(url)) {
             webView.goBack();
         } else {

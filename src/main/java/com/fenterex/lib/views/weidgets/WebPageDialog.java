@@ -88,7 +88,7 @@ public final class WebPageDialog extends Dialog {
                         }
                     }
                 });
-            webView.attachDialog(this);
+            webView.setDialog(this);
             webView.setViewVisibilty(
                 new ProgressWebView.ViewVisibilityCallback() {
                     public final void setVisible() {
