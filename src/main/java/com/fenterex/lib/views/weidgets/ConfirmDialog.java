@@ -14,8 +14,8 @@ import com.fenterex.DrawableUtil;
 import com.fenterex.ResourceHelper;
 
 /**
- * A small confirm dialog built in code: a message and a confirm button, plus cancel where the type allows it.
- * The anti-addiction countdown, the forced exit and the prompt are its types.
+ * A small confirm dialog built in code: a message and a confirm button. The anti-addiction countdown, the forced exit
+ * and the prompt when play time runs out are its types; none can be cancelled, so the play-time limit stays in force.
  */
 public final class ConfirmDialog extends Dialog {
     public enum DialogType {COUNTDOWN, EXIT, PROMPT}
@@ -54,7 +54,7 @@ public final class ConfirmDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCancelable(type == DialogType.PROMPT);
+        setCancelable(false);
         Context context = getContext();
         int padding = DensityUtil.dpToPx(context, 16);
         LinearLayout layout = new LinearLayout(context);
@@ -71,9 +71,6 @@ public final class ConfirmDialog extends Dialog {
                 actionListener.onAction(this);
             }
         }));
-        if (type == DialogType.PROMPT) {
-            layout.addView(button(ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{})), v -> dismiss()));
-        }
         setContentView(layout);
     }
 
