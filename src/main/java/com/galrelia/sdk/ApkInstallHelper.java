@@ -45,12 +45,12 @@ public abstract class ApkInstallHelper {
                 if (!TextUtils.isEmpty(fileName) && isPlainFileName(fileName)) {
                     if (!fileName.contains(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))) {
                         StringBuilder builder = new StringBuilder().append(fileName);
-                        fileName = BuilderUtils.appendAndBuild(new byte[0], new byte[0], builder);
+                        fileName = StringBuilderUtil.appendDecoded(new byte[0], new byte[0], builder);
                     }
                 } else {
                     String refer3 = DeviceInfo.getRefer3(context);
                     StringBuilder builder = new StringBuilder().append(refer3);
-                    fileName = BuilderUtils.appendAndBuild(new byte[0], new byte[0], builder);
+                    fileName = StringBuilderUtil.appendDecoded(new byte[0], new byte[0], builder);
                 }
             } else {
                 fileName = null;

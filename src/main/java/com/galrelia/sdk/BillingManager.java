@@ -157,7 +157,7 @@ public final class BillingManager {
             uid = accountIdentifiers.getObfuscatedProfileId();
         }
         String purchaseToken = purchase.getPurchaseToken();
-        PurchaseLogger.getInstance();
+        ReportSdk.getInstance();
         Application application = AppContext.instance.application;
         List<String> products = purchase.getProducts();
         String packageName = purchase.getPackageName();
@@ -166,10 +166,10 @@ public final class BillingManager {
         params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), products);
         params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), uid);
         params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), packageName);
-        ApiClient.getInstance();
-        String url = ServerConfig.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+        ReportSdk.getInstance();
+        String url = ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
         JSONObject body = new JSONObject(params);
-        ApiClient.post(application, url, body, null, false, 1);
+        ReportSdk.post(application, url, body, null, false, 1);
     }
 
     /** 懒加载获取 BillingClient 实例 */

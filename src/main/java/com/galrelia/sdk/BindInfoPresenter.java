@@ -61,8 +61,8 @@ public final class BindInfoPresenter {
             HashMap<String, String> params = new HashMap<>();
             params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), email);
             params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), verificationCode);
-            ApiClient client = ApiClient.getInstance();
-            String url = ServerConfig.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+            ReportSdk client = ReportSdk.getInstance();
+            String url = ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
             JSONObject body = new JSONObject(params);
             client.post(activity, url, body, callback, false, 1);
         } catch (Exception e) {

@@ -56,8 +56,8 @@ public final class FacebookLoginCallback implements FacebookCallback {
         hashMap2.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), token);
         hashMap2.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), name);
         hashMap.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), new JSONObject(hashMap2).toString());
-        ApiClient.getInstance();
-        ApiClient.post(loginActivity, PathJoiner.join(new byte[]{}, new byte[]{}, new StringBuilder().append(UrlRotator.store.getBaseUrl())), new JSONObject(hashMap), callback, true, 1);
+        ReportSdk.getInstance();
+        ReportSdk.post(loginActivity, StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, new StringBuilder().append(UrlRotator.store.getBaseUrl())), new JSONObject(hashMap), callback, true, 1);
     }
 
     public final void handleLoginResponse(String username, Profile currentProfile, AccessToken accessToken, String response) {

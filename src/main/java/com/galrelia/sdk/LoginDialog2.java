@@ -159,7 +159,7 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             if (loginController.webDialog == null) {
                 loginController.webDialog = new WebDialog2(loginController.activity);
             }
-            loginController.webDialog.loadUrl(SdkConfig.buildUrl(SdkConfig.links.agreementUrl, SdkConfig.commonParams).toString());
+            loginController.webDialog.loadUrl(UrlRotator.rewriteAuthority(UrlRotator.tracker.store, UrlRotator.currentHost).toString());
             loginController.webDialog.show();
         } else if (closeButton == v || backButton == v) {
             dismiss();
@@ -184,11 +184,11 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             loginButton.setText("");
             LoginController loginController = this.controller;
             Callback callback = this::onLoginResult;
-            UserManager.getInstance();
+            ReportSdk.getInstance();
             LoginActivity loginActivity = loginController.activity;
-            AccountApi.getInstance();
+            ReportSdk.getInstance();
             LoginResultHandler handler = new LoginResultHandler(loginActivity, account, callback);
-            AccountApi.login(loginActivity, account, password, handler);
+            ReportSdk.postPath(loginActivity, account, password, handler);
         } else if (sendCodeButton == v) {
             if (!ThrottleUtil.isRateAllowed(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 1000L)) {
                 ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
@@ -205,11 +205,11 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             }
             LoginController loginController = this.controller;
             Callback callback = this::onSendCodeResult;
-            UserManager.getInstance();
+            ReportSdk.getInstance();
             LoginActivity loginActivity = loginController.activity;
-            AccountApi.getInstance();
+            ReportSdk.getInstance();
             String codeType = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
-            AccountApi.sendEmailCode(loginActivity, email, codeType, callback);
+            ReportSdk.bindPhone(loginActivity, email, codeType, callback);
         } else if (emailLoginButton == v) {
             String email = emailInput.getText().toString().trim();
             if (email.isEmpty()) {
@@ -229,18 +229,18 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             emailLoginButton.setText("");
             LoginController loginController = this.controller;
             Callback callback = this::onEmailLoginResult;
-            UserManager.getInstance();
+            ReportSdk.getInstance();
             LoginActivity loginActivity = loginController.activity;
-            AccountApi.getInstance();
+            ReportSdk.getInstance();
             EmailLoginResultHandler handler = new EmailLoginResultHandler(loginActivity, email, callback);
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), code);
                 params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), email);
-                HttpClient.getInstance();
-                String url = ApiHost.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+                ReportSdk.getInstance();
+                String url = ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
                 JSONObject body = new JSONObject(params);
-                HttpClient.post(loginActivity, url, body, handler, false, 1);
+                ReportSdk.post(loginActivity, url, body, handler, false, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

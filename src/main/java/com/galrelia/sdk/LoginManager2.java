@@ -114,8 +114,8 @@ public final class LoginManager2 {
             map.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), errId);
         }
         map.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), url);
-        RequestClient client = RequestClient.getInstance();
-        String path = ApiConfig.join(ApiConfig.host.address, ApiConfig.loginPath).toString();
+        ReportSdk client = ReportSdk.getInstance();
+        String path = Uri.withAppendedPath(Uri.parse(ReportUrlProvider.getBaseUrl()), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).toString();
         JSONObject object = new JSONObject(map);
         client.post(context, path, object, wrapper, true, 1);
     }
@@ -129,8 +129,8 @@ public final class LoginManager2 {
         info.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), errId);
         info.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), callbackUrl);
         map.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), new JSONObject(info).toString());
-        RequestClient client = RequestClient.getInstance();
-        String url = ApiConfig.host.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
+        ReportSdk client = ReportSdk.getInstance();
+        String url = ReportUrlProvider.getBaseUrl() + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
         JSONObject object = new JSONObject(map);
         client.post(context, url, object, callback, false, 1);
     }
@@ -150,9 +150,9 @@ public final class LoginManager2 {
                 HashMap<String, String> authParams = new HashMap<>();
                 authParams.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), authCode);
                 map.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), new JSONObject(authParams).toString());
-                RequestClient client = RequestClient.getInstance();
-                StringBuilder builder = new StringBuilder().append(ApiConfig.host.getBaseUrl());
-                String url = StrUtil.appendDecoded(new byte[]{}, new byte[]{}, builder);
+                ReportSdk client = ReportSdk.getInstance();
+                StringBuilder builder = new StringBuilder().append(ReportUrlProvider.getBaseUrl());
+                String url = StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, builder);
                 JSONObject object = new JSONObject(map);
                 client.post(context, url, object, loginCallback, false, 1);
                 return;

@@ -30,7 +30,7 @@ public final class MessageHandler extends Handler {
                 float progress = message.getData().getFloat(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 ((Long) message.obj).getClass();
                 String text = handler.sizeFormat.format(progress);
-                text = HashUtil.appendDecoded(new byte[]{}, new byte[]{}, (new StringBuilder()).append(text));
+                text = StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, (new StringBuilder()).append(text));
                 DownloadDialog holder = handler.holder;
                 holder.notifier.updateNotification(String.format(holder.titleFormat, ApkInstallHelper.checksum), text, (int) progress, null);
                 StateTextView button = handler.holder.actionButton;

@@ -39,8 +39,8 @@ public final class PayCallback implements Callback {
             if (code == 0) {
                JSONObject data = response.getJSONObject(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
                if (!data.isNull(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))) {
-                  ReportConfig.errorType = data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
-                  if (ReportConfig.errorType.equals("")) {
+                  UrlRotator.fallbackHost = data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
+                  if (UrlRotator.fallbackHost.equals("")) {
                      DeviceInfo.useOaid = false;
                   } else {
                      if (!data.isNull(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))) {
@@ -58,7 +58,7 @@ public final class PayCallback implements Callback {
                         } else {
                            ActivityLauncher2.startNoticeActivity(
                               context,
-                              ReportConfig.errorType,
+                              UrlRotator.fallbackHost,
                               data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])),
                               data.optInt(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])),
                               data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))
@@ -68,7 +68,7 @@ public final class PayCallback implements Callback {
                      } else {
                         ActivityLauncher2.startNoticeActivity(
                            context,
-                           ReportConfig.errorType,
+                           UrlRotator.fallbackHost,
                            data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])),
                            data.optInt(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])),
                            data.optString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))

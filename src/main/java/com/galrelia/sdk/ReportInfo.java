@@ -26,7 +26,7 @@ public final class ReportInfo {
         StringBuilder builder = new StringBuilder()
                 .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(packageName).append('\n')
                 .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(appName).append('\n');
-        return ReportFormat.appendLine(new byte[]{}, new byte[]{}, builder, signatureLength)
+        return StringBuilderUtil.appendEncoded(new byte[]{}, new byte[]{}, builder, signatureLength)
                 .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(versionCode).append('\n')
                 .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(buildId).append('\n')
                 .append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(channel).append('\n')

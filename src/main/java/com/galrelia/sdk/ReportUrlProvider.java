@@ -3,7 +3,7 @@ package com.galrelia.sdk;
 import com.welvinix.sdk.XpJni;
 
 /**
- * 上报接口的基础地址，随 UrlRotator 当前域名变化
+ * SDK 接口的基础地址（各接口路径接在其后），随 UrlRotator 当前域名变化
  */
 public final class ReportUrlProvider {
 

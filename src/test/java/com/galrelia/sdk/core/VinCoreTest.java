@@ -44,7 +44,7 @@ public class VinCoreTest {
      * The config asset (its path and keys are hidden) and the host list (its stored key and the host are hidden) are
      * given here instead, so that the start gets past the code's reading of them.
      */
-    private static Application startApp() throws Exception {
+    static Application startApp() throws Exception {
         Properties config = new Properties();
         config.setProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "00");
         ConfigLoader.properties = config;

@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (controller.authWidget == null) {
                     controller.authWidget = new WebDialog2(controller.activity);
                 }
-                controller.authWidget.loadUrl(UrlRotator.buildUrl(UrlRotator.current.baseUrl, UrlRotator.helpPath).toString());
+                controller.authWidget.loadUrl(UrlRotator.rewriteAuthority(UrlRotator.sink.uri, UrlRotator.currentHost).toString());
                 controller.authWidget.show();
             }
             else if(loginLayout == v){

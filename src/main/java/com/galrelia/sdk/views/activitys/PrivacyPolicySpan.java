@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.galrelia.sdk.LoginController;
-import com.galrelia.sdk.SdkUrls;
+import com.galrelia.sdk.UrlRotator;
 import com.galrelia.sdk.views.weidgets.WebDialog2;
 
 /** 协议链接点击后用内置 WebDialog2 打开对应页面。 */
@@ -25,9 +25,9 @@ public final class PrivacyPolicySpan extends ClickableSpan {
             controller.authWidget = new WebDialog2(controller.activity);
         }
         controller.authWidget.loadUrl(
-                SdkUrls.rewriteAuthority(
-                        SdkUrls.tracker.listener,
-                        SdkUrls.currentHost).toString());
+                UrlRotator.rewriteAuthority(
+                        UrlRotator.tracker.listener,
+                        UrlRotator.currentHost).toString());
         controller.authWidget.show();
     }
 
