@@ -33,6 +33,9 @@ public class DeviceIdAndAdsTest {
     public void theDeviceIdIsAskedOfThePickedProviderOnceThePrivacyPolicyIsAgreed() throws Exception {
         Application app = VinCoreTest.startApp();
         shadowOf(Looper.getMainLooper()).idle();
+        // the id cache is static: a run of another test may have left it filled
+        SharedState.state.done = false;
+        SharedState.state.referCache = null;
         // the id service's package (its name is hidden) is installed, as on a device that has one
         PackageInfo service = new PackageInfo();
         service.packageName = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
