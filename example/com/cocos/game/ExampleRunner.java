@@ -25,7 +25,6 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
@@ -101,17 +100,11 @@ public class ExampleRunner {
                 System.out.println("> " + name + "\n  no such call in SdkBridgeStatic");
                 continue;
             }
-            Object[] args = new Object[method.getParameterCount()];
+            String[] args = new String[method.getParameterCount()];
             for (int i = 0; i < args.length; i++) {
                 args[i] = words.remove(0);
             }
-            step(name + (args.length > 0 ? " " + String.join(" ", Arrays.asList(args).toArray(new String[0])) : ""), () -> {
-                try {
-                    return method.invoke(null, args);
-                } catch (InvocationTargetException e) {
-                    throw (Exception) e.getCause();
-                }
-            });
+            step(String.join(" ", name, String.join(" ", args)).trim(), () -> method.invoke(null, (Object[]) args));
         }
     }
 

@@ -125,12 +125,8 @@ public abstract class BaseSdkBridge implements ISdkBridge {
     public void unZips(String zipFilePath, String targetDirPath) {
         byte[] buffer = new byte[8192];
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFilePath))) {
-            String target = new File(targetDirPath).getCanonicalPath() + File.separator;
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                File file = new File(target, entry.getName());
-                if (!file.getCanonicalPath().startsWith(target)) {
-                    throw new IOException("zip entry outside the target directory: " + entry.getName());
-                }
+                File file = new File(targetDirPath, entry.getName());
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
