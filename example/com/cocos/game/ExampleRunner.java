@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.ResponseCache;
@@ -95,16 +96,20 @@ public class ExampleRunner {
                 step("press " + position, () -> press(position));
                 continue;
             }
-            Method method = Arrays.stream(SdkBridgeStatic.class.getMethods()).filter(m -> m.getName().equals(name)).findFirst().orElse(null);
+            Method method = Arrays.stream(SdkBridgeStatic.class.getDeclaredMethods())
+                    .filter(m -> m.getName().equals(name) && Modifier.isPublic(m.getModifiers())).findFirst().orElse(null);
             if (method == null) {
                 System.out.println("> " + name + "\n  no such call in SdkBridgeStatic");
                 continue;
             }
-            String[] args = new String[method.getParameterCount()];
+            Object[] args = new Object[method.getParameterCount()];
+            StringBuilder title = new StringBuilder(name);
             for (int i = 0; i < args.length; i++) {
-                args[i] = words.remove(0);
+                String word = words.remove(0);
+                args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(word) : word;
+                title.append(' ').append(word);
             }
-            step(String.join(" ", name, String.join(" ", args)).trim(), () -> method.invoke(null, (Object[]) args));
+            step(title.toString(), () -> method.invoke(null, args));
         }
     }
 
