@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -27,16 +28,18 @@ public final class StringDecoder {
 
     /**
      * The native transport, in Java: one HTTP exchange (mode 1 posts the body), answered as a JSON object holding the
-     * reply's body and status code, or -11 when the connection fails.
+     * reply's body and status code, or -11 when the connection fails and -12 when it times out.
+     *
+     * @param timeout connect and read timeout, in seconds
      */
-    public static String request(int mode, int sourceId, String url, String body) {
+    public static String request(int mode, int timeout, String url, String body) {
         String data;
         int code;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
+            connection.setConnectTimeout(timeout * 1000);
+            connection.setReadTimeout(timeout * 1000);
             if (mode == 1) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
@@ -56,6 +59,9 @@ public final class StringDecoder {
                 }
             }
             data = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        } catch (SocketTimeoutException e) {
+            code = -12;
+            data = String.valueOf(e.getMessage());
         } catch (Exception e) {
             code = -11;
             data = String.valueOf(e.getMessage());
@@ -71,8 +77,8 @@ public final class StringDecoder {
         }
     }
 
-    public static void request(int mode, int sourceId, String url, String body, Callback callback) {
-        String result = request(mode, sourceId, url, body);
+    public static void request(int mode, int timeout, String url, String body, Callback callback) {
+        String result = request(mode, timeout, url, body);
         if (callback != null) {
             callback.callback(result);
         }

@@ -10,6 +10,9 @@ import com.fenterex.lib.model.init.GameData;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Every server address of the LS SDK: the current host, the host list the server hands out (rotated when a host
  * fails), and the endpoints under it. Hosts, scheme and paths are hidden like the rest of the product's strings.
@@ -20,6 +23,9 @@ public final class HostManager {
     // the pay page the last order reply named
     public static String hostAddress = "";
     public static String homeUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
+    // the two game-config values the init reply may override
+    static String primaryOverride;
+    static String secondaryOverride;
 
     public static final Endpoints apiEndpoints = new Endpoints();
     public static final Endpoints endpoints = apiEndpoints;
@@ -56,20 +62,49 @@ public final class HostManager {
         return base() + StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
+    // the host list the server hands out, kept for the next start
     public static synchronized void setHosts(List<String> list) {
         hosts.clear();
         hosts.addAll(list);
+        Context context = CoreData.getInstance().getContext();
+        if (context != null) {
+            PreferenceStore.putString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), new JSONArray(list).toString());
+        }
     }
 
-    // The url moved to the host after the current one; null once every host was tried.
+    // the host list kept by the last start
+    public static synchronized void loadHosts(Context context) {
+        String stored = PreferenceStore.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        if (stored == null) {
+            return;
+        }
+        try {
+            JSONArray list = new JSONArray(stored);
+            hosts.clear();
+            for (int i = 0; i < list.length(); i++) {
+                if (!list.optString(i).isEmpty()) {
+                    hosts.add(list.optString(i));
+                }
+            }
+        } catch (JSONException e) {
+            // nothing kept
+        }
+    }
+
+    // The url moved from the current host to the next one of the list; null once the list wraps round, which
+    // starts the next rotation from its first host.
     public static synchronized String nextHostUrl(String url) {
         String current = getDomain();
-        int index = hosts.indexOf(current);
-        if (url == null || hosts.isEmpty() || index + 1 >= hosts.size()) {
+        int index = hosts.indexOf(current) + 1;
+        if (url == null || current.isEmpty() || hosts.isEmpty()) {
             return null;
         }
-        host = hosts.get(index + 1);
-        return current.isEmpty() ? null : url.replace(current, host);
+        if (index >= hosts.size()) {
+            host = hosts.get(0);
+            return null;
+        }
+        host = hosts.get(index);
+        return url.replace(current, host);
     }
 
     public static final class Endpoints {
@@ -149,13 +184,13 @@ public final class HostManager {
             return at(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
 
-        // game-config overrides; none unless the server sets them
+        // game-config overrides; none unless the init reply sets them
         public String getPrimaryOverride() {
-            return null;
+            return primaryOverride;
         }
 
         public String getSecondaryOverride() {
-            return null;
+            return secondaryOverride;
         }
 
         public String getLoginUrl() {

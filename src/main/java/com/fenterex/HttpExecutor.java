@@ -140,6 +140,14 @@ public final class HttpExecutor {
         return result;
     }
 
+    public static HttpResult execute(String url) {
+        return httpGet(url);
+    }
+
+    public static HttpResult execute(String url, String body, boolean isReport) throws SocketTimeoutException {
+        return httpPost(url, body, isReport);
+    }
+
     private static void logError(String url, String message) {
         if (CoreData.getInstance().getContext() != null && NetworkTypeUtil.isNetworkAvailable(CoreData.getInstance().getContext())) {
             AnalyticsReporter.getInstance().submitAndVerify(CoreData.getInstance().getContext(),

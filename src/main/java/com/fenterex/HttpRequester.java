@@ -14,6 +14,8 @@ import org.json.JSONObject;
  * Method 0 gets, 1 posts the body.
  */
 public final class HttpRequester {
+    // seconds a request may take to connect, and again to answer
+    private static final int TIMEOUT = 10;
     private static final HttpRequester instance = new HttpRequester(false, null);
     private final boolean showLoading;
     private final Context context;
@@ -27,14 +29,14 @@ public final class HttpRequester {
         return instance;
     }
 
-    public static void post(Context context, String url, JSONObject params, @Nullable Callback callback, boolean showLoading, int connectTimeout) {
-        new HttpRequester(showLoading, context).request(1, url, params == null ? "" : params.toString(), callback);
+    // posts the params as they are, or through the body codec when encrypted
+    public static void post(Context context, String url, JSONObject params, @Nullable Callback callback, boolean encrypt, int connectTimeout) {
+        String body = params == null ? "" : params.toString();
+        new HttpRequester(false, context).send(1, connectTimeout, url, encrypt ? com.strings.StringDecoder.encode(0, body) : body, callback);
     }
 
     public void request(int method, String url, String body, @Nullable Callback callback) {
-        LoadingDialog dialog = showLoading && DialogRequestTask.unwrapActivity(context) != null ? new LoadingDialog(context) : null;
-        String mode = method == 1 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
-        DialogRequestTask.enqueue(mode, 0, url, body == null ? "" : body, dialog, callback);
+        send(method, TIMEOUT, url, body, callback);
     }
 
     public void request(String url, @Nullable Callback callback) {
@@ -43,5 +45,11 @@ public final class HttpRequester {
 
     public void post(String url, @Nullable Callback callback) {
         request(1, url, "", callback);
+    }
+
+    private void send(int method, int timeout, String url, String body, @Nullable Callback callback) {
+        LoadingDialog dialog = showLoading && DialogRequestTask.unwrapActivity(context) != null ? new LoadingDialog(context) : null;
+        String mode = method == 1 ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{});
+        DialogRequestTask.enqueue(mode, timeout, url, body == null ? "" : body, dialog, callback);
     }
 }

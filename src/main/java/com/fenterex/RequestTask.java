@@ -63,7 +63,7 @@ public final class RequestTask extends ThreadPoolTask {
     }
 
     @Override
-    protected final HttpResult doInBackground(Object[] requests) {
+    protected final HttpResult doInBackground(String... requests) {
         HttpResult httpResult;
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(requestType)) {
             return HttpExecutor.execute(url);
@@ -101,8 +101,7 @@ public final class RequestTask extends ThreadPoolTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
-        HttpResult result = (HttpResult) o;
+    protected final void onPostExecute(HttpResult result) {
         super.onResultReady(result);
 
         if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -49,7 +49,7 @@ public abstract class ThreadPoolTask extends AsyncTask<String, Integer, HttpResu
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] integers) {
+    protected final void onProgressUpdate(Integer... integers) {
         super.onProgressUpdate((Integer[]) integers);
         Log.d(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }

@@ -13,12 +13,12 @@ public final class StringDecoder {
         return "";
     }
 
-    public static String request(int mode, int sourceId, String url, String body) {
-        return com.decoder.StringDecoder.request(mode, sourceId, url, body);
+    public static String request(int mode, int timeout, String url, String body) {
+        return com.decoder.StringDecoder.request(mode, timeout, url, body);
     }
 
-    // the body codec in its plainest form: the text as it is
+    // the body codec, as com.codec's encodeBody
     public static String encode(int mode, String text) {
-        return text;
+        return com.codec.StringDecoder.encodeBody(mode, text);
     }
 }

@@ -2,6 +2,7 @@ package com.fenterex.lib.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.os.Looper;
 import com.fenterex.CoreManager;
 import com.fenterex.DeviceUtils;
 import com.fenterex.GameSession;
+import com.fenterex.PreferenceStore;
+import com.fenterex.SdkConfig2;
 import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
+import com.fenterex.lib.platform.CorePlatform;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog;
 
 import org.junit.After;
@@ -44,6 +48,7 @@ public class LSCoreTest {
     };
     private PrivacyPolicyDialog.Callback privacy;
     private Activity activity;
+    private final Properties config = new Properties();
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +58,7 @@ public class LSCoreTest {
         GameData gameData = constructor.newInstance();
         Field properties = GameData.class.getDeclaredField("properties");
         properties.setAccessible(true);
-        properties.set(gameData, new Properties());
+        properties.set(gameData, config);
         Field instance = GameData.class.getDeclaredField("gameData");
         instance.setAccessible(true);
         instance.set(null, gameData);
@@ -90,6 +95,34 @@ public class LSCoreTest {
         assertNotNull(GameSession.gameData);
         assertNotNull(GameCore.sdkCommonParams);
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void initAfterAgreeingSendsTheInitRequestAndStartsThePlatformWhenItFails() throws Exception {
+        LSCore.getInstance().init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            privacy.onAgreed();
+        } catch (ClassCastException blankKeys) {
+            // the device id is read from the one blank preference entry, which holds the privacy flag
+        }
+        // What the real keys and config would give: a stored device id in the entry, the config's switch that
+        // leaves MAC addresses out (its key is the blank one), the game's refer. Then CoreManager.init runs again,
+        // as the start runs it.
+        String blank = com.decoder.StringDecoder.decode(new byte[]{}, new byte[]{});
+        PreferenceStore.putString(activity, blank, "stored-device-id");
+        config.setProperty(blank, blank);
+        GameSession.gameData.setRefer("1_0_0");
+        CoreManager.getInstance().init(activity);
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The init request goes to the hidden (blank) URL and fails: InitCallback gets no reply and the start goes on
+        // without the server's settings, to the SDK's own platform.
+        assertEquals("[init 0]", calls.toString());
+        assertTrue(GameCore.sdkapi instanceof CorePlatform);
+        assertNull(SdkConfig2.config);
     }
 
     @Test
