@@ -2,6 +2,8 @@ package com.galrelia.sdk;
 
 import android.content.Context;
 
+import com.galrelia.sdk.ad.ads.AdIdConfigBean;
+import com.galrelia.sdk.ad.ads.MultiAdManager;
 import com.galrelia.sdk.callback.SdkResult;
 import com.galrelia.sdk.core.CoreData;
 import com.welvinix.sdk.XpJni;
@@ -13,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 解析初始化接口的返回：下发配置写入 SdkState 与 UrlRotator；失败时以初始化失败回调游戏
+ * 解析初始化接口的返回：下发配置写入 SdkState 与 UrlRotator，启动广告与小游戏；失败时以初始化失败回调游戏
  */
 public abstract class LoginPresenter {
 
@@ -45,6 +47,22 @@ public abstract class LoginPresenter {
                     }
                     UrlRotator.updateUrls(domains);
                 }
+                JSONArray ads = data.optJSONArray(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                if (ads != null) {
+                    ArrayList<AdIdConfigBean> configs = new ArrayList<>();
+                    for (int i = 0; i < ads.length(); i++) {
+                        JSONObject ad = ads.getJSONObject(i);
+                        configs.add(new AdIdConfigBean(ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                                ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                                ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                                ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                                ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})),
+                                ad.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))));
+                    }
+                    MultiAdManager.getInstance().initAds(context, configs,
+                            data.optJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                }
+                DefaultInstances.defaultCallback.init(context, data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             }
             return true;
         } catch (JSONException e) {
