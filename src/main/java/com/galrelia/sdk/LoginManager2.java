@@ -37,7 +37,7 @@ public final class LoginManager2 {
     public static LoginManager2 instance;
     public final CountdownHandler handler = new CountdownHandler(Looper.getMainLooper());
     public long lastLoginTime = 0;
-    public Map.Entry<LoginKey, String> pendingEntry;
+    public Map.Entry<DialogType, String> pendingEntry;
 
     public static LoginManager2 getInstance() {
         if (instance == null) {
@@ -54,7 +54,7 @@ public final class LoginManager2 {
     /**
      * 设置待处理的请求
      */
-    public void setPendingEntry(LoginKey key, String url) {
+    public void setPendingEntry(DialogType key, String url) {
         this.pendingEntry = new AbstractMap.SimpleEntry<>(key, url);
     }
 

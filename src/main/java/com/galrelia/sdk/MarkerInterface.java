@@ -1,4 +1,5 @@
 package com.galrelia.sdk;
 
 public interface MarkerInterface {
+    void onDeleteAccount();
 }

@@ -49,7 +49,7 @@ public final class PayCallback implements Callback {
                            for (int i = 0; i < items.length(); i++) {
                               WebPageDialog dialog = DialogManager2.getInstance()
                                  .obtainDialog(
-                                    CoreData.getInstance().getContext(), DialogKind.WEB_PAGE, i, items.getString(i)
+                                    CoreData.getInstance().getContext(), DialogType.PAY, i, items.getString(i)
                                  );
                               if (dialog != null) {
                                  dialog.fromPay = true;

@@ -140,7 +140,7 @@ public abstract class ResponseHandler {
         }
         // only the first entry is used
         String rawEntry = entries.getString(0);
-        LoginKey key = runtimeFlag ? LoginKey.WITH_FLAG : LoginKey.WITHOUT_FLAG;
+        DialogType key = runtimeFlag ? DialogType.FORCED : DialogType.NOTICE;
         LoginManager2.getInstance().setPendingEntry(key, rawEntry);
     }
 

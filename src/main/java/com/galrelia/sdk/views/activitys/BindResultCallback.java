@@ -1,11 +1,11 @@
 package com.galrelia.sdk.views.activitys;
 
-import com.galrelia.sdk.BindObserver;
 import com.galrelia.sdk.ExitDialog;
-import com.galrelia.sdk.ObserverHub;
-import com.galrelia.sdk.ObserverRegistry;
+import com.galrelia.sdk.IdRegistry;
+import com.galrelia.sdk.Marker;
 import com.galrelia.sdk.RequestCallback;
 import com.galrelia.sdk.SdkState;
+import com.galrelia.sdk.SharedRegistry;
 import com.galrelia.sdk.utils.ToastUtil;
 import com.galrelia.sdk.views.weidgets.ProgressWebView;
 import com.welvinix.sdk.XpJni;
@@ -38,9 +38,9 @@ public final class BindResultCallback implements RequestCallback {
         BindInfoActivity.resetBindButton(activity);
         ToastUtil.toast(activity.getApplicationContext(),
                 ExitDialog.localize(activity.getApplicationContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        ObserverRegistry registry = ObserverHub.sharedIds;
+        IdRegistry registry = SharedRegistry.sharedIds;
         String t = token;
-        for (BindObserver observer : registry.ids) {
+        for (Marker observer : registry.ids) {
             ((ProgressWebView) observer).notifyJsTitle(t);
         }
         SdkState.initAttempts = 0;

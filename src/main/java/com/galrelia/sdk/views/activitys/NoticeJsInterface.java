@@ -8,9 +8,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.galrelia.sdk.BaseJsBridge;
 import com.galrelia.sdk.ExitDialog;
-import com.galrelia.sdk.JsBridgeCallback;
+import com.galrelia.sdk.DialogController4;
+import com.galrelia.sdk.JsBridge;
 import com.galrelia.sdk.PayManager;
 import com.galrelia.sdk.callback.SdkCallback;
 import com.galrelia.sdk.callback.SdkResult;
@@ -22,11 +22,11 @@ import com.welvinix.sdk.XpJni;
 /**
  * JavaScript interface exposed to the notice page's WebView.
  */
-public final class NoticeJsInterface extends BaseJsBridge {
+public final class NoticeJsInterface extends JsBridge {
 
     public final NoticeActivity activity;
 
-    public NoticeJsInterface(NoticeActivity activity, WebView webView, JsBridgeCallback callback) {
+    public NoticeJsInterface(NoticeActivity activity, WebView webView, DialogController4 callback) {
         super(webView, callback);
         this.activity = activity;
     }

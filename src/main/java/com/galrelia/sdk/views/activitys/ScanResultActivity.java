@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.galrelia.sdk.views.weidgets.ProgressWebView;
-import com.galrelia.sdk.ResourceLookup;
+import com.galrelia.sdk.ExitDialog;
 import com.galrelia.sdk.ScanIntentHelper;
 import com.galrelia.sdk.ScanIntentResult;
 import com.galrelia.sdk.ScanResultInitTask;
-import com.galrelia.sdk.ScanResultVisibilityListener;
-import com.galrelia.sdk.WindowHelper;
+import com.galrelia.sdk.ScanResultCallback;
+import com.galrelia.sdk.SystemBarUtils;
 import com.welvinix.sdk.XpJni;
 
 import java.util.Set;
@@ -55,7 +55,7 @@ public class ScanResultActivity extends BaseActivity {
             && data.getBooleanExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), false)) {
           Toast.makeText(
                   this,
-                  ResourceLookup.getString(
+                  ExitDialog.getString(
                       this,
                       XpJni.oOoOo00Oo0Oo(
                           new byte[]{}, new byte[]{})),
@@ -64,7 +64,7 @@ public class ScanResultActivity extends BaseActivity {
         } else {
           Toast.makeText(
                   this,
-                  ResourceLookup.getString(
+                  ExitDialog.getString(
                       this,
                       XpJni.oOoOo00Oo0Oo(
                           new byte[]{}, new byte[]{})),
@@ -79,7 +79,7 @@ public class ScanResultActivity extends BaseActivity {
               new byte[]{}, new byte[]{}))) {
         Toast.makeText(
                 this,
-                ResourceLookup.getString(
+                ExitDialog.getString(
                     this,
                     XpJni.oOoOo00Oo0Oo(
                         new byte[]{}, new byte[]{})),
@@ -113,7 +113,7 @@ public class ScanResultActivity extends BaseActivity {
     // In landscape, set up the window and let it extend into short-edge display cutouts.
     int orientation = getResources().getConfiguration().orientation;
     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-      WindowHelper.setupWindow(getWindow());
+      SystemBarUtils.hideSystemBars(getWindow());
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.layoutInDisplayCutoutMode =
@@ -122,7 +122,7 @@ public class ScanResultActivity extends BaseActivity {
       }
     }
     webView = new ProgressWebView(this, null);
-    webView.setViewVisibilty(new ScanResultVisibilityListener(this));
+    webView.setViewVisibilty(new ScanResultCallback(this));
     setContentView(webView, new FrameLayout.LayoutParams(-1, -1));
     webView.post(new ScanResultInitTask(this));
   }

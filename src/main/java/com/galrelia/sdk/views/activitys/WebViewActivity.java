@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.window.OnBackInvokedCallback;
 
 import com.galrelia.sdk.views.weidgets.ProgressWebView;
-import com.galrelia.sdk.BackgroundFactory;
 import com.galrelia.sdk.LandscapeWindowSetup;
-import com.galrelia.sdk.ResourceLookup;
-import com.galrelia.sdk.WindowHelper;
+import com.galrelia.sdk.ExitDialog;
+import com.galrelia.sdk.RippleBackground;
+import com.galrelia.sdk.SystemBarUtils;
 import com.welvinix.sdk.XpJni;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener{
@@ -74,12 +74,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    backCallback = WindowHelper.registerBackCallback(this, (Runnable) this::onBackPressed);
+    backCallback = SystemBarUtils.registerBackCallback(this, (Runnable) this::onBackPressed);
 
     setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION,
         ActivityInfo.SCREEN_ORIENTATION_BEHIND));
     webView = new ProgressWebView(this);
-    webView.setViewVisibilty(new WebViewVisibilityListener(this));
+    webView.setViewVisibilty(new WebViewVisibilityCallback(this));
     LinearLayout layout = new LinearLayout(this);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.addView(webView, new LinearLayout.LayoutParams(-1, -1, 1f));
@@ -88,34 +88,34 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
       navBar.setOrientation(LinearLayout.HORIZONTAL);
       navBar.setBackgroundColor(Color.WHITE);
       backButton = new ImageView(this);
-      backButton.setBackground(BackgroundFactory.createBackground());
+      backButton.setBackground(RippleBackground.createBackground());
       backButton.setAlpha(0.3f);
       backButton.setScaleType(ImageView.ScaleType.CENTER);
       backButton.setImageResource(
-          ResourceLookup.getImageId(
+          ExitDialog.getImageRes(
               this, XpJni.oOoOo00Oo0Oo(
                   new byte[]{}, new byte[]{})));
       forwardButton = new ImageView(this);
-      forwardButton.setBackground(BackgroundFactory.createBackground());
+      forwardButton.setBackground(RippleBackground.createBackground());
       forwardButton.setAlpha(0.3f);
       forwardButton.setScaleType(ImageView.ScaleType.CENTER);
       forwardButton.setImageResource(
-          ResourceLookup.getImageId(
+          ExitDialog.getImageRes(
               this, XpJni.oOoOo00Oo0Oo(
                   new byte[]{}, new byte[]{})));
       reloadButton = new ImageView(this);
-      reloadButton.setBackground(BackgroundFactory.createBackground());
+      reloadButton.setBackground(RippleBackground.createBackground());
       reloadButton.setScaleType(ImageView.ScaleType.CENTER);
       reloadButton.setImageResource(
-          ResourceLookup.getImageId(
+          ExitDialog.getImageRes(
               this,
               XpJni.oOoOo00Oo0Oo(
                   new byte[]{}, new byte[]{})));
       closeButton = new ImageView(this);
-      closeButton.setBackground(BackgroundFactory.createBackground());
+      closeButton.setBackground(RippleBackground.createBackground());
       closeButton.setScaleType(ImageView.ScaleType.CENTER);
       closeButton.setImageResource(
-          ResourceLookup.getImageId(
+          ExitDialog.getImageRes(
               this, XpJni.oOoOo00Oo0Oo(
                   new byte[]{}, new byte[]{})));
 
@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected final void onDestroy() {
     super.onDestroy();
-    WindowHelper.unregisterBackCallback(this, backCallback);
+    SystemBarUtils.unregisterBackCallback(this, backCallback);
     backCallback = null;
   }
 }

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrelia.sdk.ButtonDrawableFactory;
+import com.galrelia.sdk.RippleBackground;
 import com.galrelia.sdk.DialogWidthAdjuster;
 import com.galrelia.sdk.ExitDialog;
 import com.galrelia.sdk.ViewCaptureCallback;
@@ -156,7 +156,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         confirmButton.setTextSize(14);
         confirmButton.setPadding(0, buttonPadding, 0, buttonPadding);
 
-        confirmButton.setBackground(ButtonDrawableFactory.createBackground());
+        confirmButton.setBackground(RippleBackground.createBackground());
 
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -56,7 +56,7 @@ public class ProgressWebView extends WebView implements Marker {
     ViewVisibilityCallback visibilityCallback;
     PromptCardView errorLayout;
     private RetryClickListener errorClickListener;
-    final WebViewHandler uiHandler = new WebViewHandler(this, Looper.getMainLooper());
+    final WebViewHandler2 uiHandler = new WebViewHandler2(this, Looper.getMainLooper());
     private final WebSdkCallback callbackHandler = new WebSdkCallback(this);
     final WebViewHandler messageHandler = new WebViewHandler(this, Looper.getMainLooper());
     boolean destroyed = false;

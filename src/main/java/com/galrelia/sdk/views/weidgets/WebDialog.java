@@ -71,7 +71,7 @@ public final class WebDialog extends Dialog {
                 webView.addJavascriptInterface(
                         new RedPointJsInterface(webView,
                                 new DialogAdapter(this)), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
-                webView.loadPage(urlParam, 50, false);
+                webView.loadUrl2(urlParam, 50, false);
             }
         }
     }

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.galrelia.sdk.NetworkUtils;
-import com.galrelia.sdk.ResUtils;
+import com.galrelia.sdk.ExitDialog;
+import com.galrelia.sdk.NetworkUtil;
 import com.galrelia.sdk.callback.SdkResult;
 import com.galrelia.sdk.core.CoreData;
 import com.welvinix.sdk.XpJni;
@@ -37,13 +37,13 @@ public final class WebViewHandler2 extends Handler {
             case 0:
                 webView.setOnTouchListener(null);
                 if (TextUtils.isEmpty(webView.currentUrl)) {
-                    Toast.makeText(webView.context, ResUtils.getString(webView.context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(webView.context, ExitDialog.getString(webView.context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
                     if (webView.visibilityCallback != null) {
                         webView.visibilityCallback.closeWeb();
                     }
                     webView.dismissDialog(webView.dialog);
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(webView.context)) {
+                    if (NetworkUtil.isNetworkAvailable(webView.context)) {
                         int cacheMode = webView.getSettings().getCacheMode();
 
                         if (cacheMode == -1 || cacheMode == 0) {
