@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.decoder.StringDecoder;
 
-final class InputCallback implements OaidCallback {
-    final OaidCallback callback;
+final class InputCallback implements ErrorCallback {
+    final ErrorCallback callback;
     final Context context;
 
     InputCallback(Context context) {
@@ -24,7 +24,7 @@ final class InputCallback implements OaidCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull String str) {
+    public void onError(@NonNull String str) {
         if (TextHelper.length(str) < 3) {
             onError(new OaidException(StringDecoder.decode(new byte[]{
             }, new byte[]{
@@ -37,8 +37,9 @@ final class InputCallback implements OaidCallback {
             }, new byte[]{
             }), TextHelper.encode(str));
         }
+        SdkInitializer.oaid = str;
         if (null != callback) {
-            callback.onSuccess(str);
+            callback.onError(str);
         }
     }
 }

@@ -27,7 +27,7 @@ final class OaidIntentSupplier implements ResultCallback {
     }
 
     @Override
-    public final void setListener(@NonNull OaidCallback callback) {
+    public final void setListener(@NonNull ErrorCallback callback) {
         Intent intent = new Intent();
         intent.setClassName(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -12,12 +12,12 @@ import com.decoder.StringDecoder;
 
 import java.util.Objects;
 
-final class OaidProvider implements OaidSource {
+final class OaidProvider implements ResultCallback {
 
     private final Context context;
 
     @Override
-    public final void setListener(@NonNull OaidCallback callback) {
+    public final void setListener(@NonNull ErrorCallback callback) {
         if (context == null) {
             callback.onError(new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return;

@@ -8,10 +8,13 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.fenterex.lib.ad.action.ActionLogImp;
+
 import java.lang.ref.WeakReference;
 
 /**
- * The LS SDK's hold on the process: the Application and the Activity in front.
+ * The LS SDK's hold on the process, started with it (LSUpdateProvider, LSApplication): the Application, the Activity
+ * in front, the host list the last start kept, and the trackers' start.
  */
 public final class PluginManager {
     private static final PluginManager instance = new PluginManager();
@@ -29,10 +32,24 @@ public final class PluginManager {
         application = (Application) context.getApplicationContext();
         application.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 currentActivity = new WeakReference<>(activity);
             }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                if (currentActivity.get() == activity) {
+                    currentActivity = new WeakReference<>(null);
+                }
+            }
         });
+        HostManager.loadHosts(application);
+        ActionLogImp.onApplicationCreate(application);
     }
 
     public Context getAppContext() {

@@ -27,7 +27,7 @@ final class ReflectiveCallback implements ResultCallback {
             if (value == null || value.length() == 0) {
                 throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
-            callback.onResult(value);
+            callback.onError(value);
         } catch (Exception e) {
             Objects.toString(e);
             callback.onError(e);

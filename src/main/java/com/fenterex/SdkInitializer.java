@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.decoder.StringDecoder;
 
 /**
- * The device id (OAID) behind the SDK start. init hands the id found in this process to the callback, or the
- * reason there is none; start looks the id up again (the OAID providers come with the device-id part).
+ * The device id (OAID) behind the SDK start. start asks the device's OAID provider for it at most every 48 hours
+ * (InputCallback keeps what it finds) and takes the kept one in between; init hands the id to the callback, or the
+ * reason there is none.
  */
 public final class SdkInitializer {
     static volatile String oaid;
@@ -22,6 +23,20 @@ public final class SdkInitializer {
     }
 
     public static void start(Context context) {
-        PrefsStore.refreshIfStale(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (!PrefsStore.refreshIfStale(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            oaid = DeviceUtils.getDeviceUid(context);
+            return;
+        }
+        // the first provider this device has, the ones tied to a vendor's class, provider or app before the
+        // system-property and Android 10 ones
+        ResultCallback[] providers = {new ReflectiveCallback(context), new CursorIdFetcher(context),
+                new OaidServiceClient(context), new OaidIntentSupplier(context), new OaidProvider(context),
+                new PackageSignatureClient(context), new ProviderStringFetcher(context), new BundleIdFetcher(context)};
+        for (ResultCallback provider : providers) {
+            if (provider.isReady()) {
+                provider.setListener(new InputCallback(context));
+                return;
+            }
+        }
     }
 }

@@ -136,7 +136,7 @@ public class OnlineService extends Service {
                         public boolean handleMessage(Message msg) {
                             previousTimeSec = lastTimeSec;
                             lastTimeSec = System.currentTimeMillis() / 1000;
-                            if (lastTimeSec - previousTimeSec > 60000)
+                            if (lastTimeSec - previousTimeSec > 60)
                                 sendReport();
                             return false;
                         }

@@ -14,6 +14,10 @@ import java.util.HashMap;
  */
 public final class ActionLogImp {
 
+    public static void onApplicationCreate(Context context) {
+        Logger.d(String.valueOf(context));
+    }
+
     public static void onCreate(Context context) {
         Logger.d(String.valueOf(context));
     }
