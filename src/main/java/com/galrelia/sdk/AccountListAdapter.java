@@ -97,7 +97,7 @@ public final class AccountListAdapter extends BaseAdapter {
             int iconResId;
             switch (userInfo.getPlatform()) {
                 case 6:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},
@@ -106,7 +106,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     );
                     break;
                 case 5:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},
@@ -115,7 +115,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     );
                     break;
                 case 4:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},
@@ -124,7 +124,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     );
                     break;
                 case 3:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},
@@ -133,7 +133,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     );
                     break;
                 case 2:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},
@@ -142,7 +142,7 @@ public final class AccountListAdapter extends BaseAdapter {
                     );
                     break;
                 default:
-                    iconResId = ExitDialog.getPlatformIcon(
+                    iconResId = ExitDialog.getDrawableId(
                             this.context,
                             XpJni.oOoOo00Oo0Oo(
                                     new byte[] {},

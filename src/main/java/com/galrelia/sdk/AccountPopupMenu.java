@@ -30,8 +30,8 @@ public final class AccountPopupMenu {
         this.source = paramString;
     }
 
-    public final void toggle(View paramView, CheckBox paramCheckBox, AccountSelectListener paramListener) {
-        ArrayList arrayList = Constants.DEFAULT_INSTANCE.getAccounts();
+    public final void toggle(View paramView, CheckBox paramCheckBox, LoginFormFiller paramListener) {
+        ArrayList arrayList = Constants.DEFAULT_INSTANCE.getRecentAccounts();
         this.accounts = arrayList;
         if (arrayList.isEmpty())
             return;
@@ -52,7 +52,7 @@ public final class AccountPopupMenu {
         this.popupWindow.dismiss();
     }
 
-    public final void show(View paramView, CheckBox paramCheckBox, AccountSelectListener paramListener) {
+    public final void show(View paramView, CheckBox paramCheckBox, LoginFormFiller paramListener) {
         Objects.toString(this.accounts);
         for (int i = 0; i < this.accounts.size(); i++) {
             ((UserInfo2) this.accounts.get(i)).getAccount();
@@ -63,7 +63,7 @@ public final class AccountPopupMenu {
         }
         Context context = this.context;
         View view = View.inflate(context,
-                LoadingDialog.getLayoutId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
+                ExitDialog.getLayoutId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
         ListView listView = (ListView) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, this.context, view);
         listView.setOnItemClickListener((parent, itemView, position, id) -> {
             PopupWindow popupWindow = this.popupWindow;
@@ -73,7 +73,7 @@ public final class AccountPopupMenu {
             UserInfo2 userInfo2 = (UserInfo2) this.accounts.get(position);
             userInfo2.getAccount();
             userInfo2.getPassword();
-            paramListener.onAccountSelected(userInfo2);
+            paramListener.fillForm(userInfo2);
         });
         int i = this.accounts.size() < 4 ? -2 : DensityUtil.dpToPx(this.context, 163);
         int m = DensityUtil.dpToPx(paramView.getContext(), 8.0F);
@@ -84,7 +84,7 @@ public final class AccountPopupMenu {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new UncheckOnDismiss(paramCheckBox));
-        AccountSelectCallback accountSelectCallback = new AccountSelectCallback(this, paramListener);
+        UpdateBinder accountSelectCallback = new UpdateBinder(this, paramListener);
         Context context3 = this.context;
         BaseAdapter baseAdapter = new AccountListAdapter(context3, popupWindow,
                 ((Activity) context3).getLayoutInflater(), this.accounts, this.source, accountSelectCallback);

@@ -97,7 +97,7 @@ public final class ActionTestDialog extends Dialog implements View.OnClickListen
         layout.setBackgroundColor(Color.WHITE);
         layout.setFocusable(true);
         layout.setFocusableInTouchMode(true);
-        int margin = DensityUtil.dp2px(getContext(), 20.0F);
+        int margin = DensityUtil.dpToPx(getContext(), 20.0F);
         layout.setPadding(margin, margin, margin, margin);
 
         registerButton = new Button(getContext());
@@ -133,7 +133,7 @@ public final class ActionTestDialog extends Dialog implements View.OnClickListen
         layout.addView(purchaseButton);
 
         TextView sdkDescView = new TextView(getContext());
-        sdkDescView.setHeight(DensityUtil.dp2px(getContext(), 60.0F));
+        sdkDescView.setHeight(DensityUtil.dpToPx(getContext(), 60.0F));
         sdkDescView.setText(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         sdkDescView.setGravity(Gravity.CENTER);
         sdkDescView.setLines(1);

@@ -35,8 +35,8 @@ public final class ExitAction implements ViewCaptureCallback {
                 break;
 
             case 1:
-                for (Activity activity : DeviceInfo3.getRunningActivities()) {
-                    activity.finish();
+                for (Object activity : DeviceInfo3.getRunningActivities()) {
+                    ((Activity) activity).finish();
                 }
 
                 if (CoreData.getInstance().getActivity() != null &&

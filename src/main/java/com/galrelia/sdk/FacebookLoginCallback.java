@@ -62,7 +62,7 @@ public final class FacebookLoginCallback implements FacebookCallback {
 
     public final void handleLoginResponse(String username, Profile currentProfile, AccessToken accessToken, String response) {
         try {
-            if (ResponseHandler.handleLogin(activity.activity, response, null, false, 4, username)) {
+            if (ResponseHandler.processResponse(activity.activity, response, null, false, 4, username)) {
                 activity.activity.finish();
                 switch (DeviceInfo.initAttempts) {
                     case 1:

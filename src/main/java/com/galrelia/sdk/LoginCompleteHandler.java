@@ -56,7 +56,7 @@ public final class LoginCompleteHandler extends Task2 {
             } else {
                 message = exception.getMessage();
             }
-            ToastUtil.toast(toastContext, ExitDialog.buildToastText(toastContext, title, message));
+            ToastUtil.toast(toastContext, ExitDialog.getFormattedString(toastContext, title, message));
         }
         ValueCallback valueCallback = this.resultCallback;
         if (valueCallback != null) {
@@ -66,7 +66,7 @@ public final class LoginCompleteHandler extends Task2 {
 
     @Override // com.galrelia.sdk.Task2
     public final Object transform(Object obj) {
-        ArrayList userInfoList = Constants.DEFAULT_INSTANCE.getUserInfoList();
+        ArrayList userInfoList = Constants.DEFAULT_INSTANCE.getRecentAccounts();
         if (userInfoList.isEmpty()) {
             return null;
         }

@@ -128,7 +128,7 @@ public final class LoginController {
                         }
                     }
                 } catch (ApiException e) {
-                    ToastUtil.toast(this.activity, String.format(Locale.getDefault(),XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}), e.getStatusCode(), ResourceUtil.resolveText(this.activity,XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}))));
+                    ToastUtil.toast(this.activity, String.format(Locale.getDefault(),XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}), e.getStatusCode(), ExitDialog.getString(this.activity,XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}))));
                     if (this.loadingDialog != null) {
                         this.loadingDialog.dismiss();
                     }

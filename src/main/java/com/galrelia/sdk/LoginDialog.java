@@ -22,7 +22,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
     public long showTimeMillis;
 
     public LoginDialog(Context context, UserInfo2 userInfo) {
-        super(context, ExitDialog.getThemeStyle(context, XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
+        super(context, ExitDialog.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
         this.userInfo = userInfo;
     }
 
@@ -42,7 +42,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
             icon.setEnabled(false);
             this.handler.removeCallbacksAndMessages(null);
             dismiss();
-            AccountSwitcher.open(getContext());
+            ActivityLauncher2.startLoginActivity(getContext());
         }
     }
 
@@ -83,7 +83,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         PlatformItemView platformItemView = this.contentView;
         if (platformItemView != null) {
             platformItemView.icon.setEnabled(true);
-            this.contentView.label.setText(getContext().getString(ExitDialog.getStringResId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])), TextUtils.isEmpty(this.userInfo.getNickName()) ? this.userInfo.getAccount() : this.userInfo.getNickName()));
+            this.contentView.label.setText(getContext().getString(ExitDialog.getStringId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])), TextUtils.isEmpty(this.userInfo.getNickName()) ? this.userInfo.getAccount() : this.userInfo.getNickName()));
         }
         Activity activity = CoreData.getInstance().getActivity();
         if (activity == null) {

@@ -102,7 +102,7 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
-        View contentView = LayoutInflater.from(getContext()).inflate(ResourceLookup.getLayout(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},
+        View contentView = LayoutInflater.from(getContext()).inflate(ExitDialog.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},
                 new byte[]{})), null);
         setContentView(contentView);
         if (getWindow() != null) {
@@ -156,28 +156,28 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
     public final void onClick(View v) {
         if (agreementLink == v) {
             LoginController loginController = this.controller;
-            if (loginController.webDialog == null) {
-                loginController.webDialog = new WebDialog2(loginController.activity);
+            if (loginController.authWidget == null) {
+                loginController.authWidget = new WebDialog2(loginController.activity);
             }
-            loginController.webDialog.loadUrl(UrlRotator.rewriteAuthority(UrlRotator.tracker.store, UrlRotator.currentHost).toString());
-            loginController.webDialog.show();
+            loginController.authWidget.loadUrl(UrlRotator.rewriteAuthority(UrlRotator.tracker.store, UrlRotator.currentHost).toString());
+            loginController.authWidget.show();
         } else if (closeButton == v || backButton == v) {
             dismiss();
         } else if (accountHistoryToggle == v) {
             LoginController loginController = this.controller;
             LinearLayout anchor = accountAnchor;
             LoginFormFiller filler = new LoginFormFiller(this);
-            new AccountPopup(loginController.activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
-                    .show(anchor, accountHistoryToggle, filler);
+            new AccountPopupMenu(loginController.activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+                    .toggle(anchor, accountHistoryToggle, filler);
         } else if (loginButton == v) {
             String account = accountInput.getEditableText().toString().trim();
             if (account.isEmpty()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             String password = passwordInput.getEditableText().toString().trim();
             if (password.isEmpty()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             loginProgress.setVisibility(View.VISIBLE);
@@ -187,20 +187,20 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             ReportSdk.getInstance();
             LoginActivity loginActivity = loginController.activity;
             ReportSdk.getInstance();
-            LoginResultHandler handler = new LoginResultHandler(loginActivity, account, callback);
+            LoginResultCallback handler = new LoginResultCallback(loginActivity, account, callback);
             ReportSdk.postPath(loginActivity, account, password, handler);
         } else if (sendCodeButton == v) {
             if (!ThrottleUtil.isRateAllowed(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 1000L)) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             String email = emailInput.getText().toString().trim();
             if (email.isEmpty()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             LoginController loginController = this.controller;
@@ -213,16 +213,16 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         } else if (emailLoginButton == v) {
             String email = emailInput.getText().toString().trim();
             if (email.isEmpty()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             String code = codeInput.getText().toString().trim();
             if (code.length() < 4) {
-                ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 return;
             }
             sendCodeProgress.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             ReportSdk.getInstance();
             LoginActivity loginActivity = loginController.activity;
             ReportSdk.getInstance();
-            EmailLoginResultHandler handler = new EmailLoginResultHandler(loginActivity, email, callback);
+            BindCheckCallback handler = new BindCheckCallback(loginActivity, email, callback);
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), code);
@@ -272,7 +272,7 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
             countDownTimer = new CountdownTimer(this, 60500L);
             countDownTimer.start();
             PreferenceStore.putLong(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), System.currentTimeMillis() / 1000);
-            ToastUtil.toast(getContext(), ResourceLookup.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+            ToastUtil.toast(getContext(), ExitDialog.getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         } catch (Exception e) {
             sendCodeButton.setEnabled(true);
             ToastUtil.mctoast(getContext(), e.getMessage(), 0L);
@@ -365,23 +365,23 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
     public final void setStatusBackground(int statusCode) {
         switch (statusCode) {
             case 2: {
-                statusView.setBackgroundResource(ResourceLookup.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                statusView.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 break;
             }
             case 4: {
-                statusView.setBackgroundResource(ResourceLookup.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                statusView.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 break;
             }
             case 5: {
-                statusView.setBackgroundResource(ResourceLookup.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                statusView.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 break;
             }
             case 6: {
-                statusView.setBackgroundResource(ResourceLookup.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                statusView.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 break;
             }
             default: {
-                statusView.setBackgroundResource(ResourceLookup.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                statusView.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 break;
             }
         }
@@ -429,9 +429,9 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         phonePanel = (LinearLayout) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), contentView);
         emailPanel = (LinearLayout) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), contentView);
         accountAnchor = (LinearLayout) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), contentView);
-        sendCodeProgress = this.findViewById(ResourceLookup.getId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        loginProgress = this.findViewById(ResourceLookup.getId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        statusView = this.findViewById(ResourceLookup.getId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        sendCodeProgress = this.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        loginProgress = this.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        statusView = this.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
     }
 
     public final void setPanelVisible(boolean isEmail) {
@@ -490,11 +490,11 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         }
         LabeledValues[] displayedFields = clearableFields;
         for (LabeledValues fieldSet : displayedFields) {
-            int editTextId = ResourceLookup.getId(getContext(), fieldSet.first);
+            int editTextId = ExitDialog.getViewId(getContext(), fieldSet.first);
             EditText editText = this.findViewById(editTextId);
-            int clearButtonId = ResourceLookup.getId(getContext(), fieldSet.second);
+            int clearButtonId = ExitDialog.getViewId(getContext(), fieldSet.second);
             ImageView clearButton = this.findViewById(clearButtonId);
-            int actionViewId = ResourceLookup.getId(getContext(), fieldSet.third);
+            int actionViewId = ExitDialog.getViewId(getContext(), fieldSet.third);
             View actionView = this.findViewById(actionViewId);
             actionView.setEnabled(false);
             setupClearable(actionView, editText, clearButton);

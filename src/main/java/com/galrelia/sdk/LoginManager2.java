@@ -108,7 +108,7 @@ public final class LoginManager2 {
 
     public static void requestLogin(Context context, String url, String errId, Callback callback) {
         ReportSdk.getInstance();
-        LoginResponseCallback wrapper = new LoginResponseCallback(context, callback);
+        LoginCallback wrapper = new LoginCallback(context, callback);
         HashMap<String, String> map = new HashMap<>();
         if (errId != null && errId.length() > 0) {
             map.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), errId);
@@ -161,7 +161,7 @@ public final class LoginManager2 {
         if (allowSystemFallback) {
             LoginCompleteHandler completeHandler = new LoginCompleteHandler(task, context, showToast, callback, loginCallback);
             Executor executor = ThreadPools.getExecutor();
-            TaskRunnable runnable = new TaskRunnable(completeHandler, null);
+            ResultDispatchTask runnable = new ResultDispatchTask(completeHandler, null);
             ((ThreadPoolExecutor) executor).execute(runnable);
             return;
         }
@@ -171,7 +171,7 @@ public final class LoginManager2 {
                         ? XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})
                         : error.getMessage());
         if (showToast) {
-            ToastUtil.toast(context, ExitDialog.formatString(context,
+            ToastUtil.toast(context, ExitDialog.getFormattedString(context,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}),
                     error == null
                             ? XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})
@@ -300,7 +300,7 @@ public final class LoginManager2 {
                     CoreData.getInstance().getContext(),
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + act + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + (act != null ? act.isFinishing() : ""));
-            String desc = ExitDialog.getString(DecoderConstants.helper.appContext,
+            String desc = ExitDialog.getString(DecoderConstants.helper.application,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             CoreData.getInstance().getListener().onLogin(new SdkResult.LoginResult(2002,
                     desc));
@@ -318,13 +318,13 @@ public final class LoginManager2 {
             Object[] args = {Math.round((float) interval / 60f)};
             TextView titleView = dialog.titleView;
             if (titleView != null) {
-                titleView.setText(ConfirmDialog2.formatText(String.format(copywriting.title, args)));
+                titleView.setText(ConfirmDialog2.htmlToSpannable(String.format(copywriting.title, args)));
             }
-            TextView contentView = dialog.contentView;
+            TextView contentView = dialog.messageView;
             if (contentView != null) {
-                contentView.setText(ConfirmDialog2.formatText(copywriting.content));
+                contentView.setText(ConfirmDialog2.htmlToSpannable(copywriting.content));
             }
-            dialog.onConfirmListener = new CountdownConfirmListener(this);
+            dialog.listener = new CountdownConfirmListener(this);
             dialog.show();
             handler.sendEmptyMessageDelayed(2, interval * 1000L);
         } else {
@@ -335,16 +335,16 @@ public final class LoginManager2 {
             TextView titleView = dialog.titleView;
             if (titleView != null) {
                 if (copywriting == Copywriting.WITH_DURATION) {
-                    titleView.setText(ConfirmDialog2.formatText(String.format(copywriting.title, args)));
+                    titleView.setText(ConfirmDialog2.htmlToSpannable(String.format(copywriting.title, args)));
                 } else {
-                    titleView.setText(ConfirmDialog2.formatText(copywriting.title));
+                    titleView.setText(ConfirmDialog2.htmlToSpannable(copywriting.title));
                 }
             }
-            TextView contentView = dialog.contentView;
+            TextView contentView = dialog.messageView;
             if (contentView != null) {
-                contentView.setText(ConfirmDialog2.formatText(copywriting.content));
+                contentView.setText(ConfirmDialog2.htmlToSpannable(copywriting.content));
             }
-            dialog.onConfirmListener = new DefaultConfirmListener();
+            dialog.listener = new ExitAction();
             dialog.show();
         }
     }
@@ -353,7 +353,7 @@ public final class LoginManager2 {
      * 检查并执行登录流程
      */
     public void checkAndLogin(Context context) {
-        if (VVSDK.loginBlocked) {
+        if (SdkState.loginBlocked) {
             ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             CoreData.getInstance().getListener().onLogin(
@@ -437,7 +437,7 @@ public final class LoginManager2 {
                 }
             } else if (PreferenceStore.getBoolean3(context,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))) {
-                UserInfo2 cachedUser = Constants.DEFAULT_INSTANCE.findUser(token);
+                UserInfo2 cachedUser = Constants.DEFAULT_INSTANCE.getAccount(token);
                 if (cachedUser != null) {
                     try {
                         LoginDialog dialog = new LoginDialog(context, cachedUser);

@@ -16,7 +16,7 @@ public final class PlatformItemView extends LinearLayout {
 
     public PlatformItemView(LoginDialog loginDialog, Context context) {
         super(context);
-        setBackground(ExitDialog.getDrawableByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        setBackground(ExitDialog.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int applyDimension = (int) TypedValue.applyDimension(1, 10.0f, getContext().getResources().getDisplayMetrics());
@@ -27,10 +27,10 @@ public final class PlatformItemView extends LinearLayout {
         layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 16.0f, getContext().getResources().getDisplayMetrics()));
         textView.setLayoutParams(layoutParams);
         String iconFor = iconFor(loginDialog.userInfo.getPlatform());
-        textView.setCompoundDrawablesWithIntrinsicBounds(ExitDialog.getDrawableByName(getContext(), iconFor), null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(ExitDialog.getDrawable(getContext(), iconFor), null, null, null);
         textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f, getContext().getResources().getDisplayMetrics()));
         textView.setGravity(8388627);
-        textView.setTextColor(ExitDialog.getColorByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        textView.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         textView.setTextSize(14.0f);
         textView.setIncludeFontPadding(false);
         textView.setId(View.generateViewId());
@@ -40,7 +40,7 @@ public final class PlatformItemView extends LinearLayout {
         int applyDimension2 = (int) TypedValue.applyDimension(1, 15.0f, getContext().getResources().getDisplayMetrics());
         imageView.setPadding(applyDimension2, 0, applyDimension2, 0);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        imageView.setImageResource(ExitDialog.getDrawableIdByName(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        imageView.setImageResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         addView(imageView);
     }
 

@@ -19,7 +19,7 @@ public final class PopupItemClickListener implements View.OnClickListener {
             return;
         }
         final UserInfo2 selectedAccount = (UserInfo2) owner.accounts.get(position);
-        owner.observer.callback.onAccountSelected(selectedAccount);
+        owner.observer.applyUpdate(selectedAccount);
         PopupWindow popupWindow = owner.popupWindow;
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -24,14 +24,14 @@ public final class RemoveItemClickListener implements View.OnClickListener {
             this.owner.owner.accounts.remove(this.owner.position);
             this.owner.owner.notifyDataSetChanged();
             if (isCurrentUser && !this.owner.owner.accounts.isEmpty()) {
-                this.owner.owner.observer.onAccountSelected((UserInfo2) this.owner.owner.accounts.get(0));
+                this.owner.owner.observer.applyUpdate((UserInfo2) this.owner.owner.accounts.get(0));
             }
             if (this.owner.owner.accounts.isEmpty()) {
-                this.owner.owner.observer.onAccountSelected(null);
+                this.owner.owner.observer.applyUpdate(null);
                 UpdateBinder observer = this.owner.owner.observer;
-                MiniButtonClickListener popupWindowVisibilityChangeMonitor = observer.secondary;
-                popupWindowVisibilityChangeMonitor.owner.emptyView.setVisibility(8);
-                FloatingButtonManager popupWindowDisplayer = observer.primary;
+                LoginFormFiller popupWindowVisibilityChangeMonitor = observer.secondary;
+                popupWindowVisibilityChangeMonitor.owner.accountHistoryToggle.setVisibility(8);
+                AccountPopupMenu popupWindowDisplayer = observer.primary;
                 popupWindowDisplayer.popupWindow.dismiss();
             }
             this.owner.owner.listener.dismiss();

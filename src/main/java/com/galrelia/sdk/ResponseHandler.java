@@ -77,7 +77,7 @@ public abstract class ResponseHandler {
                     user.setPlatform(6);
 
                 } else {
-                    ArrayList<UserInfo2> users = Constants.DEFAULT_INSTANCE.findUsersByUid(user.getUid());
+                    ArrayList<UserInfo2> users = Constants.DEFAULT_INSTANCE.queryAccounts(user.getUid());
                     if (!users.isEmpty()) {
                         int loginType = users.get(0).getPlatform();
                         if (loginType != 1) {
@@ -87,7 +87,7 @@ public abstract class ResponseHandler {
                 }
             }
 
-            Constants.DEFAULT_INSTANCE.saveUser(user);
+            Constants.DEFAULT_INSTANCE.saveAccount(user);
 
             {
                 SettingsStore.saveFlag(context, true);

@@ -28,8 +28,8 @@ public final class UserInfoCallback implements Utility.GraphMeRequestWithCacheCa
                 if (user != null && user.getUid().equals(uid)) {
                     user.setNickName(name);
                     LoginActivity activity = loginCallback.activity.activity;
-                    ServiceLocator locator = Constants.DEFAULT_INSTANCE;
-                    locator.saveUser(user);
+                    AccountDao locator = Constants.DEFAULT_INSTANCE;
+                    locator.saveAccount(user);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.galrelia.sdk.platform;
 import android.content.Context;
 
 import com.galrelia.sdk.DialogManager;
+import com.galrelia.sdk.LoginManager2;
 import com.galrelia.sdk.callback.SdkCallback;
 import com.galrelia.sdk.callback.SdkResult;
 import com.galrelia.sdk.model.init.SdkConfig;
@@ -26,7 +27,7 @@ public class ForeignPlatform extends BasePlatform {
 
     @Override
     public void loginPlatform(Context context, SdkCallback loginListener) {
-        // the SDK's own login (LoginManager2.checkAndLogin) comes with the login work
+        LoginManager2.getInstance().checkAndLogin(context);
     }
 
     @Override

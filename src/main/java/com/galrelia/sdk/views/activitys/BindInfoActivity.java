@@ -31,7 +31,7 @@ import com.welvinix.sdk.XpJni;
 public class BindInfoActivity extends BaseActivity implements View.OnClickListener {
     private EditText emailInput;
     private EditText codeInput;
-    private TextView sendCodeButton;
+    TextView sendCodeButton;
     private TextView bindButton;
     private View backButton;
     private ProgressBar progressBar;

@@ -3,8 +3,8 @@ package com.galrelia.sdk.views.activitys;
 import com.galrelia.sdk.ExitDialog;
 import com.galrelia.sdk.IdRegistry;
 import com.galrelia.sdk.Marker;
-import com.galrelia.sdk.RequestCallback;
-import com.galrelia.sdk.SdkState;
+import com.galrelia.sdk.ResultCallback5;
+import com.galrelia.sdk.DeviceInfo;
 import com.galrelia.sdk.SharedRegistry;
 import com.galrelia.sdk.utils.ToastUtil;
 import com.galrelia.sdk.views.weidgets.ProgressWebView;
@@ -22,7 +22,7 @@ import com.welvinix.sdk.XpJni;
  *   reset 按钮 → toast(msg)
  * </pre>
  */
-public final class BindResultCallback implements RequestCallback {
+public final class BindResultCallback implements ResultCallback5 {
 
     public final BindInfoActivity activity;
 
@@ -43,7 +43,7 @@ public final class BindResultCallback implements RequestCallback {
         for (Marker observer : registry.ids) {
             ((ProgressWebView) observer).notifyJsTitle(t);
         }
-        SdkState.initAttempts = 0;
+        DeviceInfo.initAttempts = 0;
         activity.bindApi.activity.finish();
     }
 

@@ -36,7 +36,7 @@ import com.galrelia.sdk.SdkState;
 import com.galrelia.sdk.PreferenceStore;
 import com.galrelia.sdk.LoginController;
 import com.galrelia.sdk.LoadingDialog;
-import com.galrelia.sdk.ResourceUtil;
+import com.galrelia.sdk.ExitDialog;
 import com.galrelia.sdk.LoginDialog2;
 import com.galrelia.sdk.SystemBarUtils;
 import com.galrelia.sdk.FacebookLoginCallback;
@@ -81,22 +81,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(false);
-        setContentView(ResourceUtil.getLayoutId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        setContentView(ExitDialog.getLayoutId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        arrowButton = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        arrowButton = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         arrowButton.setOnClickListener(this);
         applyPressEffect(arrowButton);
-        loginLayout = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        loginLayout = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         loginLayout.setOnClickListener(this);
         applyPressEffect(loginLayout);
-        helpButton = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        helpButton = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         helpButton.setOnClickListener(this);
-        TextView txtAgreement = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        String fullText = txtAgreement.getResources().getString(ResourceUtil.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        TextView txtAgreement = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        String fullText = txtAgreement.getResources().getString(ExitDialog.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         SpannableString spannableString = new SpannableString(fullText);
         String termsText = txtAgreement.getResources().getString(
-                ResourceUtil.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+                ExitDialog.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
         );
         int termsStartIndex = fullText.indexOf(termsText);
         spannableString.setSpan(
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         String privacyText = txtAgreement.getResources().getString(
-                ResourceUtil.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+                ExitDialog.getStringId(txtAgreement.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
         );
         int privacyStartIndex = fullText.indexOf(privacyText);
         spannableString.setSpan(
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         txtAgreement.setText(spannableString);
         txtAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         txtAgreement.setHighlightColor(android.graphics.Color.TRANSPARENT);
-        googleLoginLayout = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        googleLoginLayout = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         if(googleLoginLayout!=null){
             if(!TextUtils.isEmpty(SdkState.channelName)){
                 googleLoginLayout.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
         }
-        facebookLoginLayout = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        facebookLoginLayout = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         if(facebookLoginLayout!=null){
             boolean  isInitializedFacebook = false;
             try {
@@ -141,11 +141,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 facebookLoginLayout.setVisibility(View.GONE);
             }
         }
-        closeButton = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        closeButton = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         closeButton.setOnClickListener(this);
         applyPressEffect(closeButton);
-        agreementCheckBox = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        privacyIcon = findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        agreementCheckBox = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        privacyIcon = findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         if (privacyIcon != null) {
             privacyIcon.setOnClickListener(this);
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 applyPressEffect(privacyIcon);
             }else{
                 privacyIcon.setVisibility(View.GONE);
-                View privacyIconRow =    findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                View privacyIconRow =    findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 if(privacyIconRow!=null){
                     privacyIconRow.setVisibility(View.GONE);
                 }
@@ -166,23 +166,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int layoutStyle = PreferenceStore.getInt3(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         switch (layoutStyle){
             case 1:
-                ((ViewStub)findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
+                ((ViewStub)findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
                 break;
             case 2:
-                ((ViewStub)findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
+                ((ViewStub)findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
                 break;
             case 4:
-                ((ViewStub)findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
+                ((ViewStub)findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
                 break;
             case 5:
-                ((ViewStub)findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
+                ((ViewStub)findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
                 break;
             case 6:
-                ((ViewStub)findViewById(ResourceUtil.getId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
+                ((ViewStub)findViewById(ExitDialog.getViewId(this, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))).setVisibility(View.VISIBLE);
                 break;
         }
         loginController = new LoginController(this);
-        if (!Constants.instance.getItems().isEmpty()) {
+        if (!Constants.instance.getRecentAccounts().isEmpty()) {
             showSelectDialog(true);
         }
     }
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     controller.loadingDialog = new LoadingDialog(controller.activity);
                     controller.loadingDialog.setCanceledOnTouchOutside(false);
                 }
-                controller.loadingDialog.showWithTimeout(1000L);
+                controller.loadingDialog.showDelayed(1000L);
                 if (controller.googleSignInClient == null) {
                     GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestIdToken(SdkState.channelName)
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             else if(closeButton == v) {
                 if (checkAndShowAgreement()) return;
-                loginController.loginWithSavedSession();
+                loginController.checkAndShowAgreement();
             }
             else if(arrowButton == v) {
                 if (checkAndShowAgreement()) return;
@@ -280,6 +280,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
     boolean debounceEnabled = true;
     Runnable pendingClick;
+
+    /**
+     * 协议勾选后已重放待处理的点击：清除它
+     */
+    static void onAgreementChecked(LoginActivity activity) {
+        activity.pendingClick = null;
+    }
     ActionTestDialog loginCallback;
     LoginController loginController;
 

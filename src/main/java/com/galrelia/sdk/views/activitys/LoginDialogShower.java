@@ -1,6 +1,6 @@
 package com.galrelia.sdk.views.activitys;
 
-import com.galrelia.sdk.LoginDialog;
+import com.galrelia.sdk.ActionTestDialog;
 
 public final class LoginDialogShower {
     public final LoginActivity activity;
@@ -10,7 +10,7 @@ public final class LoginDialogShower {
 
     public final void showDialog() {
         if (activity.loginCallback == null) {
-            activity.loginCallback = new LoginDialog(activity);
+            activity.loginCallback = new ActionTestDialog(activity);
         }
         if (!activity.loginCallback.isShowing()) {
             activity.loginCallback.show();

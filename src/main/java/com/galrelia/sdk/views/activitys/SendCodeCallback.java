@@ -1,7 +1,7 @@
 package com.galrelia.sdk.views.activitys;
 
 import com.galrelia.sdk.ExitDialog;
-import com.galrelia.sdk.RequestCallback;
+import com.galrelia.sdk.ResultCallback5;
 import com.galrelia.sdk.utils.ToastUtil;
 import com.welvinix.sdk.XpJni;
 
@@ -14,7 +14,7 @@ import com.welvinix.sdk.XpJni;
  *   <li>onError   → 恢复按钮可点击 → toast(错误消息)</li>
  * </ul>
  */
-public final class SendCodeCallback implements RequestCallback {
+public final class SendCodeCallback implements ResultCallback5 {
 
     public final BindInfoActivity activity;
 

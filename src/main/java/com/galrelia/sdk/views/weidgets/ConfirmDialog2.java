@@ -37,6 +37,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
     public final String textColor = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
     public final String buttonColor = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
     public final TextView messageView;
+    public TextView titleView;
     public ViewCaptureCallback listener;
 
     public ConfirmDialog2(Context context2) {
@@ -120,6 +121,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setTextColor(Color.parseColor(textColor));
         titleTextView.setText(title);
+        titleView = titleTextView;
 
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

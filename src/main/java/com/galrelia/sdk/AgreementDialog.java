@@ -11,15 +11,15 @@ import com.galrelia.sdk.views.activitys.AgreementCheckRunnable;
 import com.galrelia.sdk.views.activitys.LoginActivity;
 import com.welvinix.sdk.XpJni;
 
-public final class ConfirmDialog extends Dialog implements View.OnClickListener {
+public final class AgreementDialog extends Dialog implements View.OnClickListener {
     public final AgreementCheckRunnable agreementCheck;
     public Button cancelButton;
     public Button confirmButton;
 
     public TextView messageView;
 
-    public ConfirmDialog(LoginActivity context, AgreementCheckRunnable runnable) {
-        super(context, ExitDialog.styleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
+    public AgreementDialog(LoginActivity context, AgreementCheckRunnable runnable) {
+        super(context, ExitDialog.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
         agreementCheck = runnable;
     }
 
@@ -41,7 +41,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        setContentView(LayoutInflater.from(getContext()).inflate(ExitDialog.layoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})), null));
+        setContentView(LayoutInflater.from(getContext()).inflate(ExitDialog.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})), null));
         cancelButton = (Button) findViewById(ExitDialog.viewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
         confirmButton = (Button) findViewById(ExitDialog.viewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
         messageView = (TextView) findViewById(ExitDialog.viewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
@@ -55,7 +55,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         }
         TextView textView = messageView;
         if (textView != null) {
-            textView.setText(ExitDialog.stringId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
+            textView.setText(ExitDialog.getStringId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
         }
     }
 }
