@@ -31,7 +31,8 @@ public class WebPageTest {
 
     /**
      * The game's activity. The SDK looks its resources and the connectivity service up by hidden (blank) names; it
-     * answers those lookups as the real names would: the loading drawable, the button colour, the connectivity service.
+     * answers those lookups as the real names would: the loading drawable, the button colour, the connectivity service,
+     * a text ("%s", as the welcome-back line).
      */
     public static class GameActivity extends Activity {
         private Resources resources;
@@ -49,6 +50,11 @@ public class WebPageTest {
                     @Override
                     public Drawable getDrawable(int id, Theme theme) {
                         return id == 0 ? new ColorDrawable(Color.GRAY) : super.getDrawable(id, theme);
+                    }
+
+                    @Override
+                    public CharSequence getText(int id) {
+                        return id == 0 ? "%s" : super.getText(id);
                     }
                 };
                 resources.setImpl(super.getResources().getImpl());

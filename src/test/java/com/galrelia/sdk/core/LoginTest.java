@@ -1,0 +1,141 @@
+package com.galrelia.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.galrelia.sdk.LoginDialog;
+import com.galrelia.sdk.LoginDialog2;
+import com.galrelia.sdk.LoginController;
+import com.galrelia.sdk.PreferenceStore;
+import com.galrelia.sdk.ThreadPools;
+import com.galrelia.sdk.UrlRotator;
+import com.galrelia.sdk.UserInfo2;
+import com.galrelia.sdk.platform.ForeignPlatform;
+import com.galrelia.sdk.views.activitys.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.welvinix.sdk.XpJni;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+    private HttpServer server;
+    private Activity game;
+
+    @Before
+    public void startSdkAndServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            byte[] reply = "{}".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        VinCoreTest.startApp();
+        // the hidden URL prefix and paths are blank, so the current host setting is the whole request URL
+        UrlRotator.currentHost = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        game = Robolectric.buildActivity(WebPageTest.GameActivity.class).setup().get();
+        VinSdk.getInstance().setGameActivity(game);
+        // the last account's key is hidden and shares the one preference entry with the start's flag: no account
+        PreferenceStore.putString(game, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
+    }
+
+    @After
+    public void stopServerAndDropTheReply() throws Exception {
+        VinCore.sdkPlatform = null;
+        // a login reply can't be read under its hidden keys and ends in the SDK's toast, whose layout name is hidden
+        // too: it is dropped here, so that it doesn't reach a later test's main looper
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.getCachedExecutor();
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        ThreadPools.getInstance().handler.removeCallbacksAndMessages(null);
+        server.stop(0);
+    }
+
+    /** The account form of the login screen; its layout and views are looked up by hidden names, so they are given. */
+    private static LoginDialog2 accountForm(LoginActivity activity) {
+        LoginDialog2 form = new LoginDialog2(activity);
+        form.accountInput = new EditText(form.getContext());
+        form.passwordInput = new EditText(form.getContext());
+        form.loginButton = new TextView(form.getContext());
+        form.loginButton.setText("login");
+        form.loginButtonText = form.loginButton.getText();
+        form.loginProgress = new ProgressBar(form.getContext());
+        form.loginProgress.setVisibility(View.INVISIBLE);
+        form.accountHistoryToggle = new CheckBox(form.getContext());
+        form.bindListeners();
+        form.controller = new LoginController(activity);
+        return form;
+    }
+
+    @Test
+    public void loginOpensTheLoginScreenWhoseAccountFormSendsTheLoginRequest() throws Exception {
+        // the init reply's keys are hidden, so init loads no platform: the SDK's own one stands as the reply would load it
+        VinCore.sdkPlatform = new ForeignPlatform(game, null, CoreData.getInstance().getListener());
+        VinSdk.getInstance().login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+        LoginDialog2 form = accountForm(Robolectric.buildActivity(LoginActivity.class, started).get());
+        form.accountInput.setText("player1");
+        form.passwordInput.setText("secret");
+        form.loginButton.performClick();
+        // blank method names make every request a GET; the form shows its progress while it waits
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+        assertEquals(View.VISIBLE, form.loginProgress.getVisibility());
+    }
+
+    @Test
+    public void anEmptyAccountIsRefusedWithoutARequest() throws Exception {
+        LoginDialog2 form = accountForm(Robolectric.buildActivity(LoginActivity.class).get());
+        form.passwordInput.setText("secret");
+        form.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("login", form.loginButton.getText().toString());
+        assertEquals(View.INVISIBLE, form.loginProgress.getVisibility());
+        assertEquals(null, requests.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void aSavedAccountIsWelcomedBackAndLoggedIn() throws Exception {
+        // the saved account as LoginManager2.checkAndLogin finds it in the account table (its SQL is hidden)
+        UserInfo2 saved = new UserInfo2("player1", 1, "token", "42", "Player One", "", "secret", "", "", 0, "");
+        LoginDialog dialog = new LoginDialog(game, saved);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        // the welcome text's resource is looked up by a hidden name: the game's resources answer it with "%s"
+        assertEquals("Player One", dialog.contentView.label.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(dialog.isShowing());
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+    }
+}
