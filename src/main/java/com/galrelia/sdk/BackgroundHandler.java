@@ -45,4 +45,22 @@ public final class BackgroundHandler {
             this.handler.post(runnable);
         }
     }
+
+    // A camera opening: one more user of the thread.
+    public final void enqueue(Runnable runnable) {
+        synchronized (this.lock) {
+            this.refCount++;
+            this.post(runnable);
+        }
+    }
+
+    // A camera closed: the thread stops with its last user.
+    public final void release() {
+        synchronized (this.lock) {
+            this.refCount--;
+            if (this.refCount == 0) {
+                this.stopThread();
+            }
+        }
+    }
 }

@@ -40,13 +40,13 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
             Log.e("CameraPreview", XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             return;
         }
-        view.wvwwvwvvwv = new Size(width, height);
-        view.wvwwvwvvvw();
+        view.surfaceSize = new Size(width, height);
+        view.refreshPreview();
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        view.wvwwvwvvwv = null; //销毁时重置画布大小
+        view.surfaceSize = null; //销毁时重置画布大小
     }
 
 }

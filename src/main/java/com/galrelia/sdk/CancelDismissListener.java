@@ -3,9 +3,9 @@ package com.galrelia.sdk;
 import android.content.DialogInterface;
 
 public final class CancelDismissListener implements DialogInterface.OnCancelListener {
-    public final ActivityDialogHost owner;
+    public final ScanController owner;
 
-    public CancelDismissListener(ActivityDialogHost owner) {
+    public CancelDismissListener(ScanController owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.galrelia.sdk;
 
 public final class DelayedRestartTask implements Runnable {
     public final boolean paused;
-    public final ScanController controller;
+    public final PowerStateReceiver controller;
 
-    public DelayedRestartTask(ScanController controller, boolean paused) {
+    public DelayedRestartTask(PowerStateReceiver controller, boolean paused) {
         this.controller = controller;
         this.paused = paused;
     }
@@ -12,11 +12,11 @@ public final class DelayedRestartTask implements Runnable {
     @Override
     public final void run() {
         this.controller.scanContext.paused = this.paused;
-        if (this.controller.scanContext.stopped) {
+        if (this.controller.scanContext.registered) {
             this.controller.scanContext.handler.removeCallbacksAndMessages(null);
 
             if (this.controller.scanContext.paused) {
-                this.controller.scanContext.handler.postDelayed(this.controller.scanContext.options, 300000L);
+                this.controller.scanContext.handler.postDelayed(this.controller.scanContext.callback, 300000L);
             }
         }
 

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.welvinix.sdk.XpJni;
 
 public final class ExitCallback implements SwListener {
-    public final ActivityHolder owner;
+    public final ScanController owner;
 
-    public ExitCallback(ActivityHolder owner) {
+    public ExitCallback(ScanController owner) {
         this.owner = owner;
     }
 
@@ -17,8 +17,8 @@ public final class ExitCallback implements SwListener {
 
     @Override
     public final void onOpen() {
-        if (owner.exiting) {
-            Log.d(ActivityHolder.TAG, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        if (owner.pendingFinish) {
+            Log.d(ScanController.TAG, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             owner.activity.finish();
         }
     }
@@ -33,7 +33,7 @@ public final class ExitCallback implements SwListener {
 
     @Override
     public final void onError(Exception e) {
-        owner.showMessage(ExitDialog.buildMessage(owner.activity,
+        owner.showError(ExitDialog.getStringRes(owner.activity,
                 XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) + e.getMessage());
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class FinishOnClickListener implements DialogInterface.OnClickListener {
 
-    public final UpiManager host;
+    public final ScanController host;
 
-    public FinishOnClickListener(UpiManager upiManager) {
+    public FinishOnClickListener(ScanController upiManager) {
         this.host = upiManager;
     }
 

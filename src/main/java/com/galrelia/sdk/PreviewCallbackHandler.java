@@ -12,9 +12,9 @@ import com.welvinix.sdk.XpJni;
 public final class PreviewCallbackHandler implements Camera.PreviewCallback {
     public Size session;
     public DelayedNotifier reporter;
-    public final PreviewConfig config;
+    public final CameraReader config;
 
-    public PreviewCallbackHandler(PreviewConfig _config) {
+    public PreviewCallbackHandler(CameraReader _config) {
         this.config = _config;
     }
 
@@ -34,7 +34,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                 }
 
                 final int format = _camera.getParameters().getPreviewFormat();
-                final YuvFrame frame = new YuvFrame(data, size.width, size.height, format, this.config.cropRect);
+                final YuvFrame frame = new YuvFrame(data, size.width, size.height, format, this.config.cameraRotation);
                 synchronized (callback.owner.lock) {
                     WorkerThreadController camera = callback.owner;
                     if (camera.running) {

@@ -8,13 +8,13 @@ import android.os.Handler;
 
 public final class ProximitySensorListener implements SensorEventListener {
 
-    public final SensorHelper sensorHelper;
+    public final CameraParams sensorHelper;
 
-    public final ProximityListener listener;
+    public final CameraReader listener;
 
     public final Handler handler;
 
-    public ProximitySensorListener(Context paramContext, ProximityListener paramProximityListener, SensorHelper paramSensorHelper) {
+    public ProximitySensorListener(Context paramContext, CameraReader paramProximityListener, CameraParams paramSensorHelper) {
         this.listener = paramProximityListener;
         this.sensorHelper = paramSensorHelper;
         this.handler = new Handler();

@@ -19,12 +19,12 @@ public final class ResultRunnable implements Runnable {
             this.owner.reader.prepare();
             Handler handler = this.owner.handler;
             if (!(handler == null)) {
-                ContextHelper contextHelper = this.owner.reader;
-                FrameSize frameSize =
+                CameraReader contextHelper = this.owner.reader;
+                Size frameSize =
                         contextHelper.previewSize == null ?
                                 null : (!contextHelper.isRotated() ?
                                         contextHelper.previewSize :
-                                        new FrameSize(contextHelper.previewSize.height,
+                                        new Size(contextHelper.previewSize.height,
                                                 contextHelper.previewSize.width));
                 handler.obtainMessage(13, frameSize).sendToTarget();
             }

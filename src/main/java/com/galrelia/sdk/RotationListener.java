@@ -18,13 +18,13 @@ public final class RotationListener extends OrientationEventListener {
     public final void onOrientationChanged(int orientation) {
         WindowState owner = this.owner;
         WindowManager wm = owner.windowManager;
-        WindowOptions options = owner.options;
+        ScannerViewHolder options = owner.options;
         if (wm == null || options == null) return;
         int rotation = wm.getDefaultDisplay().getRotation();
         if (rotation == owner.flags) return;
         owner.flags = rotation;
         // 屏幕旋转后延迟 250ms 再刷新
-        options.host.handler.postDelayed(new RefreshTask(options), 250);
+        options.barcodeView.stateHandler.postDelayed(new CameraStarter(options), 250);
     }
 
 }

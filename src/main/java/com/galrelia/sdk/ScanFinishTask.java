@@ -6,31 +6,31 @@ import com.welvinix.sdk.XpJni;
 
 public final class ScanFinishTask implements Runnable {
 
-    public final ActivityHolder activity;
+    public final ScanController activity;
 
-    public ScanFinishTask(ActivityHolder paramActivityHolder) {
+    public ScanFinishTask(ScanController paramActivityHolder) {
         this.activity = paramActivityHolder;
     }
 
     @Override
     public final void run() {
-        ActivityHolder activityHolder = this.activity;
+        ScanController activityHolder = this.activity;
         Intent intent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), true);
         activityHolder.activity.setResult(0, intent);
-        SdkEntry sdkEntry = activityHolder.captureView.getBarcodeView().entry;
-        if (sdkEntry != null && !sdkEntry.closed) {
+        SdkEntry sdkEntry = activityHolder.barcodeView.getBarcodeView().entry;
+        if (sdkEntry != null && !sdkEntry.enabled) {
             // Finish later, once the camera has closed.
             activityHolder.pendingFinish = true;
         } else {
             activityHolder.activity.finish();
         }
-        activityHolder.captureView.scanEngine.stopScanning();
+        activityHolder.barcodeView.wvvvwvvwww.wvvvwvvwww();
         ScanContext scanContext = activityHolder.scanContext;
         scanContext.handler.removeCallbacksAndMessages(null);
-        if (scanContext.stopped) {
-            scanContext.context.unregisterReceiver(scanContext.receiver);
-            scanContext.stopped = false;
+        if (scanContext.registered) {
+            scanContext.activity.unregisterReceiver(scanContext.powerStateReceiver);
+            scanContext.registered = false;
         }
     }
 }

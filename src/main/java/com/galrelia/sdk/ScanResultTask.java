@@ -26,7 +26,7 @@ public final class ScanResultTask implements Runnable {
     @Override
     public final void run() {
 
-        CaptureController scanner = this.capture.scanner;
+        ScanController scanner = this.capture.scanner;
         DecodedResult scanRequest = this.request;
         String path = null;
         if (scanner.saveBitmap) {
@@ -41,7 +41,7 @@ public final class ScanResultTask implements Runnable {
                 fileOut.close();
                 path = file.getAbsolutePath();
             } catch (IOException e) {
-                Log.w(scanner.tag, XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]) + e);
+                Log.w(ScanController.TAG, XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]) + e);
             }
         }
 
@@ -89,20 +89,20 @@ public final class ScanResultTask implements Runnable {
         }
 
         scanner.activity.setResult(Activity.RESULT_OK, intent);
-        SdkEntry barcodeView_state = scanner.view.getBarcodeView().wvvvwvvwww;
+        SdkEntry barcodeView_state = scanner.barcodeView.getBarcodeView().entry;
         if (barcodeView_state != null && !barcodeView_state.enabled) {
-            scanner.resultPending = true;
+            scanner.pendingFinish = true;
         } else {
 
             scanner.activity.finish();
         }
 
-        scanner.view.wvvvwvvwww.wvvvwvvwww();
+        scanner.barcodeView.wvvvwvvwww.wvvvwvvwww();
         ScanContext scanContext = scanner.scanContext;
         scanContext.handler.removeCallbacksAndMessages(null);
-        if (scanContext.stopped) {
-            scanContext.activity.unregisterReceiver(scanContext.resultRouter);
-            scanContext.stopped = false;
+        if (scanContext.registered) {
+            scanContext.activity.unregisterReceiver(scanContext.powerStateReceiver);
+            scanContext.registered = false;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.welvinix.sdk.XpJni;
 public final class SdkEntry {
     public CameraParams defaultOptions;
     public TaggedValue config;
-    public SdkListener listener;
+    public PreviewTarget listener;
     public Handler handler;
     public boolean initialized;
     public boolean enabled;
@@ -41,5 +41,46 @@ public final class SdkEntry {
         if (!initialized) {
             throw new IllegalStateException(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         }
+    }
+
+    public final void setDisplayConfig(TaggedValue config) {
+        this.config = config;
+        this.reader.displayConfig = config;
+    }
+
+    public final void open() {
+        MainThreadGuard.assertMainThread();
+        initialized = true;
+        enabled = false;
+        configLoader.enqueue(cameraTask);
+    }
+
+    public final void configureCamera() {
+        MainThreadGuard.assertMainThread();
+        checkInitialized();
+        configLoader.post(resultRunnable);
+    }
+
+    public final void startPreview() {
+        MainThreadGuard.assertMainThread();
+        checkInitialized();
+        configLoader.post(timerHelper);
+    }
+
+    public final void setTorch(boolean on) {
+        MainThreadGuard.assertMainThread();
+        if (initialized) {
+            configLoader.post(new StateRunnable(this, on));
+        }
+    }
+
+    public final void close() {
+        MainThreadGuard.assertMainThread();
+        if (initialized) {
+            configLoader.post(bridgeHelper);
+        } else {
+            enabled = true;
+        }
+        initialized = false;
     }
 }

@@ -31,7 +31,7 @@ public final class TitleBarView extends LinearLayout {
 
         // close button image
         ImageView closeButton = new ImageView(context);
-        final Drawable closeBtnDrawable = ResourceUtil.getDrawable(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        final Drawable closeBtnDrawable = ExitDialog.getDrawable(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         closeButton.setImageDrawable(closeBtnDrawable);
         closeButton.setAdjustViewBounds(true);
         closeButton.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -46,7 +46,7 @@ public final class WorkerThreadController {
         if (sdkEntry.initialized) {
             DelayedNotifier workerListener = this.workerListener;
             sdkEntry.checkInitialized();
-            sdkEntry.configLoader.submit(new DeliverTask(sdkEntry, workerListener));
+            sdkEntry.configLoader.post(new DeliverTask(sdkEntry, workerListener));
         }
     }
 }

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import com.galrelia.sdk.DecoderWorker;
-import com.galrelia.sdk.IdleTimer;
-import com.galrelia.sdk.ResourceLookup;
-import com.galrelia.sdk.ScanCallback;
-import com.galrelia.sdk.ScanCamera;
+import com.galrelia.sdk.CaptureCallback;
+import com.galrelia.sdk.ExitDialog;
+import com.galrelia.sdk.ListenerRegistry;
+import com.galrelia.sdk.ScanContext;
 import com.galrelia.sdk.ScanController;
 import com.galrelia.sdk.ScanDecodeMode;
-import com.galrelia.sdk.ScanDecoder;
-import com.galrelia.sdk.WrappedScanCallback;
+import com.galrelia.sdk.ScannerViewHolder2;
+import com.galrelia.sdk.SdkEntry;
+import com.galrelia.sdk.WorkerThreadController;
 import com.galrelia.sdk.zxing_embedded.scancode.BarcodeView;
 import com.galrelia.sdk.zxing_embedded.scancode.DecoratedBarcodeView;
 import com.welvinix.sdk.XpJni;
@@ -33,24 +33,24 @@ public class ScanActivity extends BaseActivity {
     // Start decoding: set the mode and callback, then restart the decoder worker.
     ScanController controller = captureManager;
     DecoratedBarcodeView decoratedView = controller.barcodeView;
-    ScanCallback scanCallback = controller.scanCallback;
+    CaptureCallback scanCallback = controller.scanCallback;
     BarcodeView scanView = decoratedView.wvvvwvvwww;
-    WrappedScanCallback wrappedCallback = new WrappedScanCallback(decoratedView, scanCallback);
+    ScannerViewHolder2 wrappedCallback = new ScannerViewHolder2(decoratedView, scanCallback);
     scanView.wvvvwwwvvv = ScanDecodeMode.ACTIVE;
     scanView.wvvvwwwvvw = wrappedCallback;
-    DecoderWorker currentWorker = scanView.vwwvvwwvww;
+    WorkerThreadController currentWorker = scanView.vwwvvwwvww;
     if (currentWorker != null) {
-      currentWorker.stop();
+      currentWorker.quit();
       scanView.vwwvvwwvww = null;
     }
     if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.vwvwwwvvww) {
-      ScanCamera cameraInstance = scanView.getCameraInstance();
-      ScanDecoder decoder = scanView.vwwvvvvwwv();
+      SdkEntry cameraInstance = scanView.getCameraInstance();
+      ListenerRegistry decoder = scanView.vwwvvvvwwv();
       Handler resultHandler = scanView.wvwwwvwvwv;
       scanView.getContext();
-      scanView.vwwvvwwvww = new DecoderWorker(cameraInstance, decoder, resultHandler);
-      scanView.vwwvvwwvww.framingRect = scanView.getPreviewFramingRect();
-      scanView.vwwvvwwvww.start();
+      scanView.vwwvvwwvww = new WorkerThreadController(cameraInstance, decoder, resultHandler);
+      scanView.vwwvvwwvww.bounds = scanView.getPreviewFramingRect();
+      scanView.vwwvvwwvww.start3();
     }
   }
 
@@ -59,11 +59,11 @@ public class ScanActivity extends BaseActivity {
     super.onDestroy();
     ScanController controller = captureManager;
     controller.destroyed = true;
-    IdleTimer idleTimer = controller.idleTimer;
+    ScanContext idleTimer = controller.scanContext;
     idleTimer.handler.removeCallbacksAndMessages(null);
-    if (idleTimer.receiverRegistered) {
-      idleTimer.context.unregisterReceiver(idleTimer.receiver);
-      idleTimer.receiverRegistered = false;
+    if (idleTimer.registered) {
+      idleTimer.activity.unregisterReceiver(idleTimer.powerStateReceiver);
+      idleTimer.registered = false;
     }
     controller.handler.removeCallbacksAndMessages(null);
   }
@@ -78,19 +78,19 @@ public class ScanActivity extends BaseActivity {
   protected final void onPause() {
     super.onPause();
     ScanController controller = captureManager;
-    IdleTimer idleTimer = controller.idleTimer;
+    ScanContext idleTimer = controller.scanContext;
     idleTimer.handler.removeCallbacksAndMessages(null);
-    if (idleTimer.receiverRegistered) {
-      idleTimer.context.unregisterReceiver(idleTimer.receiver);
-      idleTimer.receiverRegistered = false;
+    if (idleTimer.registered) {
+      idleTimer.activity.unregisterReceiver(idleTimer.powerStateReceiver);
+      idleTimer.registered = false;
     }
     // Pause the camera and wait up to two seconds for it to close.
     BarcodeView scanView = controller.barcodeView.wvvvwvvwww;
-    ScanCamera cameraInstance = scanView.getCameraInstance();
+    SdkEntry cameraInstance = scanView.getCameraInstance();
     scanView.wvvvwvvwww();
     long startTime = System.nanoTime();
     while (cameraInstance != null
-        && !cameraInstance.closed
+        && !cameraInstance.enabled
         && System.nanoTime() - startTime <= 2000000000L) {
       try {
         Thread.sleep(1L);
@@ -110,7 +110,7 @@ public class ScanActivity extends BaseActivity {
         controller.barcodeView.wvvvwvvwww.wvvvwvvwwv();
         return;
       }
-      controller.showError(ResourceLookup.getString(controller.activity,
+      controller.showError(ExitDialog.getString(controller.activity,
           XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
     }
   }

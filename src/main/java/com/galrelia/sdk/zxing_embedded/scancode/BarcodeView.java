@@ -1,0 +1,97 @@
+package com.galrelia.sdk.zxing_embedded.scancode;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.galrelia.sdk.CallbackRegistrar;
+import com.galrelia.sdk.CameraSurfaceCallback;
+import com.galrelia.sdk.DecodeHintType;
+import com.galrelia.sdk.DecodedResult;
+import com.galrelia.sdk.DecoderProvider;
+import com.galrelia.sdk.ListenerRegistry;
+import com.galrelia.sdk.ScanDecodeMode;
+import com.galrelia.sdk.ScanSettings;
+import com.galrelia.sdk.ScannerViewHolder;
+import com.galrelia.sdk.ScannerViewHolder2;
+import com.galrelia.sdk.WorkerThreadController;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 扫码视图：预览开始后在解码线程上解帧，结果（消息 15）、未解出（16）和可能的点（17）交给回调。
+ */
+public class BarcodeView extends CameraPreview {
+    public ScanDecodeMode wvvvwwwvvv = ScanDecodeMode.NONE;
+    public ScannerViewHolder2 wvvvwwwvvw;
+    public WorkerThreadController vwwvvwwvww;
+    public DecoderProvider decoderFactory = new ScanSettings();
+    public final Handler wvwwwvwvwv = new Handler(this);
+
+    public BarcodeView(Context context) {
+        super(context);
+        surfaceCallback = new CameraSurfaceCallback(this);
+        rotationCallback = new ScannerViewHolder(this);
+        surfaceView.getHolder().addCallback(surfaceCallback);
+    }
+
+    /** The decoder: the factory's, reporting the points it finds on the way. */
+    public final ListenerRegistry vwwvvvvwwv() {
+        CallbackRegistrar pointCallback = new CallbackRegistrar();
+        HashMap hints = new HashMap();
+        hints.put(DecodeHintType.RESULT_POINT_CALLBACK, pointCallback);
+        ListenerRegistry decoder = decoderFactory.createDecoder(hints);
+        pointCallback.target = decoder;
+        return decoder;
+    }
+
+    private void startDecoderThread() {
+        stopDecoderThread();
+        if (wvvvwwwvvv != ScanDecodeMode.NONE && vwvwwwvvww) {
+            vwwvvwwvww = new WorkerThreadController(getCameraInstance(), vwwvvvvwwv(), wvwwwvwvwv);
+            vwwvvwwvww.bounds = getPreviewFramingRect();
+            vwwvvwwvww.start3();
+        }
+    }
+
+    private void stopDecoderThread() {
+        if (vwwvvwwvww != null) {
+            vwwvvwwvww.quit();
+            vwwvvwwvww = null;
+        }
+    }
+
+    @Override
+    protected void previewStarted() {
+        super.previewStarted();
+        startDecoderThread();
+    }
+
+    @Override
+    public void wvvvwvvwww() {
+        stopDecoderThread();
+        super.wvvvwvvwww();
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 15) {
+            DecodedResult result = (DecodedResult) message.obj;
+            if (result != null && wvvvwwwvvw != null && wvvvwwwvvv != ScanDecodeMode.NONE) {
+                wvvvwwwvvw.barcodeResult(result);
+                // one code a scan
+                wvvvwwwvvv = ScanDecodeMode.NONE;
+                wvvvwwwvvw = null;
+                stopDecoderThread();
+            }
+        } else if (message.what == 17) {
+            if (wvvvwwwvvw != null && wvvvwwwvvv != ScanDecodeMode.NONE) {
+                wvvvwwwvvw.possibleResultPoints((List) message.obj);
+            }
+        } else if (message.what != 16) {
+            return super.handleMessage(message);
+        }
+        return true;
+    }
+}
