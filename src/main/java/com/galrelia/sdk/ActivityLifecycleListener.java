@@ -14,7 +14,7 @@ public final class ActivityLifecycleListener extends LifecycleAdapter {
    @Override
    public final void onActivityPaused(Activity activity) {
       if(activity == CoreData.getInstance().getActivity() && this.owner.lifecycleHelper != null) {
-         this.owner.getLifecycleHelper().onPause();
+         this.owner.getLifecycleHelper().unregister();
       }
 
    }
@@ -22,7 +22,7 @@ public final class ActivityLifecycleListener extends LifecycleAdapter {
    @Override
    public final void onActivityResumed(Activity activity) {
       if(activity == CoreData.getInstance().getActivity() && this.owner.lifecycleHelper != null) {
-         this.owner.getLifecycleHelper().onResume();
+         this.owner.getLifecycleHelper().register();
       }
 
    }

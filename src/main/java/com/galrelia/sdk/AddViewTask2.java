@@ -9,17 +9,17 @@ public final class AddViewTask2 implements Runnable {
 
     @Override
     public final void run() {
-        if (holder.hostView != null && !FloatWindowManager.isViewAttached(holder.hostView)) {
+        if (holder.icon != null && !FloatWindowManager.isViewAttached(holder.icon)) {
             holder.windowManager.addView(
-                    holder.hostView,
+                    holder.icon,
                     FloatingWidget.getLayoutParams(
                             holder,
-                            holder.hostView.activity
+                            holder.icon.activity
                     )
             );
-            holder.hostView.resetTouchState();
-            holder.hostView.post(new ShowAnimationListener(holder.hostView));
-            holder.hostView.scheduleAutoHide();
+            holder.icon.resetTouchState();
+            holder.icon.post(new ShowAnimationListener(holder.icon));
+            holder.icon.scheduleAutoHide();
         }
     }
 }

@@ -12,7 +12,7 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (popup.dismissListener != null) {
-            popup.dismissListener.owner.onDismissed();
+            popup.dismissListener.owner.scheduleDismiss();
         }
         popup.dismiss();
     }

@@ -11,8 +11,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.owner.getLifecycleHelper().execute();
+        this.owner.getLifecycleHelper().register();
         FloatingWidget floatingWidget = this.owner;
-        floatingWidget.lifecycleHelper.touchListener = floatingWidget.touchListener;
+        floatingWidget.lifecycleHelper.owner = floatingWidget.ownerRef;
     }
 }

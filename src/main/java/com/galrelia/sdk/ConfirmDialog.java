@@ -23,7 +23,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     public HashMap sizeMap;
 
     public ConfirmDialog(Context context) {
-        super(context, ResourceUtil.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        super(context, ExitDialog.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         this.sizeMap = new HashMap();
         this.context = context;
     }
@@ -82,9 +82,9 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         layoutParams.height = dialogHeight;
         getWindow().setAttributes(layoutParams);
         super.onCreate(savedInstanceState);
-        this.contentView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null, false);
-        this.confirmButton = this.contentView.findViewById(ResourceUtil.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
-        this.cancelButton = this.contentView.findViewById(ResourceUtil.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        this.contentView = LayoutInflater.from(getContext()).inflate(ExitDialog.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null, false);
+        this.confirmButton = this.contentView.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        this.cancelButton = this.contentView.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         this.confirmButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         setCanceledOnTouchOutside(false);

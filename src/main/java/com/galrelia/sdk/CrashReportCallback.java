@@ -36,6 +36,7 @@ public final class CrashReportCallback implements SdkCallback {
             if (userId != null && !userId.isEmpty()) {
                 CrashReport.setUserId(this.sdk.application, userId);
             }
+            PresetHolder.widget.show(CoreData.getInstance().getActivity());
         }
     }
 

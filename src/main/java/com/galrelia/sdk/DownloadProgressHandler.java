@@ -28,9 +28,9 @@ public final class DownloadProgressHandler {
             Context context = downloadDialog.context;
             String string = paramFile.getName();
             long l = paramFile.length();
-            context.getSharedPreferences(ApkInstallHelper.PREFS_NAME, 0).edit().putLong(string, l).apply();
+            context.getSharedPreferences(ApkInstallHelper.prefsName, 0).edit().putLong(string, l).apply();
             DownloadDialog downloadDialog1 = this.holder;
-            downloadDialog1.notifier.postNotification(String.format(downloadDialog1.titleFormat, ApkInstallHelper.appLabel),
+            downloadDialog1.notifier.showNotification(String.format(downloadDialog1.titleFormat, ApkInstallHelper.checksum),
                     this.holder.tipKey
                     + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})
                     + this.holder.versionSuffix, 100,
@@ -44,7 +44,7 @@ public final class DownloadProgressHandler {
             stateTextView.setText(downloadDialog.typeKey);
             stateTextView.setState(5);
             DownloadDialog downloadDialog1 = this.holder;
-            downloadDialog1.notifier.postNotification(String.format(downloadDialog1.titleFormat, ApkInstallHelper.appLabel),
+            downloadDialog1.notifier.showNotification(String.format(downloadDialog1.titleFormat, ApkInstallHelper.checksum),
                     this.holder.messageKey, 0, null);
             DownloadDialog downloadDialog2 = this.holder;
             ToastUtil.toast(downloadDialog2.context, downloadDialog2.messageKey);

@@ -30,7 +30,7 @@ public final class DownloadTask implements Runnable {
 
         File tempFile = new File(state.source);
         long completed;
-        if (!state.cancelled && tempFile.exists()) {
+        if (!state.pendingCancel && tempFile.exists()) {
             completed = tempFile.length();
         } else {
             completed = 0;
@@ -43,7 +43,7 @@ public final class DownloadTask implements Runnable {
             connection.setReadTimeout(10 * 1000);
             connection.setConnectTimeout(10 * 1000);
             connection.setRequestProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-            if (completed > 0 && !state.cancelled) {
+            if (completed > 0 && !state.pendingCancel) {
                 connection.setRequestProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + completed + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             }
 
@@ -71,7 +71,7 @@ public final class DownloadTask implements Runnable {
             total +=completed;
 
 
-            FileOutputStream outputStream = new FileOutputStream(tempFile, !state.cancelled);
+            FileOutputStream outputStream = new FileOutputStream(tempFile, !state.pendingCancel);
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == connection.getResponseCode()) {
                 Message message = Message.obtain(state.handler);
                 message.what = 3;

@@ -62,7 +62,7 @@ public final class DraggableFloatView extends FrameLayout {
         scheduleHide();
         touchSlop = DensityUtil.dpToPx(getContext(), 5.0f);
         this.orientation = getResources().getConfiguration().orientation;
-        post(new CallbackRunnable(this));
+        post(new ScreenBoundsUpdater(this));
     }
 
     private WindowManager.LayoutParams getWindowLayoutParams() {
@@ -144,8 +144,8 @@ public final class DraggableFloatView extends FrameLayout {
         int targetX = isOnLeftSide() ? 0 : screenRect.width() - getMeasuredWidth();
         float targetY = startY < 0 ? 0.0f : startY > screenRect.height() - getMeasuredHeight() ? screenRect.height() - getMeasuredHeight() : (float) startY;
         PositionAnimatorListener listener2 = updateListener;
-        listener2.windowX = startX;
-        listener2.windowY = startY;
+        listener2.startX = startX;
+        listener2.startY = startY;
         listener2.targetX = targetX;
         listener2.targetY = targetY;
         snapAnimator.start();

@@ -35,9 +35,9 @@ public final class EdgeHideHandler extends Handler {
             if (this.floatView.isAttachedToWindow()) {
                 if (this.floatView.isOnLeftSide()) {
                     targetX = -this.floatView.getMeasuredWidth() * 0.5f;
-                    View iconView = this.floatView.iconView;
+                    View iconView = this.floatView.dockIndicator;
                     if (iconView != null) {
-                        FrameLayout.LayoutParams iconLayoutParams = this.floatView.iconLayoutParams;
+                        FrameLayout.LayoutParams iconLayoutParams = this.floatView.indicatorParams;
                         // gravity 3 is left, 5 is right
                         if (iconLayoutParams != null && (iconLayoutParams.gravity & 3) == 3) {
                             iconLayoutParams.gravity = 5;
@@ -46,16 +46,16 @@ public final class EdgeHideHandler extends Handler {
                     }
                 } else {
                     targetX = this.floatView.getMeasuredWidth() * 0.5f;
-                    View iconView = this.floatView.iconView;
+                    View iconView = this.floatView.dockIndicator;
                     if (iconView != null) {
-                        FrameLayout.LayoutParams iconLayoutParams = this.floatView.iconLayoutParams;
+                        FrameLayout.LayoutParams iconLayoutParams = this.floatView.indicatorParams;
                         if (iconLayoutParams != null && (iconLayoutParams.gravity & 5) == 5) {
                             iconLayoutParams.gravity = 3;
                             iconView.setLayoutParams(iconLayoutParams);
                         }
                     }
                 }
-                int startX = FloatingIconView.getLayoutParamsOf(this.floatView).x;
+                int startX = FloatingIconView.layoutParamsOf(this.floatView).x;
                 this.floatView.animate().alpha(0.6f).setInterpolator(this.floatView.overshoot).setDuration(500L).setUpdateListener(new PositionUpdateListener(this, startX, targetX));
             }
         } catch (Exception e) {

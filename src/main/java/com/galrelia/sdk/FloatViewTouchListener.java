@@ -63,7 +63,7 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                             break;
                         } else {
                             drawable.setColor(0x00000000);
-                            drawable.setStroke(fw.dismissOffset, 0x99FFFFFF);
+                            drawable.setStroke(fw.dragThreshold, 0x99FFFFFF);
                             break;
                         }
                     }
@@ -106,13 +106,13 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                 // Released over the panel after a drag
                 FloatingWidget fwInner = this.owner;
                 if (fwInner.touchEnabled && dragging) {
-                    FloatingIconView hostView = fwInner.hostView;
+                    FloatingIconView hostView = fwInner.icon;
                     if (hostView != null && FloatWindowManager.isViewAttached(hostView)) {
                         fwInner.mainHandler.post(new RemoveViewTask(fwInner));
                     }
 
                     fwInner.layoutParams = null;
-                    Context context = fwInner.hostView.getContext();
+                    Context context = fwInner.icon.getContext();
 
                     String key = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
                     boolean hasNotSeen = !PreferenceStore.getBoolean3(context, key);
@@ -120,8 +120,8 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                     if (hasNotSeen) {
                         new PopupDialog(context, new ConfirmClickListener(fwInner), new DismissClickListener2(fwInner)).show();
                     } else {
-                        fwInner.getLifecycleHelper().scheduleDismiss();
-                        fwInner.lifecycleHelper.state = fwInner.touchListener;
+                        fwInner.getLifecycleHelper().register();
+                        fwInner.lifecycleHelper.owner = fwInner.ownerRef;
                     }
                 }
 
@@ -130,7 +130,7 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                 if (fwFinal.iconView != null) {
                     GradientDrawable drawable = (GradientDrawable) fwFinal.iconView.getBackground();
                     drawable.setColor(0x00000000);
-                    drawable.setStroke(fwFinal.dismissOffset, 0x99FFFFFF);
+                    drawable.setStroke(fwFinal.dragThreshold, 0x99FFFFFF);
                 }
                 dragging = false;
                 break;

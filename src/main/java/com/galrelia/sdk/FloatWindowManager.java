@@ -36,7 +36,7 @@ public final class FloatWindowManager {
         return view.isShown() || view.getParent() != null || view.isAttachedToWindow();
     }
 
-    public final void show(Activity activity, FloatViewListener listener) {
+    public final void show(Activity activity, SdkMarker2 listener) {
         synchronized (this) {
             if (this.windowManager != null && this.floatingPanel != null) {
                 this.floatingPanel.animate().cancel();
@@ -45,7 +45,7 @@ public final class FloatWindowManager {
                     this.floatingPanel.scheduleHide();
                 }
                 if (this.windowManager != null) {
-                    this.handler.post(new AttachViewTask(this, this.floatingPanel, this.layoutParams));
+                    this.handler.post(new AddViewTask(this, this.floatingPanel, this.layoutParams));
                 }
             }
 
@@ -60,7 +60,7 @@ public final class FloatWindowManager {
                 this.floatingPanel.setHalfHide(true);
                 this.layoutParams = createLayoutParams(activity);
                 if (this.windowManager != null) {
-                    this.handler.post(new AttachViewTask(this, this.floatingPanel, this.layoutParams));
+                    this.handler.post(new AddViewTask(this, this.floatingPanel, this.layoutParams));
                 }
             }
         }

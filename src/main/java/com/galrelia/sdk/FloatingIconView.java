@@ -254,8 +254,8 @@ public final class FloatingIconView extends FrameLayout {
                     int touchSlop = ViewConfiguration.get(this.getContext()).getScaledWindowTouchSlop();
                     if ((float) touchSlop > Math.abs(Math.abs(this.downRawX) - Math.abs(event.getRawX())) && (float) touchSlop > Math.abs(Math.abs(this.downRawY) - Math.abs(event.getRawY())) && System.currentTimeMillis() - this.touchDownTime < (long) (ViewConfiguration.getTapTimeout() * 2) && this.listener != null) {
                         FloatingWidget widget = PresetHolder.widget;
-                        DismissableDialog dismissDialog = widget.dismissDialog;
-                        if (!widget.visible && dismissDialog != null) {
+                        DismissableDialog dismissDialog = widget.dialog;
+                        if (widget.visible && dismissDialog != null) {
                             dismissDialog.show();
                         }
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welvinix.sdk.XpJni;
 
-public final class FloatingWidget {
+public final class FloatingWidget implements FloatingIconListener {
     public FrameLayout container;
     public FloatingIconView icon;
     public DismissableDialog dialog;
@@ -31,6 +31,7 @@ public final class FloatingWidget {
     public final int dragThreshold;
     public boolean visible = true;
     public boolean touchEnabled = false;
+    public int highlightColor;
     public TextView hintView;
     public Vibrator vibrator;
     public WindowManager windowManager;
@@ -62,11 +63,12 @@ public final class FloatingWidget {
                 gradientDrawable2.setColor(0);
                 gradientDrawable2.setStroke((int) TypedValue.applyDimension(1, 2.0f, activity.getResources().getDisplayMetrics()), -1711276033);
                 this.iconView.setBackground(gradientDrawable2);
+                this.highlightColor = ExitDialog.getColor(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 this.hintView = new TextView(activity);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams2.topMargin = (int) TypedValue.applyDimension(1, 12.0f, activity.getResources().getDisplayMetrics());
                 this.hintView.setLayoutParams(layoutParams2);
-                this.hintView.setText(ExitDialog.getStringValue(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+                this.hintView.setText(ExitDialog.getStringRes(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 this.hintView.setTextSize(14.0f);
                 this.hintView.setShadowLayer((int) TypedValue.applyDimension(1, 1.0f, activity.getResources().getDisplayMetrics()), 0.0f, 0.0f, -1728053248);
                 this.hintView.setTextColor(-1);
@@ -88,6 +90,18 @@ public final class FloatingWidget {
         this.icon.setListener(floatingIconListener);
     }
 
+    /**
+     * After a login the widget comes up on the game's activity; a tap on it opens the SDK's home page in its dialog.
+     */
+    public final void show(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        attach(activity, this);
+        this.dialog = new DismissableDialog(activity, UrlRotator.homeUrl);
+        scheduleDismiss();
+    }
+
     public final void updatePosition() {
         if (this.windowManager != null && this.icon != null && FloatWindowManager.isViewAttached(this.icon)) {
             this.windowManager.updateViewLayout(this.icon, this.layoutParams);
@@ -96,7 +110,7 @@ public final class FloatingWidget {
 
     public final ShakeDetector getLifecycleHelper() {
         if (this.lifecycleHelper == null) {
-            SdkSession session = SdkHolder.session;
+            SdkInitializer session = SdkHolder.session;
             this.lifecycleHelper = new ShakeDetector(session.application);
             session.application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
         }
@@ -136,8 +150,8 @@ public final class FloatingWidget {
     }
 
     public FloatingWidget() {
-        SdkSession session = SdkHolder.session;
-        this.screenInset = ExitDialog.getIdentifier(session.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-        this.dragThreshold = DensityUtil.dp(session.application, 2.0f);
+        SdkInitializer session = SdkHolder.session;
+        this.screenInset = ExitDialog.getDimensionId(session.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        this.dragThreshold = DensityUtil.dpToPx(session.application, 2.0f);
     }
 }

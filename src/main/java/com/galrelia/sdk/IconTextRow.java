@@ -18,7 +18,7 @@ public final class IconTextRow extends LinearLayout {
     public IconTextRow(Context context) {
         super(context);
 
-        setBackground(ResourceUtil.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0])));
+        setBackground(ExitDialog.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0])));
         setOrientation(HORIZONTAL);
         setGravity(16);
 
@@ -31,7 +31,7 @@ public final class IconTextRow extends LinearLayout {
         label = new TextView(getContext());
         label.setPadding(padEnd, 0, 0, 0);
         label.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        label.setTextColor(ResourceUtil.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0])));
+        label.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0])));
         label.setIncludeFontPadding(false);
         label.setId(View.generateViewId());
         this.addView(label);

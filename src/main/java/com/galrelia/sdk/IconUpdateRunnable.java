@@ -11,6 +11,6 @@ public final class IconUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.owner.hostView.setIconDrawable(this.iconResId);
+        this.owner.icon.setIconDrawable(this.iconResId);
     }
 }

@@ -11,6 +11,6 @@ public final class IconUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.hostView.setIconDrawable(this.iconDrawable);
+        this.owner.icon.setIconDrawable(this.iconDrawable);
     }
 }

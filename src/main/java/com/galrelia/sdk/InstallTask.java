@@ -42,7 +42,7 @@ public final class InstallTask extends Task2
             buildMessage = null;
         }
         else {
-            buildMessage = ExitDialog.buildMessage(this.context, XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {}));
+            buildMessage = ExitDialog.getStringRes(this.context, XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {}));
             file.delete();
             equalsIgnoreCase = false;
         }

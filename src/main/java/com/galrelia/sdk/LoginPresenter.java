@@ -39,6 +39,8 @@ public abstract class LoginPresenter {
                 SdkState.retryCount = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 SdkState.loginBlocked = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) == 1;
                 UrlRotator.fallbackHost = data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                UrlRotator.homeUrl = data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), UrlRotator.homeUrl);
+                ApkInstallHelper.showUpdateDialog(context, data.optJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 JSONArray hosts = data.optJSONArray(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 if (hosts != null && hosts.length() > 0) {
                     ArrayList<String> domains = new ArrayList<>();

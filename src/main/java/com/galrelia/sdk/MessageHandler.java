@@ -32,7 +32,7 @@ public final class MessageHandler extends Handler {
                 String text = handler.sizeFormat.format(progress);
                 text = StringBuilderUtil.appendDecoded(new byte[]{}, new byte[]{}, (new StringBuilder()).append(text));
                 DownloadDialog holder = handler.holder;
-                holder.notifier.updateNotification(String.format(holder.titleFormat, ApkInstallHelper.checksum), text, (int) progress, null);
+                holder.notifier.showNotification(String.format(holder.titleFormat, ApkInstallHelper.checksum), text, (int) progress, null);
                 StateTextView button = handler.holder.actionButton;
                 button.setText(text);
                 button.setState(1);
@@ -46,7 +46,7 @@ public final class MessageHandler extends Handler {
                 Throwable error = (Exception) message.obj;
                 ToastUtil.toast(handler.holder.context, handler.holder.messageKey + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + error.getMessage());
                 DownloadDialog holder = handler.holder;
-                holder.notifier.updateNotification(String.format(holder.titleFormat, ApkInstallHelper.checksum), handler.holder.messageKey, 0, null);
+                holder.notifier.showNotification(String.format(holder.titleFormat, ApkInstallHelper.checksum), handler.holder.messageKey, 0, null);
                 if (!(error instanceof SocketTimeoutException) && !(error instanceof UnknownHostException)
                         && !(error instanceof SocketException)) {
                     DownloadDialog failedHolder = handler.holder;
@@ -76,7 +76,7 @@ public final class MessageHandler extends Handler {
                 button.setText(holder.retryText);
                 button.setState(3);
                 DownloadDialog current = handler.holder;
-                current.notifier.updateNotification(String.format(current.titleFormat, ApkInstallHelper.checksum), handler.holder.nameKey, 0, null);
+                current.notifier.showNotification(String.format(current.titleFormat, ApkInstallHelper.checksum), handler.holder.nameKey, 0, null);
                 break;
             }
             default:

@@ -14,11 +14,9 @@ public final class PositionAnimatorListener extends ProgressAnimator {
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         WindowManager.LayoutParams params = DraggableFloatView.windowParamsOf(this.view);
-        int startValue = this.startValue;
-        params.x = Math.round(startValue - ((startValue - this.duration) * floatValue));
+        params.x = Math.round(this.startX - ((this.startX - this.targetX) * floatValue));
         WindowManager.LayoutParams params1 = DraggableFloatView.windowParamsOf(this.view);
-        float progress = this.progress;
-        params1.y = Math.round(progress - ((progress - this.endValue) * floatValue));
+        params1.y = Math.round(this.startY - ((this.startY - this.targetY) * floatValue));
         FloatWindowManager.getInstance().updateLayout();
     }
 }

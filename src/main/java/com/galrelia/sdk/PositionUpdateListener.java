@@ -17,9 +17,9 @@ public final class PositionUpdateListener implements ValueAnimator.AnimatorUpdat
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
         try {
-            WindowManager.LayoutParams layoutParams = FloatingIconView.getLayoutParamsOf(this.host.floatView);
+            WindowManager.LayoutParams layoutParams = FloatingIconView.layoutParamsOf(this.host.floatView);
             layoutParams.x = Math.round((((Float) animation.getAnimatedValue()).floatValue() * this.scale) + this.startX);
-            WindowHolder.instance.updateLayout();
+            PresetHolder.widget.updatePosition();
         } catch (Exception e) {
             e.printStackTrace();
         }

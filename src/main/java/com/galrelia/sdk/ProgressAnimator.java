@@ -7,4 +7,8 @@ public abstract class ProgressAnimator implements ValueAnimator.AnimatorUpdateLi
     public int startValue;
     public int endValue;
     public int duration;
+    public float startX;
+    public float startY;
+    public float targetX;
+    public float targetY;
 }

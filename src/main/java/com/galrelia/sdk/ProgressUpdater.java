@@ -15,28 +15,28 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         int value = this.progress;
         if (value <= 0) {
-            this.task.hostView.setProgress(0);
+            this.task.icon.setProgress(0);
             if (this.task.visible) {
-                this.task.hostView.setIconDrawable(ExitDialog.loadDrawable(this.task.hostView.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
+                this.task.icon.setIconDrawable(ExitDialog.getDrawableId(this.task.icon.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
                 return;
             }
             return;
         }
         if (value >= 100) {
-            this.task.hostView.setProgress(100);
+            this.task.icon.setProgress(100);
             if (this.task.visible) {
-                this.task.hostView.setIconDrawable(ExitDialog.loadDrawable(this.task.hostView.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
+                this.task.icon.setIconDrawable(ExitDialog.getDrawableId(this.task.icon.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
             }
-            FloatingIconView floatingIconView = this.task.hostView;
+            FloatingIconView floatingIconView = this.task.icon;
             if (floatingIconView.hideHandler == null || floatingIconView.hideHandler.hasMessages(2)) {
                 return;
             }
             floatingIconView.hideHandler.sendEmptyMessage(2);
             return;
         }
-        this.task.hostView.setProgress(value);
+        this.task.icon.setProgress(value);
         if (this.task.visible) {
-            this.task.hostView.setIconDrawable(ExitDialog.loadDrawable(this.task.hostView.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
+            this.task.icon.setIconDrawable(ExitDialog.getDrawableId(this.task.icon.getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
         }
     }
 }

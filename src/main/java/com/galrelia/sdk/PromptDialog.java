@@ -23,30 +23,30 @@ public final class PromptDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View dialogView = View.inflate(getContext(), ExitDialog.getLayoutId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
 
-        messageView = (TextView) ViewFinder.findView(new byte[]{}, new byte[]{}, getContext(), dialogView);
+        messageView = (TextView) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), dialogView);
         messageView.setTextColor(
             ContextCompat.getColor(getContext(),
-            ExitDialog.getColorId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+            ExitDialog.getResourceId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
             ));
 
         GradientDrawable animationBackground = new GradientDrawable();
         animationBackground.setColor(
             ContextCompat.getColor(getContext(),
-            ExitDialog.getColorId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+            ExitDialog.getResourceId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
             )
         );
         animationBackground.setCornerRadius(DensityUtil.dpToPx(getContext(), 16.0F));
         messageView.setBackground(animationBackground);
 
-        TextView closeButton = (TextView) ViewFinder.findView(new byte[]{}, new byte[]{}, getContext(), dialogView);
+        TextView closeButton = (TextView) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, getContext(), dialogView);
         closeButton.setTextColor(
             ContextCompat.getColor(getContext(),
-                ExitDialog.getColorId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+                ExitDialog.getResourceId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
             ));
         GradientDrawable closeBackground = new GradientDrawable();
         closeBackground.setColor(
             ContextCompat.getColor(getContext(),
-            ExitDialog.getColorId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
+            ExitDialog.getResourceId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))
             )
         );
         closeBackground.setCornerRadius(DensityUtil.dpToPx(getContext(), 16.0F));

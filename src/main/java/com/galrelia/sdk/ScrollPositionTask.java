@@ -9,7 +9,7 @@ public final class ScrollPositionTask implements Runnable {
 
     @Override
     public final void run(){
-        FloatingIconView.getLayoutParamsOf(owner).x = owner.isOnLeftSide() ? 0 : owner.visibleFrame.width() - owner.getMeasuredWidth();
-        PresetHolder.instance.resetTouchState();
+        FloatingIconView.layoutParamsOf(owner).x = owner.isOnLeftSide() ? 0 : owner.visibleFrame.width() - owner.getMeasuredWidth();
+        owner.resetTouchState();
     }
 }

@@ -18,8 +18,8 @@ public final class ShakeDetector implements SensorEventListener {
     public long lastShakeTime = 0;
 
     public ShakeDetector(Context context) {
-        register();
         this.sensorManager = (SensorManager) context.getSystemService(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        register();
     }
 
     @Override

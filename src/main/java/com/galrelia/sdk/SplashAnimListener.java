@@ -21,7 +21,7 @@ public final class SplashAnimListener extends AnimatorListenerAdapter {
         if (this.host.isShowing()) {
             if (this.imageView.isShown()) {
                 this.imageView.setImageResource(
-                        ResourceUtil.getResourceId(
+                        ExitDialog.getResourceId(
                                 this.host.getContext(),
                                 XpJni.oOoOo00Oo0Oo(
                                         new byte[]{},
@@ -38,7 +38,7 @@ public final class SplashAnimListener extends AnimatorListenerAdapter {
         if (this.host.isShowing()) {
             if (this.imageView.isShown()) {
                 this.imageView.setImageResource(
-                        ResourceUtil.getResourceId(
+                        ExitDialog.getResourceId(
                                 this.host.getContext(),
                                 XpJni.oOoOo00Oo0Oo(
                                         new byte[]{},

@@ -22,7 +22,7 @@ public final class TimedNoticeDialog extends Dialog {
     public IconTextRow messageView;
 
     public TimedNoticeDialog(Activity activity, long duration, String imageUrl, String html) {
-        super(activity, ExitDialog.resolveTheme(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+        super(activity, ExitDialog.getStyleId(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         this.durationMs = duration < 1L ? 2000L : duration;
         this.imageUrl = imageUrl;
         this.html = html;
@@ -38,9 +38,9 @@ public final class TimedNoticeDialog extends Dialog {
         setupMessage();
         setCanceledOnTouchOutside(false);
         // 设置消息显示容器
-        int width = DensityUtil.dipToPx(getContext(), 328.0F);
+        int width = DensityUtil.dpToPx(getContext(), 328.0F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        params.topMargin = DensityUtil.dipToPx(getContext(), 16.0F);
+        params.topMargin = DensityUtil.dpToPx(getContext(), 16.0F);
         setContentView(messageView, params);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -70,7 +70,7 @@ public final class TimedNoticeDialog extends Dialog {
     public final void loadImage() {
         Glide.with(getContext())
                 .load(this.imageUrl)
-                .error(ExitDialog.loadDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))
+                .error(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})))
                 .into(messageView.icon);
     }
 

@@ -13,9 +13,9 @@ public final class WindowAnimatorListener extends ProgressAnimator {
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float ratio = (float) valueAnimator.getAnimatedValue();
-        FloatingIconView.getLayoutParamsOf(window).x = Math.round(endValue - (endValue - duration) * ratio);
-        FloatingIconView.getLayoutParamsOf(window).y = Math.round(startValue - (startValue - progress) * ratio);
+        FloatingIconView.layoutParamsOf(window).x = Math.round(startX - (startX - targetX) * ratio);
+        FloatingIconView.layoutParamsOf(window).y = Math.round(startY - (startY - targetY) * ratio);
 
-        PresetHolder.store.refresh();
+        PresetHolder.widget.updatePosition();
     }
 }

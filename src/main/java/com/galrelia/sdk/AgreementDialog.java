@@ -11,14 +11,14 @@ import com.galrelia.sdk.views.activitys.AgreementCheckRunnable;
 import com.galrelia.sdk.views.activitys.LoginActivity;
 import com.welvinix.sdk.XpJni;
 
-public final class ConfirmDialog extends Dialog implements View.OnClickListener {
+public final class AgreementDialog extends Dialog implements View.OnClickListener {
     public final AgreementCheckRunnable agreementCheck;
     public Button cancelButton;
     public Button confirmButton;
 
     public TextView messageView;
 
-    public ConfirmDialog(LoginActivity context, AgreementCheckRunnable runnable) {
+    public AgreementDialog(LoginActivity context, AgreementCheckRunnable runnable) {
         super(context, ExitDialog.styleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{})));
         agreementCheck = runnable;
     }
