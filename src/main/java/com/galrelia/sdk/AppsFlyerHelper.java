@@ -28,7 +28,7 @@ public final class AppsFlyerHelper {
         AppsFlyerLib.getInstance().registerSessionReadyListener(() -> {
 
         });
-        AppsFlyerLib.getInstance().start(new AppsFlyerStartListener(this, ctx));
+        AppsFlyerLib.getInstance().start(new AttributionListener(this, ctx));
     }
 
     public final boolean canTrack() {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public final class BillingManager {
 
-    public LoadingDialog progressDialog;
+    public LoadingDialog2 progressDialog;
 
     /** 购买结果监听器，其构造触发 PurchasesUpdatedListener 类加载 */
     public PurchasesUpdatedListener purchasesUpdatedListener;
@@ -60,7 +60,7 @@ public final class BillingManager {
 
     /** 获取单例 */
     public static BillingManager getInstance() {
-        return BillingManagerHolder.instance;
+        return SingletonHolder.instance;
     }
 
     /** 购买结果监听回调：成功则上报已购项并通知回调，失败则通知回调（非取消时提示用户），最后清除回调 */
@@ -135,7 +135,7 @@ public final class BillingManager {
     }
 
     /** 确保连接已建立后执行回调 */
-    public void connectAndRun(ResultCallback2 callback) {
+    public void connectAndRun(ResultCallback4 callback) {
         final BillingClient client;
         try {
             client = getBillingClient();
@@ -146,7 +146,7 @@ public final class BillingManager {
             if (callback != null) callback.onResult(BillingClient.BillingResponseCode.OK, "");
             return;
         }
-        client.startConnection(new BillingConnectionListener(callback));
+        client.startConnection(new BillingStateListener(callback));
     }
 
     /** 购买成功后上报购买数据到服务器 */
@@ -185,7 +185,7 @@ public final class BillingManager {
 
     /** 初始化进度条弹窗（在主线程调用） */
     public void init(Activity activity) {
-        progressDialog = new LoadingDialog(activity, activity);
+        progressDialog = new LoadingDialog2(activity, activity);
     }
 
     /**

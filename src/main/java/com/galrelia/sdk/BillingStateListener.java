@@ -14,7 +14,7 @@ public final class BillingStateListener implements BillingClientStateListener {
 
     @Override // com.android.billingclient.api.BillingClientStateListener
     public final void onBillingServiceDisconnected() {
-        ToastUtil.toast(DecoderConstants.helper.context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+        ToastUtil.toast(DecoderConstants.helper.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
     }
 
     @Override // com.android.billingclient.api.BillingClientStateListener

@@ -96,6 +96,10 @@ import com.welvinix.sdk.XpJni;
             return getStringRes(context, str);
         }
 
+        public static String buildMessage(Context context, String str) {
+            return getStringRes(context, str);
+        }
+
         public static int getImageRes(Context context, String str) {
             return getDrawableId(context, str);
         }

@@ -31,6 +31,7 @@ public final class PayCallback implements Callback {
    public final void callback(String result) {
       Context context = this.context;
       OrderInfo orderInfo = this.orderInfo;
+      DeviceInfo.useOaid = false;
 
       try {
          if (!TextUtils.isEmpty(result)) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.galrelia.sdk.PayManager;
 import com.galrelia.sdk.SettingsStore;
 import com.galrelia.sdk.UserInfo2;
 import com.galrelia.sdk.bean.LSLogActionData;
@@ -69,7 +70,7 @@ public abstract class BasePlatform {
     }
 
     public void pay(Context context, OrderInfo order) {
-        // the order request (PayManager) comes with the pay work; it ends in payPlatform
+        PayManager.instance.pay(context, order, pdata);
     }
 
     public void exit(Context context) {

@@ -1,11 +1,15 @@
 package com.galrelia.sdk.platform;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.galrelia.sdk.DialogManager;
 import com.galrelia.sdk.LoginManager2;
+import com.galrelia.sdk.PayManager;
 import com.galrelia.sdk.callback.SdkCallback;
 import com.galrelia.sdk.callback.SdkResult;
+import com.galrelia.sdk.core.CoreData;
+import com.galrelia.sdk.core.VinCore;
 import com.galrelia.sdk.model.init.SdkConfig;
 import com.galrelia.sdk.model.order.OrderInfo;
 import com.galrelia.sdk.utils.Logger;
@@ -32,7 +36,10 @@ public class ForeignPlatform extends BasePlatform {
 
     @Override
     public void payPlatform(Context context, OrderInfo order, String pdata, SdkCallback callback) {
-        // Google Play billing comes with the pay work
+        // Google Play 支付：订单号为服务端下单返回的 osn
+        Activity activity = context instanceof Activity ? (Activity) context : CoreData.getInstance().getActivity();
+        PayManager.instance.pay(activity, order.getOsn(), order.getMoney(), order.getDpid(), VinCore.getUserId(context),
+                (success, message) -> callback.onPay(new SdkResult.PayResult(success ? SdkResult.Code.SUCCESS : SdkResult.Code.PAY_FAIL, message)));
     }
 
     @Override
