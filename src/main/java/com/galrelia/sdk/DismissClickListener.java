@@ -3,9 +3,9 @@ package com.galrelia.sdk;
 import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
-    public final CloseButtonDialog owner;
+    public final PromptDialog owner;
 
-    public DismissClickListener(CloseButtonDialog owner) {
+    public DismissClickListener(PromptDialog owner) {
         this.owner = owner;
     }
 

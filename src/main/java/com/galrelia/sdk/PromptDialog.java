@@ -51,7 +51,7 @@ public final class PromptDialog extends Dialog {
         );
         closeBackground.setCornerRadius(DensityUtil.dpToPx(getContext(), 16.0F));
         closeButton.setBackground(closeBackground);
-        closeButton.setOnClickListener(new PromptDialogButtonListener(this));
+        closeButton.setOnClickListener(new DismissClickListener(this));
         setContentView(dialogView);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
