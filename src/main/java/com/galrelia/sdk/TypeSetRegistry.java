@@ -13,12 +13,12 @@ public abstract class TypeSetRegistry {
     public static final HashMap typeSets;
 
     static {
-        Set hints = EnumSet.of(vwvwwvwwvw.vwwvvwwvvv);
-        Set types = EnumSet.of(vwvwwvwwvw.vwvwwwwwvw);
-        Set objectIds = EnumSet.of(vwvwwvwwvw.wvvvwvvwww);
-        Set measurements = EnumSet.of(vwvwwvwwvw.vwwvvwwvvw);
-        Set interColorIds = EnumSet.of(vwvwwvwwvw.wwwvwvwwww, new vwvwwvwwvw[]{vwvwwvwwvw.wvwwvwvvwv, vwvwwvwwvw.vwvwwwvvwv, vwvwwvwwvw.vwvwwwvvww, vwvwwvwwvw.wwwvwvwwwv, vwvwwvwwvw.vvwvwwwvvw});
-        Set dimensions = EnumSet.of(vwvwwvwwvw.wvwwvwvvvw, vwvwwvwwvw.vwwvvvvwwv, vwvwwvwwvw.vvwvwvvwvv, vwvwwvwwvw.wvvwvvwvww, vwvwwvwwvw.wvvvwvvwwv);
+        Set hints = EnumSet.of(BarcodeFormat.QR_CODE);
+        Set types = EnumSet.of(BarcodeFormat.DATA_MATRIX);
+        Set objectIds = EnumSet.of(BarcodeFormat.AZTEC);
+        Set measurements = EnumSet.of(BarcodeFormat.PDF_417);
+        Set interColorIds = EnumSet.of(BarcodeFormat.UPC_A, new BarcodeFormat[]{BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED});
+        Set dimensions = EnumSet.of(BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR);
         // union of both groups above
         Set one = EnumSet.copyOf((Collection) interColorIds);
         one.addAll(dimensions);
