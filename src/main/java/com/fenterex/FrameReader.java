@@ -26,7 +26,7 @@ public abstract class FrameReader {
             return new PaddingFormat(reader);
         }
         if (readBits == 5) {
-            return new ByteSourceData(reader);
+            return new OffsetEscaper(reader);
         }
         int readBits2 = PageSource.readBits(1, 5, reader);
         if (readBits2 == 12) {
