@@ -76,7 +76,7 @@ public final class CaptureHandler {
         }
     };
 
-    private final PreviewCallback previewCallback = new PreviewCallback() {
+    private final Callback2 previewCallback = new Callback2() {
         @Override
         public final void onUpdate(YuvFrame yuvFrame) {
             synchronized (lock) {

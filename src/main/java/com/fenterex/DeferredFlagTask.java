@@ -6,7 +6,7 @@ final class DeferredFlagTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.callback.onChanged(this.flag);
+        this.owner.callback.setMuted(this.flag);
     }
 
     DeferredFlagTask(ProximitySensorListener owner, boolean flag) {

@@ -7,7 +7,7 @@ import com.codec.StringDecoder;
 
 public final class FitCenterScaler extends ResultDecoder {
     @Override
-    public final Rect computeCenterRect(ScanCandidate scanCandidate, ScanCandidate scanCandidate2) {
+    public final Rect computeRect(ScanCandidate scanCandidate, ScanCandidate scanCandidate2) {
         int i = scanCandidate2.width;
         int i2 = scanCandidate2.height;
         int i3 = scanCandidate.width;

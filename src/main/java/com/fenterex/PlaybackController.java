@@ -15,7 +15,7 @@ public final class PlaybackController {
     private boolean running = false;
     private boolean paused = true;
 
-    private PlaybackCallback callback;
+    private Callback2 callback;
     private FocusModeProvider config = new FocusModeProvider();
 
     private BackgroundWorker executor;
@@ -164,11 +164,20 @@ public final class PlaybackController {
         }
     }
 
-    public final void setCallback(PlaybackCallback cameraPreviewCapture) {
+    // Asks the camera thread for the next preview frame while the camera is open.
+    public final void setCallback(final Callback2 cameraPreviewCapture) {
         callback = cameraPreviewCapture;
+        if (running) {
+            executor.post(new Runnable() {
+                @Override
+                public final void run() {
+                    player.setCallback(cameraPreviewCapture);
+                }
+            });
+        }
     }
 
-    public final void setSource(final Callback2 surface) {
+    public final void setSource(final CameraSurface surface) {
         ensureRunning();
         executor.post(new Runnable() {
             @Override

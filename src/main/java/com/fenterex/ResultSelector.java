@@ -17,7 +17,7 @@ public final class ResultSelector {
     public final ScanCandidate select(ArrayList listEntries, boolean z) {
         ScanCandidate entry = fallback;
         if (entry != null && z) {
-            entry = new ScanCandidate(entry.index, entry.fallback);
+            entry = new ScanCandidate(entry.height, entry.width);
         }
         ResultDecoder scorer = this.decoder;
         if (entry != null) {
