@@ -20,7 +20,7 @@ import com.fenterex.lib.views.activitys.ScanResultActivity;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
 import com.fenterex.lib.zxing_embedded.scancode.BarcodeView;
 import com.fenterex.lib.zxing_embedded.scancode.DecoratedBarcodeView;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.galrelia.sdk.core.ScanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,44 +34,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.EnumSet;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSScanTest {
-    private static final String URL = "https://example.com/ls/scan?from=page";
-
-    /** The page a web page's scan event opens; it starts the scan screen for a result. */
+    /** The LS page a web page's scan event opens; it starts the scan screen for a result. */
     private static ShadowActivity.IntentForResult openScanPage(ScanResultActivity page) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(49374, started.requestCode);
         return started;
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** An NV21 preview frame: a QR code of the URL in the middle of a white picture. */
-    private static byte[] frameWithQrCode(int width, int height) throws Exception {
-        int size = 170;
-        com.google.zxing.common.BitMatrix code = new QRCodeWriter().encode(URL, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        Arrays.fill(frame, 0, width * height, (byte) 255);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                frame[(y + (height - size) / 2) * width + x + (width - size) / 2] = (byte) (code.get(x, y) ? 0 : 255);
-            }
-        }
-        return frame;
     }
 
     @Test
@@ -93,18 +66,18 @@ public class LSScanTest {
         // the camera permission, asked for by its hidden name: the user allows it
         ShadowActivity.PermissionsRequest asked = shadowOf(scan).getLastRequestedPermission();
         scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        until(() -> view.getPreviewFramingRect() != null);
+        ScanTest.until(() -> view.getPreviewFramingRect() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // Android gives the preview surface the size it is laid out at
         SurfaceView surface = (SurfaceView) view.getChildAt(0);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, surface.getWidth(), surface.getHeight());
         Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(view.getCameraInstance(), "player"), "camera");
-        until(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
+        ScanTest.until(() -> ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
 
         // one preview frame, at the size the camera was set to
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameWithQrCode(size.width, size.height));
-        until(scan::isFinishing);
+        shadowOf(camera).invokePreviewCallback(ScanTest.frameWithQrCode(size.width, size.height));
+        ScanTest.until(scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         Intent result = shadowOf(scan).getResultIntent();
         // the result's extras share one blank key too: the error-correction level, put last, stands where the text is
@@ -114,7 +87,7 @@ public class LSScanTest {
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ProgressWebView webView = (ProgressWebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(ScanTest.URL, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    static final String URL = "https://example.com/scan?from=sdk";
+    public static final String URL = "https://example.com/scan?from=sdk";
 
     /** The SDK page a web page's scan call opens; it starts the scan screen for a result. */
     static ScanResultActivity openScanPage() {
@@ -75,7 +75,7 @@ public class ScanTest {
         return started;
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +84,7 @@ public class ScanTest {
     }
 
     /** An NV21 preview frame: a QR code of the URL in the middle of a white picture. */
-    static byte[] frameWithQrCode(int width, int height) throws Exception {
+    public static byte[] frameWithQrCode(int width, int height) throws Exception {
         int size = 170;
         com.google.zxing.common.BitMatrix code = new QRCodeWriter().encode(URL, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
         byte[] frame = new byte[width * height * 3 / 2];
