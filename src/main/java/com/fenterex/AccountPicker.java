@@ -10,16 +10,16 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 
 /**
- * The drop-down of saved accounts under the account field.
+ * The drop-down of saved accounts under the account field, one row of the given layout each.
  */
 public final class AccountPicker {
     private final Activity activity;
-    private final String appName;
+    private final String layout;
     PopupWindow dialog;
 
-    public AccountPicker(Activity activity, String appName) {
+    public AccountPicker(Activity activity, String layout) {
         this.activity = activity;
-        this.appName = appName;
+        this.layout = layout;
     }
 
     public final void show(View anchor, CheckBox toggle, int maxHeightDp, Callback2 callback) {
@@ -39,7 +39,7 @@ public final class AccountPicker {
         if (toggle != null) {
             dialog.setOnDismissListener(() -> toggle.setChecked(false));
         }
-        listView.setAdapter(new AccountListAdapter(activity, dialog, activity.getLayoutInflater(), accounts, appName, new DialogStateHandler(this, callback)));
+        listView.setAdapter(new AccountListAdapter(activity, dialog, activity.getLayoutInflater(), accounts, layout, new DialogStateHandler(this, callback)));
         dialog.showAsDropDown(anchor);
     }
 

@@ -63,6 +63,11 @@ final class InitCallback implements Callback {
         ReferResolver.isPayEnabled = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 1;
         ReferResolver.loginType = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
         ReferResolver.enabled = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})) == 1;
+        if (ReferResolver.enabled) {
+            // one-key login stands in front of the login screen once its SDK finds the network can use it
+            OneKeyLoginManager.getInstance().init(context, data.optString(StringDecoder.decode(new byte[]{}, new byte[]{})), (result, available) ->
+                    LoginManager2.getInstance().setFallbackHandler(Boolean.TRUE.equals(available) ? OneKeyLoginManager.getInstance() : null));
+        }
 
         HostManager.homeUrl = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.homeUrl);
         HostManager.primaryOverride = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);

@@ -1,29 +1,35 @@
 package com.fenterex;
 
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
+import com.fenterex.lib.views.weidgets.LoginWebDialog;
 
 /**
- * The QR login page's presenter over the login screen: back to the account page, a fresh code, and the page's
- * poll stages (a stage above 0 means the other device confirmed and the screen closes).
+ * The QR login page's presenter over the login screen: the page it was opened from (its stage), back to it, and the
+ * web login the logo opens, as on the other pages.
  */
 public final class LoginWaitHelper {
     private final LoginRegisterActivity activity;
+    private int stage = 4;
+    private LoginWebDialog dialog;
 
     public LoginWaitHelper(LoginRegisterActivity activity) {
         this.activity = activity;
     }
 
     public void showDialog() {
-        activity.showPage(1);
+        if (dialog == null) {
+            dialog = new LoginWebDialog(activity);
+        }
+        dialog.show();
     }
 
     public void proceed() {
-        activity.showPage(2);
+        activity.showPage(stage);
     }
 
-    public void setStage(int stage) {
-        if (stage > 0 && !activity.isFinishing()) {
-            activity.finish();
+    public void setStage(int page) {
+        if (page != 6) {
+            stage = page;
         }
     }
 }
