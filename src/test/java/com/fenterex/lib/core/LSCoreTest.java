@@ -32,20 +32,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSCoreTest {
-    private final List<String> calls = new ArrayList<>();
-    private final LSListener listener = new LSListener() {
-        public void init(int code, String msg) { calls.add("init " + code); }
-        public void login(int code, String token) { calls.add("login " + code); }
-        public void logout() { calls.add("logout"); }
-        public void paySuccess(int code, String msg) { calls.add("pay " + code); }
-        public void payCancel() { calls.add("payCancel"); }
-        public void exit() { calls.add("exit"); }
-    };
+    /** The game's listener: the calls the SDK makes on it, in order. */
+    static final class Calls extends ArrayList<String> implements LSListener {
+        public void init(int code, String msg) { add("init " + code); }
+        public void login(int code, String token) { add("login " + code); }
+        public void logout() { add("logout"); }
+        public void paySuccess(int code, String msg) { add("pay " + code); }
+        public void payCancel() { add("payCancel"); }
+        public void exit() { add("exit"); }
+    }
+
+    private final Calls calls = new Calls();
+    private final LSListener listener = calls;
     private PrivacyPolicyDialog.Callback privacy;
     private Activity activity;
     private final Properties config = new Properties();
