@@ -30,6 +30,7 @@ import com.fenterex.HostManager;
 import com.fenterex.LoginView;
 import com.fenterex.PhoneLoginView;
 import com.fenterex.PreferenceStore;
+import com.fenterex.QrCodeView;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
@@ -60,6 +61,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -115,6 +117,8 @@ public class LSLoginTest {
     // the account page's, in LoginView's order
     EditText account, password;
     TextView login;
+    // the QR page's button back to the page it came from
+    View qrBack;
 
     @Before
     public void startSdkAndServer() throws Exception {
@@ -187,10 +191,13 @@ public class LSLoginTest {
         accountPage = new View(c); quickStart = new View(c); wechat = new View(c); help = new View(c);
         agree = new CheckBox(c); progress = new View(c);
         account = new EditText(c); password = new EditText(c); login = new TextView(c);
-        ArrayDeque<Layout> layouts = new ArrayDeque<>(Arrays.asList(
-                new Layout(c, terms, phone, code, send, submit, clear, logo, back, accountPage, quickStart, wechat, help, agree, progress),
-                new Layout(c, new View(c), new View(c), new ImageView(c), new CheckBox(c), new ImageView(c), new ImageView(c),
-                        new TextView(c), new TextView(c), account, password, login, new CheckBox(c), new View(c), new View(c), new View(c))));
+        qrBack = new View(c);
+        Map<Class<?>, Layout> layouts = new HashMap<>();
+        layouts.put(PhoneLoginView.class, new Layout(c, terms, phone, code, send, submit, clear, logo, back, accountPage, quickStart, wechat, help, agree, progress));
+        layouts.put(LoginView.class, new Layout(c, new View(c), new View(c), new ImageView(c), new CheckBox(c), new ImageView(c), new ImageView(c),
+                new TextView(c), new TextView(c), account, password, login, new CheckBox(c), new View(c), new View(c), new View(c)));
+        layouts.put(QrCodeView.class, new Layout(c, new ImageView(c), new ImageView(c), qrBack, new TextView(c), new TextView(c),
+                new TextView(c), new TextView(c), new TextView(c)));
         LayoutInflater inflater = LayoutInflater.from(screen.getBaseContext());
         ReflectionHelpers.setField(screen, "mInflater", new LayoutInflater(inflater, screen) {
             @Override
@@ -203,7 +210,7 @@ public class LSLoginTest {
                 if (layout != 0) {
                     return inflater.inflate(layout, root);
                 }
-                root.addView(layouts.poll());
+                root.addView(layouts.get(root.getClass()));
                 return root;
             }
         });
@@ -240,6 +247,19 @@ public class LSLoginTest {
         phone.setText("13800000000");
         phone.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theQrPageAsksForItsCodeAndGoesBackToThePageItCameFrom() throws Exception {
+        LoginRegisterActivity screen = openLoginScreen();
+        agree.setChecked(true);
+        help.performClick();
+        assertTrue(screen.scrollContainer.getChildAt(0) instanceof QrCodeView);
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+
+        qrBack.performClick();
+        assertTrue(screen.scrollContainer.getChildAt(0) instanceof PhoneLoginView);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
