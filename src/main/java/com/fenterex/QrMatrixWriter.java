@@ -19,20 +19,10 @@ public final class QrMatrixWriter implements BarcodeWriter {
         if (charset != null && !charset.toString().isEmpty()) {
             zxingHints.put(EncodeHintType.CHARACTER_SET, charset.toString());
         }
-        com.google.zxing.common.BitMatrix bits;
         try {
-            bits = new QRCodeWriter().encode(contents, com.google.zxing.BarcodeFormat.QR_CODE, width, height, zxingHints);
+            return ZxingBridge.fromZxing(new QRCodeWriter().encode(contents, com.google.zxing.BarcodeFormat.QR_CODE, width, height, zxingHints));
         } catch (WriterException e) {
             throw new BindInfoException(e.getMessage());
         }
-        BitMatrix matrix = new BitMatrix(bits.getWidth(), bits.getHeight());
-        for (int y = 0; y < bits.getHeight(); y++) {
-            for (int x = 0; x < bits.getWidth(); x++) {
-                if (bits.get(x, y)) {
-                    matrix.set(x, y);
-                }
-            }
-        }
-        return matrix;
     }
 }

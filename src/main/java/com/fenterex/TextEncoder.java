@@ -279,7 +279,7 @@ final class TextEncoder {
                         continue;
                     } else {
                         // 下一个字符也是标点时锁定到标点子模式
-                        if (++index < length) {
+                        if (++index < start + length) {
                             if (reverseTableB[text.charAt(index)] != (byte) -1) {
                                 state = 3;
                                 sbTask.append((char)25);
