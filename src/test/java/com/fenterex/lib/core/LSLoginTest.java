@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -37,7 +39,14 @@ import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.platform.CorePlatform;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,27 +62,37 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LSLoginTest.TwoStateColours.class)
+@Config(shadows = {LSLoginTest.TwoStateColours.class, LSLoginTest.ReadsInOrder.class}, instrumentedPackages = "org.json")
 public class LSLoginTest {
     private final LSCoreTest.Calls calls = new LSCoreTest.Calls();
     private final LSListener listener = calls;
-    private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+    private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(16);
+    private final BlockingQueue<Long> arrivals = new ArrayBlockingQueue<>(16);
+    // the values the next request's reply gives, read by read (see ReadsInOrder)
+    private final AtomicReference<Object[]> nextReply = new AtomicReference<>();
     private HttpServer server;
     private Activity game;
 
@@ -86,6 +105,32 @@ public class LSLoginTest {
         protected void __constructor__(int[][] states, int[] colors) {
             Shadow.invokeConstructor(ColorStateList.class, real, ClassParameter.from(int[][].class, states),
                     ClassParameter.from(int[].class, colors.length == 0 ? new int[states.length] : colors));
+        }
+    }
+
+    /** Replies are read by hidden (blank) keys: while a test has values planted, each read of "" gets the next one. */
+    @Implements(JSONObject.class)
+    public static class ReadsInOrder {
+        static final ConcurrentLinkedQueue<Object> answers = new ConcurrentLinkedQueue<>();
+        @RealObject JSONObject real;
+
+        @ForType(JSONObject.class)
+        interface Reads {
+            @Direct Object opt(String name);
+
+            @Direct Object get(String name) throws JSONException;
+        }
+
+        @Implementation
+        protected Object opt(String name) {
+            Object answer = name.isEmpty() ? answers.poll() : null;
+            return answer != null ? answer : Reflector.reflector(Reads.class, real).opt(name);
+        }
+
+        @Implementation
+        protected Object get(String name) throws JSONException {
+            Object answer = name.isEmpty() ? answers.poll() : null;
+            return answer != null ? answer : Reflector.reflector(Reads.class, real).get(name);
         }
     }
 
@@ -117,14 +162,21 @@ public class LSLoginTest {
     // the account page's, in LoginView's order
     EditText account, password;
     TextView login;
-    // the QR page's button back to the page it came from
+    // the QR page's image, its button back to the page it came from, and its hint
+    ImageView qrImage;
     View qrBack;
+    TextView qrHint;
 
     @Before
     public void startSdkAndServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            arrivals.add(System.nanoTime());
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            Object[] reply = nextReply.getAndSet(null);
+            if (reply != null) {
+                Collections.addAll(ReadsInOrder.answers, reply);
+            }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -155,6 +207,7 @@ public class LSLoginTest {
     @After
     public void stopServerAndDropTheReplies() throws Exception {
         LSCore.getInstance().removeCallback(listener);
+        ReadsInOrder.answers.clear();
         GameCore.sdkapi = null;
         ReflectionHelpers.setStaticField(HostManager.class, "host", null);
         // a reply can't be read under its hidden keys: it is dropped here, not to reach a later test's main looper
@@ -191,12 +244,13 @@ public class LSLoginTest {
         accountPage = new View(c); quickStart = new View(c); wechat = new View(c); help = new View(c);
         agree = new CheckBox(c); progress = new View(c);
         account = new EditText(c); password = new EditText(c); login = new TextView(c);
-        qrBack = new View(c);
+        qrImage = new ImageView(c); qrBack = new View(c); qrHint = new TextView(c);
+        qrImage.setLayoutParams(new FrameLayout.LayoutParams(240, 240));
         Map<Class<?>, Layout> layouts = new HashMap<>();
         layouts.put(PhoneLoginView.class, new Layout(c, terms, phone, code, send, submit, clear, logo, back, accountPage, quickStart, wechat, help, agree, progress));
         layouts.put(LoginView.class, new Layout(c, new View(c), new View(c), new ImageView(c), new CheckBox(c), new ImageView(c), new ImageView(c),
                 new TextView(c), new TextView(c), account, password, login, new CheckBox(c), new View(c), new View(c), new View(c)));
-        layouts.put(QrCodeView.class, new Layout(c, new ImageView(c), new ImageView(c), qrBack, new TextView(c), new TextView(c),
+        layouts.put(QrCodeView.class, new Layout(c, qrImage, new ImageView(c), qrBack, new TextView(c), qrHint,
                 new TextView(c), new TextView(c), new TextView(c)));
         LayoutInflater inflater = LayoutInflater.from(screen.getBaseContext());
         ReflectionHelpers.setField(screen, "mInflater", new LayoutInflater(inflater, screen) {
@@ -260,6 +314,48 @@ public class LSLoginTest {
         qrBack.performClick();
         assertTrue(screen.scrollContainer.getChildAt(0) instanceof PhoneLoginView);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theQrPageDrawsItsTicketAndPollsTheLoginStateOnItsIntervalTillTheCodeExpires() throws Exception {
+        openLoginScreen();
+        agree.setChecked(true);
+        // the reply as the server's values would be read: the transport's status and body, the page's code, message
+        // and data, and in the data the poll interval and the code's lifetime (ms), its expiry (s), the ticket, the poll address
+        nextReply.set(new Object[]{200, "{}", 0, "", new JSONObject(), 200L, 1500L, 43200, "ls-qr-ticket-4711", "poll"});
+        help.performClick();
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 250 && qrImage.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        Bitmap bitmap = ((BitmapDrawable) qrImage.getDrawable()).getBitmap();
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        assertEquals("ls-qr-ticket-4711", new QRCodeReader().decode(image).getText());
+
+        // ServerCheckTask asks for the login state at once, then once each interval
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+        arrivals.clear();
+        for (int poll = 0; poll < 3; poll++) {
+            assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+        }
+        Long[] times = arrivals.toArray(new Long[0]);
+        for (int i = 1; i < times.length; i++) {
+            long gap = (times[i] - times[i - 1]) / 1_000_000;
+            assertTrue(gap + " ms", gap >= 150 && gap < 900);
+        }
+        // past the code's lifetime, the next poll's reply shows it expired and the polls stop
+        for (int i = 0; i < 250 && qrHint.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, qrHint.getVisibility());
+        Thread.sleep(400);
+        requests.clear();
+        assertNull(requests.poll(600, TimeUnit.MILLISECONDS));
     }
 
     @Test
