@@ -36,7 +36,7 @@ public final class ConfirmDialog3 extends Dialog implements View.OnClickListener
             UpdateDialog outer = dismissAction.outer;
             UpdateDialog.notifyDismissed(outer);
 
-            dismissAction.outer.updateTask.refreshState();
+            dismissAction.outer.updateTask.restart();
         }
     }
 

@@ -287,7 +287,7 @@ public final class FileDownloader {
     /**
      * 从头开始下载；若正在下载，则先停止，待其结束后再从头开始
      */
-    public final void resume() {
+    public final void redownload() {
 
         if (null != downloadFuture && !downloadFuture.isDone())
             cancelled = true;
@@ -330,7 +330,7 @@ public final class FileDownloader {
                     while (!downloadFuture.isDone())
                         ;
 
-                    resume();
+                    redownload();
                 }
 
             });

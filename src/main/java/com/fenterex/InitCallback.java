@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * The reply to the SDK's init request: the server's settings land in SdkConfig2, ReferResolver and HostManager, the
- * ads it names are started, then the start goes on, a failed request or an unreadable reply included.
+ * update it offers is shown, the ads it names are started, then the start goes on, a failed request or an unreadable
+ * reply included.
  */
 final class InitCallback implements Callback {
     final CoreManager coreManager;
@@ -72,6 +73,8 @@ final class InitCallback implements Callback {
         HostManager.homeUrl = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.homeUrl);
         HostManager.primaryOverride = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         HostManager.secondaryOverride = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        // a newer package offers itself for download
+        UpdateUtils.checkUpdate(context, data.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{})));
 
         JSONArray ads = data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (ads != null) {

@@ -18,7 +18,7 @@ extends ContextWrapper {
     public static final String CHANNEL_NAME = StringDecoder.decode(new byte[0], new byte[0]);
     private NotificationManager notificationManager;
 
-    public final void showNotification(String title, String content, int progress, Intent intent) {
+    public final void updateProgress(String title, String content, int progress, Intent intent) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             if (this.getNotificationManager().getNotificationChannel(CHANNEL_ID) == null) {

@@ -91,7 +91,7 @@ public final class UpdateDialog extends Dialog
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         downloadButton.setOnClickListener(this);
         downloader = new NotificationHelper(getContext());
-        updateTask = new FileDownloader(downloadUrl, apkFile.getAbsolutePath(), new DownloadListener(this));
+        updateTask = new FileDownloader(downloadUrl, apkFile.getAbsolutePath(), new DownloadProgressListener(this));
 
 
         setCanceledOnTouchOutside(false);
@@ -105,7 +105,7 @@ public final class UpdateDialog extends Dialog
 
         if (downloaded) {
             downloadButton.setState(4, positiveLabel);
-            downloader.showNotification(String.format(progressFormat, UpdateUtils.releaseNotes),
+            downloader.updateProgress(String.format(progressFormat, UpdateUtils.releaseNotes),
                     titlePrefix + StringDecoder.decode(new byte[]{}, new byte[]{}) + titleSuffix, 100, UpdateUtils.buildInstallIntent(getContext().getApplicationContext(), apkFile));
         } else {
             downloadButton.setState(0, progressPrefix);
@@ -146,17 +146,7 @@ public final class UpdateDialog extends Dialog
                     if (!StringDecoder.decode(new byte[]{}, new byte[]{}).equals(netWrokType)) {
                         ConfirmDialog3 confirmDialog = new ConfirmDialog3(context);
                         confirmDialog.show();
-                        confirmDialog.setListener(new ConfirmDialog3.OnConfirmListener() {
-                            @Override
-                            public void onCancel(ConfirmDialog3 dialog) {
-                            }
-
-                            @Override
-                            public void onClick(ConfirmDialog3 dialog) {
-                                updateTask.restart();
-                                dialog.dismiss();
-                            }
-                        });
+                        confirmDialog.setListener(new DismissAction(this));
                     } else {
                         updateTask.restart();
                     }
@@ -236,8 +226,27 @@ public final class UpdateDialog extends Dialog
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!forced)
-            UpdateManager.finished = false;
+            ReferResolver.isAdShown = false;
         updateTask.stop();
+    }
+
+    // ConfirmDialog3's listener: the player allowed the download over mobile data, and the dialog starts it
+    static final class DismissAction implements ConfirmDialog3.OnConfirmListener {
+        final UpdateDialog outer;
+
+        DismissAction(UpdateDialog outer) {
+            this.outer = outer;
+        }
+    }
+
+    // mobile data was allowed: the next download doesn't ask again
+    static void notifyDismissed(UpdateDialog dialog) {
+        dialog.checkNetwork = false;
+    }
+
+    // the package is downloaded
+    final void fetchLabelsAndNotes() {
+        downloaded = true;
     }
 
     private final DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
