@@ -325,6 +325,9 @@ public final class LoginManager2 {
         UserInfo2 user = CoreData.getInstance().getUser();
         if (user != null) {
             CoreData.getInstance().getListener().login(0, user.getToken());
+            // the floating ball comes with the login; its chat panel holds the SDK's home page
+            FloatingWindow.getInstance().setup(CoreData.getInstance().getActivity(), new FloatingBallMenu(), HostManager.homeUrl);
+            FloatingWindow.getInstance().showFloatingView();
             if (pendingLogin != null) {
                 if (!handlePendingUrl()) {
                     if (pendingLogin != null) {

@@ -6,6 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.decoder.StringDecoder;
+
 /**
  * Tells its listener when the phone is shaken (accelerometer), while started.
  */
@@ -20,7 +22,7 @@ public class ShakeDetector implements SensorEventListener {
     private float lastX, lastY, lastZ;
 
     public ShakeDetector(Context context) {
-        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
     public void setShakeListener(ShakeListener listener) {

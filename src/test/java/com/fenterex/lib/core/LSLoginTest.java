@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.decoder.StringDecoder;
@@ -90,7 +90,7 @@ public class LSLoginTest {
     }
 
     /** A page's layout. The page looks each view up by its hidden (blank) id, 0: it gets them in the order it asks. */
-    static final class Layout extends FrameLayout {
+    static final class Layout extends RelativeLayout {
         final ArrayDeque<View> lookups;
 
         Layout(Context context, View... views) {

@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
-    private static final byte[] PACKAGE = "new game package".getBytes();
-    private static final String PACKAGE_MD5 = "4213663b0802782320ed86f84dcba23b";
+    public static final byte[] PACKAGE = "new game package".getBytes();
+    public static final String PACKAGE_MD5 = "4213663b0802782320ed86f84dcba23b";
 
     static {
         // The digest's algorithm name is hidden (blank): MD5 is given under it, as the real name would give it.
@@ -157,8 +157,8 @@ public class UpdateDialogTest {
         }
     }
 
-    /** The update dialog as ApkInstallHelper.showUpdateDialog makes it; its button downloads and installs. */
-    private static DownloadDialog downloadAndInstall(Activity activity, File apk, String expectedMd5) throws Exception {
+    /** A loopback server of the package; "loopback://127.0.0.1:port/..." reaches it (see above). */
+    public static HttpServer servePackage() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, PACKAGE.length);
@@ -166,6 +166,12 @@ public class UpdateDialogTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** The update dialog as ApkInstallHelper.showUpdateDialog makes it; its button downloads and installs. */
+    private static DownloadDialog downloadAndInstall(Activity activity, File apk, String expectedMd5) throws Exception {
+        HttpServer server = servePackage();
         try {
             // the init reply's update info is read by hidden keys: the test gives the package's digest
             ApkInstallHelper.updateContent = expectedMd5;

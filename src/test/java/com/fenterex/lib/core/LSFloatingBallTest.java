@@ -1,0 +1,160 @@
+package com.fenterex.lib.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.fenterex.FloatingWindow;
+import com.fenterex.HostManager;
+import com.fenterex.LoginManager2;
+import com.fenterex.PluginManager;
+import com.fenterex.UserInfo2;
+import com.fenterex.lib.CoreData;
+import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
+import com.galrelia.sdk.core.WebPageTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayDeque;
+
+@RunWith(RobolectricTestRunner.class)
+public class LSFloatingBallTest {
+    private final LSCoreTest.Calls calls = new LSCoreTest.Calls();
+
+    /**
+     * The game's activity, whose resources give a colour for a hidden (blank) name (WebPageTest's). The SDK asks it for
+     * a service and its layouts by blank names too: it gives the service the test names, and the test's layouts in
+     * the order they are inflated.
+     */
+    public static class GameActivity extends WebPageTest.GameActivity {
+        static String blankService;
+        static final ArrayDeque<View> layouts = new ArrayDeque<>();
+        private LayoutInflater inflater;
+
+        @Override
+        public Object getSystemService(String name) {
+            if (name.isEmpty()) {
+                return super.getSystemService(blankService);
+            }
+            if (LAYOUT_INFLATER_SERVICE.equals(name)) {
+                if (inflater == null) {
+                    inflater = new BlankLayouts((LayoutInflater) super.getSystemService(name), this);
+                }
+                return inflater;
+            }
+            return super.getSystemService(name);
+        }
+    }
+
+    static final class BlankLayouts extends LayoutInflater {
+        private final LayoutInflater real;
+
+        BlankLayouts(LayoutInflater real, Context context) {
+            super(real, context);
+            this.real = real;
+        }
+
+        @Override
+        public LayoutInflater cloneInContext(Context context) {
+            return new BlankLayouts(real.cloneInContext(context), context);
+        }
+
+        @Override
+        public View inflate(int resource, ViewGroup root) {
+            return inflate(resource, root, root != null);
+        }
+
+        @Override
+        public View inflate(int resource, ViewGroup root, boolean attach) {
+            if (resource != 0) {
+                return real.inflate(resource, root, attach);
+            }
+            View layout = GameActivity.layouts.poll();
+            if (root != null && attach) {
+                root.addView(layout);
+                return root;
+            }
+            return layout;
+        }
+    }
+
+    /** Android starts the SDK through its provider, once per process: each test is a new process. */
+    static Application startSdk() throws Exception {
+        ReflectionHelpers.setField(PluginManager.getInstance(), "application", null);
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, LSUpdateProvider.class), 0);
+        try {
+            new LSUpdateProvider().attachInfo(app, info);
+        } catch (IllegalArgumentException blankRootName) {
+            // the file provider's root name is hidden, so its path setup refuses it after onCreate, the SDK's start
+        }
+        return app;
+    }
+
+    @After
+    public void tearDown() {
+        LSCore.getInstance().removeCallback(calls);
+        GameActivity.layouts.clear();
+    }
+
+    @Test
+    public void afterLoginTheBallShowsAndATapOpensItsChatPanelOnTheHomePage() throws Exception {
+        startSdk();
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        LSCore.getInstance().setContext(game);
+        LSCore.getInstance().addCallback(calls);
+        // the SDK's home page comes in the init reply under a hidden key: the test gives it
+        HostManager.homeUrl = "https://sdk.test/center";
+        // the ball's layout, then the chat panel's, whose views it looks up in this order
+        Context c = game;
+        GameActivity.layouts.add(new View(c));
+        GameActivity.layouts.add(new LSLoginTest.Layout(c, new ImageButton(c), new ImageButton(c), new ListView(c),
+                new FrameLayout(c), new LinearLayout(c), new ImageButton(c), new ImageButton(c), new EditText(c),
+                new ImageButton(c), new LinearLayout(c), new ImageButton(c)));
+
+        // a login's reply ends here, as LoginHelper hands it on
+        CoreData.getInstance().setUser(new UserInfo2());
+        LoginManager2.getInstance().loginWithUser();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[login 0]", calls.toString());
+        FloatingWindow window = FloatingWindow.getInstance();
+        assertTrue(window.isFloatingViewShowing());
+
+        View ball = ReflectionHelpers.getField(window, "floatingView");
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
+        assertTrue(window.getTipDialog().isShowing());
+        // the panel's page, the SDK's home page
+        WebView page = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "webView");
+        assertEquals("https://sdk.test/center", shadowOf(page).getLastLoadedUrl());
+    }
+}
