@@ -21,8 +21,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.decoder.StringDecoder;
@@ -135,7 +135,7 @@ public class LSLoginTest {
     }
 
     /** A page's layout. The page looks each view up by its hidden (blank) id, 0: it gets them in the order it asks. */
-    static final class Layout extends FrameLayout {
+    static final class Layout extends RelativeLayout {
         final ArrayDeque<View> lookups;
 
         Layout(Context context, View... views) {
@@ -245,7 +245,7 @@ public class LSLoginTest {
         agree = new CheckBox(c); progress = new View(c);
         account = new EditText(c); password = new EditText(c); login = new TextView(c);
         qrImage = new ImageView(c); qrBack = new View(c); qrHint = new TextView(c);
-        qrImage.setLayoutParams(new FrameLayout.LayoutParams(240, 240));
+        qrImage.setLayoutParams(new RelativeLayout.LayoutParams(240, 240));
         Map<Class<?>, Layout> layouts = new HashMap<>();
         layouts.put(PhoneLoginView.class, new Layout(c, terms, phone, code, send, submit, clear, logo, back, accountPage, quickStart, wechat, help, agree, progress));
         layouts.put(LoginView.class, new Layout(c, new View(c), new View(c), new ImageView(c), new CheckBox(c), new ImageView(c), new ImageView(c),
