@@ -16,6 +16,7 @@ import com.decoder.StringDecoder;
 import com.fenterex.HostManager;
 import com.fenterex.PluginManager;
 import com.fenterex.PreferenceStore;
+import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.service.OnlineService;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
 
@@ -50,12 +51,16 @@ public class LSStartTest {
         Field started = PluginManager.class.getDeclaredField("application");
         started.setAccessible(true);
         started.set(PluginManager.getInstance(), null);
+        Field config = GameData.class.getDeclaredField("gameData");
+        config.setAccessible(true);
+        config.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, LSUpdateProvider.class), 0);
         try {
             new LSUpdateProvider().attachInfo(app, info);
-        } catch (IllegalArgumentException blankRootName) {
-            // the file provider's root name is hidden, so its path setup refuses it after onCreate, the SDK's start
+        } catch (NullPointerException blankConfigName) {
+            // the start ends with the trackers' first-open filter, which reads the game's config: its asset name is
+            // hidden (with it, the file provider's blank root name is refused after onCreate)
         }
         assertSame(app, PluginManager.getInstance().getAppContext());
 

@@ -84,6 +84,10 @@ final class BaiduActionHelper {
         static final BaiduActionHelper INSTANCE = new BaiduActionHelper();
     }
 
+    public static BaiduActionHelper getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
     private boolean canReport() {
         return enabled && sampled && ReferResolver.isReferValid && isSampled();
     }

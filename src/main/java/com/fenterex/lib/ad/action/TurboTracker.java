@@ -132,4 +132,8 @@ final class TurboTracker {
     static final class InstanceHolder {
         static final TurboTracker INSTANCE = new TurboTracker();
     }
+
+    public static TurboTracker getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
 }
