@@ -1,5 +1,7 @@
 package com.galrelia.sdk;
 
+import com.google.zxing.oned.rss.RSSUtils;
+
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -412,8 +414,8 @@ public final class BarcodeScanner extends PatternScanner {
 
             int group = (12 - oddTotal) / 2;
             int oddWidest = EMPTY_TABLE[group];
-            int oddValue = Combinatorics.countDistributions(oddCounts, oddWidest, false);
-            int evenValue = Combinatorics.countDistributions(evenCounts, 9 - oddWidest, true);
+            int oddValue = RSSUtils.getRSSvalue(oddCounts, oddWidest, false);
+            int evenValue = RSSUtils.getRSSvalue(evenCounts, 9 - oddWidest, true);
             int totalSubset = FINDER_WIDTHS[group];
             int groupSum = OUTSIDE_SUMS[group];
             return new Point2(oddValue * totalSubset + evenValue + groupSum, checksumPortion);
@@ -425,8 +427,8 @@ public final class BarcodeScanner extends PatternScanner {
 
         int group = (10 - evenTotal) / 2;
         int oddWidest = EVEN_WIDTHS[group];
-        int oddValue = Combinatorics.countDistributions(oddCounts, oddWidest, true);
-        int evenValue = Combinatorics.countDistributions(evenCounts, 9 - oddWidest, false);
+        int oddValue = RSSUtils.getRSSvalue(oddCounts, oddWidest, true);
+        int evenValue = RSSUtils.getRSSvalue(evenCounts, 9 - oddWidest, false);
         int totalSubset = GUARD_OFFSETS[group];
         int groupSum = INSIDE_SUMS[group];
         return new Point2(evenValue * totalSubset + oddValue + groupSum, checksumPortion);
