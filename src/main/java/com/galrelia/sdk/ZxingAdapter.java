@@ -46,7 +46,7 @@ public abstract class ZxingAdapter {
     public static ResultPoint[] toZxing(Vertex[] points) {
         ResultPoint[] copy = new ResultPoint[points.length];
         for (int i = 0; i < points.length; i++) {
-            copy[i] = new ResultPoint(points[i].coordX, points[i].coordY);
+            copy[i] = points[i] == null ? null : new ResultPoint(points[i].coordX, points[i].coordY);
         }
         return copy;
     }
@@ -104,16 +104,7 @@ public abstract class ZxingAdapter {
         if (hints != null && hints.get(DecodeHintType.CHARACTER_SET) != null) {
             zxingHints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, hints.get(DecodeHintType.CHARACTER_SET));
         }
-        Result result;
-        try {
-            result = reader.decode(toZxing(image), zxingHints);
-        } catch (NotFoundException e) {
-            throw NotFoundException2.INSTANCE;
-        } catch (FormatException e) {
-            throw StacklessException.create();
-        } catch (ChecksumException e) {
-            throw NoTraceException.getInstance();
-        }
+        Result result = handOn(() -> reader.decode(toZxing(image), zxingHints));
         CodeResult codeResult = new CodeResult(result.getText(), result.getRawBytes(), fromZxing(result.getResultPoints()),
                 BarcodeFormat.valueOf(result.getBarcodeFormat().name()), 0);
         Map<com.google.zxing.ResultMetadataType, Object> metadata = result.getResultMetadata();
@@ -126,6 +117,23 @@ public abstract class ZxingAdapter {
             }
         }
         return codeResult;
+    }
+
+    public interface Work<T> {
+        T run() throws NotFoundException, FormatException, ChecksumException;
+    }
+
+    // Runs a piece of zxing's work; its errors become this package's
+    public static <T> T handOn(Work<T> work) throws NotFoundException2, StacklessException, NoTraceException {
+        try {
+            return work.run();
+        } catch (NotFoundException e) {
+            throw NotFoundException2.INSTANCE;
+        } catch (FormatException e) {
+            throw StacklessException.create();
+        } catch (ChecksumException e) {
+            throw NoTraceException.getInstance();
+        }
     }
 
     // A result from what one of zxing's decoders read out of a detected symbol

@@ -2,6 +2,9 @@ package com.galrelia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import com.google.zxing.pdf417.PDF417Writer;
 
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -12,7 +15,8 @@ import org.junit.Test;
 
 /**
  * The blank tables leave one code the 1-D readers can read to the end: an ITF symbol of start and end guard
- * with no digit pair between, which the ALLOWED_LENGTHS hint {0} lets through.
+ * with no digit pair between, which the ALLOWED_LENGTHS hint {0} lets through. The PDF417 branch ends in its
+ * detector's blank patterns.
  */
 public class MultiFormatReaderTest {
     static final int MODULE = 3;
@@ -70,5 +74,23 @@ public class MultiFormatReaderTest {
         assertEquals(BarcodeFormat.ITF, settings.createDecoder(new HashMap()).decode(itfGuards(true)).format);
         settings.strict = false;
         assertNull(settings.createDecoder(new HashMap()).decode(itfGuards(true)));
+    }
+
+    @Test
+    public void pdf417EndsInTheDetectorsBlankPatterns() throws Exception {
+        // A code zxing's own PDF417 reader reads; PatternFinder's start and stop patterns are blank
+        com.google.zxing.common.BitMatrix code = new PDF417Writer().encode("galrelia pdf417", com.google.zxing.BarcodeFormat.PDF_417, 300, 120);
+        int width = code.getWidth();
+        byte[] pixels = new byte[width * code.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = (byte) (code.get(i % width, i / width) ? 0 : 255);
+        }
+        ImageBinarizer image = new ImageBinarizer(new BinarizerContext(new ByteRegion(pixels, width, code.getHeight(), 0, 0, width, code.getHeight())));
+        try {
+            new MultiFormatReader().decode(image, hints(BarcodeFormat.PDF_417));
+            fail();
+        } catch (ArrayIndexOutOfBoundsException blankPattern) {
+            assertEquals(PatternFinder.class.getName(), blankPattern.getStackTrace()[0].getClassName());
+        }
     }
 }
