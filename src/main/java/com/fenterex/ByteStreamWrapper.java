@@ -64,7 +64,7 @@ public final class ByteStreamWrapper {
      * @return the row as a {@link BitVector}.
      */
     public final BitVector write(int y, BitVector bits)
-        {
+        throws PreallocatedException {
         return source.getChild(y, bits);
     }
 

@@ -69,7 +69,12 @@ public abstract class Reader implements CodeReader {
             if (rowNumber < 0 || rowNumber >= height) {
                 break;
             }
-            row = image.write(rowNumber, row);
+            try {
+                row = image.write(rowNumber, row);
+            } catch (PreallocatedException notFound) {
+                // a row too even to threshold: go on to the next
+                continue;
+            }
 
             // The second attempt reads the row reversed, for upside-down barcodes
             for (int attempt = 0; attempt < 2; attempt++) {
