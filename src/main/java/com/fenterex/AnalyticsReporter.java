@@ -419,8 +419,9 @@ public final class AnalyticsReporter {
         reportEvent(context, callback);
     }
 
-    public static boolean report(Context context, String str, String str2, String str3) {
-        return submitAndVerify(context, str, str2, str3);
+    // a blocking post, made on a background thread: its callers, on the main thread, don't wait for it
+    public static void report(Context context, String str, String str2, String str3) {
+        AsyncExecutors.getCachedExecutor().execute(() -> submitAndVerify(context, str, str2, str3));
     }
 
     // asks the server for the web-login page of this key

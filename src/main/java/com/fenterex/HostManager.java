@@ -26,6 +26,8 @@ public final class HostManager {
     // the two game-config values the init reply may override
     static String primaryOverride;
     static String secondaryOverride;
+    // the VIP-service page the init reply names; none unless it does
+    static String serviceUrl;
 
     public static final Endpoints apiEndpoints = new Endpoints();
     public static final Endpoints endpoints = apiEndpoints;
@@ -177,7 +179,7 @@ public final class HostManager {
         }
 
         public String getUrl() {
-            return at(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            return serviceUrl;
         }
 
         public String getDeleteAccountUrl() {

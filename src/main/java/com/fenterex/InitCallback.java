@@ -73,6 +73,7 @@ final class InitCallback implements Callback {
         HostManager.homeUrl = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), HostManager.homeUrl);
         HostManager.primaryOverride = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         HostManager.secondaryOverride = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        HostManager.serviceUrl = data.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
         // a newer package offers itself for download
         UpdateUtils.checkUpdate(context, data.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{})));
 

@@ -21,6 +21,7 @@ final class InputCallback implements ErrorCallback {
         if (null != callback) {
             callback.onError(exception);
         }
+        SdkInitializer.answer();
     }
 
     @Override
@@ -38,6 +39,7 @@ final class InputCallback implements ErrorCallback {
             }), TextHelper.encode(str));
         }
         SdkInitializer.oaid = str;
+        SdkInitializer.answer();
         if (null != callback) {
             callback.onError(str);
         }

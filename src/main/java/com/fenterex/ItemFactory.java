@@ -33,7 +33,7 @@ public final class ItemFactory {
             return null;
         }
         EmbeddedWebDialog dialog = new EmbeddedWebDialog(context);
-        dialog.loadUrl(url);
+        dialog.setUrl(url);
         SparseArray<EmbeddedWebDialog> dialogs = items.get(type);
         if (dialogs == null) {
             dialogs = new SparseArray<>();

@@ -32,8 +32,20 @@ public final class MediaPermissionHelper {
         return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
 
-    public static void requestPermission(Activity activity, PermissionHelper.PermissionCallback callback) {
-        PermissionHelper.requestPermissionsIfNeeded(activity, callback, permission());
+    // once the gallery is granted the helper watches it, then tells the callback
+    public void requestPermission(Activity activity, PermissionHelper.PermissionCallback callback) {
+        PermissionHelper.requestPermissionsIfNeeded(activity, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                register(activity);
+                callback.onGranted();
+            }
+
+            @Override
+            public void onDenied(String[] deniedPermissions) {
+                callback.onDenied(deniedPermissions);
+            }
+        }, permission());
     }
 
     public boolean permissionFor(Activity activity) {

@@ -13,7 +13,7 @@ import com.fenterex.lib.ad.action.ActionLogImp;
 import java.lang.ref.WeakReference;
 
 /**
- * The LS SDK's hold on the process, started with it (LSUpdateProvider, LSApplication): the Application, the Activity
+ * The LS SDK's hold on the process, started with it (LSUpdateProvider): the Application, the Activity
  * in front, the host list the last start kept, and the trackers' start.
  */
 public final class PluginManager {

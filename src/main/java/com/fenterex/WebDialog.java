@@ -68,7 +68,7 @@ public final class WebDialog extends Dialog {
 
     private void setupBridge() {
         WebDialogCallback webDialogCallback = new WebDialogCallback(this);
-        MediaPermissionHelper.requestPermission(activity, webDialogCallback);
+        bridge.requestPermission(activity, webDialogCallback);
     }
 
     @Override

@@ -62,9 +62,8 @@ public class DeviceIdTest {
             }
         });
 
+        // as the SDK's start does: init right after start, before the service has answered
         SdkInitializer.start(app);
-        shadowOf(Looper.getMainLooper()).idle();
-
         List<String> results = new ArrayList<>();
         SdkInitializer.init(app, new ErrorCallback() {
             public void onError(@NonNull Exception exception) {
@@ -75,6 +74,8 @@ public class DeviceIdTest {
                 results.add(value);
             }
         });
+        assertEquals("[]", results.toString());
+        shadowOf(Looper.getMainLooper()).idle();
         return results.toString();
     }
 }

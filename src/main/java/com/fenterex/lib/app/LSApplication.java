@@ -1,11 +1,11 @@
 package com.fenterex.lib.app;
 
 import android.app.Application;
-
-import com.fenterex.PluginManager;
+import android.content.Context;
 
 /**
- * An Application a game may name in its manifest: it starts the LS SDK with the process.
+ * The app's Application, named in its manifest: kept from its attach on, before the content providers start (one of
+ * them, LSUpdateProvider, starts the LS SDK).
  */
 public class LSApplication extends Application {
     private static LSApplication instance;
@@ -15,9 +15,8 @@ public class LSApplication extends Application {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
-        PluginManager.getInstance().init(this);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,15 +55,21 @@ public class LSActionTest {
         host.setAccessible(true);
         host.set(null, null);
         SdkConfig2.userAgent = null;
+        ReflectionHelpers.setStaticField(HostManager.class, "serviceUrl", null);
     }
 
     @Test
     public void webActionsOpenFullScreenPages() {
+        // no VIP-service page in the init reply: its button isn't offered
+        assertFalse(LSCore.getInstance().isSupportAction(2101));
+        // the init reply's page, which InitCallback keeps (its key is hidden)
+        ReflectionHelpers.setStaticField(HostManager.class, "serviceUrl", "https://sdk.example/vip");
+        assertTrue(LSCore.getInstance().isSupportAction(2101));
         LSCore.getInstance().execAction(activity, 2101, listener);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(vip instanceof FullScreenWebDialog && vip.isShowing());
-        assertEquals(HostManager.uriConfig.getUrl(), shadowOf(findWebView(vip.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("https://sdk.example/vip", shadowOf(findWebView(vip.getWindow().getDecorView())).getLastLoadedUrl());
 
         // the init reply fills the privacy page's address
         SdkConfig2.userAgent = "https://sdk.example/privacy";

@@ -16,6 +16,7 @@ import com.fenterex.DeviceUtils;
 import com.fenterex.GameSession;
 import com.fenterex.PreferenceStore;
 import com.fenterex.SdkConfig2;
+import com.fenterex.SdkInitializer;
 import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.platform.CorePlatform;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -68,6 +70,9 @@ public class LSCoreTest {
         GameCore.sdkCommonParams = null;
         GameSession.gameData = null;
         CoreManager.getInstance().callback = null;
+        // each test is a new process: no device id looked up yet
+        ReflectionHelpers.setStaticField(SdkInitializer.class, "answered", false);
+        ReflectionHelpers.setStaticField(SdkInitializer.class, "oaid", null);
         // the game's own privacy screen, which the SDK's dialog hands the choice to
         PrivacyPolicyDialog.setIntercept((context, callback) -> privacy = callback);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,18 +85,28 @@ public class LSCoreTest {
         PrivacyPolicyDialog.setIntercept(null);
     }
 
+    /**
+     * The player agrees. The start looks the device id up on a pool thread: its 48-hour time is read from the one blank
+     * preference entry, which holds the consent flag by then, and throws; the test ends the lookup without an id, as
+     * a device with no id would, and init goes on.
+     */
+    private void agree() {
+        privacy.onAgreed();
+        try {
+            ReflectionHelpers.callStaticMethod(SdkInitializer.class, "answer");
+        } catch (ClassCastException blankKeys) {
+            // Past CoreManager's own part the start reads its preferences (the network part), and their hidden keys
+            // are all blank: one slot, which holds the privacy flag by then.
+        }
+    }
+
     @Test
     public void agreeingToThePrivacyPolicyStartsTheSdk() {
         LSCore.getInstance().init(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the privacy choice is asked for", privacy);
 
-        try {
-            privacy.onAgreed();
-        } catch (ClassCastException blankKeys) {
-            // Past CoreManager's own part the start reads its preferences (the network part), and their hidden keys
-            // are all blank: one slot, which holds the privacy flag by then.
-        }
+        agree();
 
         assertTrue(CoreManager.getInstance().callback instanceof PlatformInitCallback);
         assertNotNull(GameSession.gameData);
@@ -103,11 +118,7 @@ public class LSCoreTest {
     public void initAfterAgreeingSendsTheInitRequestAndStartsThePlatformWhenItFails() throws Exception {
         LSCore.getInstance().init(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        try {
-            privacy.onAgreed();
-        } catch (ClassCastException blankKeys) {
-            // the device id is read from the one blank preference entry, which holds the privacy flag
-        }
+        agree();
         // What the real keys and config would give: a stored device id in the entry, the config's switch that
         // leaves MAC addresses out (its key is the blank one), the game's refer. Then CoreManager.init runs again,
         // as the start runs it.

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +26,13 @@ import android.widget.ListView;
 
 import com.fenterex.FloatingWindow;
 import com.fenterex.HostManager;
+import com.fenterex.ItemFactory;
 import com.fenterex.LoginManager2;
 import com.fenterex.PluginManager;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
+import com.fenterex.lib.views.weidgets.ProgressWebView;
 import com.galrelia.sdk.core.WebPageTest;
 
 import org.junit.After;
@@ -131,9 +135,13 @@ public class LSFloatingBallTest {
         LSCore.getInstance().addCallback(calls);
         // the SDK's home page comes in the init reply under a hidden key: the test gives it
         HostManager.homeUrl = "https://sdk.test/center";
-        // the ball's layout, then the chat panel's, whose views it looks up in this order
+        // a page the login reply held back (under a hidden key) for the end of the login
+        LoginManager2.getInstance().setPendingLogin(ItemFactory.ItemKey.WITHOUT_FLAG, "https://sdk.test/notice");
+        // the ball's layout, the held page's, then the chat panel's, whose views it looks up in this order
         Context c = game;
+        ProgressWebView held = new ProgressWebView(c);
         GameActivity.layouts.add(new View(c));
+        GameActivity.layouts.add(new LSLoginTest.Layout(c, held));
         GameActivity.layouts.add(new LSLoginTest.Layout(c, new ImageButton(c), new ImageButton(c), new ListView(c),
                 new FrameLayout(c), new LinearLayout(c), new ImageButton(c), new ImageButton(c), new EditText(c),
                 new ImageButton(c), new LinearLayout(c), new ImageButton(c)));
@@ -145,6 +153,7 @@ public class LSFloatingBallTest {
         assertEquals("[login 0]", calls.toString());
         FloatingWindow window = FloatingWindow.getInstance();
         assertTrue(window.isFloatingViewShowing());
+        assertEquals("https://sdk.test/notice", shadowOf(held).getLastLoadedUrl());
 
         View ball = ReflectionHelpers.getField(window, "floatingView");
         long now = SystemClock.uptimeMillis();
@@ -154,7 +163,17 @@ public class LSFloatingBallTest {
         assertFalse(window.isFloatingViewShowing());
         assertTrue(window.getTipDialog().isShowing());
         // the panel's page, the SDK's home page
-        WebView page = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "webView");
+        Dialog panelPage = ShadowDialog.getLatestDialog();
+        WebView page = ReflectionHelpers.getField(panelPage, "webView");
         assertEquals("https://sdk.test/center", shadowOf(page).getLastLoadedUrl());
+
+        // The page asks for the gallery: its action's name is hidden (blank), so no page call selects it, and the test
+        // makes the calls that action makes on the page's handler. The permission, by its blank name, is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        ReflectionHelpers.setField(panelPage, "bridge", ReflectionHelpers.callInstanceMethod(panelPage, "createBridge"));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(shadowOf(page).getJavascriptInterface(""), "actionHandler"), "registerCallback");
+        // the page's helper watches the gallery, and the page hears the grant
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        assertEquals("", shadowOf(page).getLastEvaluatedJavascript());
     }
 }

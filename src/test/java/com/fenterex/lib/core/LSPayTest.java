@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.ConsoleMessage;
 
 import com.decoder.StringDecoder;
 import com.fenterex.AsyncExecutors;
@@ -19,6 +20,8 @@ import com.fenterex.lib.CoreData;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.model.order.LSOrder;
 import com.fenterex.lib.platform.CorePlatform;
+import com.fenterex.lib.views.weidgets.ProgressWebView;
+import com.galrelia.sdk.core.UpdateDialogTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -41,6 +44,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +53,7 @@ public class LSPayTest {
     private static final String BLANK = StringDecoder.decode(new byte[]{}, new byte[]{});
     private final LSCoreTest.Calls calls = new LSCoreTest.Calls();
     private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(8);
+    private final CountDownLatch mainWentOn = new CountDownLatch(1);
     private HttpServer server;
     private Activity game;
 
@@ -56,7 +61,13 @@ public class LSPayTest {
     public void startSdkAndServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            try {
+                // a posted report is answered once the main thread has gone on past it, or after a second
+                requests.add(request.startsWith("POST") && !mainWentOn.await(1, TimeUnit.SECONDS) ? request + " (held the main thread)" : request);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -113,6 +124,20 @@ public class LSPayTest {
 
         // both request modes are hidden (blank), so the order goes as a GET to the pay address, the host here
         assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aPagesErrorIsReportedOffTheMainThread() throws Exception {
+        // The report's request method is hidden (blank), which HttpURLConnection refuses: the host is reached through
+        // UpdateDialogTest's "loopback:" connection, which leaves the method to the connection (a post, with a body).
+        Class.forName(UpdateDialogTest.class.getName());
+        ReflectionHelpers.setStaticField(HostManager.class, "host", "loopback://127.0.0.1:" + server.getAddress().getPort());
+        ProgressWebView page = new ProgressWebView(game);
+
+        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage("boom", "https://sdk.test/page.js", 3, ConsoleMessage.MessageLevel.ERROR));
+        mainWentOn.countDown();
+
+        assertEquals("POST /", requests.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.decoder.StringDecoder;
 import com.fenterex.HostManager;
 import com.fenterex.PluginManager;
 import com.fenterex.PreferenceStore;
+import com.fenterex.lib.app.LSApplication;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.service.OnlineService;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
@@ -55,6 +56,8 @@ public class LSStartTest {
         config.setAccessible(true);
         config.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's Application, kept as it is attached, before the providers start (the trackers take it)
+        assertSame(app, LSApplication.getInstance());
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, LSUpdateProvider.class), 0);
         try {
             new LSUpdateProvider().attachInfo(app, info);

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -65,7 +66,8 @@ public class UpdateDialogTest {
             });
         }
         // The download's request method and header names are hidden (blank), and HttpURLConnection refuses a blank
-        // method: "loopback:" URLs reach the test's server through a real connection that takes it as GET.
+        // method: "loopback:" URLs reach the test's server through a real connection that takes it as GET (POST once it
+        // sends a body).
         try {
             URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("loopback") ? null : new URLStreamHandler() {
                 @Override
@@ -121,6 +123,16 @@ public class UpdateDialogTest {
         @Override
         public int getContentLength() {
             return http.getContentLength();
+        }
+
+        @Override
+        public void setDoOutput(boolean doOutput) {
+            http.setDoOutput(doOutput);
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return http.getOutputStream();
         }
 
         @Override
