@@ -31,6 +31,7 @@ import com.fenterex.LoginManager2;
 import com.fenterex.PluginManager;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
+import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
 import com.galrelia.sdk.core.WebPageTest;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
+import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSFloatingBallTest {
@@ -110,6 +112,10 @@ public class LSFloatingBallTest {
     /** Android starts the SDK through its provider, once per process: each test is a new process. */
     static Application startSdk() throws Exception {
         ReflectionHelpers.setField(PluginManager.getInstance(), "application", null);
+        // the game's config (its asset name is hidden): an empty one, which the trackers' start reads
+        GameData gameData = ReflectionHelpers.callConstructor(GameData.class);
+        ReflectionHelpers.setField(gameData, "properties", new Properties());
+        ReflectionHelpers.setStaticField(GameData.class, "gameData", gameData);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = app.getPackageManager().getProviderInfo(new ComponentName(app, LSUpdateProvider.class), 0);
         try {
