@@ -182,6 +182,9 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (!force) {
+            DeviceInfo.hasRefer = false;
+        }
         downloader.cancelTask(true);
     }
 }

@@ -353,7 +353,7 @@ public final class LoginManager2 {
      * 检查并执行登录流程
      */
     public void checkAndLogin(Context context) {
-        if (SdkState.loginBlocked) {
+        if (DeviceInfo.hasRefer) {
             ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
                     XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             CoreData.getInstance().getListener().onLogin(

@@ -1,6 +1,7 @@
 package com.galrelia.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.galrelia.sdk.ad.ads.AdIdConfigBean;
 import com.galrelia.sdk.ad.ads.MultiAdManager;
@@ -37,9 +38,9 @@ public abstract class LoginPresenter {
                 SdkState.cacheSeconds = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), SdkState.cacheSeconds);
                 SdkState.loginState = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 SdkState.retryCount = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                SdkState.loginBlocked = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) == 1;
                 UrlRotator.fallbackHost = data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 UrlRotator.homeUrl = data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), UrlRotator.homeUrl);
+                UrlRotator.tracker.cachedUri = data.isNull(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) ? null : Uri.parse(data.optString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 ApkInstallHelper.showUpdateDialog(context, data.optJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 JSONArray hosts = data.optJSONArray(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 if (hosts != null && hosts.length() > 0) {

@@ -31,7 +31,7 @@ public final class PayCallback implements Callback {
    public final void callback(String result) {
       Context context = this.context;
       OrderInfo orderInfo = this.orderInfo;
-      DeviceInfo.useOaid = false;
+      DeviceInfo.useOaid = true;
 
       try {
          if (!TextUtils.isEmpty(result)) {
@@ -50,10 +50,10 @@ public final class PayCallback implements Callback {
                            for (int i = 0; i < items.length(); i++) {
                               WebPageDialog dialog = DialogManager2.getInstance()
                                  .obtainDialog(
-                                    CoreData.getInstance().getContext(), DialogType.PAY, i, items.getString(i)
+                                    CoreData.getInstance().getContext(), DialogType.FORCED, i, items.getString(i)
                                  );
                               if (dialog != null) {
-                                 dialog.fromPay = true;
+                                 dialog.loadFailed = true;
                               }
                            }
                         } else {

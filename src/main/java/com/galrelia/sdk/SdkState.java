@@ -19,6 +19,4 @@ public abstract class SdkState {
     /** 平台选择：二者均为 0 时使用 ForeignPlatform */
     public static int loginState;
     public static int retryCount;
-    /** 禁止登录 */
-    public static boolean loginBlocked;
 }

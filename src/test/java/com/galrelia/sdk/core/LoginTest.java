@@ -2,6 +2,7 @@ package com.galrelia.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galrelia.sdk.ApkInstallHelper;
+import com.galrelia.sdk.DownloadDialog;
 import com.galrelia.sdk.LoginDialog;
 import com.galrelia.sdk.LoginDialog2;
 import com.galrelia.sdk.LoginController;
 import com.galrelia.sdk.PreferenceStore;
 import com.galrelia.sdk.ThreadPools;
+import com.galrelia.sdk.ThrottleUtil;
 import com.galrelia.sdk.UrlRotator;
 import com.galrelia.sdk.UserInfo2;
 import com.galrelia.sdk.platform.ForeignPlatform;
@@ -26,6 +30,7 @@ import com.galrelia.sdk.views.activitys.LoginActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.welvinix.sdk.XpJni;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -33,7 +38,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+    private final ReentrantLock replies = new ReentrantLock();
     private HttpServer server;
     private Activity game;
 
@@ -52,6 +60,9 @@ public class LoginTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            // a test may hold the replies back while it runs the main looper
+            replies.lock();
+            replies.unlock();
             byte[] reply = "{}".getBytes();
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
@@ -115,6 +126,37 @@ public class LoginTest {
     }
 
     @Test
+    public void anOfferedUpdateHoldsTheLoginBackUntilItsDialogIsClosed() throws Exception {
+        VinCore.sdkPlatform = new ForeignPlatform(game, null, CoreData.getInstance().getListener());
+        try {
+            // the init reply's update info: its keys are hidden, so the one blank key gives every field, a version here
+            ApkInstallHelper.showUpdateDialog(game, new JSONObject().put("", "2.0"));
+        } catch (NullPointerException blankFileName) {
+            // the package's file name is kept only past a blank check: the dialog isn't made (new File(folder, null))
+        }
+        // the held login is reported with the device id, kept in the one preference entry as the start left it; the
+        // login's throttle (its key is hidden, the one blank key) keeps the times of earlier tests
+        ThrottleUtil.lastCallTimes.clear();
+        PreferenceStore.putString(game, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "stored-device-id");
+        VinSdk.getInstance().login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        // the player closes the update dialog (not forced), as showUpdateDialog would have shown it
+        DownloadDialog update = new DownloadDialog(game, false, "", UrlRotator.currentHost, false, new File(game.getCacheDir(), "game.apk"), 2);
+        update.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        update.cancel();
+        // a second later (the login's throttle), with no account saved in the entry
+        ThrottleUtil.lastCallTimes.clear();
+        PreferenceStore.putString(game, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "");
+        VinSdk.getInstance().login(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyAccountIsRefusedWithoutARequest() throws Exception {
         LoginDialog2 form = accountForm(Robolectric.buildActivity(LoginActivity.class).get());
         form.passwordInput.setText("secret");
@@ -134,7 +176,14 @@ public class LoginTest {
         assertTrue(dialog.isShowing());
         // the welcome text's resource is looked up by a hidden name: the game's resources answer it with "%s"
         assertEquals("Player One", dialog.contentView.label.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // the login reply would reach the main looper (and its toast) while it idles or after, as the threads run:
+        // it is held back until the looper has run the dialog's 1.5 s, and then dropped with the test
+        replies.lock();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        } finally {
+            replies.unlock();
+        }
         assertFalse(dialog.isShowing());
         assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
     }

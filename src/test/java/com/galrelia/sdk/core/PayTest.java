@@ -9,6 +9,9 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.galrelia.sdk.DialogManager2;
+import com.galrelia.sdk.DialogType;
+import com.galrelia.sdk.DialogWrapper;
 import com.galrelia.sdk.LockWaiter;
 import com.galrelia.sdk.PreferenceStore;
 import com.galrelia.sdk.ThrottleUtil;
@@ -19,6 +22,8 @@ import com.galrelia.sdk.callback.SdkCallback;
 import com.galrelia.sdk.callback.SdkResult;
 import com.galrelia.sdk.model.order.OrderInfo;
 import com.galrelia.sdk.platform.ForeignPlatform;
+import com.galrelia.sdk.views.activitys.NoticeActivity;
+import com.galrelia.sdk.views.weidgets.WebPageDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.welvinix.sdk.XpJni;
 
@@ -113,24 +118,46 @@ public class PayTest {
     }
 
     @Test
-    public void payingWhileLoggedInSendsTheOrderAndEndsAsTheBillingStandInAnswers() throws Exception {
+    public void payingWhileLoggedInSendsTheOrderWhoseUnreadableReplyEndsItOnce() throws Exception {
         CoreData.getInstance().setUser(new UserInfo2("player1", 1, "token", "42", "Player One", "", "secret", "", "", 0, ""));
         VinSdk.getInstance().pay(game, order());
-        awaitPays(2);
+        awaitPays(1);
         assertEquals("/", requests.poll(5, TimeUnit.SECONDS));
-        // the order reply can't be read under its hidden keys (onPay -1); Google Play then answers unpaid: cancelled
-        assertEquals("[-1:, -1:Cancel]", pays.toString());
+        // the order reply can't be read under its hidden keys: one onPay(-1) (its toast throws, see awaitPays), and
+        // the order goes no further: the looper, run again, brings no other result
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[-1:]", pays.toString());
+    }
 
-        // two seconds on (the throttles' time), the billing stand-in lets the next purchase through
-        ThrottleUtil.lastCallTimes.clear();
+    @Test
+    public void googlePlayAnswersUnpaidUntilATestApprovesThePurchase() throws Exception {
+        CoreData.getInstance().setUser(new UserInfo2("player1", 1, "token", "42", "Player One", "", "secret", "", "", 0, ""));
+        // An order reply whose pay address is present and empty hands the order on to Google Play; the reply's code
+        // and data stand under one blank key, so no reply gets there: the test hands it on as PayCallback does.
+        VinCore.sdkPlatform.payPlatform(game, order(), "{}", VinCore.sdkPlatform.lsListener);
+        awaitPays(1);
+        assertEquals("[-1:Cancel]", pays.toString());
+
+        // two seconds on (the purchase lock's time), the billing stand-in lets the next purchase through
         LockWaiter.lockTimes.clear();
         BillingClient.approveNextPurchaseForTest("purchase-token");
-        VinSdk.getInstance().pay(game, order());
-        awaitPays(4);
-        // the order request, then the purchase's verify request; the game is told it is paid
+        VinCore.sdkPlatform.payPlatform(game, order(), "{}", VinCore.sdkPlatform.lsListener);
+        awaitPays(2);
+        // the purchase's verify request; the game is told it is paid
         assertEquals("/", requests.poll(5, TimeUnit.SECONDS));
-        assertEquals("/", requests.poll(5, TimeUnit.SECONDS));
-        assertEquals("[-1:, -1:Cancel, -1:, 0:]", pays.toString());
+        assertEquals("[-1:Cancel, 0:]", pays.toString());
+    }
+
+    @Test
+    public void aPayDialogOpensThePayPageWhenClosed() {
+        // The order reply's pay pages come under hidden keys (one with its code), so no reply gets there: the pay
+        // dialog is obtained and marked as PayCallback does. Its layout's name is hidden, so it can't build its page:
+        // the close the page would send reaches its DialogWrapper here.
+        UrlRotator.fallbackHost = "https://pay.test/";
+        WebPageDialog dialog = DialogManager2.getInstance().obtainDialog(game, DialogType.FORCED, 0, "https://pay.test/1");
+        dialog.loadFailed = true;
+        new DialogWrapper(dialog).dismiss();
+        assertEquals(NoticeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -72,8 +72,9 @@ public class WebPageTest {
     private static WebContentDialog openConfiguredPage(List<String> results) {
         Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         VinSdk.getInstance().setGameActivity(activity);
-        // the page's address comes in the init reply, under a hidden key: the test gives it
+        // the page's address comes in the init reply, under a hidden key (LoginPresenter keeps it): the test gives it
         UrlRotator.tracker.cachedUri = Uri.parse("https://sdk.test/vip");
+        assertTrue(VinSdk.getInstance().isSupportAction(2101));
         VinSdk.getInstance().execAction(activity, 2101, (code, message) -> results.add(code + ":" + message));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

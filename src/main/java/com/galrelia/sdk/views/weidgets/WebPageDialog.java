@@ -25,7 +25,6 @@ public final class WebPageDialog extends Dialog {
     public ProgressWebView webView;
     public boolean pageReady = false;
     public boolean loadFailed = false;
-    public boolean fromPay = false;
 
     public WebPageDialog(Context context) {
         super(context, ExitDialog.getStyleId(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
