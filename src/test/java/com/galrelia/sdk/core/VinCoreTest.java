@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.galrelia.sdk.ConfigLoader;
+import com.galrelia.sdk.MessageDispatcher;
 import com.galrelia.sdk.PreferenceStore;
 import com.galrelia.sdk.SdkException;
 import com.galrelia.sdk.SdkInitializer2;
@@ -45,6 +46,11 @@ public class VinCoreTest {
      * given here instead, so that the start gets past the code's reading of them.
      */
     static Application startApp() throws Exception {
+        // each test is a new process: no crash handler or report thread of an earlier test's start, whose context and
+        // preferences are that test's
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Looper.getMainLooper().getThread().setUncaughtExceptionHandler(null);
+        MessageDispatcher.instance = null;
         Properties config = new Properties();
         config.setProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), "00");
         ConfigLoader.properties = config;
