@@ -127,6 +127,10 @@ public abstract class BaseSdkBridge implements ISdkBridge {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFilePath))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(targetDirPath, entry.getName());
+                if (!file.getCanonicalPath().startsWith(new File(targetDirPath).getCanonicalPath() + File.separator)) {
+                    Log.w(tag, "unZips skipped entry outside target directory: " + entry.getName());
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
