@@ -147,7 +147,7 @@ public final class DeviceUtils {
             dev.setDevImei(imei);
             List<DeviceInfo2> list = HistoryStore.readHistory(context);
             File file = HistoryStore.getHistoryFile(context);
-            if (file != null && (list == null || TextUtils.isEmpty(list.get(0).getDev()))) {
+            if (file != null && (list == null || list.isEmpty() || TextUtils.isEmpty(list.get(0).getDev()))) {
                 list = new ArrayList<>();
                 list.add(dev);
                 try {
