@@ -27,7 +27,7 @@ public final class TaskQueueThread extends Thread {
     private void syncRun(){
         synchronized (lock) {
             try {
-                lock.wait();
+                while (running.get()) lock.wait();
                 while (true) {
                     Runnable poll = (Runnable) taskQueue.poll();
                     if (poll == null) {
@@ -54,6 +54,9 @@ public final class TaskQueueThread extends Thread {
     public final void enqueue(SafeRunnable safeRunnable){
         if (running.get()) {
             taskQueue.offer(safeRunnable);
+            if (!running.get() && taskQueue.removeFirstOccurrence(safeRunnable)) {
+                mainHandler.post(safeRunnable);
+            }
         } else if (safeRunnable instanceof SafeRunnable) {
             mainHandler.post(safeRunnable);
         } else {

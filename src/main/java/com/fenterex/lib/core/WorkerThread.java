@@ -20,7 +20,7 @@ public final class WorkerThread extends Thread {
     public final void run() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (accepting.get()) lock.wait();
                 while (true) {
                     Runnable runnable = queue.poll();
                     if (runnable == null) break;
@@ -39,6 +39,9 @@ public final class WorkerThread extends Thread {
     public final void post(@NonNull Runnable runnable) {
         if (accepting.get()) {
             queue.offer(runnable);
+            if (!accepting.get() && queue.removeFirstOccurrence(runnable)) {
+                mainHandler.post(runnable);
+            }
         } else {
             mainHandler.post(runnable);
         }

@@ -35,6 +35,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class LSCoreTest {
@@ -172,5 +173,17 @@ public class LSCoreTest {
             codes.append(code);
         }
         assertTrue(codes.indexOf("9") >= 0);
+    }
+
+    @Test
+    public void lifecycleCallsQueuedBeforeInitRunWhenInitEndsBeforeTheWorkerWaits() throws InterruptedException {
+        WorkerThread worker = new WorkerThread();
+        AtomicBoolean ran = new AtomicBoolean();
+        worker.post(() -> ran.set(true));
+        // init's callback releases the queue before the worker thread has begun to wait for it
+        worker.release();
+        worker.start();
+        worker.join(2000);
+        assertTrue(ran.get());
     }
 }

@@ -16,6 +16,7 @@ import com.galrelia.sdk.MessageDispatcher;
 import com.galrelia.sdk.PreferenceStore;
 import com.galrelia.sdk.SdkException;
 import com.galrelia.sdk.SdkInitializer2;
+import com.galrelia.sdk.TaskQueueThread;
 import com.galrelia.sdk.UrlRotator;
 import com.galrelia.sdk.callback.SdkCallback;
 import com.galrelia.sdk.callback.SdkResult;
@@ -131,5 +132,18 @@ public class VinCoreTest {
         int[] code = {0};
         XpSdk.startCheck(result -> code[0] = result);
         assertEquals(999, code[0]);
+    }
+
+    @Test
+    public void lifecycleCallsQueuedBeforeInitReachTheGameWhenInitEndsBeforeTheQueueWaits() throws Exception {
+        TaskQueueThread queue = new TaskQueueThread();
+        List<String> ran = new ArrayList<>();
+        queue.enqueue(() -> ran.add("resume"));
+        // the platform loader quits the queue before its thread has begun to wait
+        queue.quit();
+        queue.start();
+        queue.join(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[resume]", ran.toString());
     }
 }
