@@ -55,6 +55,7 @@ public class NoticeActivity extends BaseActivity implements ProgressWebView.View
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
+                CoreData.getInstance().getListener().paySuccess(-2,StringDecoder.decode(new byte[]{}, new byte[]{}));
                 finish();
             }
         });
