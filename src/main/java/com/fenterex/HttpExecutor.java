@@ -23,9 +23,9 @@ public final class HttpExecutor {
     public static HttpResult httpGet(String url) {
 
         HttpResult result =new HttpResult();
-
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             conn.setRequestMethod(METHOD_GET);
@@ -61,13 +61,14 @@ public final class HttpExecutor {
                         conn.getHeaderField(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 logError(url, conn.getHeaderField(StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
-            conn.disconnect();
         } catch (Exception e) {
             result.errorMessage = e.getMessage();
             if (!(e instanceof java.net.SocketTimeoutException)) {
                 String stack = Log.getStackTraceString(e);
                 logError(url, stack.length() == 0 ? e.getMessage() : stack);
             }
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return result;
 
@@ -75,9 +76,10 @@ public final class HttpExecutor {
 
     public static HttpResult httpPost(String url, String body, boolean isReport) throws SocketTimeoutException {
         HttpResult result = new HttpResult();
+        HttpURLConnection conn = null;
         try {
             byte[] data = body.getBytes();
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            conn = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             conn.setDoOutput(true);
@@ -127,7 +129,6 @@ public final class HttpExecutor {
                     logError(url, error);
                 }
             }
-            conn.disconnect();
         } catch (Exception e) {
             if (e instanceof java.net.SocketTimeoutException) {
                 throw (SocketTimeoutException) e;
@@ -136,6 +137,8 @@ public final class HttpExecutor {
                 logError(url, stack.length() == 0 ? e.getMessage() : stack);
             }
             result.errorMessage = e.getMessage();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return result;
     }

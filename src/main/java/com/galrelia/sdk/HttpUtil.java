@@ -21,8 +21,9 @@ public abstract class HttpUtil {
 
     public static ResultRecord get(String url) {
         ResultRecord resultRecord = new ResultRecord();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setRequestMethod(httpGet);
@@ -37,7 +38,6 @@ public abstract class HttpUtil {
                 resultRecord.text = connection.getHeaderField(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 reportError(url, connection.getHeaderField(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             }
-            connection.disconnect();
             return resultRecord;
         } catch (Exception e) {
             resultRecord.text = e.getMessage();
@@ -49,15 +49,18 @@ public abstract class HttpUtil {
                 reportError(url, errorMessage);
             }
             return resultRecord;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
     public static ResultRecord post(String url, String postData, boolean enableErrorReportInRelease) throws SocketTimeoutException {
         byte[] data;
         ResultRecord resultRecord = new ResultRecord();
+        HttpURLConnection connection = null;
         try {
             data = postData.getBytes();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             connection.setDoOutput(true);
@@ -81,7 +84,6 @@ public abstract class HttpUtil {
                 resultRecord.metadata.put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), resultRecord.text);
                 reportError(url, resultRecord.text);
             }
-            connection.disconnect();
             return resultRecord;
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException)
@@ -95,6 +97,8 @@ public abstract class HttpUtil {
             }
             resultRecord.text = e.getMessage();
             return resultRecord;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 

@@ -69,8 +69,9 @@ public final class XpJni {
     public static String oOoOoo0Oo0Ooo(int type, int timeout, String url, String body) {
         int state;
         String reply;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            connection = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
             connection.setConnectTimeout(timeout * 1000);
             connection.setReadTimeout(timeout * 1000);
             if (type == 1) {
@@ -83,13 +84,16 @@ public final class XpJni {
             state = connection.getResponseCode();
             InputStream in = state < 400 ? connection.getInputStream() : connection.getErrorStream();
             reply = in == null ? connection.getResponseMessage() : read(in);
-            connection.disconnect();
         } catch (SocketTimeoutException e) {
             state = -12;
             reply = e.getMessage();
         } catch (IOException e) {
             state = -11;
             reply = e.getMessage();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         JSONObject result = new JSONObject();
         try {
