@@ -36,7 +36,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (holder == null) {
-            int ignored = CameraPreview.vwvwwwwwwv;
+            int ignored = CameraPreview.logTagPlaceholder;
             Log.e("CameraPreview", XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             return;
         }

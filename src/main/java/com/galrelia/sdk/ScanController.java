@@ -85,7 +85,7 @@ public final class ScanController {
     public final void resume() {
         if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
                 XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.wvvvwvvwww.wvvvwvvwwv();
+            barcodeView.wvvvwvvwww.resume();
         } else if (!askedPermission) {
             activity.requestPermissions(new String[]{XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})}, CAMERA_PERMISSION_REQUEST);
             askedPermission = true;

@@ -25,7 +25,7 @@ public final class TitleBarView extends LinearLayout {
         super(context);
 
         this.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, CameraPreview.wvvvwvvwww(context, 50)));
+                ViewGroup.LayoutParams.MATCH_PARENT, CameraPreview.dpToPx(context, 50)));
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setBackgroundColor(Color.parseColor(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
 

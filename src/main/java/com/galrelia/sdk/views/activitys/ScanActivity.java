@@ -43,7 +43,7 @@ public class ScanActivity extends BaseActivity {
       currentWorker.quit();
       scanView.vwwvvwwvww = null;
     }
-    if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.vwvwwwvvww) {
+    if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.previewActive) {
       SdkEntry cameraInstance = scanView.getCameraInstance();
       ListenerRegistry decoder = scanView.vwwvvvvwwv();
       Handler resultHandler = scanView.wvwwwvwvwv;
@@ -87,7 +87,7 @@ public class ScanActivity extends BaseActivity {
     // Pause the camera and wait up to two seconds for it to close.
     BarcodeView scanView = controller.barcodeView.wvvvwvvwww;
     SdkEntry cameraInstance = scanView.getCameraInstance();
-    scanView.wvvvwvvwww();
+    scanView.pause();
     long startTime = System.nanoTime();
     while (cameraInstance != null
         && !cameraInstance.enabled
@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity {
     ScanController controller = captureManager;
     if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
       if (grantResults.length > 0 && grantResults[0] == 0) {
-        controller.barcodeView.wvvvwvvwww.wvvvwvvwwv();
+        controller.barcodeView.wvvvwvvwww.resume();
         return;
       }
       controller.showError(ExitDialog.getString(controller.activity,

@@ -48,7 +48,7 @@ public class BarcodeView extends CameraPreview {
 
     private void startDecoderThread() {
         stopDecoderThread();
-        if (wvvvwwwvvv != ScanDecodeMode.NONE && vwvwwwvvww) {
+        if (wvvvwwwvvv != ScanDecodeMode.NONE && previewActive) {
             vwwvvwwvww = new WorkerThreadController(getCameraInstance(), vwwvvvvwwv(), wvwwwvwvwv);
             vwwvvwwvww.bounds = getPreviewFramingRect();
             vwwvvwwvww.start3();
@@ -69,9 +69,9 @@ public class BarcodeView extends CameraPreview {
     }
 
     @Override
-    public void wvvvwvvwww() {
+    public void pause() {
         stopDecoderThread();
-        super.wvvvwvvwww();
+        super.pause();
     }
 
     @Override

@@ -26,10 +26,10 @@ import java.util.ArrayList;
  */
 public class CameraPreview extends ViewGroup implements Handler.Callback {
     // read where the camera surface logs a null surface
-    public static int vwvwwwwwwv;
+    public static int logTagPlaceholder;
 
     public SdkEntry entry;
-    public boolean vwvwwwvvww;
+    public boolean previewActive;
     public final Handler stateHandler = new Handler(this);
     public final ArrayList<SwListener> stateListeners = new ArrayList<>();
     public final SurfaceView surfaceView;
@@ -52,15 +52,15 @@ public class CameraPreview extends ViewGroup implements Handler.Callback {
         addView(surfaceView);
     }
 
-    public static int wvvvwvvwww(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** After a rotation: reopen the camera if the screen turned since it opened. */
     public static void startPreview(BarcodeView view) {
         if (view.entry != null && view.getDisplayRotation() != view.openedOrientation) {
-            view.wvvvwvvwww();
-            view.wvvvwvvwwv();
+            view.pause();
+            view.resume();
         }
     }
 
@@ -81,7 +81,7 @@ public class CameraPreview extends ViewGroup implements Handler.Callback {
     }
 
     /** Resume: open the camera; the preview starts once the camera, the layout and the surface are ready. */
-    public void wvvvwvvwwv() {
+    public void resume() {
         MainThreadGuard.assertMainThread();
         if (entry != null) {
             return;
@@ -100,12 +100,12 @@ public class CameraPreview extends ViewGroup implements Handler.Callback {
     }
 
     /** Pause: close the camera. */
-    public void wvvvwvvwww() {
+    public void pause() {
         MainThreadGuard.assertMainThread();
         if (entry != null) {
             entry.close();
             entry = null;
-            vwvwwwvvww = false;
+            previewActive = false;
         } else {
             stateHandler.sendEmptyMessage(12);
         }
@@ -193,10 +193,10 @@ public class CameraPreview extends ViewGroup implements Handler.Callback {
     public final void refreshPreview() {
         if (surfaceSize != null && previewSize != null && surfaceRect != null
                 && surfaceSize.equals(new Size(surfaceRect.width(), surfaceRect.height()))
-                && !vwvwwwvvww && entry != null) {
+                && !previewActive && entry != null) {
             entry.listener = new PreviewTarget(surfaceView.getHolder());
             entry.startPreview();
-            vwvwwwvvww = true;
+            previewActive = true;
             previewStarted();
             for (SwListener listener : stateListeners) {
                 listener.onReady();
@@ -213,7 +213,7 @@ public class CameraPreview extends ViewGroup implements Handler.Callback {
             previewSized((Size) message.obj);
         } else if (message.what == 14) {
             if (entry != null) {
-                wvvvwvvwww();
+                pause();
                 for (SwListener listener : stateListeners) {
                     listener.onError((Exception) message.obj);
                 }
