@@ -36,21 +36,21 @@ public class ScanActivity extends BaseActivity {
     CaptureCallback scanCallback = controller.scanCallback;
     BarcodeView scanView = decoratedView.wvvvwvvwww;
     ScannerViewHolder2 wrappedCallback = new ScannerViewHolder2(decoratedView, scanCallback);
-    scanView.wvvvwwwvvv = ScanDecodeMode.ACTIVE;
-    scanView.wvvvwwwvvw = wrappedCallback;
-    WorkerThreadController currentWorker = scanView.vwwvvwwvww;
+    scanView.decodeMode = ScanDecodeMode.ACTIVE;
+    scanView.callback = wrappedCallback;
+    WorkerThreadController currentWorker = scanView.decoderThread;
     if (currentWorker != null) {
       currentWorker.quit();
-      scanView.vwwvvwwvww = null;
+      scanView.decoderThread = null;
     }
-    if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.previewActive) {
+    if (scanView.decodeMode != ScanDecodeMode.NONE && scanView.previewActive) {
       SdkEntry cameraInstance = scanView.getCameraInstance();
-      ListenerRegistry decoder = scanView.vwwvvvvwwv();
-      Handler resultHandler = scanView.wvwwwvwvwv;
+      ListenerRegistry decoder = scanView.createDecoder();
+      Handler resultHandler = scanView.resultHandler;
       scanView.getContext();
-      scanView.vwwvvwwvww = new WorkerThreadController(cameraInstance, decoder, resultHandler);
-      scanView.vwwvvwwvww.bounds = scanView.getPreviewFramingRect();
-      scanView.vwwvvwwvww.start3();
+      scanView.decoderThread = new WorkerThreadController(cameraInstance, decoder, resultHandler);
+      scanView.decoderThread.bounds = scanView.getPreviewFramingRect();
+      scanView.decoderThread.start3();
     }
   }
 

@@ -23,11 +23,11 @@ import java.util.List;
  * 扫码视图：预览开始后在解码线程上解帧，结果（消息 15）、未解出（16）和可能的点（17）交给回调。
  */
 public class BarcodeView extends CameraPreview {
-    public ScanDecodeMode wvvvwwwvvv = ScanDecodeMode.NONE;
-    public ScannerViewHolder2 wvvvwwwvvw;
-    public WorkerThreadController vwwvvwwvww;
+    public ScanDecodeMode decodeMode = ScanDecodeMode.NONE;
+    public ScannerViewHolder2 callback;
+    public WorkerThreadController decoderThread;
     public DecoderProvider decoderFactory = new ScanSettings();
-    public final Handler wvwwwvwvwv = new Handler(this);
+    public final Handler resultHandler = new Handler(this);
 
     public BarcodeView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class BarcodeView extends CameraPreview {
     }
 
     /** The decoder: the factory's, reporting the points it finds on the way. */
-    public final ListenerRegistry vwwvvvvwwv() {
+    public final ListenerRegistry createDecoder() {
         CallbackRegistrar pointCallback = new CallbackRegistrar();
         HashMap hints = new HashMap();
         hints.put(DecodeHintType.RESULT_POINT_CALLBACK, pointCallback);
@@ -48,17 +48,17 @@ public class BarcodeView extends CameraPreview {
 
     private void startDecoderThread() {
         stopDecoderThread();
-        if (wvvvwwwvvv != ScanDecodeMode.NONE && previewActive) {
-            vwwvvwwvww = new WorkerThreadController(getCameraInstance(), vwwvvvvwwv(), wvwwwvwvwv);
-            vwwvvwwvww.bounds = getPreviewFramingRect();
-            vwwvvwwvww.start3();
+        if (decodeMode != ScanDecodeMode.NONE && previewActive) {
+            decoderThread = new WorkerThreadController(getCameraInstance(), createDecoder(), resultHandler);
+            decoderThread.bounds = getPreviewFramingRect();
+            decoderThread.start3();
         }
     }
 
     private void stopDecoderThread() {
-        if (vwwvvwwvww != null) {
-            vwwvvwwvww.quit();
-            vwwvvwwvww = null;
+        if (decoderThread != null) {
+            decoderThread.quit();
+            decoderThread = null;
         }
     }
 
@@ -78,16 +78,16 @@ public class BarcodeView extends CameraPreview {
     public boolean handleMessage(Message message) {
         if (message.what == 15) {
             DecodedResult result = (DecodedResult) message.obj;
-            if (result != null && wvvvwwwvvw != null && wvvvwwwvvv != ScanDecodeMode.NONE) {
-                wvvvwwwvvw.barcodeResult(result);
+            if (result != null && callback != null && decodeMode != ScanDecodeMode.NONE) {
+                callback.barcodeResult(result);
                 // one code a scan
-                wvvvwwwvvv = ScanDecodeMode.NONE;
-                wvvvwwwvvw = null;
+                decodeMode = ScanDecodeMode.NONE;
+                callback = null;
                 stopDecoderThread();
             }
         } else if (message.what == 17) {
-            if (wvvvwwwvvw != null && wvvvwwwvvv != ScanDecodeMode.NONE) {
-                wvvvwwwvvw.possibleResultPoints((List) message.obj);
+            if (callback != null && decodeMode != ScanDecodeMode.NONE) {
+                callback.possibleResultPoints((List) message.obj);
             }
         } else if (message.what != 16) {
             return super.handleMessage(message);
