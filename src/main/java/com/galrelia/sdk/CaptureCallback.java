@@ -11,7 +11,7 @@ public final class CaptureCallback {
     }
 
     public final void barcodeResult(DecodedResult result) {
-        this.scanner.barcodeView.wvvvwvvwww.pause();
+        this.scanner.barcodeView.barcodeView.pause();
         this.scanner.handler.post(new ScanResultTask(this, result));
     }
 }

@@ -40,7 +40,7 @@ public final class ScanController {
     public ScanController(ScanActivity activity, DecoratedBarcodeView barcodeView) {
         this.activity = activity;
         this.barcodeView = barcodeView;
-        barcodeView.wvvvwvvwww.stateListeners.add(new ExitCallback(this));
+        barcodeView.barcodeView.stateListeners.add(new ExitCallback(this));
         this.scanContext = new ScanContext(activity, new FinishTask(this));
         this.beepManager = new ScanContext2(activity);
     }
@@ -85,7 +85,7 @@ public final class ScanController {
     public final void resume() {
         if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
                 XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
-            barcodeView.wvvvwvvwww.resume();
+            barcodeView.barcodeView.resume();
         } else if (!askedPermission) {
             activity.requestPermissions(new String[]{XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})}, CAMERA_PERMISSION_REQUEST);
             askedPermission = true;

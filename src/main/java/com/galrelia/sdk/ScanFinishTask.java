@@ -25,7 +25,7 @@ public final class ScanFinishTask implements Runnable {
         } else {
             activityHolder.activity.finish();
         }
-        activityHolder.barcodeView.wvvvwvvwww.pause();
+        activityHolder.barcodeView.barcodeView.pause();
         ScanContext scanContext = activityHolder.scanContext;
         scanContext.handler.removeCallbacksAndMessages(null);
         if (scanContext.registered) {

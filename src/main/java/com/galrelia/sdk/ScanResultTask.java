@@ -97,7 +97,7 @@ public final class ScanResultTask implements Runnable {
             scanner.activity.finish();
         }
 
-        scanner.barcodeView.wvvvwvvwww.pause();
+        scanner.barcodeView.barcodeView.pause();
         ScanContext scanContext = scanner.scanContext;
         scanContext.handler.removeCallbacksAndMessages(null);
         if (scanContext.registered) {

@@ -34,7 +34,7 @@ public class ScanActivity extends BaseActivity {
     ScanController controller = captureManager;
     DecoratedBarcodeView decoratedView = controller.barcodeView;
     CaptureCallback scanCallback = controller.scanCallback;
-    BarcodeView scanView = decoratedView.wvvvwvvwww;
+    BarcodeView scanView = decoratedView.barcodeView;
     ScannerViewHolder2 wrappedCallback = new ScannerViewHolder2(decoratedView, scanCallback);
     scanView.decodeMode = ScanDecodeMode.ACTIVE;
     scanView.callback = wrappedCallback;
@@ -85,7 +85,7 @@ public class ScanActivity extends BaseActivity {
       idleTimer.registered = false;
     }
     // Pause the camera and wait up to two seconds for it to close.
-    BarcodeView scanView = controller.barcodeView.wvvvwvvwww;
+    BarcodeView scanView = controller.barcodeView.barcodeView;
     SdkEntry cameraInstance = scanView.getCameraInstance();
     scanView.pause();
     long startTime = System.nanoTime();
@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity {
     ScanController controller = captureManager;
     if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
       if (grantResults.length > 0 && grantResults[0] == 0) {
-        controller.barcodeView.wvvvwvvwww.resume();
+        controller.barcodeView.barcodeView.resume();
         return;
       }
       controller.showError(ExitDialog.getString(controller.activity,

@@ -16,20 +16,20 @@ import java.util.Set;
  * 扫码页的内容：扫码视图加上面的取景框
  */
 public class DecoratedBarcodeView extends FrameLayout {
-    public final BarcodeView wvvvwvvwww;
+    public final BarcodeView barcodeView;
     public final ViewfinderView viewFinder;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
-        wvvvwvvwww = new BarcodeView(context);
-        addView(wvvvwvvwww, new LayoutParams(-1, -1));
+        barcodeView = new BarcodeView(context);
+        addView(barcodeView, new LayoutParams(-1, -1));
         viewFinder = new ViewfinderView(context);
-        viewFinder.setCameraPreview(wvvvwvvwww);
+        viewFinder.setCameraPreview(barcodeView);
         addView(viewFinder, new LayoutParams(-1, -1));
     }
 
     public final BarcodeView getBarcodeView() {
-        return wvvvwvvwww;
+        return barcodeView;
     }
 
     /** The formats the scan intent asks for (all, where it names none or one it doesn't know). */
@@ -46,7 +46,7 @@ public class DecoratedBarcodeView extends FrameLayout {
                 formats = null;
             }
         }
-        wvvvwvvwww.decoderFactory = new ScanSettings(formats, null, null, false);
+        barcodeView.decoderFactory = new ScanSettings(formats, null, null, false);
     }
 
     /** Focus and camera keys are taken; volume down and up turn the torch off and on. */
@@ -55,7 +55,7 @@ public class DecoratedBarcodeView extends FrameLayout {
         if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == KeyEvent.KEYCODE_CAMERA) {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            wvvvwvvwww.setTorch(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
+            barcodeView.setTorch(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
             return true;
         }
         return super.onKeyDown(keyCode, event);
