@@ -254,7 +254,7 @@ final class JsBridge3 implements JsBridge2.ActionHandler {
         MediaPermissionHelper bridgeLauncher = holder.bridge;
         WebDialog bridgeHolder = holder;
         Activity activity = bridgeHolder.activity;
-        JsBridge3$JsBridgeCallback mCallback = new JsBridge3$JsBridgeCallback(this);
+        MediaPermissionCallback mCallback = new MediaPermissionCallback(this);
         bridgeLauncher.requestPermission(activity, mCallback);
     }
 

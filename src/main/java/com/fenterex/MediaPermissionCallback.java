@@ -2,10 +2,10 @@ package com.fenterex;
 
 import com.decoder.StringDecoder;
 
-final class JsBridge3$JsBridgeCallback implements PermissionHelper.PermissionCallback {
+final class MediaPermissionCallback implements PermissionHelper.PermissionCallback {
     final JsBridge3 outer;
 
-    JsBridge3$JsBridgeCallback(JsBridge3 outer) {
+    MediaPermissionCallback(JsBridge3 outer) {
         this.outer = outer;
     }
 
