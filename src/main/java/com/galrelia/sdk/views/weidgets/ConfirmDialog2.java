@@ -56,7 +56,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         }
         URLSpan[] spans = spanned.getSpans(0, html.length(), URLSpan.class);
         for (URLSpan urlSpan : spans) {
-            spanned.setSpan(new AntiAddictionDialog$1(), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), 0);
+            spanned.setSpan(new NoUnderlineSpan(), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), 0);
         }
         return spanned;
     }

@@ -1,9 +1,9 @@
-package com.galrelia.sdk.views.weidgets;
+package com.fenterex.lib.views.weidgets;
 
 import android.text.TextPaint;
 import android.text.style.UnderlineSpan;
 
-class AntiAddictionDialog$1 extends UnderlineSpan {
+class NoUnderlineSpan extends UnderlineSpan {
     @Override
     public final void updateDrawState(TextPaint ds) {
         ds.setUnderlineText(false);
