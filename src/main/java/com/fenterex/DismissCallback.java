@@ -1,7 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.lib.views.weidgets.ProgressWebView;
-import com.fenterex.lib.views.weidgets.ProgressWebView$ViewVisibilityCallback_CC;
+import com.fenterex.lib.views.weidgets.ViewVisibilityCallbackDefaults;
 
 final class DismissCallback implements ProgressWebView.ViewVisibilityCallback {
  final WebDialog2 dialog;
@@ -29,7 +29,7 @@ final class DismissCallback implements ProgressWebView.ViewVisibilityCallback {
 
  @Override
  public void onPageFinished(String s) {
-  ProgressWebView$ViewVisibilityCallback_CC.$default$onPageFinished(this, s);
+  ViewVisibilityCallbackDefaults.onPageFinished(this, s);
  }
 
  DismissCallback(WebDialog2 dialog) {

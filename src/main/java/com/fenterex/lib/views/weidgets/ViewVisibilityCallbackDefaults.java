@@ -1,0 +1,6 @@
+package com.fenterex.lib.views.weidgets;
+
+public final class ViewVisibilityCallbackDefaults {
+    public static void onPageFinished(ProgressWebView.ViewVisibilityCallback viewVisibilityCallback, String str) {
+    }
+}
