@@ -35,7 +35,7 @@ public final class WorkerThreadController {
         }
     }
 
-    public final void start3() {
+    public final void start() {
         MainThreadGuard.assertMainThread();
         this.thread = new HandlerThread("");
         this.thread.start();

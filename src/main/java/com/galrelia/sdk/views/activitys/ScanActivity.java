@@ -50,7 +50,7 @@ public class ScanActivity extends BaseActivity {
       scanView.getContext();
       scanView.decoderThread = new WorkerThreadController(cameraInstance, decoder, resultHandler);
       scanView.decoderThread.bounds = scanView.getPreviewFramingRect();
-      scanView.decoderThread.start3();
+      scanView.decoderThread.start();
     }
   }
 

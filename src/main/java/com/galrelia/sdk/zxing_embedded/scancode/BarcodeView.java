@@ -51,7 +51,7 @@ public class BarcodeView extends CameraPreview {
         if (decodeMode != ScanDecodeMode.NONE && previewActive) {
             decoderThread = new WorkerThreadController(getCameraInstance(), createDecoder(), resultHandler);
             decoderThread.bounds = getPreviewFramingRect();
-            decoderThread.start3();
+            decoderThread.start();
         }
     }
 
