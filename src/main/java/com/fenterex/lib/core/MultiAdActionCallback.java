@@ -2,7 +2,7 @@ package com.fenterex.lib.core;
 
 import com.codec.StringDecoder;
 import com.fenterex.lib.ad.ads.MultiAdCallback;
-import com.fenterex.lib.ad.ads.MultiAdCallback_CC;
+import com.fenterex.lib.ad.ads.MultiAdCallbackDefaults;
 import com.fenterex.lib.ad.ads.StatusCode_CC;
 import com.fenterex.lib.utils.ActionListener;
 
@@ -89,6 +89,6 @@ final class MultiAdActionCallback implements MultiAdCallback {
 
     @Override
     public void onStartDownload(int i) {
-        MultiAdCallback_CC.$default$onStartDownload(this, i);
+        MultiAdCallbackDefaults.onStartDownload(this, i);
     }
 }
