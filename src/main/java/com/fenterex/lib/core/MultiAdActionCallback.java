@@ -3,7 +3,7 @@ package com.fenterex.lib.core;
 import com.codec.StringDecoder;
 import com.fenterex.lib.ad.ads.MultiAdCallback;
 import com.fenterex.lib.ad.ads.MultiAdCallbackDefaults;
-import com.fenterex.lib.ad.ads.StatusCode_CC;
+import com.fenterex.lib.ad.ads.StatusCodeMessages;
 import com.fenterex.lib.utils.ActionListener;
 
 import java.util.Locale;
@@ -43,7 +43,7 @@ final class MultiAdActionCallback implements MultiAdCallback {
     public final void onRenderFail(int i, int i2, String str) {
         ActionListener actionListener = this.listener;
         if (actionListener != null) {
-            actionListener.onResult(-4, StatusCode_CC.generalErrorMsg(i2, str));
+            actionListener.onResult(-4, StatusCodeMessages.generalErrorMsg(i2, str));
         }
     }
 
