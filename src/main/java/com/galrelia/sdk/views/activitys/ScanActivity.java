@@ -34,23 +34,23 @@ public class ScanActivity extends BaseActivity {
     ScanController controller = captureManager;
     DecoratedBarcodeView decoratedView = controller.barcodeView;
     CaptureCallback scanCallback = controller.scanCallback;
-    BarcodeView scanView = decoratedView.wvvvwvvwww;
+    BarcodeView scanView = decoratedView.barcodeView;
     ScannerViewHolder2 wrappedCallback = new ScannerViewHolder2(decoratedView, scanCallback);
-    scanView.wvvvwwwvvv = ScanDecodeMode.ACTIVE;
-    scanView.wvvvwwwvvw = wrappedCallback;
-    WorkerThreadController currentWorker = scanView.vwwvvwwvww;
+    scanView.decodeMode = ScanDecodeMode.ACTIVE;
+    scanView.callback = wrappedCallback;
+    WorkerThreadController currentWorker = scanView.decoderThread;
     if (currentWorker != null) {
       currentWorker.quit();
-      scanView.vwwvvwwvww = null;
+      scanView.decoderThread = null;
     }
-    if (scanView.wvvvwwwvvv != ScanDecodeMode.NONE && scanView.vwvwwwvvww) {
+    if (scanView.decodeMode != ScanDecodeMode.NONE && scanView.previewActive) {
       SdkEntry cameraInstance = scanView.getCameraInstance();
-      ListenerRegistry decoder = scanView.vwwvvvvwwv();
-      Handler resultHandler = scanView.wvwwwvwvwv;
+      ListenerRegistry decoder = scanView.createDecoder();
+      Handler resultHandler = scanView.resultHandler;
       scanView.getContext();
-      scanView.vwwvvwwvww = new WorkerThreadController(cameraInstance, decoder, resultHandler);
-      scanView.vwwvvwwvww.bounds = scanView.getPreviewFramingRect();
-      scanView.vwwvvwwvww.start3();
+      scanView.decoderThread = new WorkerThreadController(cameraInstance, decoder, resultHandler);
+      scanView.decoderThread.bounds = scanView.getPreviewFramingRect();
+      scanView.decoderThread.start();
     }
   }
 
@@ -85,9 +85,9 @@ public class ScanActivity extends BaseActivity {
       idleTimer.registered = false;
     }
     // Pause the camera and wait up to two seconds for it to close.
-    BarcodeView scanView = controller.barcodeView.wvvvwvvwww;
+    BarcodeView scanView = controller.barcodeView.barcodeView;
     SdkEntry cameraInstance = scanView.getCameraInstance();
-    scanView.wvvvwvvwww();
+    scanView.pause();
     long startTime = System.nanoTime();
     while (cameraInstance != null
         && !cameraInstance.enabled
@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity {
     ScanController controller = captureManager;
     if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
       if (grantResults.length > 0 && grantResults[0] == 0) {
-        controller.barcodeView.wvvvwvvwww.wvvvwvvwwv();
+        controller.barcodeView.barcodeView.resume();
         return;
       }
       controller.showError(ExitDialog.getString(controller.activity,
