@@ -48,7 +48,6 @@ import com.fenterex.lib.model.LSEventData;
 import com.fenterex.lib.model.SDKCommonParams;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.model.order.LSOrder;
-import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.platform.BasePlatform;
 import com.fenterex.lib.service.OnlineService;
 import com.fenterex.lib.utils.ActionListener;
@@ -249,9 +248,8 @@ public abstract class GameCore implements ILSApi {
     }
 
     public GameCore() {
-        WorkerThread thread = new WorkerThread();
-        this.workerThread = thread;
-        thread.start();
+        this.workerThread = new WorkerThread();
+        this.workerThread.start();
     }
 
     @Override
@@ -319,7 +317,7 @@ public abstract class GameCore implements ILSApi {
     @Override
     @AnyThread
     public void execAction(Activity activity, int i, @Nullable ActionListener<Integer, String> actionListener) {
-        execAction(activity, i, (String) null, actionListener);
+        execAction(activity, i, null, actionListener);
     }
 
     @Override
@@ -368,7 +366,7 @@ public abstract class GameCore implements ILSApi {
                             } catch (JSONException unused) {
                             }
                         }
-                        valueCallback.onReceiveValue(Integer.valueOf(i2));
+                        valueCallback.onReceiveValue(i2);
                         if (actionListener == null) {
                             return;
                         }
@@ -435,7 +433,7 @@ public abstract class GameCore implements ILSApi {
         String zippedPayload = PrefsStore.getZippedPayload(context);
         String payloadJson = PrefsStore.getPayloadJson(context);
         if (!"".equals(zippedPayload) && !"".equals(payloadJson)) {
-            LoginManager2.getInstance().loginAndFinish(context, zippedPayload, payloadJson, (LoginRegisterActivity) null);
+            LoginManager2.getInstance().loginAndFinish(context, zippedPayload, payloadJson, null);
             return;
         }
         ArrayList<UserInfo2> loadAccounts = AccountStore.loadAccounts(context);
@@ -444,7 +442,7 @@ public abstract class GameCore implements ILSApi {
             String password = loadAccounts.get(loadAccounts.size() - 1).getPassword();
             PrefsStore.setAccessKey(context, account);
             PrefsStore.setZippedPayload(context, password);
-            LoginManager2.getInstance().loginAndFinish(context, account, password, (LoginRegisterActivity) null);
+            LoginManager2.getInstance().loginAndFinish(context, account, password, null);
         } else {
             LoginManager2.getInstance().verifyAndLogin(context, DeviceUtils.randomSixDigitCode(), null);
         }
@@ -509,7 +507,7 @@ public abstract class GameCore implements ILSApi {
         FloatWindowManager.getInstance().dismiss();
         ItemFactory.getInstance().clear();
         MultiAdManager.getInstance().onDestroy();
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.pendingCallback = null;
     }
 
@@ -554,10 +552,9 @@ public abstract class GameCore implements ILSApi {
             CoreData.getInstance().setListener((LSListener) Proxy.newProxyInstance(LSListener.class.getClassLoader(), new Class[]{LSListener.class}, new InvocationHandler() {
                 @Override
                 public final Object invoke(Object obj, Method method, Object[] objArr) throws IllegalAccessException, InvocationTargetException {
-                    Iterator it = new ArrayList(GameCore.this.listeners).iterator();
+                    Iterator<LSListener> it = new ArrayList<>(GameCore.this.listeners).iterator();
                     while (it.hasNext()) {
-                        LSListener lSListener = (LSListener) it.next();
-                        method.invoke(lSListener, objArr);
+                        method.invoke(it.next(), objArr);
                     }
                     return null;
                 }
@@ -604,10 +601,7 @@ public abstract class GameCore implements ILSApi {
     @AnyThread
     public void reportData(final JSONObject jSONObject) {
         int optInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean z = false;
-        if (optInt == 41) {
-            z = true;
-        }
+        boolean z = optInt == 41;
         if (!z) {
             RoleEvent newInstance = new RoleEvent(jSONObject);
             switch (optInt) {
