@@ -80,11 +80,11 @@ public abstract class GameCore implements ILSApi {
     @Nullable
     private ValueCallback<Integer> pendingCallback;
 
-    public static void paySecondRequest(Context context, String str, HashMap<String, String> hashMap, com.fenterex.lib.http.Callback callback) {
+    public static void paySecondRequest(Context context, String url, HashMap<String, String> params, com.fenterex.lib.http.Callback callback) {
         AnalyticsReporter.getInstance().getClass();
         SdkClient.getInstance().getClass();
-        JSONObject jSONObject = new JSONObject(hashMap);
-        SdkClient.sendRequest(context, str, jSONObject, callback, true, 0);
+        JSONObject json = new JSONObject(params);
+        SdkClient.sendRequest(context, url, json, callback, true, 0);
     }
 
     static void initAfterPrivacy(GameCore core) {
@@ -104,14 +104,14 @@ public abstract class GameCore implements ILSApi {
         return CoreData.getInstance().getContext();
     }
 
-    public void ael(JSONObject jSONObject) {
+    public void ael(JSONObject data) {
         try {
             SdkClient instance = SdkClient.getInstance();
             Context context = CoreData.getInstance().getContext();
             HostManager.eventConfig.getClass();
             String url = HostManager.eventUrls.getEventUrl();
             instance.getClass();
-            SdkClient.sendRequest(context, url, jSONObject, null, false, 0);
+            SdkClient.sendRequest(context, url, data, null, false, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,9 +121,9 @@ public abstract class GameCore implements ILSApi {
         @Override
         public final void handleMessage(Message message) {
             super.handleMessage(message);
-            int i = message.what;
+            int what = message.what;
             ILSApi api = GameCore.sdkapi;
-            if (i == 1) {
+            if (what == 1) {
                 if (api != null) {
                     ((BasePlatform) api).initPlatform(GameCore.getAppContext(GameCore.this));
                 } else {
@@ -146,49 +146,49 @@ public abstract class GameCore implements ILSApi {
                         }
                     });
                 }
-            } else if (i == 200) {
-                JSONObject jSONObject2 = (JSONObject) message.obj;
+            } else if (what == 200) {
+                JSONObject data = (JSONObject) message.obj;
                 if (api != null) {
-                    api.reportData(jSONObject2);
+                    api.reportData(data);
                 }
-                int optInt = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                int type = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 getAppContext(GameCore.this);
-                ProgressWebView.setProgress(optInt);
-                if (optInt == 32) {
+                ProgressWebView.setProgress(type);
+                if (type == 32) {
                     GameCore.this.serviceIntent = new Intent(GameCore.getAppContext(GameCore.this), OnlineService.class);
-                    GameCore.this.serviceIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), jSONObject2.toString());
+                    GameCore.this.serviceIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), data.toString());
                     getAppContext(GameCore.this).startService(GameCore.this.serviceIntent);
-                    PromoDialog.showIfEligible(GameCore.getAppContext(GameCore.this), jSONObject2);
+                    PromoDialog.showIfEligible(GameCore.getAppContext(GameCore.this), data);
                 }
-            } else if (i == 10) {
+            } else if (what == 10) {
                 if (api != null && (message.obj instanceof Context)) {
                     api.login((Context) message.obj);
                 } else if (CoreData.getInstance().getListener() != null) {
                     CoreData.getInstance().getListener().login(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-            } else if (i == 11) {
+            } else if (what == 11) {
                 if (api != null && (message.obj instanceof Context)) {
                     api.logout((Context) message.obj);
                 }
-            } else if (i == 100) {
-                LSOrder lSOrder = (LSOrder) message.getData().getSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            } else if (what == 100) {
+                LSOrder order = (LSOrder) message.getData().getSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Context context = (Context) message.obj;
-                if (lSOrder == null) {
+                if (order == null) {
                     ToastUtil.toast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     CoreData.getInstance().getListener().paySuccess(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
-                CoreData.getInstance().setOrder(lSOrder);
+                CoreData.getInstance().setOrder(order);
                 if (!GameCore.this.isLogin(context)) {
                     ToastUtil.toast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     CoreData.getInstance().getListener().paySuccess(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } else if (api != null) {
-                    api.pay(context, lSOrder);
+                    api.pay(context, order);
                 } else {
                     ToastUtil.toast(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     CoreData.getInstance().getListener().paySuccess(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
-            } else if (i == 201) {
+            } else if (what == 201) {
                 if (api != null) {
                     api.logAction(getAppContext(GameCore.this), (LSLogActionData) message.obj);
                 }
@@ -196,9 +196,9 @@ public abstract class GameCore implements ILSApi {
         }
     };
 
-    private static void notifyListener(ActionListener actionListener, Integer num) {
+    private static void notifyListener(ActionListener actionListener, Integer value) {
         if (actionListener != null) {
-            actionListener.onResult(num, "");
+            actionListener.onResult(value, "");
         }
     }
 
@@ -243,8 +243,8 @@ public abstract class GameCore implements ILSApi {
         return null;
     }
 
-    private void execOnMainThread(Activity activity, int i, String str, ActionListener actionListener) {
-        execAction(activity, i, str, actionListener);
+    private void execOnMainThread(Activity activity, int action, String param, ActionListener actionListener) {
+        execAction(activity, action, param, actionListener);
     }
 
     public GameCore() {
@@ -254,17 +254,17 @@ public abstract class GameCore implements ILSApi {
 
     @Override
     @AnyThread
-    public void pay(Context context, LSOrder lSOrder) {
+    public void pay(Context context, LSOrder order) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!ClickThrottle.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 1000)) {
-            String string = ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            ToastUtil.toast(context, string);
-            CoreData.getInstance().getListener().paySuccess(-1, string);
+            String text = ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtil.toast(context, text);
+            CoreData.getInstance().getListener().paySuccess(-1, text);
             return;
         }
-        Message obtainMessage = this.handler.obtainMessage(100, context);
-        obtainMessage.getData().putSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}), lSOrder);
-        obtainMessage.sendToTarget();
+        Message message = this.handler.obtainMessage(100, context);
+        message.getData().putSerializable(StringDecoder.decode(new byte[]{}, new byte[]{}), order);
+        message.sendToTarget();
     }
 
     @Override
@@ -272,9 +272,9 @@ public abstract class GameCore implements ILSApi {
     public void login(Context context) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (!ClickThrottle.tryAcquire(StringDecoder.decode(new byte[]{}, new byte[]{}), 1000)) {
-            String string = ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            ToastUtil.toast(context, string);
-            CoreData.getInstance().getListener().login(-1, string);
+            String text = ResourceHelper.getString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            ToastUtil.toast(context, text);
+            CoreData.getInstance().getListener().login(-1, text);
             return;
         }
         this.handler.obtainMessage(10, context).sendToTarget();
@@ -296,9 +296,9 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public boolean isSupportAction(int i) {
-        if (i != 1001) {
-            switch (i) {
+    public boolean isSupportAction(int action) {
+        if (action != 1001) {
+            switch (action) {
                 case 2101:
                     return HostManager.uriConfig.getUrl() != null;
                 case 2102:
@@ -316,39 +316,39 @@ public abstract class GameCore implements ILSApi {
 
     @Override
     @AnyThread
-    public void execAction(Activity activity, int i, @Nullable ActionListener<Integer, String> actionListener) {
-        execAction(activity, i, null, actionListener);
+    public void execAction(Activity activity, int action, @Nullable ActionListener<Integer, String> actionListener) {
+        execAction(activity, action, null, actionListener);
     }
 
     @Override
     @AnyThread
-    public void execAction(final Activity activity, final int i, @Nullable final String str, @Nullable final ActionListener<Integer, String> actionListener) {
+    public void execAction(final Activity activity, final int action, @Nullable final String param, @Nullable final ActionListener<Integer, String> actionListener) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    GameCore.this.execOnMainThread(activity, i, str, actionListener);
+                    GameCore.this.execOnMainThread(activity, action, param, actionListener);
                 }
             });
-        } else if (!isSupportAction(i)) {
+        } else if (!isSupportAction(action)) {
             if (actionListener != null) {
                 actionListener.onResult(-10087, StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
-        } else if (i != 1001) {
-            int i2 = 1;
-            if (i == 2101) {
+        } else if (action != 1001) {
+            int value = 1;
+            if (action == 2101) {
                 FullScreenWebDialog fullScreenWebDialog = new FullScreenWebDialog(CoreData.getInstance().getContext(), true);
                 fullScreenWebDialog.setUrl(HostManager.uriConfig.getUrl());
                 fullScreenWebDialog.show();
-            } else if (i != 2102) {
+            } else if (action != 2102) {
                 Integer code;
                 byte[] key;
                 byte[] data;
-                if (i == 2103) {
+                if (action == 2103) {
                     this.pendingCallback = new ValueCallback<Integer>() {
                         @Override
-                        public final void onReceiveValue(Integer num) {
-                            GameCore.notifyListener(actionListener, num);
+                        public final void onReceiveValue(Integer result) {
+                            GameCore.notifyListener(actionListener, result);
                         }
                     };
                     if (actionListener == null) {
@@ -357,16 +357,16 @@ public abstract class GameCore implements ILSApi {
                     code = 1000;
                     key = new byte[]{};
                     data = new byte[]{-24, 32};
-                } else if (i == 2104) {
+                } else if (action == 2104) {
                     ValueCallback<Integer> valueCallback = this.pendingCallback;
                     if (valueCallback != null) {
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(param)) {
                             try {
-                                i2 = new JSONObject(str).optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
+                                value = new JSONObject(param).optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
                             } catch (JSONException unused) {
                             }
                         }
-                        valueCallback.onReceiveValue(i2);
+                        valueCallback.onReceiveValue(value);
                         if (actionListener == null) {
                             return;
                         }
@@ -408,9 +408,9 @@ public abstract class GameCore implements ILSApi {
 
     @Override
     public boolean isLogin(Context context) {
-        ILSApi iLSApi = sdkapi;
-        if (iLSApi != null) {
-            return iLSApi.isLogin(context);
+        ILSApi api = sdkapi;
+        if (api != null) {
+            return api.isLogin(context);
         }
         return false;
     }
@@ -436,10 +436,10 @@ public abstract class GameCore implements ILSApi {
             LoginManager2.getInstance().loginAndFinish(context, zippedPayload, payloadJson, null);
             return;
         }
-        ArrayList<UserInfo2> loadAccounts = AccountStore.loadAccounts(context);
-        if (loadAccounts.size() > 0) {
-            String account = loadAccounts.get(loadAccounts.size() - 1).getAccount();
-            String password = loadAccounts.get(loadAccounts.size() - 1).getPassword();
+        ArrayList<UserInfo2> accounts = AccountStore.loadAccounts(context);
+        if (accounts.size() > 0) {
+            String account = accounts.get(accounts.size() - 1).getAccount();
+            String password = accounts.get(accounts.size() - 1).getPassword();
             PrefsStore.setAccessKey(context, account);
             PrefsStore.setZippedPayload(context, password);
             LoginManager2.getInstance().loginAndFinish(context, account, password, null);
@@ -496,9 +496,9 @@ public abstract class GameCore implements ILSApi {
     @Override
     public void onDestroy() {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        ILSApi iLSApi = sdkapi;
-        if (iLSApi != null) {
-            iLSApi.onDestroy();
+        ILSApi api = sdkapi;
+        if (api != null) {
+            api.onDestroy();
         }
         sdkapi = null;
         this.listeners.clear();
@@ -512,9 +512,9 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.workerThread.post(new ActivityResultTask(i, i2, intent));
+        this.workerThread.post(new ActivityResultTask(requestCode, resultCode, intent));
     }
 
     @Override
@@ -524,12 +524,12 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.workerThread.post(new RequestPermissionsTask(i, strArr, iArr));
+        this.workerThread.post(new RequestPermissionsTask(requestCode, permissions, grantResults));
     }
 
-    public abstract ILSApi getPlatform(Context context, GameData gameData, LSListener lSListener);
+    public abstract ILSApi getPlatform(Context context, GameData gameData, LSListener listener);
 
     public void setIconCallback(IconCallback iconCallback) {
         CoreData.getInstance().setIconCallback(iconCallback);
@@ -543,18 +543,18 @@ public abstract class GameCore implements ILSApi {
     }
 
     @Override
-    public void addCallback(LSListener lSListener) {
+    public void addCallback(LSListener listener) {
         Logger.i(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        if (lSListener != null && !this.listeners.contains(lSListener)) {
-            this.listeners.add(lSListener);
+        if (listener != null && !this.listeners.contains(listener)) {
+            this.listeners.add(listener);
         }
         if (CoreData.getInstance().getListener() == null) {
             CoreData.getInstance().setListener((LSListener) Proxy.newProxyInstance(LSListener.class.getClassLoader(), new Class[]{LSListener.class}, new InvocationHandler() {
                 @Override
-                public final Object invoke(Object obj, Method method, Object[] objArr) throws IllegalAccessException, InvocationTargetException {
+                public final Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
                     Iterator<LSListener> it = new ArrayList<>(GameCore.this.listeners).iterator();
                     while (it.hasNext()) {
-                        method.invoke(it.next(), objArr);
+                        method.invoke(it.next(), args);
                     }
                     return null;
                 }
@@ -562,8 +562,8 @@ public abstract class GameCore implements ILSApi {
         }
     }
 
-    public boolean removeCallback(LSListener lSListener) {
-        return this.listeners.remove(lSListener);
+    public boolean removeCallback(LSListener listener) {
+        return this.listeners.remove(listener);
     }
 
     @Override
@@ -581,13 +581,13 @@ public abstract class GameCore implements ILSApi {
         ActivityLauncher.launch(context, HostManager.uriConfig.getDeleteAccountUrl(), 3, 0);
     }
 
-    public void i(Context context, String str, com.fenterex.lib.http.Callback callback) {
+    public void i(Context context, String refer, com.fenterex.lib.http.Callback callback) {
         HashMap<String, Object> collectDeviceInfo = AnalyticsReporter.collectDeviceInfo(context);
         SDKCommonParams params = GameCore.sdkCommonParams;
         if (params != null) {
-            params.refer = str;
+            params.refer = refer;
         } else {
-            collectDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+            collectDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), refer);
         }
         SdkClient instance = SdkClient.getInstance();
         HostManager.referConfig.getClass();
@@ -599,35 +599,35 @@ public abstract class GameCore implements ILSApi {
 
     @Override
     @AnyThread
-    public void reportData(final JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean z = optInt == 41;
-        if (!z) {
-            RoleEvent newInstance = new RoleEvent(jSONObject);
-            switch (optInt) {
+    public void reportData(final JSONObject data) {
+        int type = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        boolean report = type == 41;
+        if (!report) {
+            RoleEvent event = new RoleEvent(data);
+            switch (type) {
                 case 31:
-                    newInstance.setEid(400);
-                    z = true;
+                    event.setEid(400);
+                    report = true;
                     break;
                 case 32:
-                    newInstance.setEid(401);
-                    z = true;
+                    event.setEid(401);
+                    report = true;
                     break;
                 case 35:
-                    newInstance.setEid(405).setType(1);
-                    z = true;
+                    event.setEid(405).setType(1);
+                    report = true;
                     break;
                 default:
                     break;
             }
-            logAction(CoreData.getInstance().getContext(), newInstance);
+            logAction(CoreData.getInstance().getContext(), event);
         }
-        if (z) {
+        if (report) {
             AnalyticsReporter.getInstance().getClass();
-            AnalyticsReporter.sendUserData(CoreData.getInstance().getContext(), jSONObject);
-            this.handler.obtainMessage(200, jSONObject).sendToTarget();
+            AnalyticsReporter.sendUserData(CoreData.getInstance().getContext(), data);
+            this.handler.obtainMessage(200, data).sendToTarget();
             try {
-                ActionLogImp.report(new LSEventData(jSONObject));
+                ActionLogImp.report(new LSEventData(data));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -636,9 +636,9 @@ public abstract class GameCore implements ILSApi {
 
     @Override
     @AnyThread
-    public void logAction(Context context, LSLogActionData lSLogActionData) {
+    public void logAction(Context context, LSLogActionData actionData) {
         AnalyticsReporter.getInstance().getClass();
-        AnalyticsReporter.logAction(context, lSLogActionData);
-        this.handler.obtainMessage(201, lSLogActionData).sendToTarget();
+        AnalyticsReporter.logAction(context, actionData);
+        this.handler.obtainMessage(201, actionData).sendToTarget();
     }
 }
