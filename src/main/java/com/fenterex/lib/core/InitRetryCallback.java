@@ -10,7 +10,6 @@ import com.fenterex.AsyncExecutors;
 import com.fenterex.CoreManager;
 import com.fenterex.ErrorCallback;
 import com.fenterex.lib.CoreData;
-import com.fenterex.lib.ILSApi;
 import com.fenterex.lib.ad.action.ActionLogImp;
 import com.fenterex.lib.utils.Logger;
 
@@ -18,15 +17,13 @@ final class InitRetryCallback implements ErrorCallback {
 	final GameCore core;
 
 	private void initSdk() {
-		ILSApi sdkapi = GameCore.sdkapi;
 		Logger.i(decode(new byte[]{}, new byte[]{}));
 		CoreManager.getInstance().callback = new PlatformInitCallback(core);
 		CoreManager.getInstance().init(CoreData.getInstance().getContext());
 	}
 
 	private void scheduleInit() {
-		InitRetryCallback retry = this;
-		AsyncExecutors.getMainThreadExecutor().execute(retry::initSdk);
+		AsyncExecutors.getMainThreadExecutor().execute(this::initSdk);
 	}
 
 	InitRetryCallback(GameCore core, Context context) {

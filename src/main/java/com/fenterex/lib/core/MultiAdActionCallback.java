@@ -17,73 +17,64 @@ final class MultiAdActionCallback implements MultiAdCallback {
 
     @Override
     public final void onLoadSuccess(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(11, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(11, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onLoadError(int i, int i2, String str) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(-3, String.format(Locale.getDefault(), StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{Integer.valueOf(i2), str}));
+        if (this.listener != null) {
+            this.listener.onResult(-3, String.format(Locale.getDefault(), StringDecoder.decode(new byte[]{}, new byte[]{}), i2, str));
         }
     }
 
     @Override
     public final void onRenderSuccess(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onRenderFail(int i, int i2, String str) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(-4, StatusCode_CC.generalErrorMsg(i2, str));
+        if (this.listener != null) {
+            this.listener.onResult(-4, StatusCode_CC.generalErrorMsg(i2, str));
         }
     }
 
     @Override
     public final void onPlayComplete(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(13, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(13, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onReward(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(200, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(200, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onAdShow(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onAdClick(int i) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(12, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(12, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
     public final void onClose(int i, String str) {
-        ActionListener actionListener = this.listener;
-        if (actionListener != null) {
-            actionListener.onResult(3, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.listener != null) {
+            this.listener.onResult(3, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 

@@ -5,14 +5,14 @@ import android.util.SparseArray;
 import com.fenterex.lib.views.weidgets.EmbeddedWebDialog;
 
 final class ShowFirstIconTask implements Runnable {
-    final SparseArray array;
+    final SparseArray<EmbeddedWebDialog> array;
 
-    ShowFirstIconTask(SparseArray sparseArray) {
+    ShowFirstIconTask(SparseArray<EmbeddedWebDialog> sparseArray) {
         this.array = sparseArray;
     }
 
     @Override
     public final void run() {
-        ((EmbeddedWebDialog) this.array.get(0)).show();
+        this.array.get(0).show();
     }
 }
