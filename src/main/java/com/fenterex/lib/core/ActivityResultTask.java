@@ -11,10 +11,10 @@ final class ActivityResultTask implements WorkerThread.Task {
     final int resultCode;
     final Intent data;
 
-    ActivityResultTask(int i, int i2, Intent intent) {
-        this.requestCode = i;
-        this.resultCode = i2;
-        this.data = intent;
+    ActivityResultTask(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
     }
 
     @Override

@@ -16,70 +16,70 @@ final class MultiAdActionCallback implements MultiAdCallback {
     }
 
     @Override
-    public final void onLoadSuccess(int i) {
+    public final void onLoadSuccess(int adType) {
         if (this.listener != null) {
             this.listener.onResult(11, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onLoadError(int i, int i2, String str) {
+    public final void onLoadError(int adType, int code, String message) {
         if (this.listener != null) {
-            this.listener.onResult(-3, String.format(Locale.getDefault(), StringDecoder.decode(new byte[]{}, new byte[]{}), i2, str));
+            this.listener.onResult(-3, String.format(Locale.getDefault(), StringDecoder.decode(new byte[]{}, new byte[]{}), code, message));
         }
     }
 
     @Override
-    public final void onRenderSuccess(int i) {
+    public final void onRenderSuccess(int adType) {
         if (this.listener != null) {
             this.listener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onRenderFail(int i, int i2, String str) {
+    public final void onRenderFail(int adType, int code, String message) {
         if (this.listener != null) {
-            this.listener.onResult(-4, StatusCode_CC.generalErrorMsg(i2, str));
+            this.listener.onResult(-4, StatusCode_CC.generalErrorMsg(code, message));
         }
     }
 
     @Override
-    public final void onPlayComplete(int i) {
+    public final void onPlayComplete(int adType) {
         if (this.listener != null) {
             this.listener.onResult(13, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onReward(int i) {
+    public final void onReward(int adType) {
         if (this.listener != null) {
             this.listener.onResult(200, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onAdShow(int i) {
+    public final void onAdShow(int adType) {
         if (this.listener != null) {
             this.listener.onResult(1, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onAdClick(int i) {
+    public final void onAdClick(int adType) {
         if (this.listener != null) {
             this.listener.onResult(12, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public final void onClose(int i, String str) {
+    public final void onClose(int adType, String message) {
         if (this.listener != null) {
             this.listener.onResult(3, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
     }
 
     @Override
-    public void onStartDownload(int i) {
-        MultiAdCallback_CC.$default$onStartDownload(this, i);
+    public void onStartDownload(int adType) {
+        MultiAdCallback_CC.$default$onStartDownload(this, adType);
     }
 }

@@ -9,10 +9,10 @@ final class RequestPermissionsTask implements WorkerThread.Task {
     final String[] permissions;
     final int[] grantResults;
 
-    RequestPermissionsTask(int i, String[] strArr, int[] iArr) {
-        this.requestCode = i;
-        this.permissions = strArr;
-        this.grantResults = iArr;
+    RequestPermissionsTask(int requestCode, String[] permissions, int[] grantResults) {
+        this.requestCode = requestCode;
+        this.permissions = permissions;
+        this.grantResults = grantResults;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.fenterex.lib.views.weidgets.EmbeddedWebDialog;
 final class ShowFirstIconTask implements Runnable {
     final SparseArray<EmbeddedWebDialog> array;
 
-    ShowFirstIconTask(SparseArray<EmbeddedWebDialog> sparseArray) {
-        this.array = sparseArray;
+    ShowFirstIconTask(SparseArray<EmbeddedWebDialog> items) {
+        this.array = items;
     }
 
     @Override
