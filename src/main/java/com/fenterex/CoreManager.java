@@ -7,7 +7,6 @@ import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.core.LSCore;
 import com.fenterex.lib.model.SDKCommonParams;
 import com.fenterex.lib.model.init.GameData;
-import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 
 import java.util.ArrayList;
 
@@ -16,9 +15,7 @@ public final class CoreManager extends GameSession {
         gameData = GameData.get(context);
         GlobalFlags.enabled = gameData.getDebug() == 1;
         GameCore.sdkCommonParams = new SDKCommonParams.Builder().setRefer(GameCore.getRefer(context)).build();
-        AnalyticsReporter reporter = AnalyticsReporter.getInstance();
-        final InitCallback callback = new InitCallback(this, context);
-        reporter.initAndLoadConfig(context, callback);
+        AnalyticsReporter.getInstance().initAndLoadConfig(context, new InitCallback(this, context));
     }
 
     static void showSplashOrInit(CoreManager coreManager) {
@@ -43,16 +40,16 @@ public final class CoreManager extends GameSession {
                 String account = PrefsStore.getZippedPayload(CoreData.getInstance().getContext());
                 String password = PrefsStore.getPayloadJson(CoreData.getInstance().getContext());
                 if(!account.isEmpty() && !password.isEmpty()) {
-                    LoginManager2.getInstance().loginAndFinish(CoreData.getInstance().getContext(), account, password, (LoginRegisterActivity)null);
+                    LoginManager2.getInstance().loginAndFinish(CoreData.getInstance().getContext(), account, password, null);
                 } else {
                     // Fall back to the most recently saved account, if any
-                    ArrayList accounts = AccountStore.loadAccounts(CoreData.getInstance().getContext());
+                    ArrayList<UserInfo2> accounts = AccountStore.loadAccounts(CoreData.getInstance().getContext());
                     if(accounts.size() > 0) {
-                        String lastAccount = ((UserInfo2)accounts.get(accounts.size() - 1)).getAccount();
-                        String lastPassword = ((UserInfo2)accounts.get(accounts.size() - 1)).getPassword();
+                        String lastAccount = accounts.get(accounts.size() - 1).getAccount();
+                        String lastPassword = accounts.get(accounts.size() - 1).getPassword();
                         PrefsStore.setAccessKey(CoreData.getInstance().getContext(), lastAccount);
                         PrefsStore.setZippedPayload(CoreData.getInstance().getContext(), lastPassword);
-                        LoginManager2.getInstance().loginAndFinish(CoreData.getInstance().getContext(), lastAccount, lastPassword, (LoginRegisterActivity)null);
+                        LoginManager2.getInstance().loginAndFinish(CoreData.getInstance().getContext(), lastAccount, lastPassword, null);
                     } else {
                         LoginManager2.getInstance().verifyAndLogin(CoreData.getInstance().getContext(), DeviceUtils.randomSixDigitCode(), null);
                     }
