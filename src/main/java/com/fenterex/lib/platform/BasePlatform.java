@@ -96,12 +96,12 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public void execAction(Activity activity, int Action, @Nullable ActionListener<Integer, String> actionCallback) {
+    public void execAction(Activity activity, int action, @Nullable ActionListener<Integer, String> actionCallback) {
 
     }
 
     @Override
-    public void execAction(Activity activity, int Action, @Nullable String viewId, @Nullable ActionListener<Integer, String> actionCallback) {
+    public void execAction(Activity activity, int action, @Nullable String viewId, @Nullable ActionListener<Integer, String> actionCallback) {
 
     }
 
@@ -132,7 +132,7 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public boolean isSupportAction(int Action) {
+    public boolean isSupportAction(int action) {
         return false;
     }
 
@@ -205,7 +205,7 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public void onActivityResult(int Activity, int i, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -225,7 +225,7 @@ public abstract class BasePlatform implements ILSApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int Activity, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
