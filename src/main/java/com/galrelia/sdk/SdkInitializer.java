@@ -24,9 +24,7 @@ import com.welvinix.sdk.XpJni;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,11 +33,10 @@ public final class SdkInitializer {
     public final CrashReportCallback dispatcher;
     public SdkLifecycleCallbacks lifecycleTracker;
     public Application application;
-    public WeakReference activityRef;
+    public WeakReference<Activity> activityRef;
 
     public SdkInitializer() {
         dispatcher = new CrashReportCallback(this);
-        new AtomicBoolean(false);
     }
 
     // Throws on a pool thread so the failure surfaces as an uncaught exception
@@ -51,7 +48,7 @@ public final class SdkInitializer {
 
     public final Activity getCurrentActivity() {
         if (activityRef != null && activityRef.get() != null) {
-            return (Activity) activityRef.get();
+            return activityRef.get();
         }
 
         return null;
@@ -90,8 +87,7 @@ public final class SdkInitializer {
 
         // Load stored URL list from persistent storage
         if (UrlRotator.urls == null) {
-            final SdkInitializer helper = DecoderConstants.helper;
-            final String storedJson = PreferenceStore.getString3(helper.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null);
+            final String storedJson = PreferenceStore.getString3(DecoderConstants.helper.application, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null);
 
             if (storedJson != null) {
                 try {
@@ -118,13 +114,12 @@ public final class SdkInitializer {
         UrlRotator.rebuildHostList();
 
         // Rebuild once more if the host list is empty
-        ArrayList resolvedHosts = UrlRotator.resolvedHosts;
-        if (resolvedHosts.isEmpty()) {
+        if (UrlRotator.resolvedHosts.isEmpty()) {
             UrlRotator.rebuildHostList();
         }
 
         // Set the active host from the host list
-        UrlRotator.currentHost = (String) resolvedHosts.get(0);
+        UrlRotator.currentHost = UrlRotator.resolvedHosts.get(0);
         UrlRotator.rotation.set(0);
 
         // Apply optional tracker URLs from config
@@ -141,7 +136,6 @@ public final class SdkInitializer {
         final MessageDispatcher messageDispatcher = MessageDispatcher.getInstance();
 
         // Register uncaught exception handlers for crash reporting
-        final HashSet errorSet = CrashHandler.reportedErrors;
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         if (defaultHandler == null || !CrashHandler.class.getName().equals(defaultHandler.getClass().getName())) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context, defaultHandler));
@@ -201,8 +195,7 @@ public final class SdkInitializer {
                 Class.forName(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 final String readString3 = ExitDialog.readString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 if (TextUtils.isEmpty(readString3) || XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(readString3)) {
-                    final String errMsg = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
-                    reportError(errMsg);
+                    reportError(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 } else {
                     final List<ResolveInfo> queryIntentActivities = context.getPackageManager()
                             .queryIntentActivities(new Intent(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Uri.parse(readString3 + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))), PackageManager.GET_ACTIVITIES);

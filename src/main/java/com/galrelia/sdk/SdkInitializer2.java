@@ -7,11 +7,9 @@ import android.text.TextUtils;
 import com.galrelia.sdk.core.CoreCallback;
 import com.galrelia.sdk.core.CoreData;
 import com.galrelia.sdk.core.VinCore;
-import com.galrelia.sdk.platform.BasePlatform;
 import com.galrelia.sdk.views.weidgets.PrivacyPolicyDialog;
 import com.welvinix.sdk.XpJni;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 // 隐私政策弹窗回调：同意后在线程池中初始化
 public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
@@ -24,7 +22,7 @@ public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
 
     @Override
     public void onAgreed() {
-        ((ThreadPoolExecutor) ThreadPools.getIoExecutor()).execute(this::initSdk);
+        ThreadPools.getIoExecutor().execute(this::initSdk);
     }
 
     @Override
@@ -33,8 +31,6 @@ public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
     }
 
     public void initSdk() {
-        BasePlatform platform = VinCore.sdkPlatform;
-
         // ==================== SDK 初始化逻辑 ====================
         EmulatorDetector.isEmulator(CoreData.getInstance().getContext());
 
