@@ -185,27 +185,27 @@ public final class SdkInitializer {
                     reportError(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 }
                 final ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                final String s = applicationInfo.metaData.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                if (!storedValue.equals(s)) {
+                final String metaDataValue = applicationInfo.metaData.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                if (!storedValue.equals(metaDataValue)) {
                     reportError(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 }
             } catch (PackageManager.NameNotFoundException | ClassNotFoundException ignored) {
             }
             try {
                 Class.forName(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                final String readString3 = ExitDialog.readString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                if (TextUtils.isEmpty(readString3) || XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(readString3)) {
+                final String uriPrefix = ExitDialog.readString(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                if (TextUtils.isEmpty(uriPrefix) || XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(uriPrefix)) {
                     reportError(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 } else {
-                    final List<ResolveInfo> queryIntentActivities = context.getPackageManager()
-                            .queryIntentActivities(new Intent(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Uri.parse(readString3 + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))), PackageManager.GET_ACTIVITIES);
-                    int n = 0;
-                    for (final ResolveInfo resolveInfo : queryIntentActivities) {
+                    final List<ResolveInfo> activities = context.getPackageManager()
+                            .queryIntentActivities(new Intent(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Uri.parse(uriPrefix + XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))), PackageManager.GET_ACTIVITIES);
+                    int matches = 0;
+                    for (final ResolveInfo resolveInfo : activities) {
                         if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(resolveInfo.activityInfo.name)) {
-                            ++n;
+                            ++matches;
                         }
                     }
-                    if (n == 0) {
+                    if (matches == 0) {
                         reportError(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                     }
                 }
