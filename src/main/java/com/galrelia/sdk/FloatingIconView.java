@@ -71,7 +71,7 @@ public final class FloatingIconView extends FrameLayout {
         indicatorBg.setShape(1);
         indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), -1);
         this.dockIndicator.setBackground(indicatorBg);
-        this.dockIndicator.setVisibility(4);
+        this.dockIndicator.setVisibility(View.INVISIBLE);
         int indicatorSizePx = DensityUtil.dpToPx(this.getContext(), 9.0F);
         this.indicatorParams = new FrameLayout.LayoutParams(indicatorSizePx, indicatorSizePx);
         int margin = DensityUtil.dpToPx(this.getContext(), 1.0F);

@@ -30,7 +30,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                 this.owner.owner.observer.applyUpdate(null);
                 UpdateBinder observer = this.owner.owner.observer;
                 LoginFormFiller popupWindowVisibilityChangeMonitor = observer.secondary;
-                popupWindowVisibilityChangeMonitor.owner.accountHistoryToggle.setVisibility(8);
+                popupWindowVisibilityChangeMonitor.owner.accountHistoryToggle.setVisibility(View.GONE);
                 AccountPopupMenu popupWindowDisplayer = observer.primary;
                 popupWindowDisplayer.popupWindow.dismiss();
             }
