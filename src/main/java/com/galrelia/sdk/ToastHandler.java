@@ -24,7 +24,7 @@ public final class ToastHandler extends Handler {
             case 1:
                 if (message.obj instanceof Context) {
                     Context applicationContext2 = ((Context) message.obj).getApplicationContext();
-                    Toast.makeText(applicationContext2, message.getData().getCharSequence(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), 0).show();
+                    Toast.makeText(applicationContext2, message.getData().getCharSequence(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -38,7 +38,7 @@ public final class ToastHandler extends Handler {
                     View view = from.inflate(ExitDialog.getLayoutId(context2, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), null);
                     ((TextView) ViewFinder.findViewByName(new byte[]{}, new byte[]{}, context2, view)).setText(charSequence2);
                     toast2.setView(view);
-                    toast2.setDuration(1);
+                    toast2.setDuration(Toast.LENGTH_LONG);
                     toast2.show();
                     return;
                 }
@@ -47,7 +47,7 @@ public final class ToastHandler extends Handler {
                 if (message.obj instanceof Context) {
                     Context applicationContext3 = ((Context) message.obj).getApplicationContext();
                     Bundle data2 = message.getData();
-                    Toast.makeText(applicationContext3, data2.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), 0).show();
+                    Toast.makeText(applicationContext3, data2.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

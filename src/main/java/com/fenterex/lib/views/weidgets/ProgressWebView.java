@@ -101,7 +101,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 case 0:
                     ProgressWebView.this.setOnTouchListener(null);
                     if (TextUtils.isEmpty(ProgressWebView.this.currentUrl)) {
-                        Toast.makeText(ProgressWebView.this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                        Toast.makeText(ProgressWebView.this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
                         if (ProgressWebView.this.visibilityCallback != null) {
                             ProgressWebView.this.visibilityCallback.closeWeb();
                         }
@@ -544,7 +544,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             try {
                 ProgressWebView.launchExternal(ProgressWebView.this, str);
             } catch (Exception unused) {
-                Toast.makeText(webView.getContext(), failureText, 0).show();
+                Toast.makeText(webView.getContext(), failureText, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -615,7 +615,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     ProgressWebView.launchExternal(ProgressWebView.this, str);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                    Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
