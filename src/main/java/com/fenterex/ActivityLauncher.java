@@ -23,8 +23,8 @@ public final class ActivityLauncher {
 
     public static void startLoginRegister(Context context, int i, boolean z) {
         Intent intent = new Intent(context, LoginRegisterActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(LoginRegisterActivity.EXTRA_TYPE, i);
         intent.putExtra(LoginRegisterActivity.EXTRA_CLOSABLE, z);
         context.startActivity(intent);
@@ -35,9 +35,9 @@ public final class ActivityLauncher {
             return;
         }
         Intent intent = new Intent(context, NoticeActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -46,7 +46,7 @@ public final class ActivityLauncher {
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), i);
         intent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), i2 == 1);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

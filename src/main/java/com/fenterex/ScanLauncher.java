@@ -35,8 +35,8 @@ public final class ScanLauncher {
    }
    intent.putExtra(StringDecoder.decode(new byte[]{},new byte[]{}), sb.toString());
   }
-  intent.addFlags(67108864); // FLAG_ACTIVITY_CLEAR_TOP
-  intent.addFlags(524288); // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
   for(Map.Entry<String, Object> val : this.extras.entrySet()) {
    String key = val.getKey();
    Object obj = val.getValue();

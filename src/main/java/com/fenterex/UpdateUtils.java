@@ -121,7 +121,7 @@ public final class UpdateUtils {
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= 24) {
 			uri = LSUpdateProvider.getUriForFile(context, file);
-			intent.addFlags(3);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		} else {
 			uri = Uri.fromFile(file);
 		}

@@ -77,11 +77,11 @@ public abstract class ApkInstallHelper {
 
     public static Intent createInstallIntent(Context context, File apkFile) {
         Intent installIntent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
-        installIntent.addFlags(268435456);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= 24) {
             apkUri = UpdateProvider.getUriForFile(context, apkFile);
-            installIntent.addFlags(3);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             apkUri = Uri.fromFile(apkFile);
         }

@@ -46,7 +46,7 @@ public final class ScanResultTask implements Runnable {
         }
 
         Intent intent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]));
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
         intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]), scanRequest.result.text);
         intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0]), scanRequest.result.format.toString());
