@@ -29,14 +29,14 @@ extends ContextWrapper {
             boolean autoCancel = intent != null;
             builder = channelBuilder.setAutoCancel(autoCancel);
             if (intent != null) {
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 201326592));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {
             builder = new Notification.Builder(this).setContentTitle(title).setContentText(content).setSmallIcon(this.getApplicationInfo().icon).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), this.getApplicationInfo().icon)).setProgress(100, progress, false);
             boolean autoCancel = intent != null;
             builder = builder.setAutoCancel(autoCancel);
             if (intent != null) {
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
         Notification notification = builder.build();
