@@ -22,7 +22,7 @@ extends ContextWrapper {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             if (this.getNotificationManager().getNotificationChannel(CHANNEL_ID) == null) {
-                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, 2);
+                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 this.getNotificationManager().createNotificationChannel(notificationChannel);
             }
             Notification.Builder channelBuilder = new Notification.Builder(this, CHANNEL_ID).setContentTitle(title).setContentText(content).setSmallIcon(this.getApplicationInfo().icon).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), this.getApplicationInfo().icon)).setProgress(100, progress, false).setNumber(1);
