@@ -109,8 +109,7 @@ public final class FloatingWindow {
                 WindowManager.LayoutParams bgLp = new WindowManager.LayoutParams();
                 bgLp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 bgLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                //FLAG_NOT_FOCUSABLE(0x8) | FLAG_LAYOUT_NO_LIMITS(0x200)
-                bgLp.flags = 0x208;
+                bgLp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 bgLp.format = PixelFormat.RGBA_8888;
                 bgLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 bgLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -109,7 +109,7 @@ public final class ImagePopupDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.type = 99;
             lp.gravity = 0x00800035; // Gravity.TOP | Gravity.END
-            lp.flags = lp.flags & -3;
+            lp.flags = lp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(lp);
         }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.strings.StringDecoder;
@@ -39,13 +40,13 @@ public final class LoadingDialog extends Dialog {
   // not focusable while showing, so the system bars stay hidden
   Window window = this.getWindow();
   if(window != null) {
-   window.setFlags(0x8, 0x8);
+   window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
   super.show();
   WindowUtils.hideSystemBars(this.getWindow());
   window = this.getWindow();
   if(window != null) {
-   window.clearFlags(0x8);
+   window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
  }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -113,7 +114,7 @@ final class TokenResultHandler implements TokenResultListener {
                                 public final void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                                     if (activity instanceof LoginAuthActivity) {
                                         TokenResultHandler.this.controller.activityRef = new WeakReference<>((LoginAuthActivity)activity);
-                                        activity.getWindow().clearFlags(256);
+                                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                                     }
                                 }
 

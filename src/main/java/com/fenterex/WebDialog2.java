@@ -61,7 +61,7 @@ public final class WebDialog2 extends Dialog {
                 getWindow().setAttributes(params);
             }
         }
-        getWindow().addFlags(16777728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setLayout(-1, -1);
         this.webView = new ProgressWebView(getContext(), null);
         this.webView.getSettings().setCacheMode(-1);

@@ -3,6 +3,7 @@ package com.galrelia.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,8 +25,7 @@ import com.welvinix.sdk.XpJni;
         public final void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             if (getWindow() != null) {
-                // FLAG_HARDWARE_ACCELERATED
-                getWindow().addFlags(16777216);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
             initContent();
             setCanceledOnTouchOutside(false);

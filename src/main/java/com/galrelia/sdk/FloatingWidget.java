@@ -78,7 +78,7 @@ public final class FloatingWidget implements FloatingIconListener {
                 WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams();
                 layoutParams3.type = 1003;
                 layoutParams3.gravity = 81;
-                layoutParams3.flags = 520;
+                layoutParams3.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 layoutParams3.format = 1;
                 layoutParams3.width = -1;
                 layoutParams3.height = -2;
@@ -135,7 +135,7 @@ public final class FloatingWidget implements FloatingIconListener {
             floatingWidget.layoutParams = new WindowManager.LayoutParams();
             floatingWidget.layoutParams.type = 1003;
             floatingWidget.layoutParams.gravity = Gravity.TOP | Gravity.START;
-            floatingWidget.layoutParams.flags = 16777736;
+            floatingWidget.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             floatingWidget.layoutParams.format = PixelFormat.RGBA_8888;
             floatingWidget.layoutParams.width = -2;
             floatingWidget.layoutParams.height = -2;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 
 import com.fenterex.JsBridge2;
@@ -39,7 +40,7 @@ public final class EmbeddedWebDialog extends Dialog {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getWindow() != null) {
-            getWindow().addFlags(0x1000000);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         View inflate = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})), null, false);

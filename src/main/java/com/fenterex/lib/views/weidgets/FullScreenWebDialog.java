@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(0x1000000);
+            window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             window.setDimAmount(0.0f);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
