@@ -84,7 +84,7 @@ public final class FloatingProgressWindow {
     static WindowManager.LayoutParams buildLayoutParams(FloatingProgressWindow instance, Activity activity) {
         if (instance.layoutParams == null) {
             instance.layoutParams = new WindowManager.LayoutParams();
-            instance.layoutParams.type = 1003;
+            instance.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             instance.layoutParams.gravity = Gravity.TOP | Gravity.START;
             instance.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             instance.layoutParams.format = PixelFormat.RGBA_8888;
@@ -146,7 +146,7 @@ public final class FloatingProgressWindow {
                 contentLayout.addView(textView);
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.type = 1003;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER;
                 params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 params.format = PixelFormat.RGBA_8888;

@@ -76,7 +76,7 @@ public final class FloatingWidget implements FloatingIconListener {
                 this.panel.addView(this.iconView);
                 this.panel.addView(this.hintView);
                 WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams();
-                layoutParams3.type = 1003;
+                layoutParams3.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 layoutParams3.gravity = 81;
                 layoutParams3.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 layoutParams3.format = 1;
@@ -133,7 +133,7 @@ public final class FloatingWidget implements FloatingIconListener {
     public static WindowManager.LayoutParams getLayoutParams(FloatingWidget floatingWidget, Activity activity) {
         if (floatingWidget.layoutParams == null) {
             floatingWidget.layoutParams = new WindowManager.LayoutParams();
-            floatingWidget.layoutParams.type = 1003;
+            floatingWidget.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             floatingWidget.layoutParams.gravity = Gravity.TOP | Gravity.START;
             floatingWidget.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             floatingWidget.layoutParams.format = PixelFormat.RGBA_8888;
