@@ -64,7 +64,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         attributes.width = -1;
         attributes.height = -1;
         if (Build.VERSION.SDK_INT >= 28) {
-            attributes.layoutInDisplayCutoutMode = 2;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
         window.setAttributes(attributes);
     }
