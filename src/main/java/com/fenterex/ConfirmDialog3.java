@@ -43,7 +43,7 @@ public final class ConfirmDialog3 extends Dialog implements View.OnClickListener
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window dialogWindow = this.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.welvinix.sdk.XpJni;
@@ -42,7 +43,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 
     @Override // android.app.Dialog
     public final void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         Context context = this.context;
