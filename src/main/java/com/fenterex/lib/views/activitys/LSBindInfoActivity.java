@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -218,7 +219,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         if (current != null) {
             WindowUtils.copyBarsState(getWindow(), current.getWindow());
         }
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         this.bindPresenter = new BindInfoApi(this);
         this.shouldRelogin = getIntent().getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         if (ReferResolver.isGuest) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -81,7 +82,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(false);
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         getWindow().setLayout(-1, -1);
         this.scrollContainer = new ScrollView(this);
         if (Build.VERSION.SDK_INT >= 21) {
