@@ -62,7 +62,7 @@ public final class DeviceInfoDialog extends Dialog implements View.OnClickListen
         contentLayout.addView(registerButton);
 
         amountInput = new EditText(getContext());
-        amountInput.setGravity(17);
+        amountInput.setGravity(Gravity.CENTER);
         amountInput.setHint(StringDecoder.decode(new byte[]{}, new byte[]{}));
         contentLayout.addView(amountInput);
         payButton = new Button(getContext());

@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,14 +26,14 @@ public final class DialogView extends FrameLayout {
         container = new LinearLayout(getContext());
         container.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         container.setOrientation(1);
-        container.setGravity(17);
+        container.setGravity(Gravity.CENTER);
         int padding = DensityUtil.dpToPx(getContext(), 12.0F);
         container.setPadding(padding, padding, padding, padding);
         container.setMinimumHeight(DensityUtil.dpToPx(getContext(), 180.0F));
-        addView(container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0F), -2, 17));
+        addView(container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0F), -2, Gravity.CENTER));
 
         titleView = new TextView(getContext());
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         int shadowRadius = DensityUtil.dpToPx(getContext(), 6.0F);
         titleView.setShadowLayer(shadowRadius, shadowRadius / 2f, shadowRadius / 2f, -1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -125,7 +126,7 @@ public final class FloatWindowManager {
         int defaultMode = FloatingBallView2.DEFAULT_MODE;
         int i = (activity != null ? activity.getResources().getDisplayMetrics().heightPixels : 1920) / 6;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 0, i, 1003, 16777736, 1);
-        layoutParams.gravity = 8388659;
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
         if (Build.VERSION.SDK_INT >= 28) {
             layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;

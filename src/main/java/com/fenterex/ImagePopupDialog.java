@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class ImagePopupDialog extends Dialog {
         root.setBackgroundColor(0);
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = 0x00800035; // Gravity.TOP | Gravity.END
+        params.gravity = Gravity.TOP | Gravity.END;
         
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         params.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, activity.getResources().getDisplayMetrics());
@@ -108,7 +109,7 @@ public final class ImagePopupDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.type = 99;
-            lp.gravity = 0x00800035; // Gravity.TOP | Gravity.END
+            lp.gravity = Gravity.TOP | Gravity.END;
             lp.flags = lp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(lp);
         }

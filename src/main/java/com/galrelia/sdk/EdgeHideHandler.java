@@ -3,6 +3,7 @@ package com.galrelia.sdk;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -38,9 +39,8 @@ public final class EdgeHideHandler extends Handler {
                     View iconView = this.floatView.dockIndicator;
                     if (iconView != null) {
                         FrameLayout.LayoutParams iconLayoutParams = this.floatView.indicatorParams;
-                        // gravity 3 is left, 5 is right
-                        if (iconLayoutParams != null && (iconLayoutParams.gravity & 3) == 3) {
-                            iconLayoutParams.gravity = 5;
+                        if (iconLayoutParams != null && (iconLayoutParams.gravity & Gravity.LEFT) == Gravity.LEFT) {
+                            iconLayoutParams.gravity = Gravity.RIGHT;
                             iconView.setLayoutParams(iconLayoutParams);
                         }
                     }
@@ -49,8 +49,8 @@ public final class EdgeHideHandler extends Handler {
                     View iconView = this.floatView.dockIndicator;
                     if (iconView != null) {
                         FrameLayout.LayoutParams iconLayoutParams = this.floatView.indicatorParams;
-                        if (iconLayoutParams != null && (iconLayoutParams.gravity & 5) == 5) {
-                            iconLayoutParams.gravity = 3;
+                        if (iconLayoutParams != null && (iconLayoutParams.gravity & Gravity.RIGHT) == Gravity.RIGHT) {
+                            iconLayoutParams.gravity = Gravity.LEFT;
                             iconView.setLayoutParams(iconLayoutParams);
                         }
                     }

@@ -72,12 +72,12 @@ public final class FloatingWidget implements FloatingIconListener {
                 this.hintView.setTextSize(14.0f);
                 this.hintView.setShadowLayer((int) TypedValue.applyDimension(1, 1.0f, activity.getResources().getDisplayMetrics()), 0.0f, 0.0f, -1728053248);
                 this.hintView.setTextColor(-1);
-                this.container.addView(this.panel, new FrameLayout.LayoutParams(-2, -2, 17));
+                this.container.addView(this.panel, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
                 this.panel.addView(this.iconView);
                 this.panel.addView(this.hintView);
                 WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams();
                 layoutParams3.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                layoutParams3.gravity = 81;
+                layoutParams3.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams3.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 layoutParams3.format = 1;
                 layoutParams3.width = -1;

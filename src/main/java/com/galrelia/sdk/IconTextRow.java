@@ -20,7 +20,7 @@ public final class IconTextRow extends LinearLayout {
 
         setBackground(ExitDialog.getDrawable(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0],new byte[0])));
         setOrientation(HORIZONTAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
 
         int padMain = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getContext().getResources().getDisplayMetrics());
         int padEnd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, getContext().getResources().getDisplayMetrics());

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -56,11 +57,11 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         this.contentView.icon.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
         int width = DensityUtil.dpToPx(getContext(), 328.0f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2, 49);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         params.topMargin = DensityUtil.dpToPx(getContext(), 12.0f);
         setContentView(this.contentView, params);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 49;
+        attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         attributes.width = -1;
         attributes.height = -1;
         if (Build.VERSION.SDK_INT >= 28) {

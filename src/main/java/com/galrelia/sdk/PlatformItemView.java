@@ -29,7 +29,7 @@ public final class PlatformItemView extends LinearLayout {
         String iconFor = iconFor(loginDialog.userInfo.getPlatform());
         textView.setCompoundDrawablesWithIntrinsicBounds(ExitDialog.getDrawable(getContext(), iconFor), null, null, null);
         textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0f, getContext().getResources().getDisplayMetrics()));
-        textView.setGravity(8388627);
+        textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         textView.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         textView.setTextSize(14.0f);
         textView.setIncludeFontPadding(false);

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
@@ -430,7 +431,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         int padding = DensityUtil.dip2px(getContext(), 20.0F);
         progressBar.setPadding(padding, padding, padding, padding);
         this.loadingView = new FrameLayout(context);
-        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, 17));
+        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
         addView(this.loadingView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
         setWebViewClient(new PageWebViewClient(0));
         setWebChromeClient(new ConsoleChromeClient() {

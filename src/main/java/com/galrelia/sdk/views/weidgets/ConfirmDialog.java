@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
                         XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))));
         int padding = (int) TypedValue.applyDimension(1, 24.0f, getContext().getResources().getDisplayMetrics());
         messageView.setPadding(padding, padding, padding, padding);
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(-7829368);
         messageView.setTextSize(11.0f);
         layout.addView(messageView);
@@ -72,7 +73,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         this.agreeButton = new TextView(getContext());
         this.agreeButton.setText(ExitDialog.getStringId(
                 getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-        this.agreeButton.setGravity(17);
+        this.agreeButton.setGravity(Gravity.CENTER);
         this.agreeButton.setBackground(RippleBackground.createBackground());
         this.agreeButton.setOnClickListener(this);
         this.agreeButton.setTextColor(-7829368);
@@ -84,7 +85,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         this.denyButton = new TextView(getContext());
         this.denyButton.setText(ExitDialog.getStringId(
                 getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-        this.denyButton.setGravity(17);
+        this.denyButton.setGravity(Gravity.CENTER);
         this.denyButton.setBackground(RippleBackground.createBackground());
         this.denyButton.setOnClickListener(this);
         this.denyButton.setTextColor(-7829368);

@@ -120,7 +120,7 @@ public final class WebContentDialog extends Dialog {
         confirmButton.setBackground(stateListDrawable); // 设置按钮背景
 
         confirmButton.setTextColor(Color.WHITE);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(15);
         confirmButton.setOnClickListener(new DismissClickListener3(this)); // 设置按钮点击事件
 
