@@ -945,13 +945,13 @@ public final class ChatDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= 21) {
             instance.create();
             window = instance.getWindow();
-            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             window = instance.getWindow();
             if (window != null) window.setLayout(0, 0);
             instance.show();
             instance.getWindow().getDecorView().post(new LayoutRunnable(instance));
-            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         instance.appendReply(initialReply);
         return instance;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class ConsentDialog extends Dialog implements View.OnClickListener 
         setContentView(ResourceHelper.getLayout(
                 getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         confirmButton =
                 findViewById(ResourceHelper.getId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         confirmButton.setOnClickListener(this);

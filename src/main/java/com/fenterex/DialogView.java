@@ -22,7 +22,7 @@ public final class DialogView extends FrameLayout {
     }
 
     private void buildLayout() {
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container = new LinearLayout(getContext());
         container.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         container.setOrientation(1);
@@ -30,7 +30,7 @@ public final class DialogView extends FrameLayout {
         int padding = DensityUtil.dpToPx(getContext(), 12.0F);
         container.setPadding(padding, padding, padding, padding);
         container.setMinimumHeight(DensityUtil.dpToPx(getContext(), 180.0F));
-        addView(container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0F), -2, Gravity.CENTER));
+        addView(container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         titleView = new TextView(getContext());
         titleView.setGravity(Gravity.CENTER);
@@ -44,7 +44,7 @@ public final class DialogView extends FrameLayout {
         confirmButton.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         getContext();
         confirmButton.setBackground(DrawableUtil.createButtonBackground());
-        LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int spacing = DensityUtil.dpToPx(getContext(), 12.0F);
         buttonLp.topMargin = spacing;
         confirmButton.setPadding(spacing, spacing, spacing, spacing);
@@ -61,7 +61,7 @@ public final class DialogView extends FrameLayout {
             cancelButton.setBackground(DrawableUtil.createButtonBackground());
             int pad = DensityUtil.dpToPx(getContext(), 12.0F);
             cancelButton.setPadding(pad, pad, pad, pad);
-            container.addView(cancelButton, new LinearLayout.LayoutParams(-2, -2));
+            container.addView(cancelButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         cancelButton.setOnClickListener(listener);
     }

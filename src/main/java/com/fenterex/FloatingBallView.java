@@ -93,7 +93,7 @@ public final class FloatingBallView extends FrameLayout {
             this.tipImage.setImageResource(ResourceHelper.getDrawableId(this.getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
             int dp = DensityUtil.dp(this.getContext(), 5.0f);
-            FrameLayout.LayoutParams dv = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams dv = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dv.gravity = Gravity.CENTER;
             dv.topMargin = dp;
             this.tipImage.setLayoutParams(dv);

@@ -32,7 +32,7 @@ public final class LoadingDialog extends Dialog {
   LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(StringDecoder.decode(new byte[]{},new byte[]{}));
   View view = layoutInflater.inflate(ResourceHelper.getLayoutId(this.context, StringDecoder.decode(new byte[]{},new byte[]{})), null);
   TextView messageView = (TextView) ViewFinder.findViewByKey(new byte[]{},new byte[]{},this.context,view);
-  this.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+  this.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
  }
 
  @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public final class ProgressView2 extends FrameLayout {
         column.setOrientation(LinearLayout.VERTICAL);
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
-        column.addView(progressBar, new LinearLayout.LayoutParams(DensityUtil.dpToPx(activity, 120), -2));
+        column.addView(progressBar, new LinearLayout.LayoutParams(DensityUtil.dpToPx(activity, 120), ViewGroup.LayoutParams.WRAP_CONTENT));
         messageView = new TextView(activity);
         column.addView(messageView);
         content.addView(column);

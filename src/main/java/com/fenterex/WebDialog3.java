@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -120,17 +121,17 @@ public final class WebDialog3 extends Dialog {
         }, new byte[]{
         })));
 
-        setContentView(contentRoot, new LinearLayout.LayoutParams(-1, -1));
+        setContentView(contentRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        contentRoot.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        contentRoot.addView(frameLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         webView = new ProgressWebView(getContext(), null);
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(false);
         webView.setVerticalScrollBarEnabled(false);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.addView(webView, lp);
         if (!TextUtils.isEmpty(url)) {
             webView.loadPage(url, 0, true);
@@ -142,7 +143,7 @@ public final class WebDialog3 extends Dialog {
 
         })));
 
-        frameLayout.addView(webBottomCover, new FrameLayout.LayoutParams(-1, DensityUtil.dpToPx(getContext(), 50), Gravity.BOTTOM));
+        frameLayout.addView(webBottomCover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 50), Gravity.BOTTOM));
 
         TextView onConfirm = new TextView(getContext());
         onConfirm.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{
@@ -157,11 +158,11 @@ public final class WebDialog3 extends Dialog {
         }, new byte[]{
         })));
         int onCancel = DensityUtil.dpToPx(getContext(), 15);
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonLayout.setMargins(onCancel, DensityUtil.dpToPx(getContext(), 20), onCancel, 0);
         contentRoot.addView(onConfirm, buttonLayout);
 
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.galrelia.sdk.views.weidgets.WebPageDialog;
@@ -38,7 +39,7 @@ public final class DialogManager2 {
         dialog.create();
         final Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

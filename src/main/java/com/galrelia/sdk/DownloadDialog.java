@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
         actionButton = new StateTextView(getContext());
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setOnClickListener(this);
-        root.addView(actionButton, new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(getContext(), 44.0F)));
+        root.addView(actionButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 44.0F)));
         setContentView(root);
         setCanceledOnTouchOutside(false);
         setCancelable(!force);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -60,7 +61,7 @@ public final class FloatingIconView extends FrameLayout {
     public FloatingIconView(Activity activity) {
         super(activity);
         this.activity = activity;
-        this.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.iconView = new ImageView(activity);
         this.addView(this.iconView, new FrameLayout.LayoutParams((int) ((float) ((int) (45.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F))), (int) ((float) ((int) (45.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F)))));
         this.progressView = new ProgressView(activity);

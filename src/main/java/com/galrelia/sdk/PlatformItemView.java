@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public final class PlatformItemView extends LinearLayout {
         setPadding(0, applyDimension, 0, applyDimension);
         TextView textView = new TextView(getContext());
         this.label = textView;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 16.0f, getContext().getResources().getDisplayMetrics()));
         textView.setLayoutParams(layoutParams);
         String iconFor = iconFor(loginDialog.userInfo.getPlatform());
@@ -39,7 +40,7 @@ public final class PlatformItemView extends LinearLayout {
         this.icon = imageView;
         int applyDimension2 = (int) TypedValue.applyDimension(1, 15.0f, getContext().getResources().getDisplayMetrics());
         imageView.setPadding(applyDimension2, 0, applyDimension2, 0);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setImageResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
         addView(imageView);
     }

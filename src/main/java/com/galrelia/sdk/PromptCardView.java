@@ -19,7 +19,7 @@ import com.welvinix.sdk.XpJni;
 
         public PromptCardView(Context context) {
             super(context);
-            setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.container = new LinearLayout(getContext());
             this.container.setBackgroundResource(ExitDialog.getDrawableId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             this.container.setOrientation(LinearLayout.VERTICAL);
@@ -27,7 +27,7 @@ import com.welvinix.sdk.XpJni;
             int dpToPx = DensityUtil.dpToPx(getContext(), 12.0f);
             this.container.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
             this.container.setMinimumHeight(DensityUtil.dpToPx(getContext(), 180.0f));
-            addView(this.container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0f), -2, Gravity.CENTER));
+            addView(this.container, new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 280.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             this.messageView = new TextView(getContext());
             this.messageView.setGravity(Gravity.CENTER);
             this.messageView.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
@@ -39,7 +39,7 @@ import com.welvinix.sdk.XpJni;
             this.hintView.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             getContext();
             this.hintView.setBackground(RippleBackground.create());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int dpToPx3 = DensityUtil.dpToPx(getContext(), 12.0f);
             layoutParams.topMargin = dpToPx3;
             this.hintView.setPadding(dpToPx3, dpToPx3, dpToPx3, dpToPx3);
@@ -57,7 +57,7 @@ import com.welvinix.sdk.XpJni;
                     this.actionView.setBackground(RippleBackground.create());
                     int dpToPx = DensityUtil.dpToPx(getContext(), 6.0f);
                     this.actionView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
-                    this.container.addView(this.actionView, new LinearLayout.LayoutParams(-2, -2));
+                    this.container.addView(this.actionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 this.actionView.setOnClickListener(onClickListener);
                 return;

@@ -92,7 +92,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                 this.closeIcon = new ImageView(this);
                 this.closeIcon.setImageResource(ResourceHelper.getDrawableId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 this.closeIcon.setOnClickListener(this::onCloseClick);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 12.0f, getResources().getDisplayMetrics()));
                 layoutParams.topMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
                 this.rootLayout.addView(this.closeIcon, layoutParams);

@@ -190,7 +190,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             super.handleMessage(message);
             if (message.what == 1 && !ProgressWebView.this.destroyed && ProgressWebView.this.loadingView.getParent() == null) {
                 ProgressWebView progressWebView = ProgressWebView.this;
-                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(-1, -1));
+                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     };
@@ -431,8 +431,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         int padding = DensityUtil.dip2px(getContext(), 20.0F);
         progressBar.setPadding(padding, padding, padding, padding);
         this.loadingView = new FrameLayout(context);
-        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        addView(this.loadingView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(this.loadingView, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
         setWebViewClient(new PageWebViewClient(0));
         setWebChromeClient(new ConsoleChromeClient() {
             @Override

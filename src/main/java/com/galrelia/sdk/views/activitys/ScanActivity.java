@@ -3,6 +3,7 @@ package com.galrelia.sdk.views.activitys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galrelia.sdk.CaptureCallback;
@@ -26,7 +27,7 @@ public class ScanActivity extends BaseActivity {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     barcodeView = new DecoratedBarcodeView(this);
-    setContentView(barcodeView, new FrameLayout.LayoutParams(-1, -1));
+    setContentView(barcodeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     captureManager = new ScanController(this, barcodeView);
     captureManager.initFromIntent(getIntent(), savedInstanceState);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -123,7 +124,7 @@ public class ScanResultActivity extends BaseActivity {
     }
     webView = new ProgressWebView(this, null);
     webView.setViewVisibilty(new ScanResultCallback(this));
-    setContentView(webView, new FrameLayout.LayoutParams(-1, -1));
+    setContentView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     webView.post(new ScanResultInitTask(this));
   }
 

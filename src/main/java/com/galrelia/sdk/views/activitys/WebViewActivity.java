@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     webView.setViewVisibilty(new WebViewVisibilityCallback(this));
     LinearLayout layout = new LinearLayout(this);
     layout.setOrientation(LinearLayout.VERTICAL);
-    layout.addView(webView, new LinearLayout.LayoutParams(-1, -1, 1f));
+    layout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
     if (getIntent().getBooleanExtra(EXTRA_SHOW_NAV_BAR, true)) {
       LinearLayout navBar = new LinearLayout(this);
       navBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -125,10 +126,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
       reloadButton.setOnClickListener(this);
       closeButton.setOnClickListener(this);
 
-      navBar.addView(backButton, new LinearLayout.LayoutParams(0, -1, 1f));
-      navBar.addView(forwardButton, new LinearLayout.LayoutParams(0, -1, 1f));
-      navBar.addView(reloadButton, new LinearLayout.LayoutParams(0, -1, 1f));
-      navBar.addView(closeButton, new LinearLayout.LayoutParams(0, -1, 1f));
+      navBar.addView(backButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+      navBar.addView(forwardButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+      navBar.addView(reloadButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+      navBar.addView(closeButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
       View line = new View(this);
       line.setBackgroundColor(0xFFF1F1F1);
       layout.addView(line, -1,

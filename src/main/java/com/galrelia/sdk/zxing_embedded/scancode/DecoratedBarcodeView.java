@@ -22,10 +22,10 @@ public class DecoratedBarcodeView extends FrameLayout {
     public DecoratedBarcodeView(Context context) {
         super(context);
         wvvvwvvwww = new BarcodeView(context);
-        addView(wvvvwvvwww, new LayoutParams(-1, -1));
+        addView(wvvvwvvwww, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewFinder = new ViewfinderView(context);
         viewFinder.setCameraPreview(wvvvwvvwww);
-        addView(viewFinder, new LayoutParams(-1, -1));
+        addView(viewFinder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public final BarcodeView getBarcodeView() {
