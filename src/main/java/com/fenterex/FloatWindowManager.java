@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -125,7 +126,7 @@ public final class FloatWindowManager {
     private static WindowManager.LayoutParams createLayoutParams(Activity activity) {
         int defaultMode = FloatingBallView2.DEFAULT_MODE;
         int i = (activity != null ? activity.getResources().getDisplayMetrics().heightPixels : 1920) / 6;
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 0, i, 1003, 16777736, 1);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, i, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.RGBA_8888);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
         if (Build.VERSION.SDK_INT >= 28) {

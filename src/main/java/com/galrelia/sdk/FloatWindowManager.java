@@ -80,8 +80,8 @@ public final class FloatWindowManager {
     public static WindowManager.LayoutParams createLayoutParams(Activity activity) {
         int touchSlop = DraggableFloatView.touchSlop;
         int height = activity != null ? activity.getResources().getDisplayMetrics().heightPixels : 1920;
-        int layoutType = 1003;
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 0, height / 6,
+        int layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, height / 6,
                 layoutType,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |

@@ -80,7 +80,7 @@ public final class FloatingWidget implements FloatingIconListener {
                 layoutParams3.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 layoutParams3.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 layoutParams3.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-                layoutParams3.format = 1;
+                layoutParams3.format = PixelFormat.RGBA_8888;
                 layoutParams3.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams3.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams3.y = 0;
