@@ -21,7 +21,7 @@ public final class PropertiesFileWriter {
 
     private static void writeWithRetry(Context context, String str, Properties properties, boolean z) {
         try {
-            FileOutputStream openFileOutput = context.openFileOutput(str, 0);
+            FileOutputStream openFileOutput = context.openFileOutput(str, Context.MODE_PRIVATE);
             try {
                 properties.store(openFileOutput, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 openFileOutput.flush();

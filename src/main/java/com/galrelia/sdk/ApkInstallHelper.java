@@ -60,7 +60,7 @@ public abstract class ApkInstallHelper {
             // an existing file counts as downloaded only if its size matches the recorded one
             boolean isDownloaded = saveFile.exists();
             if (isDownloaded) {
-                SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+                SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 long savedSize = prefs.getLong(fileName, 0L);
                 if (savedSize != saveFile.length()) {
                     isDownloaded = false;

@@ -28,7 +28,7 @@ public final class DownloadProgressHandler {
             Context context = downloadDialog.context;
             String string = paramFile.getName();
             long l = paramFile.length();
-            context.getSharedPreferences(ApkInstallHelper.prefsName, 0).edit().putLong(string, l).apply();
+            context.getSharedPreferences(ApkInstallHelper.prefsName, Context.MODE_PRIVATE).edit().putLong(string, l).apply();
             DownloadDialog downloadDialog1 = this.holder;
             downloadDialog1.notifier.showNotification(String.format(downloadDialog1.titleFormat, ApkInstallHelper.checksum),
                     this.holder.tipKey

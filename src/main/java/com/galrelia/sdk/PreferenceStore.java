@@ -11,46 +11,46 @@ import java.util.Set;
 public abstract class PreferenceStore {
 
     public static void putInt(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getInt3(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, 0);
     }
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getString3(Context context, String key, String defValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean getBoolean3(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);
     }
 
     public static void putLong(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getLong3(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
         return sharedPreferences.getLong(key, 0L);
     }
 

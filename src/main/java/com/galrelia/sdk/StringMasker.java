@@ -56,7 +56,7 @@ public abstract class StringMasker {
         try {
             loadCache = loadCache(context);
             loadCache.put(str, sb2);
-            context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), 0).edit().putString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), XpJni.oOoOoo0Oo0OO(0, loadCache.toString())).apply();
+            context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), Context.MODE_PRIVATE).edit().putString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), XpJni.oOoOoo0Oo0OO(0, loadCache.toString())).apply();
         } catch (JSONException ignored) {
         }
         return sb2;
@@ -64,7 +64,7 @@ public abstract class StringMasker {
 
     public static JSONObject loadCache(Context context) {
         if (cache == null) {
-            String string = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), 0).getString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), null);
+            String string = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), Context.MODE_PRIVATE).getString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), null);
             if (string != null) {
                 try {
                     cache = new JSONObject(XpJni.oOoOoo0O0oOO(0, string));

@@ -72,7 +72,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     }
 
     public static boolean isAgreedPrivacyPolicy(Context context) {
-        return XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(SdkConfig.get(context).getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))) || !context.getApplicationContext().getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0).getBoolean(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), true);
+        return XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(SdkConfig.get(context).getProperty(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))) || !context.getApplicationContext().getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE).getBoolean(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), true);
     }
 
 
@@ -163,7 +163,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             this.progressDialog.listener = new PrivacyDeniedCallback(this);
             progressDialog.show();
         } else if (source == agreeButton) {
-            final SharedPreferences sharedPreferences = getContext().getApplicationContext().getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
+            final SharedPreferences sharedPreferences = getContext().getApplicationContext().getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), false);
             edit.apply();
