@@ -25,7 +25,7 @@ public final class DialogView extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container = new LinearLayout(getContext());
         container.setBackgroundResource(ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
         int padding = DensityUtil.dpToPx(getContext(), 12.0F);
         container.setPadding(padding, padding, padding, padding);
