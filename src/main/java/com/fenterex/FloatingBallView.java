@@ -223,7 +223,7 @@ public final class FloatingBallView extends FrameLayout {
         }
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
@@ -369,7 +369,7 @@ public final class FloatingBallView extends FrameLayout {
 
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }

@@ -2,6 +2,7 @@ package com.fenterex;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -34,7 +35,7 @@ public final class SplashDialog extends Dialog {
         int i;
         if (TextUtils.isEmpty(property)) {
             //获取默认插屏，适配横竖屏
-            boolean z = getContext().getResources().getConfiguration().orientation == 1;
+            boolean z = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             if (z) {
                 i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{82, -24}));
             } else {

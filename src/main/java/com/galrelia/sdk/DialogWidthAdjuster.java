@@ -2,6 +2,7 @@ package com.galrelia.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Window;
@@ -22,7 +23,7 @@ public final class DialogWidthAdjuster implements Runnable {
         Context context = dialog.getContext();
         int orientation = context.getResources().getConfiguration().orientation;
         // Portrait uses 90% of the screen width, landscape 49%
-        double widthRatio = orientation == 1 ? 0.9D : 0.49D;
+        double widthRatio = orientation == Configuration.ORIENTATION_PORTRAIT ? 0.9D : 0.49D;
         DisplayMetrics metrics = new DisplayMetrics();
         Window window = dialog.getWindow();
         WindowManager windowManager = window.getWindowManager();

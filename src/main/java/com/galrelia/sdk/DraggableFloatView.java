@@ -155,7 +155,7 @@ public final class DraggableFloatView extends FrameLayout {
         Activity activity = this.activity;
         if (activity != null) {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(screenRect);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (portraitEdge == null) {
                     portraitEdge = screenRect.right;
                 }
@@ -171,7 +171,7 @@ public final class DraggableFloatView extends FrameLayout {
         }
         if (firstSnap) {
             firstSnap = false;
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return getWindowLayoutParams().x < landscapeEdge / 2;
             }
             return getWindowLayoutParams().x < portraitEdge / 2;

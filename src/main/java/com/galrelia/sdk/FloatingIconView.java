@@ -80,7 +80,7 @@ public final class FloatingIconView extends FrameLayout {
         this.addView(this.dockIndicator, this.indicatorParams);
         if (activity != null) {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
@@ -106,7 +106,7 @@ public final class FloatingIconView extends FrameLayout {
         } else if (this.justRotated) {
             this.justRotated = false;
             // Right after a rotation, compare against the frame width recorded in the other orientation
-            return this.getResources().getConfiguration().orientation == 2 ? this.getWindowLayoutParams().x < this.portraitRight / 2 : this.getWindowLayoutParams().x < this.landscapeRight / 2;
+            return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? this.getWindowLayoutParams().x < this.portraitRight / 2 : this.getWindowLayoutParams().x < this.landscapeRight / 2;
         } else {
             return this.getWindowLayoutParams().x + (this.getMeasuredWidth() / 2) < (int) ((float) this.visibleFrame.centerX());
         }
@@ -205,7 +205,7 @@ public final class FloatingIconView extends FrameLayout {
 
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
