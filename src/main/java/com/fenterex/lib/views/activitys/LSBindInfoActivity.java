@@ -463,7 +463,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         if (this.shouldRelogin) {
             ActivityInfo activityInfo = DeviceUtils.getLauncherActivity(this);
             // launchMode 2 is singleTask: report the failed login to the listener instead
-            if (!finishCalled && activityInfo != null && activityInfo.launchMode == 2) {
+            if (!finishCalled && activityInfo != null && activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 CoreData.getInstance().getListener().login(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }

@@ -196,7 +196,7 @@ public class BindInfoActivity extends BaseActivity implements View.OnClickListen
         }
         if (loginFlow) {
             ActivityInfo launcherInfo = DeviceInfo3.getLauncherActivityInfo(this);
-            boolean singleTask = launcherInfo != null && launcherInfo.launchMode == 2;
+            boolean singleTask = launcherInfo != null && launcherInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
             if (!finishing && singleTask && DeviceInfo.initAttempts == 2) {
                 CoreData.getInstance().getListener().onLogin(new SdkResult.LoginResult(-1, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             } else {
