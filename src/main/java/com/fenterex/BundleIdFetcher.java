@@ -29,7 +29,7 @@ final class BundleIdFetcher implements ResultCallback {
             }
             Bundle call = acquireContentProviderClient.call(StringDecoder.decode(new byte[]{}, new byte[]{}), null, null);
             String str = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 acquireContentProviderClient.close();
             } else {
                 acquireContentProviderClient.release();
@@ -57,6 +57,6 @@ final class BundleIdFetcher implements ResultCallback {
 
     @Override
     public final boolean isReady() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -61,10 +61,10 @@ public final class ChargerAwareDelayedTask {
     public final void start() {
         if (!this.registered) {
             IntentFilter intentFilter = new IntentFilter(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 4 is Context.RECEIVER_NOT_EXPORTED.
                 this.context.registerReceiver(this.receiver, intentFilter, 4);
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 this.context.registerReceiver(this.receiver, intentFilter);
             } else {
                 this.context.registerReceiver(this.receiver, intentFilter, 0);

@@ -942,7 +942,7 @@ public final class ChatDialog extends Dialog {
         instance.setCancelable(cancelable);
         instance.title = title;
         Window window;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             instance.create();
             window = instance.getWindow();
             if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -22,7 +22,7 @@ public final class ContentHeightAdjuster {
             int rootHeight = contentHeightAdjuster.contentView.getRootView().getHeight();
             int hiddenHeight = rootHeight - visibleHeight;
             if (hiddenHeight > rootHeight / 4) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     contentHeightAdjuster.contentLayoutParams.height = rootHeight - hiddenHeight + 0;
                 } else {
                     contentHeightAdjuster.contentLayoutParams.height = rootHeight - hiddenHeight;

@@ -283,7 +283,7 @@ public final class DeviceUtils {
             token = AccountStore.getToken(context);
             if (TextUtils.isEmpty(token) && AccountStore.refreshIfStale(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         return "";
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                             StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
@@ -426,7 +426,7 @@ public final class DeviceUtils {
             deviceId = AccountStore.getDeviceId(context);
             if (TextUtils.isEmpty(deviceId) && AccountStore.refreshIfStale(context, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         return "";
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(
                             StringDecoder.decode(new byte[]{}, new byte[]{})) != PackageManager.PERMISSION_GRANTED) {
@@ -687,7 +687,7 @@ public final class DeviceUtils {
     public static String getSignatureHash(Context context, String algorithm) {
         try {
             Signature signature;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signature = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES)
                         .signingInfo.getApkContentsSigners()[0];

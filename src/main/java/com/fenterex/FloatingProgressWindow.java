@@ -93,7 +93,7 @@ public final class FloatingProgressWindow {
             instance.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - (int) DensityUtil.applyDimension(activity, 1, 46.0F);
             instance.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - (int) DensityUtil.applyDimension(activity, 1, 46.0F)) / 4;
             instance.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                 instance.layoutParams.layoutInDisplayCutoutMode = layoutParams.layoutInDisplayCutoutMode;
             }

@@ -384,7 +384,7 @@ public final class FloatingWindow {
                     activity, TypedValue.COMPLEX_UNIT_DIP, 46) / 6 * 7;
             that.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - statusBarHeight) / 2;
             that.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 that.layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             }
         }

@@ -24,7 +24,7 @@ public final class HistoryStore {
 
     @Nullable
     public static File getStorageDir(Context context) {
-        if ((context.getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29)
+        if ((context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 || context.checkPermission(StringDecoder.decode(new byte[]{}, new byte[]{}), android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             return context.getFilesDir();
         } else {

@@ -134,7 +134,7 @@ public final class ImagePopupDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
             window.setDimAmount(0.0f);
             
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }

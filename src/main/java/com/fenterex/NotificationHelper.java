@@ -20,7 +20,7 @@ extends ContextWrapper {
 
     public final void updateProgress(String title, String content, int progress, Intent intent) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.getNotificationManager().getNotificationChannel(CHANNEL_ID) == null) {
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 this.getNotificationManager().createNotificationChannel(notificationChannel);

@@ -29,7 +29,7 @@ final class OaidProvider implements ResultCallback {
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             serviceIntent.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(serviceIntent);
             } else {
                 context.startForegroundService(serviceIntent);

@@ -36,7 +36,7 @@ public final class PermissionFragment extends Fragment {
             }
         }
         this.callbacks.put(id, callback);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, id);
             return;
         }

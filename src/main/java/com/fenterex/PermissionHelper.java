@@ -25,7 +25,7 @@ public final class PermissionHelper {
 
     @MainThread
     public static void requestPermissions(@NonNull Activity activity, PermissionCallback callback, String[] permissions) {
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             FragmentManager fragmentManager = activity.getFragmentManager();
             PermissionFragment permissionFragment = (PermissionFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             if (permissionFragment == null) {
@@ -42,7 +42,7 @@ public final class PermissionHelper {
     }
     @MainThread
     public static void requestPermissionsIfNeeded(@NonNull Activity activity, PermissionCallback callback, String... permissions) {
-        if (activity.getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionArrayList = new ArrayList<>();
 
             int pid = Process.myPid();
@@ -94,7 +94,7 @@ public final class PermissionHelper {
     }
 
     public static boolean hasPermission(Context context, @NonNull String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int pid = Process.myPid();

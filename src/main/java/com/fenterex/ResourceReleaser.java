@@ -34,7 +34,7 @@ public final class ResourceReleaser {
 
     public static void shutdownAndAwait(ExecutorService executorService) {
         // The common pool cannot be shut down on newer platforms
-        if (Build.VERSION.SDK_INT > 23 && executorService == ForkJoinPool.commonPool()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && executorService == ForkJoinPool.commonPool()) {
             return;
         }
         boolean isTerminated = executorService.isTerminated();

@@ -119,7 +119,7 @@ public final class UpdateUtils {
 		Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = LSUpdateProvider.getUriForFile(context, file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		} else {

@@ -30,7 +30,7 @@ public final class WebDialog2 extends Dialog {
         dialog.setCancelable(cancelable);
         dialog.pageUrl = pageUrl;
         Window window;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(0, 0);
@@ -55,7 +55,7 @@ public final class WebDialog2 extends Dialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setDimAmount(0.0f);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             if (params.layoutInDisplayCutoutMode != this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode) {
                 params.layoutInDisplayCutoutMode = this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode;

@@ -30,7 +30,7 @@ public final class WebViewDialog extends Dialog {
         dialog.setCancelable(true);
         dialog.url = url;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {

@@ -39,7 +39,7 @@ public final class AccountPopupMenu {
             show(paramView, paramCheckBox, paramListener);
         if (!this.popupWindow.isShowing()) {
             paramCheckBox.invalidate();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 paramView.getLocationInWindow(new int[2]);
                 PopupWindow popupWindow = this.popupWindow;
                 popupWindow.showAsDropDown(paramView, -popupWindow.getContentView().getPaddingStart(),

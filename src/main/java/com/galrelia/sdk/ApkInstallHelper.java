@@ -79,7 +79,7 @@ public abstract class ApkInstallHelper {
         Intent installIntent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri apkUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = UpdateProvider.getUriForFile(context, apkFile);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {

@@ -435,7 +435,7 @@ public abstract class DeviceInfo3 {
     public static String getSignatureDigest(Context context, String type) {
         try {
             byte[] signatureBytes;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 signatureBytes = packageInfo.signingInfo.getApkContentsSigners()[0].toByteArray();
             } else {

@@ -78,7 +78,7 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
         int padding = DensityUtil.dpToPx(getContext(), 16.0F);
         root.setPadding(padding, padding, padding, padding);
         TextView messageView = new TextView(getContext());
-        messageView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message));
+        messageView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message));
         root.addView(messageView);
         actionButton = new StateTextView(getContext());
         actionButton.setGravity(Gravity.CENTER);

@@ -211,7 +211,7 @@ public final class DraggableFloatView extends FrameLayout {
         }
         icon.setAlpha(1.0f);
         // Keep the floating window's cutout mode in sync with the activity's
-        if (activity != null && Build.VERSION.SDK_INT >= 28 && getWindowLayoutParams() != null) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getWindowLayoutParams() != null) {
             int cutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             WindowManager.LayoutParams layoutParams = getWindowLayoutParams();
             if (layoutParams.layoutInDisplayCutoutMode != cutoutMode) {

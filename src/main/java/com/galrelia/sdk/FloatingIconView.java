@@ -195,7 +195,7 @@ public final class FloatingIconView extends FrameLayout {
         }
 
         this.setAlpha(1.0F);
-        if (this.activity != null && Build.VERSION.SDK_INT >= 28) {
+        if (this.activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int cutoutMode = this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             if (this.getWindowLayoutParams() != null && this.getWindowLayoutParams().layoutInDisplayCutoutMode != cutoutMode) {
                 this.getWindowLayoutParams().layoutInDisplayCutoutMode = cutoutMode;

@@ -143,7 +143,7 @@ public final class FloatingWidget implements FloatingIconListener {
             floatingWidget.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - ((int) TypedValue.applyDimension(1, 46.0f, activity.getResources().getDisplayMetrics()));
             floatingWidget.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - ((int) TypedValue.applyDimension(1, 46.0f, activity.getResources().getDisplayMetrics()))) / 4;
             floatingWidget.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 floatingWidget.layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             }
         }

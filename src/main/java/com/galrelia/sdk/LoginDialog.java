@@ -65,7 +65,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
         window.setAttributes(attributes);

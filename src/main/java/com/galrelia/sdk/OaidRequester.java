@@ -20,7 +20,7 @@ public final class OaidRequester implements StateObserver {
 
    @Override
    public final void onResult(ResultCallback callback) {
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          try {
             String value = Settings.Global.getString(this.context.getContentResolver(),
                   XpJni.oOoOo00Oo0Oo(new byte[0]

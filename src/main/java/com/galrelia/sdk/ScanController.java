@@ -83,7 +83,7 @@ public final class ScanController {
 
     /** Opens the camera once it may; asks for the permission the first time it may not. */
     public final void resume() {
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(
                 XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
             barcodeView.wvvvwvvwww.wvvvwvvwwv();
         } else if (!askedPermission) {

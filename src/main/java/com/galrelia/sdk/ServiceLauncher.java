@@ -44,7 +44,7 @@ public final class ServiceLauncher implements StateObserver {
             intent.setClassName(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), this.context.getPackageName());
             // API 26 and later require a foreground service start.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                this.context.startService(intent);
             } else {
                this.context.startForegroundService(intent);

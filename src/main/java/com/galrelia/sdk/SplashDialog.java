@@ -38,7 +38,7 @@ public final class SplashDialog extends Dialog {
                 : ExitDialog.getImageRes(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
         SdkConfig gameData = CoreData.getInstance().getGameData(getContext());
         if (getWindow() != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //刘海屏显示模式，API 28 起可用
                 layoutParams = getWindow().getAttributes();
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -13,7 +13,7 @@ import com.galrelia.sdk.views.activitys.BaseActivity;
 public abstract class SystemBarUtils {
 
     public static OnBackInvokedCallback registerBackCallback(BaseActivity activity, Runnable onBack) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             OnBackInvokedDispatcher dispatcher = activity.getOnBackInvokedDispatcher();
             OnBackInvokedCallback backInvokedCallback = onBack::run;
             dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backInvokedCallback);
@@ -23,7 +23,7 @@ public abstract class SystemBarUtils {
     }
 
     public static void unregisterBackCallback(BaseActivity activity, OnBackInvokedCallback callback) {
-        if (Build.VERSION.SDK_INT >= 33 && callback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && callback != null) {
             OnBackInvokedDispatcher dispatcher = activity.getOnBackInvokedDispatcher();
             dispatcher.unregisterOnBackInvokedCallback(callback);
         }

@@ -51,7 +51,7 @@ public class LSUpdateProvider extends ContentProvider {
     @Nullable
     public static String getExternalRootPath(Context context) {
         File[] externalFilesDirs;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             externalFilesDirs = context.getExternalFilesDirs(null);
         } else {
             externalFilesDirs = new File[]{context.getExternalFilesDir(null)};

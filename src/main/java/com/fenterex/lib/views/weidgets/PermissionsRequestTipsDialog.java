@@ -119,7 +119,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
                 new byte[]{}, new byte[]{}
             ))).append("\n");
 
-            if(Build.VERSION.SDK_INT < 29 && !PermissionHelper.getInstance()
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionHelper.getInstance()
                     .hasPermission(
                     getContext(),
                     StringDecoder.decode(

@@ -483,10 +483,10 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         setDownloadListener(new DownloadClient(0));
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 16) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }
         setFadingEdgeLength(0);
@@ -578,7 +578,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         @Override
         public final void onReceivedError(WebView webView, int i, String str, String str2) {
             super.onReceivedError(webView, i, str, str2);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ProgressWebView.this.mainHandler.obtainMessage(-1, i, 0, str).sendToTarget();
             }
         }

@@ -137,7 +137,7 @@ public class CaptureManager {
     }
 
     public void onResume() {
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(
                 StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
             barcodeView.getBarcodeView().resume();
         } else if (!askedPermission) {

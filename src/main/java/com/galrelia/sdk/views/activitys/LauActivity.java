@@ -52,7 +52,7 @@ public class LauActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (isTaskRoot()) {
             Window window = getWindow();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             SystemBarUtils.hideSystemBars(window);

@@ -49,7 +49,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
 
     public static Spannable htmlToSpannable(String html) {
         Spannable spanned;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = (Spannable) Html.fromHtml(html, 0);
         } else {
             spanned = (Spannable) Html.fromHtml(html);

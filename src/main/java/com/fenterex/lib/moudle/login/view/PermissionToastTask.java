@@ -19,7 +19,7 @@ final class PermissionToastTask implements Runnable {
     public final void run() {
         Context context;
         byte[] encodedName;
-        if (Build.VERSION.SDK_INT < 23 || activity.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0) {
             ScreenshotSaver.save(activity, activity.successView.getInfoLayout());
             context = activity;
             encodedName = new byte[]{-14, -104};

@@ -70,13 +70,13 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
         Context nameContext = getContext();
         TextView nameLabel = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, nameContext, this.rootView);
         // Elevation for API 21+
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             nameLabel.setElevation(DensityUtil.dp2px(getContext(), 2.0F));
         }
 
         Context phoneContext = getContext();
         TextView phoneLabel = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, phoneContext, this.rootView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             phoneLabel.setElevation(DensityUtil.dp2px(getContext(), 2.0F));
         }
 
