@@ -93,8 +93,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                 this.closeIcon.setImageResource(ResourceHelper.getDrawableId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 this.closeIcon.setOnClickListener(this::onCloseClick);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 12.0f, getResources().getDisplayMetrics()));
-                layoutParams.topMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+                layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, getResources().getDisplayMetrics()));
+                layoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
                 this.rootLayout.addView(this.closeIcon, layoutParams);
             }
         } else if (!isBindRequired() && ReferResolver.isOverseas) {

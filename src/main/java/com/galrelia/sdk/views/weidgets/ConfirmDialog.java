@@ -46,18 +46,18 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         LinearLayout layout = new LinearLayout(getContext());
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius((float) ((int) TypedValue.applyDimension(1, 8.0f, getContext().getResources().getDisplayMetrics())));
+        background.setCornerRadius((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, getContext().getResources().getDisplayMetrics())));
         background.setColor(-1);
         layout.setBackground(background);
         layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout, new FrameLayout.LayoutParams(
-                (int) TypedValue.applyDimension(1, 250.0f, getContext().getResources().getDisplayMetrics()),
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0f, getContext().getResources().getDisplayMetrics()),
                 -2));
         TextView messageView = new TextView(getContext());
         messageView.setText(DeviceInfo3.fromHtml(
                 ExitDialog.getString(getContext(),
                         XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))));
-        int padding = (int) TypedValue.applyDimension(1, 24.0f, getContext().getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, getContext().getResources().getDisplayMetrics());
         messageView.setPadding(padding, padding, padding, padding);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(-7829368);
@@ -69,7 +69,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         LinearLayout buttonBar = new LinearLayout(getContext());
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(buttonBar, ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) TypedValue.applyDimension(1, 32.0f, getContext().getResources().getDisplayMetrics()));
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0f, getContext().getResources().getDisplayMetrics()));
         this.agreeButton = new TextView(getContext());
         this.agreeButton.setText(ExitDialog.getStringId(
                 getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
