@@ -19,7 +19,7 @@ final class DragTouchListener2 implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downTime = System.currentTimeMillis();
                 this.downX = event.getRawX();
                 this.downY = event.getRawY();
@@ -30,8 +30,8 @@ final class DragTouchListener2 implements View.OnTouchListener {
                     this.owner.lastY = this.owner.layoutParams.y;
                 }
                 return false;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 FloatingWindow.removeRootLayout(this.owner);
                 if (this.owner.iconHighlighted && this.dragging) {
                     FloatingWindow.attachOrRequestPermission(this.owner);
@@ -39,7 +39,7 @@ final class DragTouchListener2 implements View.OnTouchListener {
                 FloatingWindow.resetHighlight(this.owner);
                 this.dragging = false;
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.dragging) {
                     int[] location = new int[2];
                     this.owner.floatingView.getLocationOnScreen(location);

@@ -78,10 +78,10 @@ public final class ImagePopupDialog extends Dialog {
             @Override
             public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0: // ACTION_DOWN
+                    case MotionEvent.ACTION_DOWN:
                         touchStartY = event.getRawY();
                         return true;
-                    case 2: // ACTION_MOVE
+                    case MotionEvent.ACTION_MOVE:
                         float deltaY = event.getRawY() - touchStartY;
                         if (deltaY < 0.0f) {
                             popupView.setTranslationY(deltaY);
@@ -90,8 +90,8 @@ public final class ImagePopupDialog extends Dialog {
                             }
                         }
                         return true;
-                    case 1: // ACTION_UP
-                    case 3: // ACTION_CANCEL
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (Math.abs(popupView.getTranslationY()) > 200.0f) {
                             popupView.animate().translationY(-((float) popupView.getHeight())).alpha(0.0f).setDuration(100).withEndAction(() -> dismissDialog());
                         } else {

@@ -81,9 +81,9 @@ public final class DraggableFloatView extends FrameLayout {
             return false;
         }
         int action = event.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Drag: follow the finger
                     rawX = event.getRawX();
                     rawY = event.getRawY();

@@ -223,7 +223,7 @@ public final class FloatingIconView extends FrameLayout {
         } else {
             WindowManager.LayoutParams y;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDownTime = System.currentTimeMillis();
                     this.resetTouchState();
                     y = this.getWindowLayoutParams();
@@ -251,7 +251,7 @@ public final class FloatingIconView extends FrameLayout {
                         this.scaleY = originalTouchRawY / this.downRawY;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     int touchSlop = ViewConfiguration.get(this.getContext()).getScaledWindowTouchSlop();
                     if ((float) touchSlop > Math.abs(Math.abs(this.downRawX) - Math.abs(event.getRawX())) && (float) touchSlop > Math.abs(Math.abs(this.downRawY) - Math.abs(event.getRawY())) && System.currentTimeMillis() - this.touchDownTime < (long) (ViewConfiguration.getTapTimeout() * 2) && this.listener != null) {
                         FloatingWidget widget = PresetHolder.widget;
@@ -264,7 +264,7 @@ public final class FloatingIconView extends FrameLayout {
                     this.snapToEdge(this.decelerate);
                     this.scheduleAutoHide();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.rawX = event.getRawX();
                     this.rawY = event.getRawY();
                     y = this.getWindowLayoutParams();
