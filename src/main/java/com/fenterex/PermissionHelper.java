@@ -49,7 +49,7 @@ public final class PermissionHelper {
             int uid = Process.myUid();
 
             for (String permission : permissions) {
-                if (activity.checkPermission(permission, pid, uid) == -1) {
+                if (activity.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED) {
                     permissionArrayList.add(permission);
                 }
             }

@@ -1,5 +1,6 @@
 package com.galrelia.sdk.views.activitys;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -107,7 +108,7 @@ public class ScanActivity extends BaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     ScanController controller = captureManager;
     if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
-      if (grantResults.length > 0 && grantResults[0] == 0) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         controller.barcodeView.wvvvwvvwww.wvvvwvvwwv();
         return;
       }

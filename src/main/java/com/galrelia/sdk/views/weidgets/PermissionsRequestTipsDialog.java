@@ -2,6 +2,7 @@ package com.galrelia.sdk.views.weidgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -133,7 +134,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
             }
             // Explain the extra permission only when it has not been granted yet
             if (getContext().checkPermission(XpJni.oOoOo00Oo0Oo(new byte[]{},
-                    new byte[]{}), Process.myPid(), Process.myUid()) != 0) {
+                    new byte[]{}), Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 stringBuffer.append(ExitDialog
                         .getString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},
                                 new byte[]{})))

@@ -1,6 +1,7 @@
 package com.fenterex.lib.moudle.login.view;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.decoder.StringDecoder;
@@ -19,7 +20,7 @@ final class PermissionToastTask implements Runnable {
     public final void run() {
         Context context;
         byte[] encodedName;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkCallingOrSelfPermission(StringDecoder.decode(new byte[]{}, new byte[]{})) == PackageManager.PERMISSION_GRANTED) {
             ScreenshotSaver.save(activity, activity.successView.getInfoLayout());
             context = activity;
             encodedName = new byte[]{-14, -104};
