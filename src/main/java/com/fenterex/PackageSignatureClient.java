@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -35,7 +36,7 @@ final class PackageSignatureClient implements ResultCallback {
             String str = client.signatureHash;
             if (str == null) {
                 // Hex digest of the app's first signing certificate, computed once.
-                byte[] certificate = client.context.getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray();
+                byte[] certificate = client.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
                 byte[] digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{})).digest(certificate);
                 StringBuilder sb = new StringBuilder();
                 for (byte b : digest) {

@@ -375,13 +375,13 @@ public abstract class DeviceInfo3 {
             return true;
 
         final Intent intent = new Intent().setPackage(packageName);
-        final List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, 128);
+        final List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA);
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryIntentServices(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA));
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryIntentContentProviders(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryIntentContentProviders(intent, PackageManager.GET_META_DATA));
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryBroadcastReceivers(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_META_DATA));
 
         return !resolveInfo.isEmpty();
     }

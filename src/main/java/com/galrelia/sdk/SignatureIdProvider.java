@@ -67,7 +67,7 @@ public final class SignatureIdProvider implements StateObserver {
         String packageName = signatureIdProvider.context.getPackageName();
         String str = signatureIdProvider.cachedSignature;
         if (str == null) {
-            byte[] byteArray = signatureIdProvider.context.getPackageManager().getPackageInfo(packageName, 64).signatures[0].toByteArray();
+            byte[] byteArray = signatureIdProvider.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             MessageDigest instance = MessageDigest.getInstance(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             byte[] digest = instance.digest(byteArray);
             StringBuilder bold = new StringBuilder();
