@@ -472,7 +472,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         WebSettings settings = getSettings();
         settings.setSupportZoom(false);
         settings.setAllowContentAccess(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -487,7 +487,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             settings.setAllowFileAccessFromFileURLs(true);
         }
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setFadingEdgeLength(0);
         addJavascriptInterface(new JsBridge(getContext()), StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 
 import com.galrelia.sdk.DialogAdapter;
 import com.galrelia.sdk.DraggableFloatView;
@@ -65,7 +66,7 @@ public final class WebDialog extends Dialog {
     private void loadUrl(String urlParam) {
         if (!TextUtils.isEmpty(urlParam)) {
             webView = contentView.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-            webView.getSettings().setCacheMode(-1);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.setViewVisibilty(new WebDialogCallback(this));
             if (webView != null) {
                 webView.addJavascriptInterface(
