@@ -154,7 +154,7 @@ public final class FileDownloader {
 
                 final FileOutputStream fileOutputStream = new FileOutputStream(file, !overwrite);
 
-                if (200 != conn.getResponseCode() && 206 != conn.getResponseCode()) {
+                if (HttpURLConnection.HTTP_OK != conn.getResponseCode() && HttpURLConnection.HTTP_PARTIAL != conn.getResponseCode()) {
 
                     final Message message = Message.obtain(handler);
 

@@ -37,7 +37,7 @@ public final class HttpExecutor {
             result.statusCode = conn.getResponseCode();
 
 
-            if (result.statusCode == 200) {
+            if (result.statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 String strResult = null;
                 try {
@@ -101,7 +101,7 @@ public final class HttpExecutor {
             out.close();
             result.statusCode = conn.getResponseCode();
 
-            if (result.statusCode == 200) {
+            if (result.statusCode == HttpURLConnection.HTTP_OK) {
 
                 InputStream inputStream = conn.getInputStream();
                 String strResult = null;
