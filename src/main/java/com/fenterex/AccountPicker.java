@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,7 +35,7 @@ public final class AccountPicker {
         ListView listView = new ListView(activity);
         int height = accounts.size() < 4 ? -2 : DensityUtil.dpToPx(activity, maxHeightDp);
         dialog = new PopupWindow(listView, anchor.getWidth(), height, true);
-        dialog.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        dialog.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.setOutsideTouchable(true);
         if (toggle != null) {
             dialog.setOnDismissListener(() -> toggle.setChecked(false));

@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class DialogView extends FrameLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(ResourceHelper.getColor(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})));
         int shadowRadius = DensityUtil.dpToPx(getContext(), 6.0F);
-        titleView.setShadowLayer(shadowRadius, shadowRadius / 2f, shadowRadius / 2f, -1);
+        titleView.setShadowLayer(shadowRadius, shadowRadius / 2f, shadowRadius / 2f, Color.WHITE);
         container.addView(titleView);
 
         confirmButton = new TextView(getContext());

@@ -294,7 +294,7 @@ public final class FloatingProgressWindow {
                 GradientDrawable drawable = (GradientDrawable) instance.iconView.getBackground();
                 if (inside) {
                     drawable.setColor(instance.highlightColor);
-                    drawable.setStroke(0, 0);
+                    drawable.setStroke(0, Color.TRANSPARENT);
                 } else {
                     drawable.setColor(Color.TRANSPARENT);
                     drawable.setStroke(instance.strokeWidth, 0x99ffffff);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public final class ImagePopupDialog extends Dialog {
         confirmButton.setOnClickListener(v -> onImageClicked(callback, bitmap, v));
 
         final FrameLayout root = new FrameLayout(activity);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP | Gravity.END;
@@ -131,7 +132,7 @@ public final class ImagePopupDialog extends Dialog {
         if (window != null) {
             window.getDecorView().setFitsSystemWindows(true);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.0f);
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

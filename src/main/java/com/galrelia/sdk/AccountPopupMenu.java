@@ -2,6 +2,7 @@ package com.galrelia.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -80,7 +81,7 @@ public final class AccountPopupMenu {
         view.setPadding(m, m, m, m);
         PopupWindow popupWindow = new PopupWindow(view, m * 2 + paramView.getWidth(), i, true);
         this.popupWindow = popupWindow;
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new UncheckOnDismiss(paramCheckBox));

@@ -1,6 +1,7 @@
 package com.galrelia.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,10 +60,10 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
 
                         if (isInsidePanel) {
                             drawable.setColor(fw.highlightColor);
-                            drawable.setStroke(0, 0);
+                            drawable.setStroke(0, Color.TRANSPARENT);
                             break;
                         } else {
-                            drawable.setColor(0x00000000);
+                            drawable.setColor(Color.TRANSPARENT);
                             drawable.setStroke(fw.dragThreshold, 0x99FFFFFF);
                             break;
                         }
@@ -129,7 +130,7 @@ public final class FloatViewTouchListener implements View.OnTouchListener {
                 fwFinal.touchEnabled = false;
                 if (fwFinal.iconView != null) {
                     GradientDrawable drawable = (GradientDrawable) fwFinal.iconView.getBackground();
-                    drawable.setColor(0x00000000);
+                    drawable.setColor(Color.TRANSPARENT);
                     drawable.setStroke(fwFinal.dragThreshold, 0x99FFFFFF);
                 }
                 dragging = false;

@@ -7,6 +7,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -70,7 +71,7 @@ public final class FloatingIconView extends FrameLayout {
         GradientDrawable indicatorBg = new GradientDrawable();
         indicatorBg.setColor(-563610);
         indicatorBg.setShape(1);
-        indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), -1);
+        indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), Color.WHITE);
         this.dockIndicator.setBackground(indicatorBg);
         this.dockIndicator.setVisibility(View.INVISIBLE);
         int indicatorSizePx = DensityUtil.dpToPx(this.getContext(), 9.0F);

@@ -1,6 +1,7 @@
 package com.galrelia.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -61,7 +62,7 @@ public final class FloatingWidget implements FloatingIconListener {
                 this.iconView.setImageResource(ExitDialog.getDrawableId(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setShape(GradientDrawable.OVAL);
-                gradientDrawable2.setColor(0);
+                gradientDrawable2.setColor(Color.TRANSPARENT);
                 gradientDrawable2.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, activity.getResources().getDisplayMetrics()), -1711276033);
                 this.iconView.setBackground(gradientDrawable2);
                 this.highlightColor = ExitDialog.getColor(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));

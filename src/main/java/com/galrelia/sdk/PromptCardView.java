@@ -1,6 +1,7 @@
 package com.galrelia.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ import com.welvinix.sdk.XpJni;
             this.messageView.setGravity(Gravity.CENTER);
             this.messageView.setTextColor(ExitDialog.getColor(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
             float dpToPx2 = DensityUtil.dpToPx(getContext(), 6.0f);
-            this.messageView.setShadowLayer(dpToPx2, dpToPx2 / 2.0f, dpToPx2 / 2.0f, -1);
+            this.messageView.setShadowLayer(dpToPx2, dpToPx2 / 2.0f, dpToPx2 / 2.0f, Color.WHITE);
             this.container.addView(this.messageView);
             this.hintView = new TextView(getContext());
             this.hintView.setIncludeFontPadding(false);

@@ -80,10 +80,10 @@ public class PermissionsRequestTipsDialog2 extends Dialog {
         )));
 
         descView.setGravity(Gravity.CENTER);
-        descView.setBackgroundColor(0xFFFFFFFF);
+        descView.setBackgroundColor(Color.WHITE);
         descView.setTextSize(12);
         descView.setText(descText);
-        descView.setTextColor(0xFF000000);
+        descView.setTextColor(Color.BLACK);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER);
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext()

@@ -89,7 +89,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public final float dpToPx(float dp) {

@@ -79,7 +79,7 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         LinearLayout dialogLayout = new LinearLayout(getContext());
         LinearLayout layout = new LinearLayout(getContext());

@@ -191,7 +191,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         GradientDrawable bg = new GradientDrawable();
         int v = (int) dpToPx(12);
         bg.setCornerRadius(v);
-        bg.setColor(0xFFFFFFFF);
+        bg.setColor(Color.WHITE);
         rootLayout.setBackground(bg);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
