@@ -70,7 +70,7 @@ public final class FloatingIconView extends FrameLayout {
         this.dockIndicator = new View(activity);
         GradientDrawable indicatorBg = new GradientDrawable();
         indicatorBg.setColor(-563610);
-        indicatorBg.setShape(1);
+        indicatorBg.setShape(GradientDrawable.OVAL);
         indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), Color.WHITE);
         this.dockIndicator.setBackground(indicatorBg);
         this.dockIndicator.setVisibility(View.INVISIBLE);

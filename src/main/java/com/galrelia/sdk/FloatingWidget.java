@@ -48,7 +48,7 @@ public final class FloatingWidget implements FloatingIconListener {
             if (this.windowManager != null && this.container == null) {
                 this.container = new FrameLayout(activity);
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{1207959552, 402653184, 0});
-                gradientDrawable.setGradientType(0);
+                gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientDrawable.setUseLevel(true);
                 this.container.setBackground(gradientDrawable);
                 this.panel = new LinearLayout(activity);
