@@ -29,8 +29,8 @@ public abstract class FileChooserHelper {
         if (filePathCallback == null) {
             return;
         }
-        if (resultCode != -1) {
-            if (resultCode == 0) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 filePathCallback.onReceiveValue(null);
                 return;
             }

@@ -37,7 +37,7 @@ public final class ResultFragmentLauncher {
         try {
             fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            callback.onActivityResult(0, null);
+            callback.onActivityResult(Activity.RESULT_CANCELED, null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galrelia.sdk;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.welvinix.sdk.XpJni;
@@ -17,7 +18,7 @@ public final class ScanFinishTask implements Runnable {
         ScanController activityHolder = this.activity;
         Intent intent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), true);
-        activityHolder.activity.setResult(0, intent);
+        activityHolder.activity.setResult(Activity.RESULT_CANCELED, intent);
         SdkEntry sdkEntry = activityHolder.barcodeView.getBarcodeView().entry;
         if (sdkEntry != null && !sdkEntry.enabled) {
             // Finish later, once the camera has closed.

@@ -1,5 +1,6 @@
 package com.galrelia.sdk.views.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -30,7 +31,7 @@ public class ScanResultActivity extends BaseActivity {
     Set scanTypes = ScanIntentHelper.SCAN_TYPES;
     ScanIntentResult res;
     if (requestCode == 49374) {
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         String contents = data.getStringExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         String format = data.getStringExtra(XpJni.oOoOo00Oo0Oo(new byte[]{},
             new byte[]{}));
