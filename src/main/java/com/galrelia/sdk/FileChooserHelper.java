@@ -15,7 +15,7 @@ public abstract class FileChooserHelper {
         Intent intent;
         if (fileChooserParams != null) {
             intent = fileChooserParams.createIntent();
-            intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), fileChooserParams.getMode() == 1);
+            intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
             intent.putExtra(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), fileChooserParams.getAcceptTypes());
         } else {
             intent = new Intent(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]));
