@@ -27,7 +27,7 @@ final class EncodeTask extends AsyncExecutors.BackgroundTask {
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
             byte[] bytes = os.toByteArray();
             bitmap.recycle();
-            result = StringDecoder.decode(new byte[]{}, new byte[]{}) + Base64.encodeToString(bytes, 2);
+            result = StringDecoder.decode(new byte[]{}, new byte[]{}) + Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception ignored) {
         } finally {
             try {
