@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.fenterex.lib.http.Callback;
@@ -64,11 +65,11 @@ implements Runnable {
                             String text = data.optString(StringDecoder.decode(new byte[0], new byte[0]));
                             if (status == 1) {
                                 SpannableString spannableString = new SpannableString(text + " " + ServerCheckTask.this.owner.completeSuffix);
-                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[0], new byte[0]))), 0, text.length(), 33);
+                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[0], new byte[0]))), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 QrCodeView.showState(ServerCheckTask.this.owner, 1, spannableString);
                             } else if (status == 2) {
                                 SpannableString spannableString = new SpannableString(text + " " + ServerCheckTask.this.owner.completeSuffix);
-                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[0], new byte[0]))), 0, text.length(), 33);
+                                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[0], new byte[0]))), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 QrCodeView.showState(ServerCheckTask.this.owner, 1, spannableString);
                             }
                         }
