@@ -811,7 +811,7 @@ public final class ChatDialog extends Dialog {
             }
             String cleanedHtml = plainText.replaceFirst(StringDecoder.decode(new byte[]{}, new byte[]{}), "")
                     .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-            Spanned spanned = Html.fromHtml(cleanedHtml, 0);
+            Spanned spanned = Html.fromHtml(cleanedHtml, Html.FROM_HTML_MODE_LEGACY);
             // 去除尾部的换行和空白
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
             while (builder.length() > 0) {

@@ -50,7 +50,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
     public static Spannable htmlToSpannable(String html) {
         Spannable spanned;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = (Spannable) Html.fromHtml(html, 0);
+            spanned = (Spannable) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = (Spannable) Html.fromHtml(html);
         }
