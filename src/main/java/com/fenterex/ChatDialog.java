@@ -811,7 +811,7 @@ public final class ChatDialog extends Dialog {
             }
             String cleanedHtml = plainText.replaceFirst(StringDecoder.decode(new byte[]{}, new byte[]{}), "")
                     .replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-            Spanned spanned = Html.fromHtml(cleanedHtml, 0);
+            Spanned spanned = Html.fromHtml(cleanedHtml, Html.FROM_HTML_MODE_LEGACY);
             // 去除尾部的换行和空白
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
             while (builder.length() > 0) {
@@ -942,16 +942,16 @@ public final class ChatDialog extends Dialog {
         instance.setCancelable(cancelable);
         instance.title = title;
         Window window;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             instance.create();
             window = instance.getWindow();
-            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             window = instance.getWindow();
             if (window != null) window.setLayout(0, 0);
             instance.show();
             instance.getWindow().getDecorView().post(new LayoutRunnable(instance));
-            if (window != null) window.setLayout(-1, -1);
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         instance.appendReply(initialReply);
         return instance;

@@ -93,7 +93,7 @@ public final class FloatingBallView extends FrameLayout {
             this.tipImage.setImageResource(ResourceHelper.getDrawableId(this.getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
             int dp = DensityUtil.dp(this.getContext(), 5.0f);
-            FrameLayout.LayoutParams dv = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams dv = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dv.gravity = Gravity.CENTER;
             dv.topMargin = dp;
             this.tipImage.setLayoutParams(dv);
@@ -223,7 +223,7 @@ public final class FloatingBallView extends FrameLayout {
         }
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
@@ -369,7 +369,7 @@ public final class FloatingBallView extends FrameLayout {
 
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }

@@ -84,7 +84,7 @@ public final class FloatingProgressWindow {
     static WindowManager.LayoutParams buildLayoutParams(FloatingProgressWindow instance, Activity activity) {
         if (instance.layoutParams == null) {
             instance.layoutParams = new WindowManager.LayoutParams();
-            instance.layoutParams.type = 1003;
+            instance.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             instance.layoutParams.gravity = Gravity.TOP | Gravity.START;
             instance.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             instance.layoutParams.format = PixelFormat.RGBA_8888;
@@ -93,7 +93,7 @@ public final class FloatingProgressWindow {
             instance.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - (int) DensityUtil.applyDimension(activity, 1, 46.0F);
             instance.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - (int) DensityUtil.applyDimension(activity, 1, 46.0F)) / 4;
             instance.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                 instance.layoutParams.layoutInDisplayCutoutMode = layoutParams.layoutInDisplayCutoutMode;
             }
@@ -146,7 +146,7 @@ public final class FloatingProgressWindow {
                 contentLayout.addView(textView);
 
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                params.type = 1003;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER;
                 params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 params.format = PixelFormat.RGBA_8888;
@@ -294,7 +294,7 @@ public final class FloatingProgressWindow {
                 GradientDrawable drawable = (GradientDrawable) instance.iconView.getBackground();
                 if (inside) {
                     drawable.setColor(instance.highlightColor);
-                    drawable.setStroke(0, 0);
+                    drawable.setStroke(0, Color.TRANSPARENT);
                 } else {
                     drawable.setColor(Color.TRANSPARENT);
                     drawable.setStroke(instance.strokeWidth, 0x99ffffff);

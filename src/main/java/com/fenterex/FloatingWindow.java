@@ -109,8 +109,7 @@ public final class FloatingWindow {
                 WindowManager.LayoutParams bgLp = new WindowManager.LayoutParams();
                 bgLp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 bgLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                //FLAG_NOT_FOCUSABLE(0x8) | FLAG_LAYOUT_NO_LIMITS(0x200)
-                bgLp.flags = 0x208;
+                bgLp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 bgLp.format = PixelFormat.RGBA_8888;
                 bgLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 bgLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -385,7 +384,7 @@ public final class FloatingWindow {
                     activity, TypedValue.COMPLEX_UNIT_DIP, 46) / 6 * 7;
             that.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - statusBarHeight) / 2;
             that.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 that.layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             }
         }

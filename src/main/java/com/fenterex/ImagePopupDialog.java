@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,10 +58,10 @@ public final class ImagePopupDialog extends Dialog {
         confirmButton.setOnClickListener(v -> onImageClicked(callback, bitmap, v));
 
         final FrameLayout root = new FrameLayout(activity);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = 0x00800035; // Gravity.TOP | Gravity.END
+        params.gravity = Gravity.TOP | Gravity.END;
         
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         params.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, activity.getResources().getDisplayMetrics());
@@ -77,10 +79,10 @@ public final class ImagePopupDialog extends Dialog {
             @Override
             public final boolean onTouch(android.view.View view, android.view.MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0: // ACTION_DOWN
+                    case MotionEvent.ACTION_DOWN:
                         touchStartY = event.getRawY();
                         return true;
-                    case 2: // ACTION_MOVE
+                    case MotionEvent.ACTION_MOVE:
                         float deltaY = event.getRawY() - touchStartY;
                         if (deltaY < 0.0f) {
                             popupView.setTranslationY(deltaY);
@@ -89,8 +91,8 @@ public final class ImagePopupDialog extends Dialog {
                             }
                         }
                         return true;
-                    case 1: // ACTION_UP
-                    case 3: // ACTION_CANCEL
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (Math.abs(popupView.getTranslationY()) > 200.0f) {
                             popupView.animate().translationY(-((float) popupView.getHeight())).alpha(0.0f).setDuration(100).withEndAction(() -> dismissDialog());
                         } else {
@@ -108,8 +110,8 @@ public final class ImagePopupDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.type = 99;
-            lp.gravity = 0x00800035; // Gravity.TOP | Gravity.END
-            lp.flags = lp.flags & -3;
+            lp.gravity = Gravity.TOP | Gravity.END;
+            lp.flags = lp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(lp);
         }
 
@@ -130,12 +132,12 @@ public final class ImagePopupDialog extends Dialog {
         if (window != null) {
             window.getDecorView().setFitsSystemWindows(true);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.0f);
             
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
     }

@@ -20,23 +20,23 @@ extends ContextWrapper {
 
     public final void updateProgress(String title, String content, int progress, Intent intent) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.getNotificationManager().getNotificationChannel(CHANNEL_ID) == null) {
-                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, 2);
+                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 this.getNotificationManager().createNotificationChannel(notificationChannel);
             }
             Notification.Builder channelBuilder = new Notification.Builder(this, CHANNEL_ID).setContentTitle(title).setContentText(content).setSmallIcon(this.getApplicationInfo().icon).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), this.getApplicationInfo().icon)).setProgress(100, progress, false).setNumber(1);
             boolean autoCancel = intent != null;
             builder = channelBuilder.setAutoCancel(autoCancel);
             if (intent != null) {
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 201326592));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {
             builder = new Notification.Builder(this).setContentTitle(title).setContentText(content).setSmallIcon(this.getApplicationInfo().icon).setLargeIcon(BitmapFactory.decodeResource(this.getResources(), this.getApplicationInfo().icon)).setProgress(100, progress, false);
             boolean autoCancel = intent != null;
             builder = builder.setAutoCancel(autoCancel);
             if (intent != null) {
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
         Notification notification = builder.build();

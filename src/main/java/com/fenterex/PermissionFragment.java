@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,7 +37,7 @@ public final class PermissionFragment extends Fragment {
             }
         }
         this.callbacks.put(id, callback);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, id);
             return;
         }
@@ -61,7 +62,7 @@ public final class PermissionFragment extends Fragment {
         }
         ArrayList<String> denied = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
         }

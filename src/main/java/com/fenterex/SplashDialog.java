@@ -2,6 +2,7 @@ package com.fenterex;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +35,7 @@ public final class SplashDialog extends Dialog {
         int i;
         if (TextUtils.isEmpty(property)) {
             //获取默认插屏，适配横竖屏
-            boolean z = getContext().getResources().getConfiguration().orientation == 1;
+            boolean z = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             if (z) {
                 i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{82, -24}));
             } else {
@@ -43,7 +45,7 @@ public final class SplashDialog extends Dialog {
             i = ResourceHelper.getDrawableId(getContext(), property);
         }
         if (getWindow() != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(attributes);
@@ -70,7 +72,7 @@ public final class SplashDialog extends Dialog {
             setContentView(imageView);
         } else {
             LinearLayout linearLayout = new LinearLayout(getContext());
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(linearLayout);
             linearLayout.setBackgroundResource(i);
         }

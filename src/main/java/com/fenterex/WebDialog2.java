@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -29,7 +31,7 @@ public final class WebDialog2 extends Dialog {
         dialog.setCancelable(cancelable);
         dialog.pageUrl = pageUrl;
         Window window;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             window = dialog.getWindow();
             if (window != null) {
                 window.setLayout(0, 0);
@@ -46,7 +48,7 @@ public final class WebDialog2 extends Dialog {
                 return dialog;
             }
         }
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 
@@ -54,17 +56,17 @@ public final class WebDialog2 extends Dialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setDimAmount(0.0f);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             if (params.layoutInDisplayCutoutMode != this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode) {
                 params.layoutInDisplayCutoutMode = this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
                 getWindow().setAttributes(params);
             }
         }
-        getWindow().addFlags(16777728);
-        getWindow().setLayout(-1, -1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.webView = new ProgressWebView(getContext(), null);
-        this.webView.getSettings().setCacheMode(-1);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         this.webView.setViewVisibilty(new DismissCallback(this));
         setContentView(this.webView);
         String pageUrl = this.pageUrl;

@@ -2,6 +2,7 @@ package com.galrelia.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class AccountPopupMenu {
             show(paramView, paramCheckBox, paramListener);
         if (!this.popupWindow.isShowing()) {
             paramCheckBox.invalidate();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 paramView.getLocationInWindow(new int[2]);
                 PopupWindow popupWindow = this.popupWindow;
                 popupWindow.showAsDropDown(paramView, -popupWindow.getContentView().getPaddingStart(),
@@ -80,7 +81,7 @@ public final class AccountPopupMenu {
         view.setPadding(m, m, m, m);
         PopupWindow popupWindow = new PopupWindow(view, m * 2 + paramView.getWidth(), i, true);
         this.popupWindow = popupWindow;
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new UncheckOnDismiss(paramCheckBox));

@@ -375,13 +375,13 @@ public abstract class DeviceInfo3 {
             return true;
 
         final Intent intent = new Intent().setPackage(packageName);
-        final List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, 128);
+        final List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA);
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryIntentServices(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA));
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryIntentContentProviders(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryIntentContentProviders(intent, PackageManager.GET_META_DATA));
         if (resolveInfo.isEmpty())
-            resolveInfo.addAll(context.getPackageManager().queryBroadcastReceivers(intent, 128));
+            resolveInfo.addAll(context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_META_DATA));
 
         return !resolveInfo.isEmpty();
     }
@@ -435,7 +435,7 @@ public abstract class DeviceInfo3 {
     public static String getSignatureDigest(Context context, String type) {
         try {
             byte[] signatureBytes;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 signatureBytes = packageInfo.signingInfo.getApkContentsSigners()[0].toByteArray();
             } else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,12 +78,12 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
         int padding = DensityUtil.dpToPx(getContext(), 16.0F);
         root.setPadding(padding, padding, padding, padding);
         TextView messageView = new TextView(getContext());
-        messageView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message));
+        messageView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(message));
         root.addView(messageView);
         actionButton = new StateTextView(getContext());
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setOnClickListener(this);
-        root.addView(actionButton, new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(getContext(), 44.0F)));
+        root.addView(actionButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 44.0F)));
         setContentView(root);
         setCanceledOnTouchOutside(false);
         setCancelable(!force);

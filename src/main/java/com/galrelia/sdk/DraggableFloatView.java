@@ -81,9 +81,9 @@ public final class DraggableFloatView extends FrameLayout {
             return false;
         }
         int action = event.getAction();
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // Drag: follow the finger
                     rawX = event.getRawX();
                     rawY = event.getRawY();
@@ -155,7 +155,7 @@ public final class DraggableFloatView extends FrameLayout {
         Activity activity = this.activity;
         if (activity != null) {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(screenRect);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (portraitEdge == null) {
                     portraitEdge = screenRect.right;
                 }
@@ -171,7 +171,7 @@ public final class DraggableFloatView extends FrameLayout {
         }
         if (firstSnap) {
             firstSnap = false;
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return getWindowLayoutParams().x < landscapeEdge / 2;
             }
             return getWindowLayoutParams().x < portraitEdge / 2;
@@ -211,7 +211,7 @@ public final class DraggableFloatView extends FrameLayout {
         }
         icon.setAlpha(1.0f);
         // Keep the floating window's cutout mode in sync with the activity's
-        if (activity != null && Build.VERSION.SDK_INT >= 28 && getWindowLayoutParams() != null) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getWindowLayoutParams() != null) {
             int cutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             WindowManager.LayoutParams layoutParams = getWindowLayoutParams();
             if (layoutParams.layoutInDisplayCutoutMode != cutoutMode) {

@@ -7,6 +7,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -60,7 +62,7 @@ public final class FloatingIconView extends FrameLayout {
     public FloatingIconView(Activity activity) {
         super(activity);
         this.activity = activity;
-        this.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.iconView = new ImageView(activity);
         this.addView(this.iconView, new FrameLayout.LayoutParams((int) ((float) ((int) (45.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F))), (int) ((float) ((int) (45.0F * this.getContext().getResources().getDisplayMetrics().density + 0.5F)))));
         this.progressView = new ProgressView(activity);
@@ -68,10 +70,10 @@ public final class FloatingIconView extends FrameLayout {
         this.dockIndicator = new View(activity);
         GradientDrawable indicatorBg = new GradientDrawable();
         indicatorBg.setColor(-563610);
-        indicatorBg.setShape(1);
-        indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), -1);
+        indicatorBg.setShape(GradientDrawable.OVAL);
+        indicatorBg.setStroke(DensityUtil.dpToPx(this.getContext(), 1.0F), Color.WHITE);
         this.dockIndicator.setBackground(indicatorBg);
-        this.dockIndicator.setVisibility(4);
+        this.dockIndicator.setVisibility(View.INVISIBLE);
         int indicatorSizePx = DensityUtil.dpToPx(this.getContext(), 9.0F);
         this.indicatorParams = new FrameLayout.LayoutParams(indicatorSizePx, indicatorSizePx);
         int margin = DensityUtil.dpToPx(this.getContext(), 1.0F);
@@ -79,7 +81,7 @@ public final class FloatingIconView extends FrameLayout {
         this.addView(this.dockIndicator, this.indicatorParams);
         if (activity != null) {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
@@ -105,7 +107,7 @@ public final class FloatingIconView extends FrameLayout {
         } else if (this.justRotated) {
             this.justRotated = false;
             // Right after a rotation, compare against the frame width recorded in the other orientation
-            return this.getResources().getConfiguration().orientation == 2 ? this.getWindowLayoutParams().x < this.portraitRight / 2 : this.getWindowLayoutParams().x < this.landscapeRight / 2;
+            return this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? this.getWindowLayoutParams().x < this.portraitRight / 2 : this.getWindowLayoutParams().x < this.landscapeRight / 2;
         } else {
             return this.getWindowLayoutParams().x + (this.getMeasuredWidth() / 2) < (int) ((float) this.visibleFrame.centerX());
         }
@@ -194,7 +196,7 @@ public final class FloatingIconView extends FrameLayout {
         }
 
         this.setAlpha(1.0F);
-        if (this.activity != null && Build.VERSION.SDK_INT >= 28) {
+        if (this.activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int cutoutMode = this.activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             if (this.getWindowLayoutParams() != null && this.getWindowLayoutParams().layoutInDisplayCutoutMode != cutoutMode) {
                 this.getWindowLayoutParams().layoutInDisplayCutoutMode = cutoutMode;
@@ -204,7 +206,7 @@ public final class FloatingIconView extends FrameLayout {
 
         if (this.activity != null) {
             this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
-            if (this.getResources().getConfiguration().orientation == 2) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.landscapeRight == null) {
                     this.landscapeRight = this.visibleFrame.right;
                 }
@@ -222,7 +224,7 @@ public final class FloatingIconView extends FrameLayout {
         } else {
             WindowManager.LayoutParams y;
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchDownTime = System.currentTimeMillis();
                     this.resetTouchState();
                     y = this.getWindowLayoutParams();
@@ -250,7 +252,7 @@ public final class FloatingIconView extends FrameLayout {
                         this.scaleY = originalTouchRawY / this.downRawY;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     int touchSlop = ViewConfiguration.get(this.getContext()).getScaledWindowTouchSlop();
                     if ((float) touchSlop > Math.abs(Math.abs(this.downRawX) - Math.abs(event.getRawX())) && (float) touchSlop > Math.abs(Math.abs(this.downRawY) - Math.abs(event.getRawY())) && System.currentTimeMillis() - this.touchDownTime < (long) (ViewConfiguration.getTapTimeout() * 2) && this.listener != null) {
                         FloatingWidget widget = PresetHolder.widget;
@@ -263,7 +265,7 @@ public final class FloatingIconView extends FrameLayout {
                     this.snapToEdge(this.decelerate);
                     this.scheduleAutoHide();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.rawX = event.getRawX();
                     this.rawY = event.getRawY();
                     y = this.getWindowLayoutParams();

@@ -1,6 +1,7 @@
 package com.galrelia.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,42 +48,42 @@ public final class FloatingWidget implements FloatingIconListener {
             if (this.windowManager != null && this.container == null) {
                 this.container = new FrameLayout(activity);
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{1207959552, 402653184, 0});
-                gradientDrawable.setGradientType(0);
+                gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 gradientDrawable.setUseLevel(true);
                 this.container.setBackground(gradientDrawable);
                 this.panel = new LinearLayout(activity);
                 this.panel.setOrientation(LinearLayout.VERTICAL);
                 this.panel.setGravity(Gravity.CENTER_HORIZONTAL);
-                this.panel.setPadding((int) TypedValue.applyDimension(1, 12.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 20.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 12.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 29.0f, activity.getResources().getDisplayMetrics()));
+                this.panel.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29.0f, activity.getResources().getDisplayMetrics()));
                 this.iconView = new ImageView(activity);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 44.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 44.0f, activity.getResources().getDisplayMetrics()));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0f, activity.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0f, activity.getResources().getDisplayMetrics()));
                 this.iconView.setScaleType(ImageView.ScaleType.CENTER);
                 this.iconView.setLayoutParams(layoutParams);
                 this.iconView.setImageResource(ExitDialog.getDrawableId(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 GradientDrawable gradientDrawable2 = new GradientDrawable();
                 gradientDrawable2.setShape(GradientDrawable.OVAL);
-                gradientDrawable2.setColor(0);
-                gradientDrawable2.setStroke((int) TypedValue.applyDimension(1, 2.0f, activity.getResources().getDisplayMetrics()), -1711276033);
+                gradientDrawable2.setColor(Color.TRANSPARENT);
+                gradientDrawable2.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, activity.getResources().getDisplayMetrics()), -1711276033);
                 this.iconView.setBackground(gradientDrawable2);
                 this.highlightColor = ExitDialog.getColor(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                 this.hintView = new TextView(activity);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams2.topMargin = (int) TypedValue.applyDimension(1, 12.0f, activity.getResources().getDisplayMetrics());
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams2.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, activity.getResources().getDisplayMetrics());
                 this.hintView.setLayoutParams(layoutParams2);
                 this.hintView.setText(ExitDialog.getStringRes(activity, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                 this.hintView.setTextSize(14.0f);
-                this.hintView.setShadowLayer((int) TypedValue.applyDimension(1, 1.0f, activity.getResources().getDisplayMetrics()), 0.0f, 0.0f, -1728053248);
+                this.hintView.setShadowLayer((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, activity.getResources().getDisplayMetrics()), 0.0f, 0.0f, -1728053248);
                 this.hintView.setTextColor(-1);
-                this.container.addView(this.panel, new FrameLayout.LayoutParams(-2, -2, 17));
+                this.container.addView(this.panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 this.panel.addView(this.iconView);
                 this.panel.addView(this.hintView);
                 WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams();
-                layoutParams3.type = 1003;
-                layoutParams3.gravity = 81;
-                layoutParams3.flags = 520;
-                layoutParams3.format = 1;
-                layoutParams3.width = -1;
-                layoutParams3.height = -2;
+                layoutParams3.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+                layoutParams3.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                layoutParams3.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                layoutParams3.format = PixelFormat.RGBA_8888;
+                layoutParams3.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams3.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 layoutParams3.y = 0;
                 layoutParams3.token = this.icon.getWindowToken();
                 this.container.setLayoutParams(layoutParams3);
@@ -133,16 +135,16 @@ public final class FloatingWidget implements FloatingIconListener {
     public static WindowManager.LayoutParams getLayoutParams(FloatingWidget floatingWidget, Activity activity) {
         if (floatingWidget.layoutParams == null) {
             floatingWidget.layoutParams = new WindowManager.LayoutParams();
-            floatingWidget.layoutParams.type = 1003;
+            floatingWidget.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             floatingWidget.layoutParams.gravity = Gravity.TOP | Gravity.START;
-            floatingWidget.layoutParams.flags = 16777736;
+            floatingWidget.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             floatingWidget.layoutParams.format = PixelFormat.RGBA_8888;
-            floatingWidget.layoutParams.width = -2;
-            floatingWidget.layoutParams.height = -2;
-            floatingWidget.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - ((int) TypedValue.applyDimension(1, 46.0f, activity.getResources().getDisplayMetrics()));
-            floatingWidget.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - ((int) TypedValue.applyDimension(1, 46.0f, activity.getResources().getDisplayMetrics()))) / 4;
+            floatingWidget.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            floatingWidget.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            floatingWidget.layoutParams.x = activity.getResources().getDisplayMetrics().widthPixels - ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.0f, activity.getResources().getDisplayMetrics()));
+            floatingWidget.layoutParams.y = (activity.getResources().getDisplayMetrics().heightPixels - ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46.0f, activity.getResources().getDisplayMetrics()))) / 4;
             floatingWidget.layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 floatingWidget.layoutParams.layoutInDisplayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             }
         }

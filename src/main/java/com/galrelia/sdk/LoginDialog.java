@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -56,15 +58,15 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
         this.contentView.icon.setOnClickListener(this);
         setCanceledOnTouchOutside(false);
         int width = DensityUtil.dpToPx(getContext(), 328.0f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2, 49);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         params.topMargin = DensityUtil.dpToPx(getContext(), 12.0f);
         setContentView(this.contentView, params);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 49;
-        attributes.width = -1;
-        attributes.height = -1;
-        if (Build.VERSION.SDK_INT >= 28) {
-            attributes.layoutInDisplayCutoutMode = 2;
+        attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
         window.setAttributes(attributes);
     }

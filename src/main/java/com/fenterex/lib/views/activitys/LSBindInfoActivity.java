@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -91,9 +92,9 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                 this.closeIcon = new ImageView(this);
                 this.closeIcon.setImageResource(ResourceHelper.getDrawableId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
                 this.closeIcon.setOnClickListener(this::onCloseClick);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.setMarginStart((int) TypedValue.applyDimension(1, 12.0f, getResources().getDisplayMetrics()));
-                layoutParams.topMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, getResources().getDisplayMetrics()));
+                layoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
                 this.rootLayout.addView(this.closeIcon, layoutParams);
             }
         } else if (!isBindRequired() && ReferResolver.isOverseas) {
@@ -218,7 +219,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         if (current != null) {
             WindowUtils.copyBarsState(getWindow(), current.getWindow());
         }
-        getWindow().setSoftInputMode(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         this.bindPresenter = new BindInfoApi(this);
         this.shouldRelogin = getIntent().getBooleanExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
         if (ReferResolver.isGuest) {
@@ -462,7 +463,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         if (this.shouldRelogin) {
             ActivityInfo activityInfo = DeviceUtils.getLauncherActivity(this);
             // launchMode 2 is singleTask: report the failed login to the listener instead
-            if (!finishCalled && activityInfo != null && activityInfo.launchMode == 2) {
+            if (!finishCalled && activityInfo != null && activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 CoreData.getInstance().getListener().login(-1, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 return;
             }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
@@ -101,7 +103,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 case 0:
                     ProgressWebView.this.setOnTouchListener(null);
                     if (TextUtils.isEmpty(ProgressWebView.this.currentUrl)) {
-                        Toast.makeText(ProgressWebView.this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                        Toast.makeText(ProgressWebView.this.context, StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
                         if (ProgressWebView.this.visibilityCallback != null) {
                             ProgressWebView.this.visibilityCallback.closeWeb();
                         }
@@ -189,7 +191,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             super.handleMessage(message);
             if (message.what == 1 && !ProgressWebView.this.destroyed && ProgressWebView.this.loadingView.getParent() == null) {
                 ProgressWebView progressWebView = ProgressWebView.this;
-                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(-1, -1));
+                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     };
@@ -430,8 +432,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         int padding = DensityUtil.dip2px(getContext(), 20.0F);
         progressBar.setPadding(padding, padding, padding, padding);
         this.loadingView = new FrameLayout(context);
-        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, 17));
-        addView(this.loadingView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        this.loadingView.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(this.loadingView, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
         setWebViewClient(new PageWebViewClient(0));
         setWebChromeClient(new ConsoleChromeClient() {
             @Override
@@ -467,11 +469,11 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 super.onReceivedTitle(webView, str);
             }
         });
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = getSettings();
         settings.setSupportZoom(false);
         settings.setAllowContentAccess(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -482,11 +484,11 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         setDownloadListener(new DownloadClient(0));
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 16) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(true);
         }
-        if (sdkInt >= 21) {
-            settings.setMixedContentMode(0);
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setFadingEdgeLength(0);
         addJavascriptInterface(new JsBridge(getContext()), StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -544,7 +546,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             try {
                 ProgressWebView.launchExternal(ProgressWebView.this, str);
             } catch (Exception unused) {
-                Toast.makeText(webView.getContext(), failureText, 0).show();
+                Toast.makeText(webView.getContext(), failureText, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -577,7 +579,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         @Override
         public final void onReceivedError(WebView webView, int i, String str, String str2) {
             super.onReceivedError(webView, i, str, str2);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ProgressWebView.this.mainHandler.obtainMessage(-1, i, 0, str).sendToTarget();
             }
         }
@@ -615,7 +617,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     ProgressWebView.launchExternal(ProgressWebView.this, str);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), 0).show();
+                    Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -1,8 +1,10 @@
 package com.galrelia.sdk.views.activitys;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galrelia.sdk.CaptureCallback;
@@ -26,7 +28,7 @@ public class ScanActivity extends BaseActivity {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     barcodeView = new DecoratedBarcodeView(this);
-    setContentView(barcodeView, new FrameLayout.LayoutParams(-1, -1));
+    setContentView(barcodeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     captureManager = new ScanController(this, barcodeView);
     captureManager.initFromIntent(getIntent(), savedInstanceState);
 
@@ -106,7 +108,7 @@ public class ScanActivity extends BaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     ScanController controller = captureManager;
     if (requestCode == ScanController.CAMERA_PERMISSION_REQUEST) {
-      if (grantResults.length > 0 && grantResults[0] == 0) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         controller.barcodeView.barcodeView.resume();
         return;
       }

@@ -1,9 +1,11 @@
 package com.galrelia.sdk.views.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -29,7 +31,7 @@ public class ScanResultActivity extends BaseActivity {
     Set scanTypes = ScanIntentHelper.SCAN_TYPES;
     ScanIntentResult res;
     if (requestCode == 49374) {
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         String contents = data.getStringExtra(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         String format = data.getStringExtra(XpJni.oOoOo00Oo0Oo(new byte[]{},
             new byte[]{}));
@@ -123,7 +125,7 @@ public class ScanResultActivity extends BaseActivity {
     }
     webView = new ProgressWebView(this, null);
     webView.setViewVisibilty(new ScanResultCallback(this));
-    setContentView(webView, new FrameLayout.LayoutParams(-1, -1));
+    setContentView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     webView.post(new ScanResultInitTask(this));
   }
 

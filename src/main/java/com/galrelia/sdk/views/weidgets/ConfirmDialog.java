@@ -2,10 +2,12 @@ package com.galrelia.sdk.views.weidgets;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -42,23 +44,23 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     @Override // android.app.Dialog
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout layout = new LinearLayout(getContext());
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius((float) ((int) TypedValue.applyDimension(1, 8.0f, getContext().getResources().getDisplayMetrics())));
+        background.setCornerRadius((float) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, getContext().getResources().getDisplayMetrics())));
         background.setColor(-1);
         layout.setBackground(background);
         layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout, new FrameLayout.LayoutParams(
-                (int) TypedValue.applyDimension(1, 250.0f, getContext().getResources().getDisplayMetrics()),
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0f, getContext().getResources().getDisplayMetrics()),
                 -2));
         TextView messageView = new TextView(getContext());
         messageView.setText(DeviceInfo3.fromHtml(
                 ExitDialog.getString(getContext(),
                         XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]))));
-        int padding = (int) TypedValue.applyDimension(1, 24.0f, getContext().getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, getContext().getResources().getDisplayMetrics());
         messageView.setPadding(padding, padding, padding, padding);
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(-7829368);
         messageView.setTextSize(11.0f);
         layout.addView(messageView);
@@ -68,11 +70,11 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         LinearLayout buttonBar = new LinearLayout(getContext());
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(buttonBar, ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) TypedValue.applyDimension(1, 32.0f, getContext().getResources().getDisplayMetrics()));
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0f, getContext().getResources().getDisplayMetrics()));
         this.agreeButton = new TextView(getContext());
         this.agreeButton.setText(ExitDialog.getStringId(
                 getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-        this.agreeButton.setGravity(17);
+        this.agreeButton.setGravity(Gravity.CENTER);
         this.agreeButton.setBackground(RippleBackground.createBackground());
         this.agreeButton.setOnClickListener(this);
         this.agreeButton.setTextColor(-7829368);
@@ -84,7 +86,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
         this.denyButton = new TextView(getContext());
         this.denyButton.setText(ExitDialog.getStringId(
                 getContext(), XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-        this.denyButton.setGravity(17);
+        this.denyButton.setGravity(Gravity.CENTER);
         this.denyButton.setBackground(RippleBackground.createBackground());
         this.denyButton.setOnClickListener(this);
         this.denyButton.setTextColor(-7829368);

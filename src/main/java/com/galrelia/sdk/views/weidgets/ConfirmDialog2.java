@@ -49,8 +49,8 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
 
     public static Spannable htmlToSpannable(String html) {
         Spannable spanned;
-        if (Build.VERSION.SDK_INT >= 24) {
-            spanned = (Spannable) Html.fromHtml(html, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = (Spannable) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = (Spannable) Html.fromHtml(html);
         }
@@ -89,7 +89,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public final float dpToPx(float dp) {

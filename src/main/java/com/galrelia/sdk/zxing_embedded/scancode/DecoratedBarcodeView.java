@@ -22,10 +22,10 @@ public class DecoratedBarcodeView extends FrameLayout {
     public DecoratedBarcodeView(Context context) {
         super(context);
         barcodeView = new BarcodeView(context);
-        addView(barcodeView, new LayoutParams(-1, -1));
+        addView(barcodeView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewFinder = new ViewfinderView(context);
         viewFinder.setCameraPreview(barcodeView);
-        addView(viewFinder, new LayoutParams(-1, -1));
+        addView(viewFinder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public final BarcodeView getBarcodeView() {
