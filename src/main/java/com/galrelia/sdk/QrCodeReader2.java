@@ -17,20 +17,20 @@ public final class QrCodeReader2 {
         if (this.formatInfo != null) {
             QrDataMask dataMask = QrDataMask.values()[this.formatInfo.dataMask];
             BitMatrix matrix = this.bitMatrix;
-            int i = matrix.height;
-            for (int i2 = 0; i2 < i; i2++) {
-                for (int i3 = 0; i3 < i; i3++) {
-                    if (dataMask.isMasked(i2, i3)) {
-                        int i4 = (i3 / 32) + (matrix.rowSize * i2);
-                        matrix.bits[i4] = (1 << (i3 & 31)) ^ matrix.bits[i4];
+            int dimension = matrix.height;
+            for (int row = 0; row < dimension; row++) {
+                for (int column = 0; column < dimension; column++) {
+                    if (dataMask.isMasked(row, column)) {
+                        int offset = (column / 32) + (matrix.rowSize * row);
+                        matrix.bits[offset] = (1 << (column & 31)) ^ matrix.bits[offset];
                     }
                 }
             }
         }
     }
 
-    public final int appendBit(int i, int i2, int i3) {
-        return (this.mirror ? this.bitMatrix.get(i2, i) : this.bitMatrix.get(i, i2)) ? (1 | (i3 << 1)) : i3 << 1;
+    public final int appendBit(int x, int y, int bits) {
+        return (this.mirror ? this.bitMatrix.get(y, x) : this.bitMatrix.get(x, y)) ? (1 | (bits << 1)) : bits << 1;
     }
 
     // Unmasks the matrix and reads its codewords two columns at a time, up and down from the right, skipping the function patterns
@@ -80,30 +80,30 @@ public final class QrCodeReader2 {
         if (this.version != null) {
             return this.version;
         }
-        int i2 = this.bitMatrix.height;
-        int i3 = (i2 - 17) / 4;
-        if (i3 <= 6) {
-            return QrVersion.getVersionForNumber(i3);
+        int dimension = this.bitMatrix.height;
+        int provisionalVersion = (dimension - 17) / 4;
+        if (provisionalVersion <= 6) {
+            return QrVersion.getVersionForNumber(provisionalVersion);
         }
-        int i4 = i2 - 11;
-        int i5 = 5;
-        int i6 = 0;
-        int i7 = 0;
-        for (int i8 = 5; i8 >= 0; i8--) {
-            for (int i9 = i2 - 9; i9 >= i4; i9--) {
-                i7 = appendBit(i9, i8, i7);
+        int minIndex = dimension - 11;
+        int column = 5;
+        int bottomLeftBits = 0;
+        int topRightBits = 0;
+        for (int y = 5; y >= 0; y--) {
+            for (int x = dimension - 9; x >= minIndex; x--) {
+                topRightBits = appendBit(x, y, topRightBits);
             }
         }
-        QrVersion candidate = QrVersion.decodeVersionInformation(i7);
-        if (candidate == null || candidate.versionNumber * 4 + 17 != i2) {
-            while (i5 >= 0) {
-                for (i = i2 - 9; i >= i4; i--) {
-                    i6 = appendBit(i5, i, i6);
+        QrVersion candidate = QrVersion.decodeVersionInformation(topRightBits);
+        if (candidate == null || candidate.versionNumber * 4 + 17 != dimension) {
+            while (column >= 0) {
+                for (i = dimension - 9; i >= minIndex; i--) {
+                    bottomLeftBits = appendBit(column, i, bottomLeftBits);
                 }
-                i5--;
+                column--;
             }
-            QrVersion candidate2 = QrVersion.decodeVersionInformation(i6);
-            if (candidate2 == null || candidate2.versionNumber * 4 + 17 != i2) {
+            QrVersion candidate2 = QrVersion.decodeVersionInformation(bottomLeftBits);
+            if (candidate2 == null || candidate2.versionNumber * 4 + 17 != dimension) {
                 throw rethrow(StacklessException.create());
             }
             this.version = candidate2;
@@ -118,25 +118,25 @@ public final class QrCodeReader2 {
         if (this.formatInfo != null) {
             return this.formatInfo;
         }
-        int i2 = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < 6; i4++) {
-            i3 = appendBit(i4, 8, i3);
+        int secondCopyBits = 0;
+        int firstCopyBits = 0;
+        for (int x = 0; x < 6; x++) {
+            firstCopyBits = appendBit(x, 8, firstCopyBits);
         }
-        int appendBit = appendBit(8, 7, appendBit(8, 8, appendBit(7, 8, i3)));
-        for (int i5 = 5; i5 >= 0; i5--) {
-            appendBit = appendBit(8, i5, appendBit);
+        firstCopyBits = appendBit(8, 7, appendBit(8, 8, appendBit(7, 8, firstCopyBits)));
+        for (int y = 5; y >= 0; y--) {
+            firstCopyBits = appendBit(8, y, firstCopyBits);
         }
-        int i6 = this.bitMatrix.height;
-        for (int i7 = i6 - 1; i7 >= i6 - 7; i7--) {
-            i2 = appendBit(8, i7, i2);
+        int dimension = this.bitMatrix.height;
+        for (int y = dimension - 1; y >= dimension - 7; y--) {
+            secondCopyBits = appendBit(8, y, secondCopyBits);
         }
-        for (int i8 = i6 - 8; i8 < i6; i8++) {
-            i2 = appendBit(i8, 8, i2);
+        for (int x = dimension - 8; x < dimension; x++) {
+            secondCopyBits = appendBit(x, 8, secondCopyBits);
         }
-        decoded = QrFormatInfo.decodeFormatInformation(appendBit, i2);
+        decoded = QrFormatInfo.decodeFormatInformation(firstCopyBits, secondCopyBits);
         if (decoded == null) {
-            decoded = QrFormatInfo.decodeFormatInformation(appendBit ^ 21522, i2 ^ 21522);
+            decoded = QrFormatInfo.decodeFormatInformation(firstCopyBits ^ 21522, secondCopyBits ^ 21522);
         }
         this.formatInfo = decoded;
         if (decoded != null) {
@@ -147,14 +147,12 @@ public final class QrCodeReader2 {
 
     public final void transpose() {
         for (int i = 0; i < this.bitMatrix.width; i++) {
-            for (int i2 = i + 1; i2 < this.bitMatrix.height; i2++) {
-                if (this.bitMatrix.get(i, i2) != this.bitMatrix.get(i2, i)) {
-                    int i3 = (i2 / 32) + (this.bitMatrix.rowSize * i);
-                    int[] iArr = this.bitMatrix.bits;
-                    iArr[i3] = iArr[i3] ^ (1 << (i2 & 31));
-                    int i4 = (i / 32) + (this.bitMatrix.rowSize * i2);
-                    int[] iArr2 = this.bitMatrix.bits;
-                    iArr2[i4] = iArr2[i4] ^ (1 << (i & 31));
+            for (int j = i + 1; j < this.bitMatrix.height; j++) {
+                if (this.bitMatrix.get(i, j) != this.bitMatrix.get(j, i)) {
+                    int offset = (j / 32) + (this.bitMatrix.rowSize * i);
+                    this.bitMatrix.bits[offset] ^= 1 << (j & 31);
+                    int mirroredOffset = (i / 32) + (this.bitMatrix.rowSize * j);
+                    this.bitMatrix.bits[mirroredOffset] ^= 1 << (i & 31);
                 }
             }
         }
