@@ -5,63 +5,59 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public abstract class OneDReader implements CodeReader {
-    public abstract CodeResult decodeRow(int i, BitArray bitArray, EnumMap enumMap) throws StacklessException, NotFoundException2, NoTraceException;
+    public abstract CodeResult decodeRow(int rowNumber, BitArray row, EnumMap hints) throws StacklessException, NotFoundException2, NoTraceException;
 
     @Override // com.galrelia.sdk.CodeReader
     public void reset() {
     }
 
-    public final CodeResult doDecode(ImageBinarizer binarizer, EnumMap enumMap) throws NotFoundException2 {
-        EnumMap hints = enumMap;
+    public final CodeResult doDecode(ImageBinarizer binarizer, EnumMap hints) throws NotFoundException2 {
         AbstractImage image = binarizer.context.source;
         int width = image.width;
         int height = image.height;
         BitArray row = new BitArray(width);
         int middle = height >> 1;
-        boolean tryHarder = enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER);
+        boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
         int min = Math.max(1, height >> (tryHarder ? 8 : 5));
         for (int x = 0; x < (tryHarder ? height : 15); x++) {
             // rows are tried alternately on either side of the middle
-            int i = (x + 1) / 2;
+            int rowStep = (x + 1) / 2;
             if ((x & 1) != 0) {
-                i = -i;
+                rowStep = -rowStep;
             }
-            int i2 = (i * min) + middle;
-            if (i2 < 0 || i2 >= height) {
+            int rowNumber = (rowStep * min) + middle;
+            if (rowNumber < 0 || rowNumber >= height) {
                 break;
             }
             try {
-                row = binarizer.getRow(i2, row);
+                row = binarizer.getRow(rowNumber, row);
             } catch (NotFoundException2 e) {
                 continue;
             }
-            for (int i3 = 0; i3 < 2; i3++) {
-                if (i3 == 1) {
+            for (int attempt = 0; attempt < 2; attempt++) {
+                if (attempt == 1) {
                     row.reverse();
                     if (hints != null) {
-                        DecodeHintType decodeHintType = DecodeHintType.ALSO_INVERTED;
-                        if (hints.containsKey(decodeHintType)) {
+                        if (hints.containsKey(DecodeHintType.ALSO_INVERTED)) {
                             EnumMap newHints = new EnumMap(DecodeHintType.class);
                             newHints.putAll(hints);
-                            newHints.remove(decodeHintType);
+                            newHints.remove(DecodeHintType.ALSO_INVERTED);
                             hints = newHints;
                         }
                     }
                 }
                 try {
-                    CodeResult decodeRow = decodeRow(i2, row, hints);
-                    if (i3 == 1) {
-                        decodeRow.putMetadata(ResultMetadataType.ORIENTATION, 180);
-                        Vertex[] vertexArr = decodeRow.points;
-                        if (vertexArr != null) {
-                            Vertex vertex = vertexArr[0];
-                            vertexArr[0] = new Vertex((width - vertex.coordX) - 1.0f, vertex.coordY);
-                            Vertex vertex2 = vertexArr[1];
-                            vertexArr[1] = new Vertex((width - vertex2.coordX) - 1.0f, vertex2.coordY);
+                    CodeResult result = decodeRow(rowNumber, row, hints);
+                    if (attempt == 1) {
+                        result.putMetadata(ResultMetadataType.ORIENTATION, 180);
+                        Vertex[] points = result.points;
+                        if (points != null) {
+                            points[0] = new Vertex((width - points[0].coordX) - 1.0f, points[0].coordY);
+                            points[1] = new Vertex((width - points[1].coordX) - 1.0f, points[1].coordY);
                         }
                     }
-                    return decodeRow;
-                } catch (SilentException e2) {
+                    return result;
+                } catch (SilentException ignored) {
                 }
             }
         }
@@ -69,25 +65,25 @@ public abstract class OneDReader implements CodeReader {
     }
 
     @Override // com.galrelia.sdk.CodeReader
-    public CodeResult decode(ImageBinarizer binarizer, EnumMap enumMap) throws StacklessException, NotFoundException2 {
+    public CodeResult decode(ImageBinarizer binarizer, EnumMap hints) throws StacklessException, NotFoundException2 {
         try {
-            return doDecode(binarizer, enumMap);
+            return doDecode(binarizer, hints);
         } catch (NotFoundException2 e) {
-            if (enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER) && binarizer.context.source.isRotated()) {
-                AbstractImage invert = binarizer.context.source.invert();
-                CodeResult doDecode = doDecode(new ImageBinarizer(new BinarizerContext(invert)), enumMap);
-                Map map = doDecode.metadata;
-                int i = (map == null || !map.containsKey(ResultMetadataType.ORIENTATION)) ? 270 : (((Integer) map.get(ResultMetadataType.ORIENTATION)).intValue() + 270) % 360;
-                doDecode.putMetadata(ResultMetadataType.ORIENTATION, i);
-                Vertex[] vertexArr = doDecode.points;
-                if (vertexArr != null) {
-                    int i2 = invert.height;
-                    for (int i3 = 0; i3 < vertexArr.length; i3++) {
-                        Vertex resultPoint = vertexArr[i3];
-                        vertexArr[i3] = new Vertex((i2 - resultPoint.coordY) - 1.0f, resultPoint.coordX);
+            if (hints != null && hints.containsKey(DecodeHintType.TRY_HARDER) && binarizer.context.source.isRotated()) {
+                AbstractImage rotatedImage = binarizer.context.source.invert();
+                CodeResult result = doDecode(new ImageBinarizer(new BinarizerContext(rotatedImage)), hints);
+                Map metadata = result.metadata;
+                int orientation = (metadata == null || !metadata.containsKey(ResultMetadataType.ORIENTATION)) ? 270 : (((Integer) metadata.get(ResultMetadataType.ORIENTATION)).intValue() + 270) % 360;
+                result.putMetadata(ResultMetadataType.ORIENTATION, orientation);
+                Vertex[] points = result.points;
+                if (points != null) {
+                    int height = rotatedImage.height;
+                    for (int i = 0; i < points.length; i++) {
+                        Vertex resultPoint = points[i];
+                        points[i] = new Vertex((height - resultPoint.coordY) - 1.0f, resultPoint.coordX);
                     }
                 }
-                return doDecode;
+                return result;
             }
             throw e;
         }
@@ -95,12 +91,12 @@ public abstract class OneDReader implements CodeReader {
 
     public static void recordPatternInReverse(int start, BitArray row, int[] counters) throws NotFoundException2 {
         int length = counters.length;
-        boolean z = row.get(start);
+        boolean isBlack = row.get(start);
         while (start > 0 && length >= 0) {
             start--;
-            if (row.get(start) != z) {
+            if (row.get(start) != isBlack) {
                 length--;
-                z = !z;
+                isBlack = !isBlack;
             }
         }
         if (length >= 0) {
@@ -116,22 +112,22 @@ public abstract class OneDReader implements CodeReader {
         if (start >= size) {
             throw NotFoundException2.INSTANCE;
         }
-        boolean z = !row.get(start);
-        int i = 0;
+        boolean isWhite = !row.get(start);
+        int counterPosition = 0;
         while (start < size) {
-            if (row.get(start) ^ z) {
-                counters[i] = counters[i] + 1;
+            if (row.get(start) ^ isWhite) {
+                counters[counterPosition] = counters[counterPosition] + 1;
             } else {
-                i++;
-                if (i == length) {
+                counterPosition++;
+                if (counterPosition == length) {
                     break;
                 }
-                counters[i] = 1;
-                z = !z;
+                counters[counterPosition] = 1;
+                isWhite = !isWhite;
             }
             start++;
         }
-        if (i != length && (i != length - 1 || start != size)) {
+        if (counterPosition != length && (counterPosition != length - 1 || start != size)) {
             throw NotFoundException2.INSTANCE;
         }
     }
@@ -139,30 +135,28 @@ public abstract class OneDReader implements CodeReader {
     public static float patternMatchVariance(int[] counters, int[] pattern, float maxIndividualVariance) {
         int length = counters.length;
         int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < length; i4++) {
-            i2 += counters[i4];
-            i3 += pattern[i4];
+        int total = 0;
+        int patternLength = 0;
+        for (int x = 0; x < length; x++) {
+            total += counters[x];
+            patternLength += pattern[x];
         }
-        if (i2 < i3) {
+        if (total < patternLength) {
             return Float.POSITIVE_INFINITY;
         }
-        float f = i2;
-        float f2 = f / i3;
-        float f3 = maxIndividualVariance * f2;
-        float f4 = 0.0f;
+        float unitBarWidth = (float) total / patternLength;
+        float maxVariance = maxIndividualVariance * unitBarWidth;
+        float totalVariance = 0.0f;
         while (i < length) {
-            int i5 = counters[i];
-            float f5 = pattern[i] * f2;
-            float f6 = i5;
-            float f7 = f6 > f5 ? f6 - f5 : f5 - f6;
-            if (f7 > f3) {
+            float counter = counters[i];
+            float scaledPattern = pattern[i] * unitBarWidth;
+            float variance = counter > scaledPattern ? counter - scaledPattern : scaledPattern - counter;
+            if (variance > maxVariance) {
                 return Float.POSITIVE_INFINITY;
             }
-            f4 += f7;
+            totalVariance += variance;
             i++;
         }
-        return f4 / f;
+        return totalVariance / total;
     }
 }
