@@ -19,22 +19,22 @@ public final class GaloisField2 {
     public static final GaloisField2 DEFAULT_FIELD = FIELD_256_ONE_BASE;
     public static final GaloisField2 DEFAULT_FIELD_SMALL = FIELD_64;
 
-    public GaloisField2(int i, int i2, int i3) {
-        this.primitive = i;
-        this.size = i2;
-        this.generatorBase = i3;
-        this.expTable = new int[i2];
-        this.logTable = new int[i2];
-        int i4 = 1;
-        for (int i5 = 0; i5 < i2; i5++) {
-            this.expTable[i5] = i4;
-            i4 *= 2;
-            if (i4 >= i2) {
-                i4 = (i4 ^ i) & (i2 - 1);
+    public GaloisField2(int primitive, int size, int generatorBase) {
+        this.primitive = primitive;
+        this.size = size;
+        this.generatorBase = generatorBase;
+        this.expTable = new int[size];
+        this.logTable = new int[size];
+        int value = 1;
+        for (int i = 0; i < size; i++) {
+            this.expTable[i] = value;
+            value *= 2;
+            if (value >= size) {
+                value = (value ^ primitive) & (size - 1);
             }
         }
-        for (int i6 = 0; i6 < i2 - 1; i6++) {
-            this.logTable[this.expTable[i6]] = i6;
+        for (int i = 0; i < size - 1; i++) {
+            this.logTable[this.expTable[i]] = i;
         }
         this.zero = new GfPolynomial(this, new int[]{0});
         this.one = new GfPolynomial(this, new int[]{1});
@@ -61,40 +61,40 @@ public final class GaloisField2 {
         return this.generatorBase;
     }
 
-    final int log(int i) {
-        if (i != 0) {
-            return this.logTable[i];
+    final int log(int value) {
+        if (value != 0) {
+            return this.logTable[value];
         }
         throw new IllegalArgumentException();
     }
 
-    final int exp(int i) {
-        return this.expTable[i];
+    final int exp(int exponent) {
+        return this.expTable[exponent];
     }
 
-    final int inverse(int i) {
-        if (i != 0) {
-            return this.expTable[(this.size - this.logTable[i]) - 1];
+    final int inverse(int value) {
+        if (value != 0) {
+            return this.expTable[(this.size - this.logTable[value]) - 1];
         }
         throw new ArithmeticException();
     }
 
-    final int multiply(int i, int i2) {
-        if (i == 0 || i2 == 0) {
+    final int multiply(int a, int b) {
+        if (a == 0 || b == 0) {
             return 0;
         }
-        return this.expTable[(this.logTable[i2] + this.logTable[i]) % (this.size - 1)];
+        return this.expTable[(this.logTable[b] + this.logTable[a]) % (this.size - 1)];
     }
 
-    final GfPolynomial buildMonomial(int i, int i2) {
-        if (i < 0) {
+    final GfPolynomial buildMonomial(int degree, int coefficient) {
+        if (degree < 0) {
             throw new IllegalArgumentException();
         }
-        if (i2 == 0) {
+        if (coefficient == 0) {
             return this.zero;
         }
-        int[] coefficients = new int[i + 1];
-        coefficients[0] = i2;
+        int[] coefficients = new int[degree + 1];
+        coefficients[0] = coefficient;
         return new GfPolynomial(this, coefficients);
     }
 }

@@ -13,21 +13,21 @@ public final class GaloisField {
             this.expTable[i] = value;
             value = (value * 3) % 929;
         }
-        for (int i2 = 0; i2 < 928; i2++) {
-            this.logTable[this.expTable[i2]] = i2;
+        for (int i = 0; i < 928; i++) {
+            this.logTable[this.expTable[i]] = i;
         }
         this.zero = new GfPoly(this, new int[]{0});
         this.one = new GfPoly(this, new int[]{1});
     }
 
-    public final int inverse(int i) {
-        if (i != 0) {
-            return this.expTable[928 - this.logTable[i]];
+    public final int inverse(int value) {
+        if (value != 0) {
+            return this.expTable[928 - this.logTable[value]];
         }
         throw new ArithmeticException();
     }
 
-    public final int multiply(int i, int i2) {
-        return (i == 0 || i2 == 0) ? 0 : this.expTable[(this.logTable[i] + this.logTable[i2]) % 928];
+    public final int multiply(int a, int b) {
+        return (a == 0 || b == 0) ? 0 : this.expTable[(this.logTable[a] + this.logTable[b]) % 928];
     }
 }
