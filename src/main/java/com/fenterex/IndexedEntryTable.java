@@ -16,9 +16,8 @@ class IndexedEntryTable {
     @Override
     public String toString() {
         Formatter formatter = new Formatter();
-        TileCell[] TileCellArr = entries;
         int i = 0;
-        for (TileCell entry : TileCellArr) {
+        for (TileCell entry : entries) {
             if (entry == null) {
                 formatter.format(StringDecoder.decode(new byte[]{}, new byte[]{}), i);
                 i++;
@@ -27,31 +26,29 @@ class IndexedEntryTable {
                 i++;
             }
         }
-        String obj = formatter.toString();
+        String result = formatter.toString();
         formatter.close();
-        return obj;
+        return result;
     }
 
     // Falls back to the closest filled slot up to four positions away
-    final TileCell findNearestEntry(int i) {
-        TileCell entryAt = getEntryAt(i);
-        if (entryAt != null) {
-            return entryAt;
+    final TileCell findNearestEntry(int position) {
+        TileCell entry = getEntryAt(position);
+        if (entry != null) {
+            return entry;
         }
-        for (int i2 = 1; i2 < 5; i2++) {
-            int arrayIndex = toArrayIndex(i) - i2;
-            if (arrayIndex >= 0) {
-                TileCell[] TileCellArr = entries;
-                if (TileCellArr[arrayIndex] != null) {
-                    return TileCellArr[arrayIndex];
+        for (int distance = 1; distance < 5; distance++) {
+            int before = toArrayIndex(position) - distance;
+            if (before >= 0) {
+                if (entries[before] != null) {
+                    return entries[before];
                 }
             }
-            int arrayIndex2 = toArrayIndex(i) + i2;
-            TileCell[] TileCellArr2 = entries;
-            if (arrayIndex2 < TileCellArr2.length) {
-                TileCell TileCell = TileCellArr2[arrayIndex2];
-                if (TileCell != null) {
-                    return TileCell;
+            int after = toArrayIndex(position) + distance;
+            if (after < entries.length) {
+                TileCell nearby = entries[after];
+                if (nearby != null) {
+                    return nearby;
                 }
             }
         }
@@ -62,19 +59,19 @@ class IndexedEntryTable {
         return entries;
     }
 
-    final TileCell getEntryAt(int i) {
-        return entries[toArrayIndex(i)];
+    final TileCell getEntryAt(int position) {
+        return entries[toArrayIndex(position)];
     }
 
     final IndexRange getRange() {
         return range;
     }
 
-    final void setEntry(int i, TileCell TileCell) {
-        entries[toArrayIndex(i)] = TileCell;
+    final void setEntry(int position, TileCell entry) {
+        entries[toArrayIndex(position)] = entry;
     }
 
-    final int toArrayIndex(int i) {
-        return i - range.getMin();
+    final int toArrayIndex(int position) {
+        return position - range.getMin();
     }
 }
