@@ -104,9 +104,9 @@ public final class AlignmentPatternFinder {
         return (float) Math.sqrt(diffY * diffY + runX * runX);
     }
 
-    public final float estimateModuleSize(AlignmentPattern alignmentPattern, AlignmentPattern alignmentPattern2) {
-        float mhtModuleSize = calculateModuleSize((int) alignmentPattern.coordX, (int) alignmentPattern.coordY, (int) alignmentPattern2.coordX, (int) alignmentPattern2.coordY);
-        float mhtModuleSize2 = calculateModuleSize((int) alignmentPattern2.coordX, (int) alignmentPattern2.coordY, (int) alignmentPattern.coordX, (int) alignmentPattern.coordY);
+    public final float estimateModuleSize(AlignmentPattern pattern, AlignmentPattern otherPattern) {
+        float mhtModuleSize = calculateModuleSize((int) pattern.coordX, (int) pattern.coordY, (int) otherPattern.coordX, (int) otherPattern.coordY);
+        float mhtModuleSize2 = calculateModuleSize((int) otherPattern.coordX, (int) otherPattern.coordY, (int) pattern.coordX, (int) pattern.coordY);
         return Float.isNaN(mhtModuleSize) ? mhtModuleSize2 / 7.0f : Float.isNaN(mhtModuleSize2) ? mhtModuleSize / 7.0f : (mhtModuleSize + mhtModuleSize2) / 14.0f;
     }
 

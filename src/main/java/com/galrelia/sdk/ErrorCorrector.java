@@ -14,9 +14,9 @@ public final class ErrorCorrector {
         }
         try {
             this.decoder.decode(bytes, ecCodewords / (mode == 0 ? 1 : 2));
-            for (int i2 = 0; i2 < dataCodewords; i2++) {
-                if (mode == 0 || i2 % 2 == mode - 1) {
-                    data[i2 + start] = (byte) bytes[i2 / (mode == 0 ? 1 : 2)];
+            for (int i = 0; i < dataCodewords; i++) {
+                if (mode == 0 || i % 2 == mode - 1) {
+                    data[i + start] = (byte) bytes[i / (mode == 0 ? 1 : 2)];
                 }
             }
         } catch (SdkException2 e) {

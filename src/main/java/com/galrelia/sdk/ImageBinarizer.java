@@ -168,8 +168,8 @@ public final class ImageBinarizer {
                                 top = y;
                             }
                             int sum = 0;
-                            for (int z = -2; z <= 2; z++) {
-                                int[] blackRow = blackPoints[top + z];
+                            for (int dy = -2; dy <= 2; dy++) {
+                                int[] blackRow = blackPoints[top + dy];
                                 sum = blackRow[left - 2] + blackRow[left - 1] + blackRow[left] + blackRow[left + 1] + blackRow[left + 2] + sum;
                             }
                             int average = sum / 25;

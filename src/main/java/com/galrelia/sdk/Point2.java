@@ -6,9 +6,9 @@ public class Point2 {
     public final int value;
     public final int checksum;
 
-    public Point2(int now, int x2) {
-        this.value = now;
-        this.checksum = x2;
+    public Point2(int value, int checksum) {
+        this.value = value;
+        this.checksum = checksum;
     }
 
     @Override
