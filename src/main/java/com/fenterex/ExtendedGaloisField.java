@@ -1,11 +1,11 @@
 package com.fenterex;
 
 public final class ExtendedGaloisField extends TimedBase {
-    public ExtendedGaloisField(int i, int i2) {
-        super(0, i, i2);
+    public ExtendedGaloisField(int headerSize, int size) {
+        super(0, headerSize, size);
     }
 
-    public ExtendedGaloisField(int i, int i2, long j) {
-        super(i, i2, j);
+    public ExtendedGaloisField(int type, int headerSize, long size) {
+        super(type, headerSize, size);
     }
 }

@@ -51,14 +51,12 @@ public final class ReaderChain implements CodeReader {
         List<CodeReader> readers = new ArrayList();
         boolean addOneDReader;
         if (formats != null) {
-            boolean z;
             if (formats.contains(BarcodeFormat.FORMAT_1) || formats.contains(BarcodeFormat.FORMAT_2) || formats.contains(BarcodeFormat.FORMAT_3) || formats.contains(BarcodeFormat.FORMAT_4) || formats.contains(BarcodeFormat.FORMAT_5) || formats.contains(BarcodeFormat.FORMAT_6) || formats.contains(BarcodeFormat.FORMAT_7) || formats.contains(BarcodeFormat.FORMAT_8) || formats.contains(BarcodeFormat.FORMAT_9) || formats.contains(BarcodeFormat.FORMAT_10) || formats.contains(BarcodeFormat.FORMAT_11)) {
-                z = true;
+                addOneDReader = true;
             } else {
-                z = false;
+                addOneDReader = false;
             }
-            addOneDReader = z;
-            if (z && !tryHarder) {
+            if (addOneDReader && !tryHarder) {
                 readers.add(new MultiFormatReader(hints));
             }
             if (formats.contains(BarcodeFormat.FORMAT_12)) {

@@ -14,9 +14,9 @@ public final class ResultSelector {
     private int index;
     private ScanCandidate fallback;
 
-    public final ScanCandidate select(ArrayList listEntries, boolean z) {
+    public final ScanCandidate select(ArrayList listEntries, boolean rotated) {
         ScanCandidate entry = fallback;
-        if (entry != null && z) {
+        if (entry != null && rotated) {
             entry = new ScanCandidate(entry.height, entry.width);
         }
         ResultDecoder scorer = this.decoder;
@@ -28,8 +28,8 @@ public final class ResultSelector {
         return (ScanCandidate) listEntries.get(0);
     }
 
-    public ResultSelector(int i, ScanCandidate entry) {
-        this.index = i;
+    public ResultSelector(int index, ScanCandidate entry) {
+        this.index = index;
         this.fallback = entry;
     }
 

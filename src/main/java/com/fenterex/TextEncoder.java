@@ -146,14 +146,14 @@ final class TextEncoder {
                 if (bound < 5 && n != count) {
                     final CharsetEncoder encoder = charset.newEncoder();
                     nextI = text.length();
-                    int i0 = nextI;
+                    int textLength = nextI;
                     // 统计需要按字节压缩的字符个数，并检查字符能否用该字符集编码
-                    for (nextI = I; nextI < i0; nextI++) {
+                    for (nextI = I; nextI < textLength; nextI++) {
                         ch = text.charAt(nextI);
                         n = 0;
                         while (n < 13 && ch >= '0' && ch <= '9') {
                             n++;
-                            if (nextI + n < i0) {
+                            if (nextI + n < textLength) {
                                 ch = text.charAt(nextI + n);
                             } else {
                                 break;
@@ -170,8 +170,8 @@ final class TextEncoder {
                             sbText.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
                             sbText.append((int)ch);
                             sbText.append(')');
-                            final String valueOf = sbText.toString();
-                            throw new BindInfoException(valueOf);
+                            final String message = sbText.toString();
+                            throw new BindInfoException(message);
                         }
                     }
                     int sub = nextI - I;
