@@ -201,22 +201,19 @@ public final class CodabarDecoder extends OneDReader {
                                     checkIndex++;
                                 } else {
                                     for (int j = 0; j < this.decoded.length(); j++) {
-                                        StringBuilder sb = this.decoded;
-                                        sb.setCharAt(j, ALPHABET[sb.charAt(j)]);
+                                        this.decoded.setCharAt(j, ALPHABET[this.decoded.charAt(j)]);
                                     }
                                     if (!containsChar(START_END_CHARS, this.decoded.charAt(0))) {
                                         throw NotFoundException2.INSTANCE;
                                     }
-                                    StringBuilder sb2 = this.decoded;
-                                    if (!containsChar(START_END_CHARS, sb2.charAt(sb2.length() - 1))) {
+                                    if (!containsChar(START_END_CHARS, this.decoded.charAt(this.decoded.length() - 1))) {
                                         throw NotFoundException2.INSTANCE;
                                     }
                                     if (this.decoded.length() <= 3) {
                                         throw NotFoundException2.INSTANCE;
                                     }
                                     if (hints == null || !hints.containsKey(DecodeHintType.HINT_KEY)) {
-                                        StringBuilder sb3 = this.decoded;
-                                        sb3.deleteCharAt(sb3.length() - 1);
+                                        this.decoded.deleteCharAt(this.decoded.length() - 1);
                                         this.decoded.deleteCharAt(0);
                                     }
                                     int runningCount = 0;
@@ -232,9 +229,8 @@ public final class CodabarDecoder extends OneDReader {
                                     float y = rowNumber;
                                     Vertex leftVertex = new Vertex(left, y);
                                     Vertex rightVertex = new Vertex(runningCount, y);
-                                    BarcodeFormat barcodeFormat = BarcodeFormat.CODABAR;
                                     System.currentTimeMillis();
-                                    return new CodeResult(text, null, new Vertex[]{leftVertex, rightVertex}, barcodeFormat, 0);
+                                    return new CodeResult(text, null, new Vertex[]{leftVertex, rightVertex}, BarcodeFormat.CODABAR, 0);
                                 }
                             }
                         } else {

@@ -79,7 +79,7 @@ public final class RssExpandedReader extends OneDReader {
                     if (toBinaryPattern(counters) == CHECK_VALUE) {
                         int[] startEnd = {patternStart, rowOffset};
                         int start = row.nextSetBit(startEnd[1]);
-                        int end2 = row.size;
+                        int rowEnd = row.size;
                         Arrays.fill(counters, 0);
                         StringBuilder result = this.builder;
                         result.setLength(0);
@@ -99,9 +99,8 @@ public final class RssExpandedReader extends OneDReader {
                                 if (symbolValues[currentSymbolIndex] == currentSymbolValue) {
                                     char symbol = SYMBOLS[currentSymbolIndex];
                                     result.append(symbol);
-                                    int width1 = counters.length;
                                     int current = cur;
-                                    for (int k = 0; k < width1; k++) {
+                                    for (int k = 0; k < counters.length; k++) {
                                         current += counters[k];
                                     }
                                     int next = row.nextSetBit(current);
@@ -111,7 +110,7 @@ public final class RssExpandedReader extends OneDReader {
                                         for (int q : counters) {
                                             finalStartEnd += q;
                                         }
-                                        if (next != end2 && row.get(next)) {
+                                        if (next != rowEnd && row.get(next)) {
                                             if (result.length() < 2) {
                                                 throw NotFoundException2.INSTANCE;
                                             }
@@ -124,14 +123,14 @@ public final class RssExpandedReader extends OneDReader {
                                             char c;
                                             // Letters a-d shift the following character into another range.
                                             for (int j = 0; j < resultLength; j++) {
-                                                char c2 = result.charAt(j);
-                                                if (c2 >= 'a' && c2 <= 'd') {
+                                                char ch = result.charAt(j);
+                                                if (ch >= 'a' && ch <= 'd') {
                                                     if (j >= resultLength - 1) {
                                                         throw StacklessException.create();
                                                     }
                                                     c = result.charAt(j + 1);
                                                     j++;
-                                                    switch (c2) {
+                                                    switch (ch) {
                                                         case 'a':
                                                             if (c >= 'A' && c <= 'Z') {
                                                                 finalResultBuilder.append((char) (c - '@'));
@@ -180,7 +179,7 @@ public final class RssExpandedReader extends OneDReader {
                                                             break;
                                                     }
                                                 } else {
-                                                    finalResultBuilder.append(c2);
+                                                    finalResultBuilder.append(ch);
                                                 }
                                             }
                                             String resultString = finalResultBuilder.toString();
@@ -189,9 +188,8 @@ public final class RssExpandedReader extends OneDReader {
                                                     new Vertex(cur + finalStartEnd / 2.0f, rowNumber)
                                             };
                                             System.currentTimeMillis();
-                                            CodeResult result2 = new CodeResult(resultString, null, resultPoints,
+                                            return new CodeResult(resultString, null, resultPoints,
                                                     BarcodeFormat.RSS_EXPANDED, 0);
-                                            return result2;
                                         }
                                         throw NotFoundException2.INSTANCE;
                                     }
