@@ -132,9 +132,8 @@ public abstract class OneDReader2 extends OneDReader {
             float l = (startRange[0] + startRange[1]) / 2.0F;
             rpc.onResult(new Vertex(l, rowNumber));
         }
-        StringBuilder sb = rowBuffer;
-        sb.setLength(0);
-        int nextStart = decodeMiddle(row, startRange, sb);
+        rowBuffer.setLength(0);
+        int nextStart = decodeMiddle(row, startRange, rowBuffer);
         if (rpc != null) {
             rpc.onResult(new Vertex(nextStart, rowNumber));
         }
@@ -149,7 +148,7 @@ public abstract class OneDReader2 extends OneDReader {
         if (quietEnd >= row.size || !row.isRangeClear(sizeAfter, quietEnd)) {
             throw NotFoundException2.INSTANCE;
         }
-        String resultString = sb.toString();
+        String resultString = rowBuffer.toString();
         int length = 0;
         if (resultString.length() < 8) {
             throw StacklessException.create();
@@ -161,9 +160,9 @@ public abstract class OneDReader2 extends OneDReader {
         float right = (float) (endRange[1] + endRange[0]) / 2.0f;
         BarcodeFormat format = getBarcodeFormat();
         float y = rowNumber;
-        Vertex[] resultPoints = new Vertex[]{new Vertex((float)left, (float)y),
-                                              new Vertex((float)right, (float)y)};
-        Vertex[] vertexArr = null;
+        Vertex[] resultPoints = new Vertex[]{new Vertex(left, y),
+                                              new Vertex(right, y)};
+        Vertex[] combinedPoints = null;
         CodeResult codeResult;
         System.currentTimeMillis();
         codeResult = new CodeResult(resultString, null, resultPoints, format, 0);
@@ -185,52 +184,52 @@ public abstract class OneDReader2 extends OneDReader {
                 codeResult.points = inrVrts;
             }
             else if (inrVrts != null && inrVrts.length > 0) {
-                vertexArr = new Vertex[resVrts.length + inrVrts.length];
-                System.arraycopy(resVrts, 0, vertexArr, 0, resVrts.length);
-                System.arraycopy(inrVrts, 0, vertexArr, resVrts.length, inrVrts.length);
-                codeResult.points = vertexArr;
+                combinedPoints = new Vertex[resVrts.length + inrVrts.length];
+                System.arraycopy(resVrts, 0, combinedPoints, 0, resVrts.length);
+                System.arraycopy(inrVrts, 0, combinedPoints, resVrts.length, inrVrts.length);
+                codeResult.points = combinedPoints;
             }
             length = innerCodeResult.text.length();
         }
         catch (SilentException ignored) {
         }
-        int[] intArray = null;
+        int[] allowedLengths = null;
         if (hints != null) {
-            intArray = (int[]) hints.get(DecodeHintType.ALLOWED_LENGTHS);
+            allowedLengths = (int[]) hints.get(DecodeHintType.ALLOWED_LENGTHS);
         }
-        if (intArray != null) {
-            int l = intArray.length;
+        if (allowedLengths != null) {
+            int l = allowedLengths.length;
             int iPoint = 0;
             while (true) {
                 if (iPoint >= l) {
                     throw NotFoundException2.INSTANCE;
                 }
-                if (length == intArray[iPoint]) {
+                if (length == allowedLengths[iPoint]) {
                     break;
                 }
                 iPoint++;
             }
         }
         if (format == BarcodeFormat.EAN_13 || format == BarcodeFormat.UPC_A) {
-            String mCountry = null;
+            String country = null;
             DecodeState state = this.decodeState;
             state.reset();
-            int c = Integer.parseInt(resultString.substring(0, 3));
+            int prefix = Integer.parseInt(resultString.substring(0, 3));
             int len = state.ranges.size();
             for (int x = 0; x < len; x++) {
                 int[] range = (int[]) state.ranges.get(x);
                 int start = range[0];
-                if (c < start) {
+                if (prefix < start) {
                     break;
                 }
                 int end = range.length == 1 ? start : range[1];
-                if (c <= end) {
-                    mCountry = (String) state.countries.get(x);
+                if (prefix <= end) {
+                    country = (String) state.countries.get(x);
                     break;
                 }
             }
-            if (mCountry != null) {
-                codeResult.putMetadata(ResultMetadataType.POSSIBLE_COUNTRY, mCountry);
+            if (country != null) {
+                codeResult.putMetadata(ResultMetadataType.POSSIBLE_COUNTRY, country);
             }
             return codeResult;
         }
