@@ -124,8 +124,8 @@ public final class QrCodeView extends ResourceLayout implements View.OnClickList
         completeSuffix = ResourceHelper.resolveString(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    public void setPresenter(LoginWaitHelper presenter2) {
-        this.presenter = presenter2;
+    public void setPresenter(LoginWaitHelper presenter) {
+        this.presenter = presenter;
     }
 
     public void setPresenter(Object obj) {
@@ -135,28 +135,28 @@ public final class QrCodeView extends ResourceLayout implements View.OnClickList
     public final void loadQrCode() {
         AnalyticsReporter.getInstance().sendSecureRequest(context, StringDecoder.decode(new byte[]{}, new byte[]{}), new Callback() {
             @Override
-            public final void callback(String str) {
+            public final void callback(String response) {
                 String message;
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    int opt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
-                    String optString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), defaultErrorMessage);
-                    if (opt != 0) {
-                        if (opt == -1001) {
+                    JSONObject json = new JSONObject(response);
+                    int code = json.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
+                    String errorMessage = json.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), defaultErrorMessage);
+                    if (code != 0) {
+                        if (code == -1001) {
                             QrCodeView.showState(QrCodeView.this, 3, networkErrorMessage);
                             return;
                         }
-                        QrCodeView.showState(QrCodeView.this, 3, optString);
-                        ToastUtil.mctoast(QrCodeView.this.context, optString);
+                        QrCodeView.showState(QrCodeView.this, 3, errorMessage);
+                        ToastUtil.mctoast(QrCodeView.this.context, errorMessage);
                         return;
                     }
 
-                    JSONObject jSONObject2 = jSONObject.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    long optLong = jSONObject2.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 1000);
-                    long optLong2 = jSONObject2.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 300000);
-                    QrCodeView.this.expireSeconds = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), QrCodeView.this.expireSeconds);
-                    String string = jSONObject2.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    String string2 = jSONObject2.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    JSONObject data = json.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    long interval = data.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 1000);
+                    long duration = data.optLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 300000);
+                    QrCodeView.this.expireSeconds = data.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), QrCodeView.this.expireSeconds);
+                    String qrContent = data.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    String statusUrl = data.getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                     QrCodeView.showState(QrCodeView.this, 0, String.format(QrCodeView.this.expireMessageFormat, new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{})).format(QrCodeView.this.expireSeconds / 60.0 / 60.0)));
                     
@@ -166,7 +166,7 @@ public final class QrCodeView extends ResourceLayout implements View.OnClickList
                     Map hints = Collections.singletonMap(DecodeHint.CHARACTER_SET, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Bitmap bitmap;
                     try {
-                        BitMatrix matrix = new QrMatrixWriter().encode(string, BarcodeFormat.QR_CODE, measuredWidth, measuredHeight, hints);
+                        BitMatrix matrix = new QrMatrixWriter().encode(qrContent, BarcodeFormat.QR_CODE, measuredWidth, measuredHeight, hints);
                         int width = matrix.getWidth();
                         int height = matrix.getHeight();
                         int[] pixels = new int[width * height];
@@ -184,7 +184,7 @@ public final class QrCodeView extends ResourceLayout implements View.OnClickList
                         bitmap = null;
                     }
                     qrImage.setImageBitmap(bitmap);
-                    QrCodeView.startCountdown(QrCodeView.this, string2, optLong, optLong2);
+                    QrCodeView.startCountdown(QrCodeView.this, statusUrl, interval, duration);
                 } catch (JSONException e) {
                     message = defaultErrorMessage + StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage();
                     ToastUtil.toast(QrCodeView.this.context, message);
