@@ -5,17 +5,17 @@ import com.strings.StringDecoder;
 public final class ReedSolomonDecoder {
   private final GaloisField2 field;
 
-  public ReedSolomonDecoder(GaloisField2 fs) {
-    field = fs;
+  public ReedSolomonDecoder(GaloisField2 field) {
+    this.field = field;
   }
 
-  public final void decode(int s, int[] received) throws SdkException2 {
+  public final void decode(int ecCodewords, int[] received) throws SdkException2 {
     GfPolynomial poly = new GfPolynomial(this.field, received);
-    int[] syndromeCoefficients = new int[s];
+    int[] syndromeCoefficients = new int[ecCodewords];
     boolean noError = true;
-    for (int i = 0; i < s; i++) {
+    for (int i = 0; i < ecCodewords; i++) {
       int eval = poly.evaluateAt(this.field.exp(this.field.getGeneratorBase() + i));
-      syndromeCoefficients[s - 1 - i] = eval;
+      syndromeCoefficients[ecCodewords - 1 - i] = eval;
       if (eval != 0) {
         noError = false;
       }
@@ -24,7 +24,7 @@ public final class ReedSolomonDecoder {
       return;
     }
     GfPolynomial r = new GfPolynomial(this.field, syndromeCoefficients);
-    GfPolynomial rLast = this.field.buildMonomial(s, 1);
+    GfPolynomial rLast = this.field.buildMonomial(ecCodewords, 1);
     if (rLast.getDegree() < r.getDegree()) {
       GfPolynomial temp = rLast;
       rLast = r;
@@ -39,7 +39,7 @@ public final class ReedSolomonDecoder {
       r = swap;
       GfPolynomial tLastLast = tLast;
       tLast = t;
-      if (rLast.getDegree() < s / 2) {
+      if (rLast.getDegree() < ecCodewords / 2) {
         break;
       }
       if (rLast.isZero()) {

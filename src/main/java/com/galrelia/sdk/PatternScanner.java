@@ -15,14 +15,14 @@ public abstract class PatternScanner extends OneDReader {
     public final int[] evenWidths = new int[4];
 
     public static void incrementBestMatch(int[] target, float[] source) {
-        int variables;
+        int i;
 
         int index = 0;
         float value = source[0];
-        for (variables = 1; variables < target.length; ++variables) {
-            float other = source[variables];
+        for (i = 1; i < target.length; ++i) {
+            float other = source[i];
             if (other > value) {
-                index = variables;
+                index = i;
                 value = other;
             }
         }
@@ -31,14 +31,14 @@ public abstract class PatternScanner extends OneDReader {
     }
 
     public static void decrementWorstMatch(int[] target, float[] source) {
-        int variables;
+        int i;
 
         int index = 0;
         float value = source[0];
-        for (variables = 1; variables < target.length; ++variables) {
-            float other = source[variables];
+        for (i = 1; i < target.length; ++i) {
+            float other = source[i];
             if (other < value) {
-                index = variables;
+                index = i;
                 value = other;
             }
         }
