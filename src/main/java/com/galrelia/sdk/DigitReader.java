@@ -57,18 +57,18 @@ public final class DigitReader {
         String code = digits.toString();
         EnumMap<ResultMetadataType, Object> map = null;
         if (code.length() == 5) {
-          char charAt = code.charAt(0);
+          char currencyDigit = code.charAt(0);
           String price;
           priceLookup:
           {
             String currency;
-            if (charAt == '0') {
+            if (currencyDigit == '0') {
               currency = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
-            } else if (charAt == '5') {
+            } else if (currencyDigit == '5') {
               currency = XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{});
             } else {
               currency = "";
-              if (charAt == '9') {
+              if (currencyDigit == '9') {
                 if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(code)) {
                   price = null;
                   break priceLookup;

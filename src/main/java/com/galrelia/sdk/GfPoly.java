@@ -96,8 +96,7 @@ public final class GfPoly {
         result = this.coefficients[0];
         int coeffSize = this.coefficients.length;
         for (int i = 1; i < coeffSize; i++) {
-            var index = field.multiply(a, result) + this.coefficients[i];
-            result = (index) % 929;
+            result = (field.multiply(a, result) + this.coefficients[i]) % 929;
         }
         return result;
     }
