@@ -114,12 +114,10 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     } else {
                         int cacheMode = ProgressWebView.this.getSettings().getCacheMode();
                         if (cacheMode == -1 || cacheMode == 0) {
-                            ProgressWebView progressWebView = ProgressWebView.this;
-                            progressWebView.loadUrl(progressWebView.currentUrl, Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                            ProgressWebView.this.loadUrl(ProgressWebView.this.currentUrl, Collections.singletonMap(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
                             return;
                         } else {
-                            ProgressWebView progressWebView2 = ProgressWebView.this;
-                            progressWebView2.loadUrl(progressWebView2.currentUrl);
+                            ProgressWebView.this.loadUrl(ProgressWebView.this.currentUrl);
                             return;
                         }
                     }
@@ -190,8 +188,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         public final void handleMessage(@NonNull Message message) {
             super.handleMessage(message);
             if (message.what == 1 && !ProgressWebView.this.destroyed && ProgressWebView.this.loadingView.getParent() == null) {
-                ProgressWebView progressWebView = ProgressWebView.this;
-                progressWebView.addView(progressWebView.loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                ProgressWebView.this.addView(ProgressWebView.this.loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     };
@@ -452,8 +449,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 if (i > 90) {
                     ProgressWebView.this.loadingHandler.removeMessages(1);
                     if (ProgressWebView.this.loadingView.getParent() != null) {
-                        ProgressWebView progressWebView = ProgressWebView.this;
-                        progressWebView.removeView(progressWebView.loadingView);
+                        ProgressWebView.this.removeView(ProgressWebView.this.loadingView);
                     }
                 } else if (ProgressWebView.this.loadingView.getParent() == null && !ProgressWebView.this.loadingHandler.hasMessages(1)) {
                     ProgressWebView.this.loadingHandler.sendEmptyMessageDelayed(1, 2000L);
@@ -745,8 +741,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        String str3 = StringDecoder.decode(new byte[]{}, new byte[]{}) + buildScriptPrefix(str) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + sb + StringDecoder.decode(new byte[]{}, new byte[]{});
-        evaluateJavascript(str3, null);
+        evaluateJavascript(StringDecoder.decode(new byte[]{}, new byte[]{}) + buildScriptPrefix(str) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + sb + StringDecoder.decode(new byte[]{}, new byte[]{}), null);
     }
 
     @Nullable
@@ -852,8 +847,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Activity activity = this.activity;
-        if (activity != null && !activity.isFinishing()) {
+        if (this.activity != null && !this.activity.isFinishing()) {
             this.activity.finish();
         }
     }
@@ -868,9 +862,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         super.destroy();
         getSettings().setJavaScriptEnabled(false);
         removeAllViews();
-        Handler handler = this.mainHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.mainHandler != null) {
+            this.mainHandler.removeCallbacksAndMessages(null);
         }
         LISTENERS.remove(this);
         LSCore.getInstance().removeCallback(this.lsListener);
