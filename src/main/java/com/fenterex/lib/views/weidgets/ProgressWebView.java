@@ -133,8 +133,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     return;
                 }
                 case 5:
-                    int i = message.getData().getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -2);
-                    CoreData.getInstance().getListener().paySuccess(i, message.getData().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    int code = message.getData().getInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -2);
+                    CoreData.getInstance().getListener().paySuccess(code, message.getData().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})));
                     // falls through: a finished payment also closes the page
                 case 3:
                 case 4:
@@ -157,7 +157,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void init(int i, String str) {
+        public final void init(int code, String msg) {
         }
 
         @Override
@@ -165,8 +165,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void login(int i, String str) {
-            if (i == 0) {
+        public final void login(int code, String token) {
+            if (code == 0) {
                 ProgressWebView.this.invokeJs(StringDecoder.decode(new byte[]{}, new byte[]{}), new String[0]);
             }
         }
@@ -177,8 +177,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void paySuccess(int i, String str) {
-            if (i == 0) {
+        public final void paySuccess(int code, String msg) {
+            if (code == 0) {
                 ProgressWebView.this.invokeJs(StringDecoder.decode(new byte[]{}, new byte[]{}), new String[0]);
             }
         }
@@ -203,9 +203,9 @@ public class ProgressWebView extends WebView implements ErrorReporter {
 
         void closeWeb();
 
-        void getWebTitle(String str);
+        void getWebTitle(String title);
 
-        default void onPageFinished(String str) {
+        default void onPageFinished(String url) {
         }
 
         void setGone();
@@ -236,22 +236,22 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-            Uri uri = Uri.parse(str);
+        public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), uri);
             ProgressWebView.this.getContext().startActivity(intent);
         }
     }
 
-    static void launchExternal(ProgressWebView progressWebView, String str) {
+    static void launchExternal(ProgressWebView webView, String url) {
         Intent intent = new Intent();
         intent.setAction(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        intent.setData(Uri.parse(str));
-        progressWebView.context.startActivity(intent);
+        intent.setData(Uri.parse(url));
+        webView.context.startActivity(intent);
     }
 
-    static void showError(ProgressWebView progressWebView, int i, String str) {
-        progressWebView.showErrorLayout(i, str, null, null);
+    static void showError(ProgressWebView webView, int errorCode, String description) {
+        webView.showErrorLayout(errorCode, description, null, null);
     }
 
     public final class JsBridge {
@@ -299,9 +299,9 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @JavascriptInterface
-        public void closecurrnetwindow(String str) {
+        public void closecurrnetwindow(String json) {
             try {
-                if (new JSONObject(str).getString(StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (new JSONObject(json).getString(StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     ProgressWebView.this.mainHandler.sendEmptyMessage(4);
                 } else {
                     ProgressWebView.this.mainHandler.sendEmptyMessage(3);
@@ -312,100 +312,100 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @JavascriptInterface
-        public void paycallback(String str) {
+        public void paycallback(String json) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                int iOptInt = jSONObject.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
-                String strOptString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-                if (iOptInt == 0) {
+                JSONObject result = new JSONObject(json);
+                int code = result.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
+                String msg = result.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
+                if (code == 0) {
                     ActionLogImp.logPurchase(ProgressWebView.this.getContext(), ProgressWebView.this.purchaseUrl);
                 }
-                Message messageObtainMessage = ProgressWebView.this.mainHandler.obtainMessage(5);
-                messageObtainMessage.getData().putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), iOptInt);
-                messageObtainMessage.getData().putString(StringDecoder.decode(new byte[]{}, new byte[]{}), strOptString);
-                messageObtainMessage.sendToTarget();
+                Message message = ProgressWebView.this.mainHandler.obtainMessage(5);
+                message.getData().putInt(StringDecoder.decode(new byte[]{}, new byte[]{}), code);
+                message.getData().putString(StringDecoder.decode(new byte[]{}, new byte[]{}), msg);
+                message.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @JavascriptInterface
-        public void showWebDialog(String str) {
+        public void showWebDialog(String json) {
             try {
-                String string = new JSONObject(str).getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                ProgressWebView.this.mainHandler.obtainMessage(2, string).sendToTarget();
+                String text = new JSONObject(json).getString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ProgressWebView.this.mainHandler.obtainMessage(2, text).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @JavascriptInterface
-        public void updateInfo(String str) {
+        public void updateInfo(String json) {
             try {
                 String zippedPayload = PrefsStore.getZippedPayload(this.context);
-                JSONObject jSONObject = new JSONObject(str);
-                String strOptString = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String strOptString2 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String strOptString3 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                String strOptString4 = jSONObject.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (!TextUtils.isEmpty(strOptString3)) {
+                JSONObject info = new JSONObject(json);
+                String status = info.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String password = info.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String account = info.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                String phone = info.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (!TextUtils.isEmpty(account)) {
                     Context context = this.context;
-                    UserInfo2 userInfo2 = new UserInfo2();
+                    UserInfo2 user = new UserInfo2();
                     Iterator<UserInfo2> it = AccountStore.loadAccounts(context).iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
                         UserInfo2 next = it.next();
-                        if (next.getAccount().equals(strOptString3)) {
-                            userInfo2 = next;
+                        if (next.getAccount().equals(account)) {
+                            user = next;
                             break;
                         }
                     }
-                    if (!TextUtils.isEmpty(strOptString3)) {
-                        userInfo2.setUid(strOptString3);
+                    if (!TextUtils.isEmpty(account)) {
+                        user.setUid(account);
                     }
-                    userInfo2.setAccount(strOptString3);
-                    userInfo2.setPassword(strOptString2);
-                    if (!TextUtils.isEmpty(strOptString4)) {
-                        userInfo2.setPhone(strOptString4);
+                    user.setAccount(account);
+                    user.setPassword(password);
+                    if (!TextUtils.isEmpty(phone)) {
+                        user.setPhone(phone);
                     }
-                    userInfo2.setAppname(DeviceUtils.getAppName(context));
-                    userInfo2.setLoginTime(System.currentTimeMillis());
-                    CoreData.getInstance().setUser(userInfo2);
-                    LoginHelper.saveLogin(context, userInfo2);
-                    zippedPayload = strOptString3;
+                    user.setAppname(DeviceUtils.getAppName(context));
+                    user.setLoginTime(System.currentTimeMillis());
+                    CoreData.getInstance().setUser(user);
+                    LoginHelper.saveLogin(context, user);
+                    zippedPayload = account;
                 }
-                if (!TextUtils.isEmpty(strOptString4)) {
-                    Context context2 = this.context;
-                    UserInfo2 userInfo22 = new UserInfo2();
-                    Iterator<UserInfo2> it2 = AccountStore.loadAccounts(context2).iterator();
+                if (!TextUtils.isEmpty(phone)) {
+                    Context context = this.context;
+                    UserInfo2 user = new UserInfo2();
+                    Iterator<UserInfo2> it = AccountStore.loadAccounts(context).iterator();
                     while (true) {
-                        if (!it2.hasNext()) {
+                        if (!it.hasNext()) {
                             break;
                         }
-                        UserInfo2 next2 = it2.next();
-                        if (next2.getAccount().equals(strOptString4)) {
-                            userInfo22 = next2;
+                        UserInfo2 next = it.next();
+                        if (next.getAccount().equals(phone)) {
+                            user = next;
                             break;
                         }
                     }
-                    if (!TextUtils.isEmpty(strOptString3)) {
-                        userInfo22.setUid(strOptString3);
+                    if (!TextUtils.isEmpty(account)) {
+                        user.setUid(account);
                     }
-                    userInfo22.setAccount(strOptString4);
-                    userInfo22.setPassword(strOptString2);
-                    if (!TextUtils.isEmpty(strOptString4)) {
-                        userInfo22.setPhone(strOptString4);
+                    user.setAccount(phone);
+                    user.setPassword(password);
+                    if (!TextUtils.isEmpty(phone)) {
+                        user.setPhone(phone);
                     }
-                    userInfo22.setAppname(DeviceUtils.getAppName(context2));
-                    userInfo22.setLoginTime(System.currentTimeMillis());
-                    CoreData.getInstance().setUser(userInfo22);
-                    LoginHelper.saveLogin(context2, userInfo22);
-                    zippedPayload = strOptString4;
+                    user.setAppname(DeviceUtils.getAppName(context));
+                    user.setLoginTime(System.currentTimeMillis());
+                    CoreData.getInstance().setUser(user);
+                    LoginHelper.saveLogin(context, user);
+                    zippedPayload = phone;
                 }
-                PrefsStore.setZippedPayload(this.context, strOptString2);
-                if (!strOptString.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && strOptString.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                PrefsStore.setZippedPayload(this.context, password);
+                if (!status.equals(StringDecoder.decode(new byte[]{}, new byte[]{})) && status.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     PrefsStore.setAccessKey(this.context, zippedPayload);
                     ReferResolver.isRealName = true;
                 }
@@ -444,9 +444,9 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             }
 
             @Override
-            public final void onProgressChanged(WebView webView, int i) {
+            public final void onProgressChanged(WebView webView, int newProgress) {
                 // Hide the spinner when the page is almost loaded, otherwise show it after a delay
-                if (i > 90) {
+                if (newProgress > 90) {
                     ProgressWebView.this.loadingHandler.removeMessages(1);
                     if (ProgressWebView.this.loadingView.getParent() != null) {
                         ProgressWebView.this.removeView(ProgressWebView.this.loadingView);
@@ -454,15 +454,15 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 } else if (ProgressWebView.this.loadingView.getParent() == null && !ProgressWebView.this.loadingHandler.hasMessages(1)) {
                     ProgressWebView.this.loadingHandler.sendEmptyMessageDelayed(1, 2000L);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public final void onReceivedTitle(WebView webView, String str) {
+            public final void onReceivedTitle(WebView webView, String title) {
                 if (ProgressWebView.this.visibilityCallback != null) {
-                    ProgressWebView.this.visibilityCallback.getWebTitle(str);
+                    ProgressWebView.this.visibilityCallback.getWebTitle(title);
                 }
-                super.onReceivedTitle(webView, str);
+                super.onReceivedTitle(webView, title);
             }
         });
         setBackgroundColor(Color.TRANSPARENT);
@@ -511,8 +511,8 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-            super.doUpdateVisitedHistory(webView, str, z);
+        public final void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, url, isReload);
             if (ProgressWebView.this.needClearHistory) {
                 ProgressWebView.this.needClearHistory = false;
                 ProgressWebView.this.clearHistory();
@@ -520,17 +520,17 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (!str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && !str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                return super.shouldOverrideUrlLoading(webView, str);
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (!url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{})) && !url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
             byte[] bArr;
             byte[] bArr2;
-            if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ProgressWebView.this.purchaseUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
                 bArr = new byte[]{};
                 bArr2 = new byte[]{-46, -97};
-            } else if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            } else if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ProgressWebView.this.purchaseUrl = StringDecoder.decode(new byte[]{}, new byte[]{});
                 bArr = new byte[]{};
                 bArr2 = new byte[]{-76, -53};
@@ -540,7 +540,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
             }
             String failureText = StringDecoder.decode(bArr, bArr2);
             try {
-                ProgressWebView.launchExternal(ProgressWebView.this, str);
+                ProgressWebView.launchExternal(ProgressWebView.this, url);
             } catch (Exception unused) {
                 Toast.makeText(webView.getContext(), failureText, Toast.LENGTH_SHORT).show();
             }
@@ -548,14 +548,14 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void onPageFinished(WebView webView, String str) {
+        public final void onPageFinished(WebView webView, String url) {
             if (!ProgressWebView.this.canGoBack()) {
                 if (ProgressWebView.this.visibilityCallback != null) {
                     ProgressWebView.this.visibilityCallback.setGone();
                 }
             } else {
                 try {
-                    if (ProgressWebView.this.visibilityCallback == null || str.equals(HostManager.homeUrl)) {
+                    if (ProgressWebView.this.visibilityCallback == null || url.equals(HostManager.homeUrl)) {
                         if (ProgressWebView.this.visibilityCallback != null) {
                             ProgressWebView.this.visibilityCallback.setGone();
                         }
@@ -566,17 +566,17 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     e.printStackTrace();
                 }
             }
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
             if (ProgressWebView.this.visibilityCallback != null) {
-                ProgressWebView.this.visibilityCallback.onPageFinished(str);
+                ProgressWebView.this.visibilityCallback.onPageFinished(url);
             }
         }
 
         @Override
-        public final void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
+        public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ProgressWebView.this.mainHandler.obtainMessage(-1, i, 0, str).sendToTarget();
+                ProgressWebView.this.mainHandler.obtainMessage(-1, errorCode, 0, description).sendToTarget();
             }
         }
 
@@ -595,29 +595,29 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
 
         @Override
-        public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
-            if (ProgressWebView.this.errorLayout != null && ProgressWebView.this.errorLayout.isShown() && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(str)) {
+        public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            if (ProgressWebView.this.errorLayout != null && ProgressWebView.this.errorLayout.isShown() && !StringDecoder.decode(new byte[]{}, new byte[]{}).equals(url)) {
                 ((ViewGroup) ProgressWebView.this.errorLayout.getParent()).removeView(ProgressWebView.this.errorLayout);
             }
         }
 
         @Override
-        public final void onLoadResource(WebView webView, String str) {
-            if (str.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+        public final void onLoadResource(WebView webView, String url) {
+            if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ProgressWebView.this.skipErrorPage = true;
                 if (ProgressWebView.this.visibilityCallback != null) {
                     ProgressWebView.this.visibilityCallback.backToHome();
                 }
                 try {
-                    ProgressWebView.launchExternal(ProgressWebView.this, str);
+                    ProgressWebView.launchExternal(ProgressWebView.this, url);
                     return;
                 } catch (Exception unused) {
                     Toast.makeText(webView.getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-            super.onLoadResource(webView, str);
+            super.onLoadResource(webView, url);
         }
 
         @Override
@@ -659,25 +659,25 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         LISTENERS.add(errorReporter);
     }
 
-    public static void broadcastErrorCode(int i) {
+    public static void broadcastErrorCode(int errorCode) {
         Iterator it = LISTENERS.iterator();
         while (it.hasNext()) {
-            ((ErrorReporter) it.next()).onError(i);
+            ((ErrorReporter) it.next()).onError(errorCode);
         }
     }
 
-    private void showErrorLayout(int i, String str, @Nullable String str2, @Nullable View.OnClickListener onClickListener) {
+    private void showErrorLayout(int errorCode, String description, @Nullable String confirmText, @Nullable View.OnClickListener onClickListener) {
         DialogView errorLayout = getErrorLayout();
         if (errorLayout.getParent() == null) {
             Context context = getContext();
             int titleId = ResourceHelper.getStringId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            StringBuilder sbAppend = TextAppender.appendDecoded(new byte[]{34}, new byte[]{}, new StringBuilder(), i);
-            errorLayout.setTitle(context.getString(titleId, sbAppend.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str).toString()));
-            if (str2 == null) {
+            StringBuilder sbAppend = TextAppender.appendDecoded(new byte[]{34}, new byte[]{}, new StringBuilder(), errorCode);
+            errorLayout.setTitle(context.getString(titleId, sbAppend.append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(description).toString()));
+            if (confirmText == null) {
                 errorLayout.setConfirm(ResourceHelper.getString(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{})), getErrorViewClickListener());
                 loadUrl(ERROR_URL);
             } else {
-                errorLayout.setConfirm(str2, onClickListener);
+                errorLayout.setConfirm(confirmText, onClickListener);
             }
             errorLayout.setCancelListener(new View.OnClickListener() {
                 @Override
@@ -689,59 +689,59 @@ public class ProgressWebView extends WebView implements ErrorReporter {
         }
     }
 
-    public static void broadcastError(String str, String str2) {
+    public static void broadcastError(String code, String extra) {
         Iterator it = LISTENERS.iterator();
         while (it.hasNext()) {
-            ((ErrorReporter) it.next()).onError(str, str2);
+            ((ErrorReporter) it.next()).onError(code, extra);
         }
     }
 
-    public static void broadcastError(String str) {
+    public static void broadcastError(String message) {
         Iterator it = LISTENERS.iterator();
         while (it.hasNext()) {
-            ((ErrorReporter) it.next()).onError(str);
+            ((ErrorReporter) it.next()).onError(message);
         }
     }
 
-    private void dispatchJs(String str, String... strArr) {
+    private void dispatchJs(String callbackName, String... args) {
         byte[] bArr;
         byte[] bArr2;
-        if (this.destroyed || str == null) {
+        if (this.destroyed || callbackName == null) {
             return;
         }
-        if (str.equals(JS_INT_CALLBACK)) {
+        if (callbackName.equals(JS_INT_CALLBACK)) {
             bArr = new byte[]{};
             bArr2 = new byte[]{-45, -114};
-        } else if (str.equals(JS_STRING_CALLBACK)) {
+        } else if (callbackName.equals(JS_STRING_CALLBACK)) {
             bArr = new byte[]{};
             bArr2 = new byte[]{72, 23};
-        } else if (str.equals(JS_PAIR_CALLBACK)) {
+        } else if (callbackName.equals(JS_PAIR_CALLBACK)) {
             bArr = new byte[]{};
             bArr2 = new byte[]{115, -57};
         } else {
             return;
         }
-        invokeJs(StringDecoder.decode(bArr, bArr2), strArr);
+        invokeJs(StringDecoder.decode(bArr, bArr2), args);
     }
 
-    private void invokeJs(String str, String... strArr) {
+    private void invokeJs(String functionName, String... args) {
         if (this.destroyed) {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        for (String str2 : strArr) {
-            if (str2 == null) {
-                str2 = "";
+        for (String arg : args) {
+            if (arg == null) {
+                arg = "";
             }
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            sb.append(str2);
+            sb.append(arg);
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        evaluateJavascript(StringDecoder.decode(new byte[]{}, new byte[]{}) + buildScriptPrefix(str) + str + StringDecoder.decode(new byte[]{}, new byte[]{}) + sb + StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+        evaluateJavascript(StringDecoder.decode(new byte[]{}, new byte[]{}) + buildScriptPrefix(functionName) + functionName + StringDecoder.decode(new byte[]{}, new byte[]{}) + sb + StringDecoder.decode(new byte[]{}, new byte[]{}), null);
     }
 
     @Nullable
@@ -756,43 +756,43 @@ public class ProgressWebView extends WebView implements ErrorReporter {
     }
 
     @Override
-    public final void onError(String str, String str2) {
-        dispatchJs(JS_PAIR_CALLBACK, str, str2);
+    public final void onError(String code, String extra) {
+        dispatchJs(JS_PAIR_CALLBACK, code, extra);
     }
 
     @Override
-    public final void onError(String str) {
-        dispatchJs(JS_STRING_CALLBACK, str);
+    public final void onError(String message) {
+        dispatchJs(JS_STRING_CALLBACK, message);
     }
 
     @Override
-    public final void onError(int i) {
-        dispatchJs(JS_INT_CALLBACK, i + "");
+    public final void onError(int errorCode) {
+        dispatchJs(JS_INT_CALLBACK, errorCode + "");
     }
 
     @Override
-    public final void onVisibilityAggregated(boolean z) {
-        super.onVisibilityAggregated(z);
-        if (!z) {
+    public final void onVisibilityAggregated(boolean isVisible) {
+        super.onVisibilityAggregated(isVisible);
+        if (!isVisible) {
             this.loadingHandler.removeMessages(1);
         }
     }
 
     @Override
-    protected final void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    protected final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         if (this.destroyed) {
             return;
         }
         try {
-            evaluateJavascript(String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, new byte[]{}), buildScriptPrefix(StringDecoder.decode(new byte[]{}, new byte[]{})), Integer.valueOf(i)), null);
+            evaluateJavascript(String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, new byte[]{}), buildScriptPrefix(StringDecoder.decode(new byte[]{}, new byte[]{})), Integer.valueOf(visibility)), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static String buildScriptPrefix(String str) {
-        StringBuilder sb = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(str);
+    private static String buildScriptPrefix(String name) {
+        StringBuilder sb = new StringBuilder().append(StringDecoder.decode(new byte[]{}, new byte[]{})).append(name);
         return DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, sb);
     }
 
@@ -803,27 +803,27 @@ public class ProgressWebView extends WebView implements ErrorReporter {
     public void setFileChooserCallback(BridgeListener bridgeListener) {
     }
 
-    public void setNeedClearHistory(boolean z) {
-        this.needClearHistory = z;
+    public void setNeedClearHistory(boolean needClearHistory) {
+        this.needClearHistory = needClearHistory;
     }
 
     public void setViewVisibilty(ViewVisibilityCallback viewVisibilityCallback) {
         this.visibilityCallback = viewVisibilityCallback;
     }
 
-    public void setWebViewLoadUrl(String str) {
-        loadPage(str, 200, true);
+    public void setWebViewLoadUrl(String url) {
+        loadPage(url, 200, true);
     }
 
-    public final void loadPage(String str, int i, boolean z) {
-        this.currentUrl = str;
+    public final void loadPage(String url, int delayMillis, boolean addBridge) {
+        this.currentUrl = url;
         this.skipErrorPage = false;
-        if (z) {
+        if (addBridge) {
             addJavascriptInterface(new JsBridge2(this, new JsBridge2.ContentViewController() {
                 @Override
-                public final void setCancelable2(int i2) {
+                public final void setCancelable2(int cancelable) {
                     if (ProgressWebView.this.dialog != null) {
-                        ProgressWebView.this.dialog.setCancelable(i2 != 1);
+                        ProgressWebView.this.dialog.setCancelable(cancelable != 1);
                     }
                 }
 
@@ -839,7 +839,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 }
             }), StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
-        this.mainHandler.sendEmptyMessageDelayed(0, i);
+        this.mainHandler.sendEmptyMessageDelayed(0, delayMillis);
     }
 
     public final void closeDialog(Dialog dialog) {
