@@ -62,11 +62,11 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
     private ImageView closeIcon;
     private CountDownTimer countDownTimer;
 
-    public static Intent createIntent(Context context, boolean z, boolean z2, boolean z3) {
+    public static Intent createIntent(Context context, boolean isRegister, boolean fromAuthPage, boolean autoReg) {
         return new Intent(context, LSBindInfoActivity.class)
-                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), z)
-                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), z2)
-                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), z3);
+                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), isRegister)
+                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), fromAuthPage)
+                .putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), autoReg);
     }
 
 
@@ -137,8 +137,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                     LSBindInfoActivity.this.countDownTimer.start();
                 }
                 @Override
-                public final void onError(String string) {
-                    LSBindInfoActivity.this.errorText.setText(string);
+                public final void onError(String message) {
+                    LSBindInfoActivity.this.errorText.setText(message);
                     LSBindInfoActivity.this.rootLayout.startAnimation(LSBindInfoActivity.this.shakeAnimation);
                 }
             });
@@ -170,9 +170,9 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                     LSBindInfoActivity.this.accountInput.requestFocus();
                 }
                 @Override
-                public final void onError(String string) {
+                public final void onError(String message) {
                     LSBindInfoActivity.this.rootLayout.startAnimation(LSBindInfoActivity.this.shakeAnimation);
-                    LSBindInfoActivity.this.errorText.setText(string);
+                    LSBindInfoActivity.this.errorText.setText(message);
                 }
             });
             return;
@@ -193,8 +193,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                     LSBindInfoActivity.this.bindPresenter.close();
                 }
                 @Override
-                public final void onError(String string) {
-                    LSBindInfoActivity.this.errorText.setText(string);
+                public final void onError(String message) {
+                    LSBindInfoActivity.this.errorText.setText(message);
                     LSBindInfoActivity.this.rootLayout.startAnimation(LSBindInfoActivity.this.shakeAnimation);
                 }
             });
@@ -273,8 +273,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         this.phoneInput = findViewById(ResourceHelper.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i != 5 || !LSBindInfoActivity.this.confirmButton.isEnabled()) {
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId != 5 || !LSBindInfoActivity.this.confirmButton.isEnabled()) {
                     return false;
                 }
                 LSBindInfoActivity.this.confirmButton.callOnClick();
@@ -378,8 +378,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         this.passwordInput = findViewById(ResourceHelper.getId(this, StringDecoder.decode(new byte[]{}, new byte[]{})));
         this.passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(final TextView textView, final int i, final KeyEvent keyEvent) {
-                if (i != 6 || !LSBindInfoActivity.this.submitButton.isEnabled()) {
+            public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+                if (actionId != 6 || !LSBindInfoActivity.this.submitButton.isEnabled()) {
                     return false;
                 }
                 LSBindInfoActivity.this.submitButton.performClick();
@@ -420,8 +420,8 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
-    private boolean onCodeEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        if (i != 6 || !codeInput.isEnabled()) {
+    private boolean onCodeEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId != 6 || !codeInput.isEnabled()) {
             return false;
         }
         codeInput.callOnClick();
