@@ -284,11 +284,9 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         this.phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(final Editable editable) {
-                boolean z = editable.length() > 0;
-                LSBindInfoActivity.this.sendCodeButton.setEnabled(z);
-                TextView textView = LSBindInfoActivity.this.confirmButton;
-                boolean z2 = z && LSBindInfoActivity.this.codeInput.getText().length() > 0;
-                textView.setEnabled(z2);
+                boolean hasPhone = editable.length() > 0;
+                LSBindInfoActivity.this.sendCodeButton.setEnabled(hasPhone);
+                LSBindInfoActivity.this.confirmButton.setEnabled(hasPhone && LSBindInfoActivity.this.codeInput.getText().length() > 0);
                 LSBindInfoActivity.clearErrorText(LSBindInfoActivity.this);
             }
 
