@@ -92,16 +92,16 @@ public final class AnalyticsReporter {
 
     }
 
-    public static void sendRequest(Context context, String str, Callback callback) {
+    public static void sendRequest(Context context, String key, Callback callback) {
         SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
             }}), callback, false, 1);
 
     }
 
-    public static void sendSecureRequest(Context context, String str, Callback callback) {
+    public static void sendSecureRequest(Context context, String key, Callback callback) {
         SdkClient.getInstance().sendRequest(context, DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(HostManager.apiEndpoints.getBaseUrl())),new JSONObject(new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
             }}), callback, true, 1);
 
     }
@@ -168,21 +168,21 @@ public final class AnalyticsReporter {
             SdkClient.getInstance();
             new HttpRequester(false, context).request(HostManager.buildCurrentUrl(), new Callback() {
                 @Override
-                public void callback(String str) {
+                public void callback(String response) {
                     try {
-                        JSONArray jSONArray = new JSONArray(str);
-                        ArrayList arrayList = new ArrayList();
+                        JSONArray array = new JSONArray(response);
+                        ArrayList hosts = new ArrayList();
 
-                        for (int i = 0; i < jSONArray.length(); ++i) {
-                            String host = jSONArray.getString(i);
+                        for (int i = 0; i < array.length(); ++i) {
+                            String host = array.getString(i);
 
                             if (host != null && !host.isEmpty()) {
-                                arrayList.add(host);
+                                hosts.add(host);
                             }
                         }
 
-                        if (!arrayList.isEmpty()) {
-                            HostManager.setHosts(arrayList);
+                        if (!hosts.isEmpty()) {
+                            HostManager.setHosts(hosts);
                         }
 
                         AnalyticsReporter.markConfigLoaded();
@@ -237,24 +237,24 @@ public final class AnalyticsReporter {
     }
 
     @WorkerThread
-    public static boolean submitAndVerify(Context context, String str, String str2, String str3) {
+    public static boolean submitAndVerify(Context context, String event, String url, String detail) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), str)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str2)
-                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), str3)
+            JSONObject payload = new JSONObject();
+            payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), event)
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), url)
+                    .put(StringDecoder.decode(new byte[]{}, new byte[]{}), detail)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceId())
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MODEL)
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().widthPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels))
                     .put(StringDecoder.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             if (GameCore.sdkapi != null || PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-                jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
+                payload.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getSecondaryKey(context))
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getDeviceUid(context))
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.DISPLAY)
                         .put(StringDecoder.decode(new byte[]{}, new byte[]{}),Build.FINGERPRINT);
             }
-            String jsonString = CommonParamsBuilder.addCommonParams(context, jSONObject).toString();
+            String jsonString = CommonParamsBuilder.addCommonParams(context, payload).toString();
              if( HttpExecutor.httpPost(HostManager.apiEndpoints.getEndpointSeven(), StringDecoder.encode(0, jsonString), false).statusCode == HttpURLConnection.HTTP_OK){
 
                  return true;
@@ -398,21 +398,21 @@ public final class AnalyticsReporter {
         configLoaded = true;
     }
 
-    public static void sendKeyValue(Context context, String str, String str2, boolean z, Callback callback) {
+    public static void sendKeyValue(Context context, String key, String value, boolean showLoading, Callback callback) {
         SdkClient.getInstance().sendRequest(context, HostManager.apiEndpoints.getPrimaryUri(), new JSONObject(new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
-            put(StringDecoder.decode(new byte[]{}, new byte[]{}), str2);
-            }}), callback, z, 1);
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+            put(StringDecoder.decode(new byte[]{}, new byte[]{}), value);
+            }}), callback, showLoading, 1);
 
     }
 
-    public static void sendUserData(Context context, JSONObject jSONObject) {
+    public static void sendUserData(Context context, JSONObject data) {
         try {
             String paramDid = GameCore.getUserId(context);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? DeviceUtils.getDeviceId(context) : paramDid);
+            data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), TextUtils.isEmpty(paramDid) ? DeviceUtils.getDeviceId(context) : paramDid);
         } catch (JSONException e) {
         }
-            SdkClient.getInstance().sendRequest(context, HostManager.configUrl.getEndpointFour(), jSONObject, null, false, 1);
+            SdkClient.getInstance().sendRequest(context, HostManager.configUrl.getEndpointFour(), data, null, false, 1);
     }
 
     public static void post(Context context, Callback callback) {
@@ -420,8 +420,8 @@ public final class AnalyticsReporter {
     }
 
     // a blocking post, made on a background thread: its callers, on the main thread, don't wait for it
-    public static void report(Context context, String str, String str2, String str3) {
-        AsyncExecutors.getCachedExecutor().execute(() -> submitAndVerify(context, str, str2, str3));
+    public static void report(Context context, String event, String url, String detail) {
+        AsyncExecutors.getCachedExecutor().execute(() -> submitAndVerify(context, event, url, detail));
     }
 
     // asks the server for the web-login page of this key
