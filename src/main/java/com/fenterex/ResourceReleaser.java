@@ -12,23 +12,23 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 public final class ResourceReleaser {
-    public static void releaseResource(Object obj) throws Exception {
-        if (obj instanceof AutoCloseable) {
-            ((AutoCloseable) obj).close();
-        } else if (obj instanceof ExecutorService) {
-            shutdownAndAwait((ExecutorService) obj);
-        } else if (obj instanceof TypedArray) {
-            ((TypedArray) obj).recycle();
-        } else if (obj instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever) obj).release();
-        } else if (obj instanceof MediaDrm) {
-            ((MediaDrm) obj).release();
-        } else if (obj instanceof DrmManagerClient) {
-            ((DrmManagerClient) obj).release();
-        } else if (obj instanceof ContentProviderClient) {
-            ((ContentProviderClient) obj).release();
+    public static void releaseResource(Object resource) throws Exception {
+        if (resource instanceof AutoCloseable) {
+            ((AutoCloseable) resource).close();
+        } else if (resource instanceof ExecutorService) {
+            shutdownAndAwait((ExecutorService) resource);
+        } else if (resource instanceof TypedArray) {
+            ((TypedArray) resource).recycle();
+        } else if (resource instanceof MediaMetadataRetriever) {
+            ((MediaMetadataRetriever) resource).release();
+        } else if (resource instanceof MediaDrm) {
+            ((MediaDrm) resource).release();
+        } else if (resource instanceof DrmManagerClient) {
+            ((DrmManagerClient) resource).release();
+        } else if (resource instanceof ContentProviderClient) {
+            ((ContentProviderClient) resource).release();
         } else {
-            rejectUnknown(obj);
+            rejectUnknown(resource);
         }
     }
 
@@ -42,24 +42,24 @@ public final class ResourceReleaser {
             return;
         }
         executorService.shutdown();
-        boolean z = isTerminated;
-        boolean z2 = false;
-        while (!z) {
+        boolean terminated = isTerminated;
+        boolean interrupted = false;
+        while (!terminated) {
             try {
-                z = executorService.awaitTermination(1, TimeUnit.DAYS);
+                terminated = executorService.awaitTermination(1, TimeUnit.DAYS);
             } catch (InterruptedException unused) {
-                if (!z2) {
+                if (!interrupted) {
                     executorService.shutdownNow();
-                    z2 = true;
+                    interrupted = true;
                 }
             }
         }
-        if (z2) {
+        if (interrupted) {
             Thread.currentThread().interrupt();
         }
     }
 
-    public static void rejectUnknown(Object obj) {
+    public static void rejectUnknown(Object resource) {
         throw new IllegalArgumentException();
     }
 }

@@ -17,23 +17,23 @@ public final class TimedRecord2 extends TimedBase {
         return this.start;
     }
 
-    public final void storeStart(long j) {
-        NumericCasts.toIntChecked(j);
+    public final void storeStart(long start) {
+        NumericCasts.toIntChecked(start);
     }
 
-    public final void setLevel(long j) {
-        this.level = NumericCasts.toIntChecked(j);
+    public final void setLevel(long level) {
+        this.level = NumericCasts.toIntChecked(level);
     }
 
-    public final void setStart(long j) {
-        this.start = j;
+    public final void setStart(long start) {
+        this.start = start;
     }
 
-    public final void setEnd(long j) {
-        this.end = j;
+    public final void setEnd(long end) {
+        this.end = end;
     }
 
-    public TimedRecord2(int i, long j) {
-        super(1, i, j);
+    public TimedRecord2(int headerSize, long size) {
+        super(1, headerSize, size);
     }
 }
