@@ -38,8 +38,8 @@ public class ToastUtil {
         }
     };
 
-    public static void mctoast(final Context context, String str) {
-        mctoast(context, str, 0);
+    public static void mctoast(final Context context, String text) {
+        mctoast(context, text, 0);
     }
 
     public static void toast(Context context, String message) {
@@ -50,12 +50,12 @@ public class ToastUtil {
         }
     }
 
-    public static void mctoast(final Context context, String str, long time) {
+    public static void mctoast(final Context context, String text, long time) {
         Toast toast = new Toast(context);
-        View inflate = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
-        TextView findViewByKey = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, context, inflate);
-        findViewByKey.setText(str);
-        toast.setView(inflate);
+        View layout = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
+        TextView textView = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, context, layout);
+        textView.setText(text);
+        toast.setView(layout);
         toast.setDuration(Toast.LENGTH_LONG);
         mainHandler.sendMessageDelayed(mainHandler.obtainMessage(2, toast), time);
     }
