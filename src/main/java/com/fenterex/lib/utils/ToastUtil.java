@@ -21,16 +21,14 @@ public class ToastUtil {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Object obj1 = msg.obj;
-                    if (obj1 instanceof Context) {
-                        Toast.makeText(((Context) obj1).getApplicationContext(), msg.getData().getCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
+                    if (msg.obj instanceof Context) {
+                        Toast.makeText(((Context) msg.obj).getApplicationContext(), msg.getData().getCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 case 2:
-                    Object obj = msg.obj;
-                    if (obj instanceof Toast) {
-                        ((Toast) obj).show();
+                    if (msg.obj instanceof Toast) {
+                        ((Toast) msg.obj).show();
                         return;
                     }
                     return;
