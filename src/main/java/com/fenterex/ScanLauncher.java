@@ -65,13 +65,13 @@ public final class ScanLauncher {
   this.activity.startActivityForResult(intent, 49374);
  }
 
- public final void addExtra(String key, Object obj) {
-  this.extras.put(key, obj);
+ public final void addExtra(String key, Object value) {
+  this.extras.put(key, value);
  }
 
- public static UpdateInfo parseActivityResult(int i, int i2, Intent intent) {
-  if(i != 49374) return null;
-  if(i2 != -1) return new UpdateInfo(null, null, null, null, null, null);
+ public static UpdateInfo parseActivityResult(int requestCode, int resultCode, Intent intent) {
+  if(requestCode != 49374) return null;
+  if(resultCode != -1) return new UpdateInfo(null, null, null, null, null, null);
   String resultText = intent.getStringExtra(StringDecoder.decode(new byte[]{},new byte[]{}));
   String resultType = intent.getStringExtra(StringDecoder.decode(new byte[]{},new byte[]{}));
   byte[] resultBytes = intent.getByteArrayExtra(StringDecoder.decode(new byte[]{},new byte[]{}));
@@ -86,15 +86,15 @@ public final class ScanLauncher {
   return this;
  }
 
- public final ScanLauncher setExtraKeys(Set set) {
-  this.extraKeys = set;
+ public final ScanLauncher setExtraKeys(Set keys) {
+  this.extraKeys = keys;
   return this;
  }
 
- public ScanLauncher(ScanResultActivity cls) {
+ public ScanLauncher(ScanResultActivity activity) {
   super();
   this.extras = new HashMap<>(3);
-  this.activity = cls;
+  this.activity = activity;
  }
 
  static {
