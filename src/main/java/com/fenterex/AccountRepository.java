@@ -63,10 +63,10 @@ public final class AccountRepository {
 
             ArrayList<UserInfo2> accountRecords = new ArrayList<>();
             try {
-                JSONArray jSONArray = new JSONArray(accountArrayJsonString);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    String jSONString = jSONArray.getString(i);
-                    UserInfo2 accountRecord = (UserInfo2) ReflectJsonConverter.fromJson(UserInfo2.class, jSONString);
+                JSONArray array = new JSONArray(accountArrayJsonString);
+                for (int i = 0; i < array.length(); i++) {
+                    String json = array.getString(i);
+                    UserInfo2 accountRecord = (UserInfo2) ReflectJsonConverter.fromJson(UserInfo2.class, json);
                     accountRecords.add(accountRecord);
                 }
             } catch (Exception e) {
@@ -87,29 +87,29 @@ public final class AccountRepository {
         }
     }
 
-    public static void removeAccount(Context context, String str) {
+    public static void removeAccount(Context context, String account) {
         ArrayList<UserInfo2> list = loadAccounts(context);
         if (list.isEmpty()) return;
-        ArrayList<UserInfo2> list2 = new ArrayList<>();
+        ArrayList<UserInfo2> kept = new ArrayList<>();
         for (UserInfo2 next : list) {
-            if (!next.getAccount().equals(str)) {
-                list2.add(next);
+            if (!next.getAccount().equals(account)) {
+                kept.add(next);
             }
         }
         try {
             FileWriter fileWriter = new FileWriter(getStorageFile(context), false);
             try {
-                JSONArray jSONArray = new JSONArray();
-                for (UserInfo2 next2 : list2) {
+                JSONArray array = new JSONArray();
+                for (UserInfo2 user : kept) {
                     try {
-                        String json = ReflectJsonConverter.toJson(next2);
+                        String json = ReflectJsonConverter.toJson(user);
                         JSONObject jSONObject = new JSONObject(json);
-                        jSONArray.put(jSONObject);
+                        array.put(jSONObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                String jSONString = jSONArray.toString();
+                String jSONString = array.toString();
                 String stringJson2 = ZipString.json2ZipString(jSONString);
                 fileWriter.write(stringJson2);
             } finally {

@@ -41,7 +41,7 @@ public final class ChannelReader {
             
             if (json == null) {
                 // Fall back to a length-framed block stored at the end of the APK
-                String v2 = null;
+                String commentText = null;
                 try {
                     RandomAccessFile raf = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     try {
@@ -68,23 +68,23 @@ public final class ChannelReader {
                                 byte[] comment = new byte[commentLen - 2];
                                 raf.seek(length - commentLen);
                                 raf.readFully(comment);
-                                v2 = new String(comment, StandardCharsets.UTF_8);
+                                commentText = new String(comment, StandardCharsets.UTF_8);
                             }
                         }
                     } finally {
                         raf.close();
                     }
                 } catch (Throwable ignored) {
-                    v2 = null;
+                    commentText = null;
                 }
                 
-                if (v2 == null) {
-                    v2 = "";
+                if (commentText == null) {
+                    commentText = "";
                 }
                 
                 String channel = "";
                 try {
-                    JSONObject obj = new JSONObject(v2);
+                    JSONObject obj = new JSONObject(commentText);
                     channel = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } catch (JSONException ignored) {
                 }

@@ -12,11 +12,11 @@ public final class DeviceInfo2 {
         return this.dev_imei;
     }
 
-    public void setDev(String str) {
-        this.dev = str;
+    public void setDev(String dev) {
+        this.dev = dev;
     }
 
-    public void setDevImei(String str) {
-        this.dev_imei = str;
+    public void setDevImei(String devImei) {
+        this.dev_imei = devImei;
     }
 }

@@ -33,8 +33,8 @@ final class PackageSignatureClient implements ResultCallback {
     static String querySignature(PackageSignatureClient client, IBinder binder) {
         try {
             String packageName = client.context.getPackageName();
-            String str = client.signatureHash;
-            if (str == null) {
+            String signature = client.signatureHash;
+            if (signature == null) {
                 // Hex digest of the app's first signing certificate, computed once.
                 byte[] certificate = client.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
                 byte[] digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{})).digest(certificate);
@@ -42,19 +42,19 @@ final class PackageSignatureClient implements ResultCallback {
                 for (byte b : digest) {
                     sb.append(Integer.toHexString((b & 0xff) | 256).substring(1, 3));
                 }
-                str = sb.toString();
-                client.signatureHash = str;
+                signature = sb.toString();
+                client.signatureHash = signature;
             }
-            return queryRemote(binder, packageName, str);
+            return queryRemote(binder, packageName, signature);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    private static String queryRemote(IBinder binder, String str, String str2) throws RemoteException {
+    private static String queryRemote(IBinder binder, String packageName, String signature) throws RemoteException {
         QueryInterface query = QueryInterface.Stub.asInterface(binder);
         if (query != null) {
-            return query.query(str, str2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            return query.query(packageName, signature, StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         throw new OaidException(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }

@@ -32,17 +32,17 @@ public final class SplashDialog extends Dialog {
         getWindow().setWindowAnimations(android.R.style.Animation_Toast);
         GameData gameData = CoreData.getInstance().getGameData(getContext());
         String property = gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        int i;
+        int imageId;
         if (TextUtils.isEmpty(property)) {
             //获取默认插屏，适配横竖屏
-            boolean z = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            if (z) {
-                i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{82, -24}));
+            boolean isPortrait = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            if (isPortrait) {
+                imageId = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{82, -24}));
             } else {
-                i = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{79, 104}));
+                imageId = ResourceHelper.getDrawableId(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{79, 104}));
             }
         } else {
-            i = ResourceHelper.getDrawableId(getContext(), property);
+            imageId = ResourceHelper.getDrawableId(getContext(), property);
         }
         if (getWindow() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -51,19 +51,19 @@ public final class SplashDialog extends Dialog {
                 getWindow().setAttributes(attributes);
             }
             //背景颜色
-            int i2 = -16777216;
+            int backgroundColor = -16777216;
             String property2 = gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!TextUtils.isEmpty(property2)) {
                 try {
-                    i2 = Color.parseColor(property2);
+                    backgroundColor = Color.parseColor(property2);
                 } catch (Exception ignored) {
                 }
             }
-            getWindow().setBackgroundDrawable(new ColorDrawable(i2));
+            getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
             WindowUtils.hideSystemBars(getWindow());
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(i);
+            imageView.setImageResource(imageId);
 
             if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(gameData.getProperty(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))))
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -74,7 +74,7 @@ public final class SplashDialog extends Dialog {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(linearLayout);
-            linearLayout.setBackgroundResource(i);
+            linearLayout.setBackgroundResource(imageId);
         }
 
         setCancelable(false);

@@ -18,18 +18,18 @@ public final class UrlRequestTask implements Runnable {
  @Nullable private String params;
  private String url;
 
- public static void request(String str, String url, @Nullable String params) {
-  int t;
-  if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(str)) {
-   t = 0x0;
+ public static void request(String method, String url, @Nullable String params) {
+  int requestType;
+  if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
+   requestType = 0x0;
   }
-  else if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(str)) {
-   t = 0x1;
+  else if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
+   requestType = 0x1;
   }
   else return;
   final Executor cachedExecutor = AsyncExecutors.getCachedExecutor();
-  final UrlRequestTask cls = new UrlRequestTask(t, params, url);
-  ((ThreadPoolExecutor) cachedExecutor).execute(cls);
+  final UrlRequestTask task = new UrlRequestTask(requestType, params, url);
+  ((ThreadPoolExecutor) cachedExecutor).execute(task);
  }
 
  @Override
@@ -69,10 +69,10 @@ public final class UrlRequestTask implements Runnable {
   }
  }
 
- private UrlRequestTask(int i, @Nullable String params, String url) {
+ private UrlRequestTask(int requestType, @Nullable String params, String url) {
   super();
   this.params = params;
-  this.requestType = i;
+  this.requestType = requestType;
   this.url = url;
  }
 }

@@ -10,7 +10,7 @@ final class WebViewCallbackAdapter implements ProgressWebView.ViewVisibilityCall
     }
 
     @Override // com.fenterex.lib.views.weidgets.ProgressWebView.ViewVisibilityCallback
-    public final void getWebTitle(String str) {
+    public final void getWebTitle(String title) {
     }
 
     @Override // com.fenterex.lib.views.weidgets.ProgressWebView.ViewVisibilityCallback

@@ -18,7 +18,7 @@ final class DismissOnCloseCallback implements ProgressWebView.ViewVisibilityCall
     }
 
     @Override
-    public final void getWebTitle(String str) {
+    public final void getWebTitle(String title) {
     }
 
     @Override

@@ -79,9 +79,9 @@ public final class EmbeddedWebDialog extends Dialog {
         return this.contentView;
     }
 
-    public final void loadUrl(String str) {
-        if (this.webView != null && !TextUtils.isEmpty(str)) {
-            this.url = str;
+    public final void loadUrl(String url) {
+        if (this.webView != null && !TextUtils.isEmpty(url)) {
+            this.url = url;
             this.webView.setNeedClearHistory(true);
             this.webView.addJavascriptInterface(new JsBridge2(this.webView, new JsBridge2.ContentViewController() {
                 @Override
@@ -95,11 +95,11 @@ public final class EmbeddedWebDialog extends Dialog {
                 }
 
                 @Override
-                public final void setCancelable2(int i) {
-                    EmbeddedWebDialog.this.setCancelable(i != 1);
+                public final void setCancelable2(int cancelable) {
+                    EmbeddedWebDialog.this.setCancelable(cancelable != 1);
                 }
             }), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            this.webView.loadPage(str, 0, false);
+            this.webView.loadPage(url, 0, false);
         }
     }
 
@@ -111,8 +111,8 @@ public final class EmbeddedWebDialog extends Dialog {
         }
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final void lock() {

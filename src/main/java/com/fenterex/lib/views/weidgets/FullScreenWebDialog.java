@@ -90,9 +90,9 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
         WindowUtils.hideSystemBars(getWindow());
     }
 
-    public final void setUrl(String str) {
-        if (!TextUtils.isEmpty(str) && !str.equals(this.url)) {
-            this.url = str;
+    public final void setUrl(String url) {
+        if (!TextUtils.isEmpty(url) && !url.equals(this.url)) {
+            this.url = url;
             final ProgressWebView wv = this.webView;
             if (wv != null) {
                 wv.stopLoading();
@@ -102,7 +102,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
         }
     }
 
-    public final void setWebTitle(String str) {
-        this.title = str;
+    public final void setWebTitle(String title) {
+        this.title = title;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenterex.lib.views.weidgets;
 
 public final class ViewVisibilityCallbackDefaults {
-    public static void onPageFinished(ProgressWebView.ViewVisibilityCallback viewVisibilityCallback, String str) {
+    public static void onPageFinished(ProgressWebView.ViewVisibilityCallback callback, String url) {
     }
 }
