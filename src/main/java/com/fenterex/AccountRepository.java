@@ -103,15 +103,12 @@ public final class AccountRepository {
                 for (UserInfo2 user : kept) {
                     try {
                         String json = ReflectJsonConverter.toJson(user);
-                        JSONObject jSONObject = new JSONObject(json);
-                        array.put(jSONObject);
+                        array.put(new JSONObject(json));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                String jSONString = array.toString();
-                String stringJson2 = ZipString.json2ZipString(jSONString);
-                fileWriter.write(stringJson2);
+                fileWriter.write(ZipString.json2ZipString(array.toString()));
             } finally {
                 try {
                     fileWriter.close();

@@ -31,8 +31,7 @@ public final class ChannelReader {
                 String block = ByteMapReader.readEntry(apkFile, id);
                 if (block != null && block.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     try {
-                        JSONObject obj = new JSONObject(block);
-                        json = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        json = new JSONObject(block).optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         break;
                     } catch (JSONException ignored) {
                     }
@@ -84,8 +83,7 @@ public final class ChannelReader {
                 
                 String channel = "";
                 try {
-                    JSONObject obj = new JSONObject(commentText);
-                    channel = obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    channel = new JSONObject(commentText).optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 } catch (JSONException ignored) {
                 }
                 

@@ -20,25 +20,22 @@ public final class ExitDialogManager {
         @Override // android.os.Handler
         public final void handleMessage(Message message) {
             super.handleMessage(message);
-            int i = message.what;
-            if (i == 100) {
-                Object obj = message.obj;
-                if (obj instanceof Context) {
-                    ExitDialogManager.this.showConfirmDialog((Context) obj);
+            if (message.what == 100) {
+                if (message.obj instanceof Context) {
+                    ExitDialogManager.this.showConfirmDialog((Context) message.obj);
                     return;
                 }
                 return;
             }
-            if (i != 102) {
+            if (message.what != 102) {
                 return;
             }
-            Object obj2 = message.obj;
-            if (obj2 instanceof Context) {
+            if (message.obj instanceof Context) {
                 ILSApi sdkapi = GameCore.sdkapi;
                 if (sdkapi != null) {
-                    sdkapi.exit((Context) obj2);
+                    sdkapi.exit((Context) message.obj);
                 } else {
-                    ExitDialogManager.this.showConfirmDialog((Context) obj2);
+                    ExitDialogManager.this.showConfirmDialog((Context) message.obj);
                 }
             }
         }

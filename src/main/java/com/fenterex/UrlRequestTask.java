@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.fenterex.lib.CoreData;
 import com.strings.StringDecoder;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
@@ -27,9 +26,7 @@ public final class UrlRequestTask implements Runnable {
    requestType = 0x1;
   }
   else return;
-  final Executor cachedExecutor = AsyncExecutors.getCachedExecutor();
-  final UrlRequestTask task = new UrlRequestTask(requestType, params, url);
-  ((ThreadPoolExecutor) cachedExecutor).execute(task);
+  ((ThreadPoolExecutor) AsyncExecutors.getCachedExecutor()).execute(new UrlRequestTask(requestType, params, url));
  }
 
  @Override

@@ -28,8 +28,7 @@ public final class EmbeddedWebDialog extends Dialog {
 
     @Override
     public final void onBackPressed() {
-        ProgressWebView wv = this.webView;
-        if (wv != null && wv.canGoBack()) {
+        if (this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return;
         }
@@ -42,16 +41,14 @@ public final class EmbeddedWebDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        View inflate = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(),
+        this.contentView = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})), null, false);
-        this.contentView = inflate;
 
 
-        ProgressWebView findViewByKey = (ProgressWebView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{},
+        this.webView = (ProgressWebView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{},
                 getContext(), this.contentView);
-        this.webView = findViewByKey;
 
-        if (findViewByKey != null) {
+        if (this.webView != null) {
             this.webView.addOnLayoutChangeListener(new LayoutSizeListener(this));
 
             this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -104,9 +101,8 @@ public final class EmbeddedWebDialog extends Dialog {
     }
 
     public final void destroyWebView() {
-        ProgressWebView wv = this.webView;
-        if (wv != null) {
-            wv.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.webView != null) {
+            this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.webView.destroy();
         }
     }

@@ -40,8 +40,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
 
     @Override
     public final void onBackPressed() {
-        ProgressWebView wvw = this.webView;
-        if (wvw == null || !wvw.canGoBack()) {
+        if (this.webView == null || !this.webView.canGoBack()) {
             super.onBackPressed();
         } else {
             this.webView.goBack();
@@ -64,8 +63,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
             window.setDimAmount(0.0f);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        LinearLayout linearLayout = new LinearLayout(getContext());
-        this.wvFrame = linearLayout;
+        this.wvFrame = new LinearLayout(getContext());
         this.wvFrame.setOrientation(LinearLayout.VERTICAL);
         this.webView = new ProgressWebView(getContext());
         this.wvFrame.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
