@@ -20,15 +20,15 @@ public final class SignatureIdProvider implements StateObserver {
     public String cachedSignature;
     public final Context context;
 
-    public SignatureIdProvider(Context context2){
-        if (context2 instanceof Application) {
-            context = context2;
+    public SignatureIdProvider(Context context){
+        if (context instanceof Application) {
+            this.context = context;
             return;
         }
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
-    public static String queryRemote(IBinder binder, String str, String str2) throws RemoteException {
+    public static String queryRemote(IBinder binder, String packageName, String signature) throws RemoteException {
         RemoteService remoteService;
         if (binder == null) {
             String str3 = SdkBinder.DESCRIPTOR;
@@ -48,8 +48,8 @@ public final class SignatureIdProvider implements StateObserver {
             Parcel obtain2 = Parcel.obtain();
             try {
                 obtain.writeInterfaceToken(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                obtain.writeString(str);
-                obtain.writeString(str2);
+                obtain.writeString(packageName);
+                obtain.writeString(signature);
                 obtain.writeString(oOoOo00Oo0Oo);
                 proxy.binder.transact(1, obtain, obtain2, 0);
                 obtain2.readException();
@@ -65,20 +65,20 @@ public final class SignatureIdProvider implements StateObserver {
 
     public static String computeSignatureId(SignatureIdProvider signatureIdProvider, IBinder inService) throws PackageManager.NameNotFoundException, RemoteException, NoSuchAlgorithmException {
         String packageName = signatureIdProvider.context.getPackageName();
-        String str = signatureIdProvider.cachedSignature;
-        if (str == null) {
+        String signature = signatureIdProvider.cachedSignature;
+        if (signature == null) {
             byte[] byteArray = signatureIdProvider.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
             MessageDigest instance = MessageDigest.getInstance(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             byte[] digest = instance.digest(byteArray);
-            StringBuilder bold = new StringBuilder();
-            for (byte bold2 : digest) {
-                bold.append(Integer.toHexString(bold2 & 255 | 256).substring(1, 3));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(Integer.toHexString(b & 255 | 256).substring(1, 3));
             }
-            String sb = bold.toString();
+            String sb = hex.toString();
             signatureIdProvider.cachedSignature = sb;
-            str = sb;
+            signature = sb;
         }
-        return queryRemote(inService, packageName, str);
+        return queryRemote(inService, packageName, signature);
     }
 
     @Override
@@ -90,13 +90,13 @@ public final class SignatureIdProvider implements StateObserver {
 
     @Override
     public final boolean isReady(){
-        boolean z = false;
+        boolean installed = false;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0);
             if (packageInfo != null) {
-                z = true;
+                installed = true;
             }
-            return z;
+            return installed;
         } catch (Exception e) {
             e.toString();
             return false;
