@@ -74,9 +74,8 @@ public final class SignatureIdProvider implements StateObserver {
             for (byte b : digest) {
                 hex.append(Integer.toHexString(b & 255 | 256).substring(1, 3));
             }
-            String sb = hex.toString();
-            signatureIdProvider.cachedSignature = sb;
-            signature = sb;
+            signature = hex.toString();
+            signatureIdProvider.cachedSignature = signature;
         }
         return queryRemote(inService, packageName, signature);
     }
