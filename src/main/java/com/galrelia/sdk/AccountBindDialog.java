@@ -14,11 +14,11 @@ import com.welvinix.sdk.XpJni;
         public final String title;
         public final String message;
 
-        public AccountBindDialog(Activity activity, String str, String str2) {
+        public AccountBindDialog(Activity activity, String title, String message) {
             super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             setOwnerActivity(activity);
-            this.title = str;
-            this.message = str2;
+            this.title = title;
+            this.message = message;
         }
 
         @Override // android.app.Dialog

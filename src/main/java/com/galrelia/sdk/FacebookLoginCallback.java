@@ -32,8 +32,8 @@ public final class FacebookLoginCallback implements FacebookCallback {
         ToastUtil.toast(this.activity.activity, facebookException.toString());
     }
 
-    public final void onSuccess(Object obj) {
-        handleLoginResult((LoginResult) obj);
+    public final void onSuccess(Object result) {
+        handleLoginResult((LoginResult) result);
     }
 
     public final void handleLoginResult(LoginResult loginResult) {

@@ -23,20 +23,20 @@ public final class LoginCallback implements Callback {
     }
 
     @Override
-    public final void callback(String paramString) {
+    public final void callback(String response) {
         try {
-            if (ResponseHandler.processResponse(this.context, paramString, null, false, 1, null)) {
-                int i = DeviceInfo.initAttempts;
-                if (i != 1 && i != 2) {
+            if (ResponseHandler.processResponse(this.context, response, null, false, 1, null)) {
+                int attempts = DeviceInfo.initAttempts;
+                if (attempts != 1 && attempts != 2) {
                     LoginManager2.getInstance().handleLoggedInUser();
                 } else {
                     CoreData.getInstance().getContext()
                             .startActivity(BindInfoActivity.createIntent(CoreData.getInstance().getContext()));
                 }
             } else {
-                JSONObject jSONObject = new JSONObject(paramString);
-                String str1 = jSONObject.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                SdkResult.LoginResult loginResult = new SdkResult.LoginResult(-1, str1);
+                JSONObject result = new JSONObject(response);
+                String message = result.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                SdkResult.LoginResult loginResult = new SdkResult.LoginResult(-1, message);
                 CoreData.getInstance().getListener().onLogin(loginResult);
             }
         } catch (Exception exception) {
@@ -46,7 +46,7 @@ public final class LoginCallback implements Callback {
         }
         Callback callback1 = this.next;
         if (callback1 != null) {
-            callback1.callback(paramString);
+            callback1.callback(response);
         }
     }
 }

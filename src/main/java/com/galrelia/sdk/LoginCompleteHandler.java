@@ -17,18 +17,18 @@ public final class LoginCompleteHandler extends Task2 {
     public final ValueCallback resultCallback;
     public final Callback loginCallback;
 
-    public LoginCompleteHandler(Task task, Context context, boolean z, ValueCallback valueCallback, Callback callback) {
+    public LoginCompleteHandler(Task task, Context context, boolean showToast, ValueCallback valueCallback, Callback callback) {
         this.task = task;
         this.context = context;
-        this.showToast = z;
+        this.showToast = showToast;
         this.resultCallback = valueCallback;
         this.loginCallback = callback;
     }
 
     @Override // com.galrelia.sdk.Task2
-    public final void consume(Object obj) {
+    public final void consume(Object result) {
         String message;
-        UserInfo2 userInfo = (UserInfo2) obj;
+        UserInfo2 userInfo = (UserInfo2) result;
         if (userInfo != null) {
             ReportSdk.getInstance();
             Context context = this.context;
@@ -65,7 +65,7 @@ public final class LoginCompleteHandler extends Task2 {
     }
 
     @Override // com.galrelia.sdk.Task2
-    public final Object transform(Object obj) {
+    public final Object transform(Object input) {
         ArrayList userInfoList = Constants.DEFAULT_INSTANCE.getRecentAccounts();
         if (userInfoList.isEmpty()) {
             return null;

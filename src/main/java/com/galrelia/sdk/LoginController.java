@@ -153,8 +153,8 @@ public final class LoginController {
                     account = user.getAccount();
                     pwd = user.getPassword();
                 } else {
-                    JSONObject obj = new JSONObject(response);
-                    JSONObject data = obj.getJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}));
+                    JSONObject result = new JSONObject(response);
+                    JSONObject data = result.getJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}));
                     JSONObject user2 = data.getJSONObject(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}));
                     account = user2.optString(XpJni.oOoOo00Oo0Oo(new byte[]{},new byte[]{}));
                     pwd = randomCode;

@@ -251,8 +251,8 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         sendCodeProgress.setVisibility(View.INVISIBLE);
         emailLoginButton.setText(sendCodeText);
         try {
-            JSONObject obj = new JSONObject(response);
-            int errno = obj.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            JSONObject result = new JSONObject(response);
+            int errno = result.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             if (errno == 0) {
                 PreferenceStore.putLong(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 0L);
                 dismiss();
@@ -512,12 +512,12 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         }
     }
 
-    public final void onLoginResult(String s) {
+    public final void onLoginResult(String response) {
         loginProgress.setVisibility(View.INVISIBLE);
         loginButton.setText(loginButtonText);
         try {
-            JSONObject obj = new JSONObject(s);
-            int errno = obj.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            JSONObject result = new JSONObject(response);
+            int errno = result.getInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             if (errno == 0) {
                 dismiss();
                 activity.finish();

@@ -63,16 +63,16 @@ public final class SdkMessageHandler extends Handler {
                     if (sdkPlatform != null) {
                         sdkPlatform.reportData(data);
                     }
-                    int optInt = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                    int eventType = data.optInt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                     IdRegistry registry = SharedRegistry.sharedIds;
                     if (CoreData.getInstance().getContext() == null) {
                         registry.getClass();
                     } else {
                         for (Marker listener : registry.ids) {
-                            ((ProgressWebView) listener).notifyJsInt(optInt);
+                            ((ProgressWebView) listener).notifyJsInt(eventType);
                         }
                     }
-                    if (optInt == 32) {
+                    if (eventType == 32) {
                         Context context = CoreData.getInstance().getContext();
                         int count = PreferenceStore.getInt3(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                         if (count < 5) {
@@ -81,7 +81,7 @@ public final class SdkMessageHandler extends Handler {
                         }
                         return;
                     }
-                    if (optInt == 35) {
+                    if (eventType == 35) {
                         PromoHelper.showPromoIfDue(CoreData.getInstance().getContext(), data.optLong(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
                         return;
                     }

@@ -29,17 +29,17 @@ public final class SoftKeyboardResizer {
     public static void adjustForKeyboard(SoftKeyboardResizer resizer) {
         Rect rect = new Rect();
         resizer.contentView.getWindowVisibleDisplayFrame(rect);
-        int i = rect.bottom - rect.top;
-        if (i != resizer.previousVisibleHeight) {
+        int visibleHeight = rect.bottom - rect.top;
+        if (visibleHeight != resizer.previousVisibleHeight) {
             int height = resizer.contentView.getRootView().getHeight();
-            int i2 = height - i;
-            if (i2 > height / 4) {
-                resizer.contentLayoutParams.height = height - i2;
+            int keyboardHeight = height - visibleHeight;
+            if (keyboardHeight > height / 4) {
+                resizer.contentLayoutParams.height = height - keyboardHeight;
             } else {
                 resizer.contentLayoutParams.height = resizer.originalHeight;
             }
             resizer.contentView.requestLayout();
-            resizer.previousVisibleHeight = i;
+            resizer.previousVisibleHeight = visibleHeight;
         }
     }
 }

@@ -14,35 +14,35 @@ public abstract class StringMasker {
     public static JSONObject cache;
     public static final Random random = new Random();
 
-    public static String mask(Context context, String str) {
-        if (isNullOrEmpty(str)) {
+    public static String mask(Context context, String value) {
+        if (isNullOrEmpty(value)) {
             return null;
         }
         JSONObject loadCache = loadCache(context);
         Iterator<String> iterator = loadCache.keys();
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
-            if (str.contains(next)) {
+            if (value.contains(next)) {
                 try {
-                    return str.replace(next, loadCache.getString(next));
+                    return value.replace(next, loadCache.getString(next));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (next.contains(str)) {
-                return str;
+            } else if (next.contains(value)) {
+                return value;
             }
         }
         // keep the prefix and replace the last (at most six) characters, in reverse order
-        int length = str.length();
+        int length = value.length();
         StringBuilder sb = new StringBuilder();
         int count = 6;
         if (length > 6) {
-            sb.append(str, 0, length - 6);
+            sb.append(value, 0, length - 6);
         } else {
             count = length;
         }
         for (int i = 0; i < count; i++) {
-            char charAt = str.charAt((length - 1) - i);
+            char charAt = value.charAt((length - 1) - i);
             if (Character.isDigit(charAt)) {
                 charAt = (char) (random.nextInt(10) + 48);
             } else if (Character.isLowerCase(charAt)) {
@@ -52,22 +52,22 @@ public abstract class StringMasker {
             }
             sb.append(charAt);
         }
-        String sb2 = sb.toString();
+        String masked = sb.toString();
         try {
             loadCache = loadCache(context);
-            loadCache.put(str, sb2);
+            loadCache.put(value, masked);
             context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), Context.MODE_PRIVATE).edit().putString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), XpJni.oOoOoo0Oo0OO(0, loadCache.toString())).apply();
         } catch (JSONException ignored) {
         }
-        return sb2;
+        return masked;
     }
 
     public static JSONObject loadCache(Context context) {
         if (cache == null) {
-            String string = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), Context.MODE_PRIVATE).getString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), null);
-            if (string != null) {
+            String stored = context.getSharedPreferences(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), Context.MODE_PRIVATE).getString(XpJni.oOoOo00Oo0Oo(new byte[0], new byte[0]), null);
+            if (stored != null) {
                 try {
-                    cache = new JSONObject(XpJni.oOoOoo0O0oOO(0, string));
+                    cache = new JSONObject(XpJni.oOoOoo0O0oOO(0, stored));
                 } catch (JSONException e) {
                     cache = new JSONObject();
                 }
@@ -78,7 +78,7 @@ public abstract class StringMasker {
         return cache;
     }
 
-    public static boolean isNullOrEmpty(String str) {
-        return str == null || str.isEmpty();
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 }

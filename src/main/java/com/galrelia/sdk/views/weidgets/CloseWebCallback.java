@@ -17,7 +17,7 @@ public final class CloseWebCallback implements ProgressWebView.ViewVisibilityCal
     }
 
     @Override
-    public final void getWebTitle(String str) {
+    public final void getWebTitle(String title) {
     }
 
     @Override

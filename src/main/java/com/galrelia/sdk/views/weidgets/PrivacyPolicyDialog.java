@@ -250,11 +250,11 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         bodyLp.setMargins(0, 0, 0, marginPadding);
         contentLayout.addView(bodyText, bodyLp);
 
-        String str = ExitDialog.getConfigString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},
+        String itemsJson = ExitDialog.getConfigString(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{},
                 new byte[]{}));
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(itemsJson)) {
             try {
-                JSONArray array = new JSONArray(str);
+                JSONArray array = new JSONArray(itemsJson);
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject jsonObject = array.getJSONObject(i);
                     contentLayout.addView(createItemView(jsonObject.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), jsonObject.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), jsonObject.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}))));

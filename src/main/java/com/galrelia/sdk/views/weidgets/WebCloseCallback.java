@@ -26,6 +26,6 @@ public final class WebCloseCallback implements ProgressWebView.ViewVisibilityCal
     }
 
     @Override
-    public final void getWebTitle(String str) {
+    public final void getWebTitle(String title) {
     }
 }

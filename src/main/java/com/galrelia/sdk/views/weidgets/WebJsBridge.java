@@ -89,10 +89,10 @@ public final class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void showWebDialog(String str) {
+    public void showWebDialog(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            String url = jSONObject.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            JSONObject params = new JSONObject(json);
+            String url = params.getString(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             Message msg = webView.uiHandler.obtainMessage(2);
             msg.obj = url;
             msg.sendToTarget();
