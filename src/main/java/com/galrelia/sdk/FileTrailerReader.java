@@ -52,7 +52,7 @@ public abstract class FileTrailerReader {
         long content1 = randomAccessFile.length() - arrayOfByte.length;
         randomAccessFile.seek(content1);
         randomAccessFile.readFully(arrayOfByte1);
-        String str;
+        String tag;
         if (Arrays.equals(arrayOfByte1, arrayOfByte)) {
             byte[] arrayOfByte2 = new byte[2];
             long content3 = content1 - 2L;
@@ -62,27 +62,27 @@ public abstract class FileTrailerReader {
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             byteBuffer.put(arrayOfByte2[0]);
             byteBuffer.put(arrayOfByte2[1]);
-            short i = byteBuffer.getShort(0);
-            content1 = content3 - i;
-            arrayOfByte2 = new byte[i];
+            short tagLength = byteBuffer.getShort(0);
+            content1 = content3 - tagLength;
+            arrayOfByte2 = new byte[tagLength];
             randomAccessFile.seek(content1);
             randomAccessFile.readFully(arrayOfByte2);
-            str = new String(arrayOfByte2, charset);
+            tag = new String(arrayOfByte2, charset);
         } else {
-            str = null;
+            tag = null;
         }
         Object[] arrayOfObject = new Object[2];
         arrayOfObject[0] = content1;
-        arrayOfObject[1] = str;
+        arrayOfObject[1] = tag;
         long content = (Long) arrayOfObject[0];
-        String str1 = (String) arrayOfObject[1];
+        String trailerTag = (String) arrayOfObject[1];
         byte[] payload;
-        if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(str1)) {
+        if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(trailerTag)) {
             byte[] arrayOfByte2 = new byte[1];
             long content5 = content - 1L;
             randomAccessFile.seek(content5);
             randomAccessFile.readFully(arrayOfByte2);
-            int j = (arrayOfByte2[0] == 1) ? 1 : 0;
+            int encrypted = (arrayOfByte2[0] == 1) ? 1 : 0;
             byte[] arrayOfByte3 = new byte[2];
             long content6 = content5 - 2L;
             randomAccessFile.seek(content6);
@@ -91,11 +91,11 @@ public abstract class FileTrailerReader {
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
             byteBuffer.put(arrayOfByte3[0]);
             byteBuffer.put(arrayOfByte3[1]);
-            short i = byteBuffer.getShort(0);
-            payload = new byte[i];
-            randomAccessFile.seek(content6 - i);
+            short payloadLength = byteBuffer.getShort(0);
+            payload = new byte[payloadLength];
+            randomAccessFile.seek(content6 - payloadLength);
             randomAccessFile.readFully(payload);
-            if (j != 0 && paramString != null && paramString.length() > 0) {
+            if (encrypted != 0 && paramString != null && paramString.length() > 0) {
                 DESKeySpec dESKeySpec = new DESKeySpec(paramString.getBytes(charset));
                 SecretKey secretKey = SecretKeyFactory.getInstance(KEY_ALGORITHM).generateSecret(dESKeySpec);
                 Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
