@@ -71,15 +71,10 @@ public abstract class FileTrailerReader {
         } else {
             tag = null;
         }
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = content1;
-        arrayOfObject[1] = tag;
-        long content = (Long) arrayOfObject[0];
-        String trailerTag = (String) arrayOfObject[1];
         byte[] payload;
-        if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(trailerTag)) {
+        if (XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}).equals(tag)) {
             byte[] arrayOfByte2 = new byte[1];
-            long content5 = content - 1L;
+            long content5 = content1 - 1L;
             randomAccessFile.seek(content5);
             randomAccessFile.readFully(arrayOfByte2);
             int encrypted = (arrayOfByte2[0] == 1) ? 1 : 0;

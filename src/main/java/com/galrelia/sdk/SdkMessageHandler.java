@@ -38,9 +38,8 @@ public final class SdkMessageHandler extends Handler {
                     if (what == 11) {
                         BasePlatform sdkPlatform = VinCore.sdkPlatform;
                         if (sdkPlatform != null) {
-                            Object obj = message.obj;
-                            if (obj instanceof Context) {
-                                sdkPlatform.logout((Context) obj);
+                            if (message.obj instanceof Context) {
+                                sdkPlatform.logout((Context) message.obj);
                                 return;
                             }
                             return;
@@ -89,9 +88,8 @@ public final class SdkMessageHandler extends Handler {
                 }
                 BasePlatform sdkPlatform = VinCore.sdkPlatform;
                 if (sdkPlatform != null) {
-                    Object obj = message.obj;
-                    if (obj instanceof Context) {
-                        sdkPlatform.loginPlatform((Context) obj, sdkPlatform.lsListener);
+                    if (message.obj instanceof Context) {
+                        sdkPlatform.loginPlatform((Context) message.obj, sdkPlatform.lsListener);
                         return;
                     }
                 }
