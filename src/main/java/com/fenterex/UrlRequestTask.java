@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.fenterex.lib.CoreData;
 import com.strings.StringDecoder;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
@@ -18,18 +17,16 @@ public final class UrlRequestTask implements Runnable {
  @Nullable private String params;
  private String url;
 
- public static void request(String str, String url, @Nullable String params) {
-  int t;
-  if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(str)) {
-   t = 0x0;
+ public static void request(String method, String url, @Nullable String params) {
+  int requestType;
+  if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
+   requestType = 0x0;
   }
-  else if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(str)) {
-   t = 0x1;
+  else if(StringDecoder.decode(new byte[]{},new byte[]{}).equals(method)) {
+   requestType = 0x1;
   }
   else return;
-  final Executor cachedExecutor = AsyncExecutors.getCachedExecutor();
-  final UrlRequestTask cls = new UrlRequestTask(t, params, url);
-  ((ThreadPoolExecutor) cachedExecutor).execute(cls);
+  ((ThreadPoolExecutor) AsyncExecutors.getCachedExecutor()).execute(new UrlRequestTask(requestType, params, url));
  }
 
  @Override
@@ -69,10 +66,10 @@ public final class UrlRequestTask implements Runnable {
   }
  }
 
- private UrlRequestTask(int i, @Nullable String params, String url) {
+ private UrlRequestTask(int requestType, @Nullable String params, String url) {
   super();
   this.params = params;
-  this.requestType = i;
+  this.requestType = requestType;
   this.url = url;
  }
 }

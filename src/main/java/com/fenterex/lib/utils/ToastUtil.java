@@ -21,16 +21,14 @@ public class ToastUtil {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Object obj1 = msg.obj;
-                    if (obj1 instanceof Context) {
-                        Toast.makeText(((Context) obj1).getApplicationContext(), msg.getData().getCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
+                    if (msg.obj instanceof Context) {
+                        Toast.makeText(((Context) msg.obj).getApplicationContext(), msg.getData().getCharSequence(StringDecoder.decode(new byte[]{}, new byte[]{})), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 case 2:
-                    Object obj = msg.obj;
-                    if (obj instanceof Toast) {
-                        ((Toast) obj).show();
+                    if (msg.obj instanceof Toast) {
+                        ((Toast) msg.obj).show();
                         return;
                     }
                     return;
@@ -38,8 +36,8 @@ public class ToastUtil {
         }
     };
 
-    public static void mctoast(final Context context, String str) {
-        mctoast(context, str, 0);
+    public static void mctoast(final Context context, String text) {
+        mctoast(context, text, 0);
     }
 
     public static void toast(Context context, String message) {
@@ -50,12 +48,12 @@ public class ToastUtil {
         }
     }
 
-    public static void mctoast(final Context context, String str, long time) {
+    public static void mctoast(final Context context, String text, long time) {
         Toast toast = new Toast(context);
-        View inflate = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
-        TextView findViewByKey = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, context, inflate);
-        findViewByKey.setText(str);
-        toast.setView(inflate);
+        View layout = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, StringDecoder.decode(new byte[]{}, new byte[]{})), null);
+        TextView textView = (TextView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{}, context, layout);
+        textView.setText(text);
+        toast.setView(layout);
         toast.setDuration(Toast.LENGTH_LONG);
         mainHandler.sendMessageDelayed(mainHandler.obtainMessage(2, toast), time);
     }

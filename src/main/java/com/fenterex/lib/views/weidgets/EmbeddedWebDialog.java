@@ -28,8 +28,7 @@ public final class EmbeddedWebDialog extends Dialog {
 
     @Override
     public final void onBackPressed() {
-        ProgressWebView wv = this.webView;
-        if (wv != null && wv.canGoBack()) {
+        if (this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return;
         }
@@ -42,16 +41,14 @@ public final class EmbeddedWebDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        View inflate = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(),
+        this.contentView = LayoutInflater.from(getContext()).inflate(ResourceHelper.getLayoutId(getContext(),
                 StringDecoder.decode(new byte[]{}, new byte[]{})), null, false);
-        this.contentView = inflate;
 
 
-        ProgressWebView findViewByKey = (ProgressWebView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{},
+        this.webView = (ProgressWebView) ViewFinder.findViewByKey(new byte[]{}, new byte[]{},
                 getContext(), this.contentView);
-        this.webView = findViewByKey;
 
-        if (findViewByKey != null) {
+        if (this.webView != null) {
             this.webView.addOnLayoutChangeListener(new LayoutSizeListener(this));
 
             this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -79,9 +76,9 @@ public final class EmbeddedWebDialog extends Dialog {
         return this.contentView;
     }
 
-    public final void loadUrl(String str) {
-        if (this.webView != null && !TextUtils.isEmpty(str)) {
-            this.url = str;
+    public final void loadUrl(String url) {
+        if (this.webView != null && !TextUtils.isEmpty(url)) {
+            this.url = url;
             this.webView.setNeedClearHistory(true);
             this.webView.addJavascriptInterface(new JsBridge2(this.webView, new JsBridge2.ContentViewController() {
                 @Override
@@ -95,24 +92,23 @@ public final class EmbeddedWebDialog extends Dialog {
                 }
 
                 @Override
-                public final void setCancelable2(int i) {
-                    EmbeddedWebDialog.this.setCancelable(i != 1);
+                public final void setCancelable2(int cancelable) {
+                    EmbeddedWebDialog.this.setCancelable(cancelable != 1);
                 }
             }), StringDecoder.decode(new byte[]{}, new byte[]{}));
-            this.webView.loadPage(str, 0, false);
+            this.webView.loadPage(url, 0, false);
         }
     }
 
     public final void destroyWebView() {
-        ProgressWebView wv = this.webView;
-        if (wv != null) {
-            wv.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (this.webView != null) {
+            this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.webView.destroy();
         }
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final void lock() {

@@ -40,8 +40,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
 
     @Override
     public final void onBackPressed() {
-        ProgressWebView wvw = this.webView;
-        if (wvw == null || !wvw.canGoBack()) {
+        if (this.webView == null || !this.webView.canGoBack()) {
             super.onBackPressed();
         } else {
             this.webView.goBack();
@@ -64,8 +63,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
             window.setDimAmount(0.0f);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        LinearLayout linearLayout = new LinearLayout(getContext());
-        this.wvFrame = linearLayout;
+        this.wvFrame = new LinearLayout(getContext());
         this.wvFrame.setOrientation(LinearLayout.VERTICAL);
         this.webView = new ProgressWebView(getContext());
         this.wvFrame.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -90,9 +88,9 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
         WindowUtils.hideSystemBars(getWindow());
     }
 
-    public final void setUrl(String str) {
-        if (!TextUtils.isEmpty(str) && !str.equals(this.url)) {
-            this.url = str;
+    public final void setUrl(String url) {
+        if (!TextUtils.isEmpty(url) && !url.equals(this.url)) {
+            this.url = url;
             final ProgressWebView wv = this.webView;
             if (wv != null) {
                 wv.stopLoading();
@@ -102,7 +100,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
         }
     }
 
-    public final void setWebTitle(String str) {
-        this.title = str;
+    public final void setWebTitle(String title) {
+        this.title = title;
     }
 }
