@@ -125,9 +125,10 @@ public abstract class BaseSdkBridge implements ISdkBridge {
     public void unZips(String zipFilePath, String targetDirPath) {
         byte[] buffer = new byte[8192];
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFilePath))) {
+            String targetDir = new File(targetDirPath).getCanonicalPath() + File.separator;
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(targetDirPath, entry.getName());
-                if (!file.getCanonicalPath().startsWith(new File(targetDirPath).getCanonicalPath() + File.separator)) {
+                if (!file.getCanonicalPath().startsWith(targetDir)) {
                     Log.w(tag, "unZips skipped entry outside target directory: " + entry.getName());
                     continue;
                 }
