@@ -33,7 +33,7 @@ public final class AsyncExecutors {
         return mainExecutor;
     }
 
-    public static Executor getBackgroundExecutor() {
+    public static synchronized Executor getBackgroundExecutor() {
         if (backgroundStarted.compareAndSet(false, true)) {
             backgroundExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(64), new ThreadFactory() {
                 private final AtomicInteger threadNumber = new AtomicInteger(1);
@@ -70,7 +70,7 @@ public final class AsyncExecutors {
         ((ThreadPoolExecutor) executor).execute(runnable);
     }
 
-    public static Executor getCachedExecutor() {
+    public static synchronized Executor getCachedExecutor() {
         if (cachedStarted.compareAndSet(false, true)) {
             cachedExecutor = new ThreadPoolExecutor(corePoolSize, Integer.MAX_VALUE, 30L, TimeUnit.SECONDS, new SynchronousQueue(), new ThreadFactory() {
                 private final AtomicInteger threadNumber = new AtomicInteger(1);
