@@ -137,7 +137,7 @@ public final class LoginManager2 {
                 str = pendingLogin.getValue().replace(param, Base64.encodeToString(sb.toString().getBytes(), Base64.NO_WRAP));
                 getInstance().setPendingLogin(pendingLogin.getKey(), str);
             } else {
-                getInstance().clearPendingLogin();
+                getInstance().setPendingLogin(pendingLogin.getKey(), pendingLogin.getValue().replace(param, ""));
             }
             break;
         }

@@ -282,7 +282,7 @@ public final class LoginManager2 {
                                     .replace(params, Base64.encodeToString(sanitized.getBytes(), Base64.NO_WRAP));
                             getInstance().setPendingEntry(pendingEntry.getKey(), url);
                         } else {
-                            getInstance().pendingEntry = null;
+                            getInstance().setPendingEntry(pendingEntry.getKey(), pendingEntry.getValue().replace(params, ""));
                         }
                     }
                 }
