@@ -195,6 +195,7 @@ public final class OneKeyLoginManager {
 
             authHelper.addAuthRegistViewConfig(StringDecoder.decode(new byte[]{}, new byte[]{}), new AuthRegisterViewConfig.Builder().setView(view1).setRootViewId(0).setCustomInterface(new LoginViewClickHandler()).build());
 
+            Activity activityFromContext = DeviceUtils.getActivityFromContext(context);
             authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                     .setVendorPrivacyPrefix(StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .setVendorPrivacySuffix(StringDecoder.decode(new byte[]{}, new byte[]{}))
@@ -232,7 +233,7 @@ public final class OneKeyLoginManager {
                     .setAuthPageActOut(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
                     .setDialogWidth(350)
                     .setDialogHeight(280)
-                    .setStatusBarUIFlag(((Activity) context).getWindow().getDecorView().getSystemUiVisibility())
+                    .setStatusBarUIFlag(activityFromContext != null ? activityFromContext.getWindow().getDecorView().getSystemUiVisibility() : -1)
                     .setLightColor(true)
                     .create());
 

@@ -29,7 +29,9 @@ import com.decoder.StringDecoder;
 import com.fenterex.AsyncExecutors;
 import com.fenterex.ClickThrottle;
 import com.fenterex.HostManager;
+import com.fenterex.LoginManager2;
 import com.fenterex.LoginView;
+import com.fenterex.OneKeyLoginManager;
 import com.fenterex.PhoneLoginView;
 import com.fenterex.PreferenceStore;
 import com.fenterex.QrCodeView;
@@ -356,6 +358,20 @@ public class LSLoginTest {
         Thread.sleep(400);
         requests.clear();
         assertNull(requests.poll(600, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void loginOnTheAppContextOpensTheOneKeyLoginPage() {
+        OneKeyLoginManager.getInstance().init(game, "", (result, available) -> { });
+        LoginManager2.getInstance().setFallbackHandler(OneKeyLoginManager.getInstance());
+        try {
+            LSCore.getInstance().login(game.getApplicationContext());
+            shadowOf(Looper.getMainLooper()).idle();
+            // the stand-in has no carrier gateway: the page's token request fails, and the game hears so
+            assertEquals("[login 205]", calls.toString());
+        } finally {
+            LoginManager2.getInstance().setFallbackHandler(null);
+        }
     }
 
     @Test
