@@ -16,11 +16,11 @@ public final class PacketRegistry {
     private ChannelGroup secondaryGroup;
 
     public final ChannelGroup getChannelGroup() {
-        return secondaryGroup;
+        return channelGroup;
     }
 
     public final ChannelGroup getSecondaryGroup() {
-        return channelGroup;
+        return secondaryGroup;
     }
 
     public final List<NameTable> getEntries(short s) {
