@@ -35,11 +35,11 @@ public final class RequestTask extends ThreadPoolTask {
 
     private UrlSigner signer = new UrlSigner();
 
-    public RequestTask(String requestType, String url, @Nullable Callback callback, LoadingDialog loadingDialog) {
+    public RequestTask(String requestType, String url, String body, @Nullable Callback callback, LoadingDialog loadingDialog) {
 
         this.requestType = requestType;
         this.url = url;
-        this.body = null;
+        this.body = body;
         this.loadingDialog = loadingDialog;
         this.callback = callback;
     }
