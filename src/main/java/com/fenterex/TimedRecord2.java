@@ -18,7 +18,7 @@ public final class TimedRecord2 extends TimedBase {
     }
 
     public final void storeStart(long start) {
-        NumericCasts.toIntChecked(start);
+        this.start = NumericCasts.toIntChecked(start);
     }
 
     public final void setLevel(long level) {
