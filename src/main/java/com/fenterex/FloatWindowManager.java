@@ -65,8 +65,8 @@ public final class FloatWindowManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.floatView = null;
             }
+            this.floatView = null;
             this.layoutParams = null;
             this.windowManager = null;
             this.handler.removeCallbacksAndMessages(null);

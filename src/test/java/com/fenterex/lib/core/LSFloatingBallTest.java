@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenterex.FloatWindowManager;
 import com.fenterex.FloatingWindow;
 import com.fenterex.HostManager;
 import com.fenterex.ItemFactory;
@@ -181,5 +182,19 @@ public class LSFloatingBallTest {
         // the page's helper watches the gallery, and the page hears the grant
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
         assertEquals("", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aBallDismissedBeforeItWasAddedIsAddedWhenShownAgain() {
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        FloatWindowManager balls = FloatWindowManager.getInstance();
+        balls.show(game, null);
+        // the game goes before the posted add has run, then shows the ball again
+        balls.dismiss();
+        balls.show(game, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatWindowManager.isViewAttached(ReflectionHelpers.getField(balls, "floatView")));
+        balls.dismiss();
     }
 }
