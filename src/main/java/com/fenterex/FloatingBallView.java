@@ -437,13 +437,13 @@ public final class FloatingBallView extends FrameLayout {
 
     public final void startFlow() {
         if (this.flowView != null) {
-            this.flowView.stopAnimation();
+            this.flowView.startAnimation();
         }
     }
 
     public final void stopFlow() {
         if (this.flowView != null) {
-            this.flowView.startAnimation();
+            this.flowView.stopAnimation();
         }
     }
 

@@ -229,7 +229,7 @@ public final class FloatingWindow {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    floatingView.startFlow();
+                    floatingView.stopFlow();
                 }
             });
         }
@@ -239,7 +239,7 @@ public final class FloatingWindow {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    floatingView.stopFlow();
+                    floatingView.startFlow();
                 }
             });
         }

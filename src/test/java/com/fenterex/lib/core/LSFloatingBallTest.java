@@ -21,10 +21,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.fenterex.FloatWindowManager;
+import com.fenterex.FloatingBallView;
 import com.fenterex.FloatingWindow;
 import com.fenterex.HostManager;
 import com.fenterex.ItemFactory;
@@ -35,6 +37,7 @@ import com.fenterex.lib.CoreData;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
+import com.fenterex.lib.views.weidgets.drawable.LightFlowView;
 import com.galrelia.sdk.core.WebPageTest;
 
 import org.junit.After;
@@ -196,5 +199,18 @@ public class LSFloatingBallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FloatWindowManager.isViewAttached(ReflectionHelpers.getField(balls, "floatView")));
         balls.dismiss();
+    }
+
+    @Test
+    public void startFlowRunsTheBallsLightFlowAndStopFlowStopsIt() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        LightFlowView flow = new LightFlowView(game);
+        // the ball's layout: its icon, then its light-flow text, looked up in this order
+        GameActivity.layouts.add(new LSLoginTest.Layout(game, new ImageView(game), flow));
+        FloatingBallView ball = new FloatingBallView(game);
+        ball.startFlow();
+        assertTrue(ReflectionHelpers.<Boolean>getField(flow, "running"));
+        ball.stopFlow();
+        assertFalse(ReflectionHelpers.<Boolean>getField(flow, "running"));
     }
 }
