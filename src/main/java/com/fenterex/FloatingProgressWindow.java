@@ -197,8 +197,8 @@ public final class FloatingProgressWindow {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                progressView = null;
             }
+            progressView = null;
             layoutParams = null;
             windowManager = null;
         }

@@ -283,8 +283,8 @@ public final class FloatingWindow {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                floatingView = null;
             }
+            floatingView = null;
             layoutParams = null;
             windowManager = null;
         }

@@ -32,6 +32,8 @@ import com.fenterex.HostManager;
 import com.fenterex.ItemFactory;
 import com.fenterex.LoginManager2;
 import com.fenterex.PluginManager;
+import com.fenterex.PreferenceStore;
+import com.fenterex.ShakeDetector;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.model.init.GameData;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayDeque;
 import java.util.Properties;
@@ -212,5 +215,31 @@ public class LSFloatingBallTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(flow, "running"));
         ball.stopFlow();
         assertFalse(ReflectionHelpers.<Boolean>getField(flow, "running"));
+    }
+
+    @Test
+    public void aBallDismissedWhileItWaitsForAShakeStaysAwayAfterTheShake() {
+        ReflectionHelpers.setField(PluginManager.getInstance(), "application", RuntimeEnvironment.getApplication());
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity.layouts.add(new View(game));
+        FloatingWindow window = FloatingWindow.getInstance();
+        // each test is a new process: no ball or window manager from an earlier game
+        ReflectionHelpers.setField(window, "floatingView", null);
+        ReflectionHelpers.setField(window, "windowManager", null);
+        window.setup(game, null, "");
+        window.showFloatingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player drags the ball onto the bottom layer, having agreed before (under a hidden key) to shake it back
+        PreferenceStore.putBoolean(game, "", true);
+        ReflectionHelpers.callStaticMethod(FloatingWindow.class, "attachOrRequestPermission", ClassParameter.from(FloatingWindow.class, window));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
+
+        // the game's activity goes (GameCore.onDestroy), then the player shakes the device
+        window.dismiss();
+        ReflectionHelpers.<ShakeDetector.ShakeListener>getField(window.getShakeDetector(), "listener").onShake();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
     }
 }
