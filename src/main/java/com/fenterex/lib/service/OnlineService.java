@@ -192,6 +192,8 @@ public class OnlineService extends Service {
                     new byte[]{},
                     new byte[]{}).equals(intent.getAction())) {
                 active = true;
+                getHandler().removeCallbacks(reportTask);
+                getHandler().postDelayed(reportTask, reportIntervalMs);
             }
         }
     }
