@@ -21,19 +21,25 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenterex.FloatWindowManager;
+import com.fenterex.FloatingBallView;
 import com.fenterex.FloatingWindow;
 import com.fenterex.HostManager;
 import com.fenterex.ItemFactory;
 import com.fenterex.LoginManager2;
 import com.fenterex.PluginManager;
+import com.fenterex.PreferenceStore;
+import com.fenterex.ShakeDetector;
 import com.fenterex.UserInfo2;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.utils.fileprovider.LSUpdateProvider;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
+import com.fenterex.lib.views.weidgets.drawable.LightFlowView;
 import com.galrelia.sdk.core.WebPageTest;
 
 import org.junit.After;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayDeque;
 import java.util.Properties;
@@ -181,5 +188,58 @@ public class LSFloatingBallTest {
         // the page's helper watches the gallery, and the page hears the grant
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
         assertEquals("", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aBallDismissedBeforeItWasAddedIsAddedWhenShownAgain() {
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        FloatWindowManager balls = FloatWindowManager.getInstance();
+        balls.show(game, null);
+        // the game goes before the posted add has run, then shows the ball again
+        balls.dismiss();
+        balls.show(game, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatWindowManager.isViewAttached(ReflectionHelpers.getField(balls, "floatView")));
+        balls.dismiss();
+    }
+
+    @Test
+    public void startFlowRunsTheBallsLightFlowAndStopFlowStopsIt() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        LightFlowView flow = new LightFlowView(game);
+        // the ball's layout: its icon, then its light-flow text, looked up in this order
+        GameActivity.layouts.add(new LSLoginTest.Layout(game, new ImageView(game), flow));
+        FloatingBallView ball = new FloatingBallView(game);
+        ball.startFlow();
+        assertTrue(ReflectionHelpers.<Boolean>getField(flow, "running"));
+        ball.stopFlow();
+        assertFalse(ReflectionHelpers.<Boolean>getField(flow, "running"));
+    }
+
+    @Test
+    public void aBallDismissedWhileItWaitsForAShakeStaysAwayAfterTheShake() {
+        ReflectionHelpers.setField(PluginManager.getInstance(), "application", RuntimeEnvironment.getApplication());
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity.layouts.add(new View(game));
+        FloatingWindow window = FloatingWindow.getInstance();
+        // each test is a new process: no ball or window manager from an earlier game
+        ReflectionHelpers.setField(window, "floatingView", null);
+        ReflectionHelpers.setField(window, "windowManager", null);
+        window.setup(game, null, "");
+        window.showFloatingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player drags the ball onto the bottom layer, having agreed before (under a hidden key) to shake it back
+        PreferenceStore.putBoolean(game, "", true);
+        ReflectionHelpers.callStaticMethod(FloatingWindow.class, "attachOrRequestPermission", ClassParameter.from(FloatingWindow.class, window));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
+
+        // the game's activity goes (GameCore.onDestroy), then the player shakes the device
+        window.dismiss();
+        ReflectionHelpers.<ShakeDetector.ShakeListener>getField(window.getShakeDetector(), "listener").onShake();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
     }
 }
