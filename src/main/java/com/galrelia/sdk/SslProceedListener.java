@@ -22,7 +22,5 @@ public final class SslProceedListener implements View.OnClickListener {
             ViewGroup parent = (ViewGroup) errorLayout.getParent();
             parent.removeView(errorLayout);
         }
-
-        this.sslHandler.proceed();
     }
 }

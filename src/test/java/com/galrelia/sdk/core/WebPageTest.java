@@ -11,7 +11,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 
 import com.galrelia.sdk.JsBridge;
 import com.galrelia.sdk.UrlRotator;
@@ -99,5 +102,31 @@ public class WebPageTest {
         // the event name and the body's keys are hidden too: the page names action 2104 under the blank key
         bridge.exec("", "{\"\":2104}");
         assertEquals("[1000:, 1:]", vip.toString());
+    }
+
+    @Test
+    public void aCertificateErrorCancelsTheLoadAndTheErrorViewsButtonDoesNotProceed() {
+        WebContentDialog dialog = openConfiguredPage(new ArrayList<>());
+        SslAnswers handler = new SslAnswers();
+        shadowOf(dialog.webView).getWebViewClient().onReceivedSslError(dialog.webView, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://sdk.test/vip"));
+        // the user taps the error view's button
+        dialog.webView.getErrorLayout().hintView.performClick();
+        assertEquals("[cancel]", handler.answers.toString());
+    }
+
+    /** A certificate error's handler, which records the SDK's answers to it. */
+    public static class SslAnswers extends SslErrorHandler {
+        public final List<String> answers = new ArrayList<>();
+
+        @Override
+        public void proceed() {
+            answers.add("proceed");
+        }
+
+        @Override
+        public void cancel() {
+            answers.add("cancel");
+        }
     }
 }

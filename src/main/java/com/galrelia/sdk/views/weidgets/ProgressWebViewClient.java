@@ -109,6 +109,7 @@ public final class ProgressWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
         webView.showErrorView(error.getPrimaryError(), ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), ExitDialog.getString(view.getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})), new SslProceedListener(this, handler));
     }
 
