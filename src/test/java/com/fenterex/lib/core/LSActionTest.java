@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import com.fenterex.SdkConfig2;
 import com.fenterex.lib.utils.ActionListener;
 import com.fenterex.lib.views.activitys.WebViewActivity;
 import com.fenterex.lib.views.weidgets.FullScreenWebDialog;
+import com.fenterex.lib.views.weidgets.ProgressWebView;
+import com.galrelia.sdk.core.WebPageTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,23 @@ public class LSActionTest {
         assertTrue(privacy instanceof FullScreenWebDialog && privacy != vip && privacy.isShowing());
         assertEquals("https://sdk.example/privacy", shadowOf(findWebView(privacy.getWindow().getDecorView())).getLastLoadedUrl());
         assertEquals("[1000:]", results.toString());
+    }
+
+    @Test
+    public void aCertificateErrorCancelsTheLoadAndTheErrorViewsButtonDoesNotProceed() {
+        // the error view's title is looked up by a hidden name: WebPageTest's activity gives a text for it
+        Activity game = Robolectric.buildActivity(WebPageTest.GameActivity.class).setup().get();
+        LSCore.getInstance().setContext(game);
+        ReflectionHelpers.setStaticField(HostManager.class, "serviceUrl", "https://sdk.example/vip");
+        LSCore.getInstance().execAction(game, 2101, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressWebView page = (ProgressWebView) findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebPageTest.SslAnswers handler = new WebPageTest.SslAnswers();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://sdk.example/vip"));
+        // the user taps the error view's button
+        ((View) ReflectionHelpers.getField(page.getErrorLayout(), "confirmButton")).performClick();
+        assertEquals("[cancel]", handler.answers.toString());
     }
 
     @Test

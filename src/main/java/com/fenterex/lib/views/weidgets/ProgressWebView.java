@@ -582,6 +582,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
 
         @Override
         public final void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
+            sslErrorHandler.cancel();
             ProgressWebView.this.showErrorLayout(sslError.getPrimaryError(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -589,7 +590,6 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                     if (errorLayout.isShown()) {
                         ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
                     }
-                    sslErrorHandler.proceed();
                 }
             });
         }
