@@ -47,7 +47,7 @@ public final class UriFileResolver {
             throw new IllegalArgumentException(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + file);
         }
 
-        if (!file.getPath().startsWith(root.getPath())) {
+        if (!(file.getPath() + File.separator).startsWith(root.getPath() + File.separator)) {
             throw new SecurityException(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         }
 

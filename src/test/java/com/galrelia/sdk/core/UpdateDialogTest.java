@@ -4,12 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
@@ -231,6 +235,27 @@ public class UpdateDialogTest {
         // the finished download's notification opens the same install intent
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
         assertEquals(apkUri, shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent().getData());
+    }
+
+    @Test
+    public void theProviderOpensFilesInItsFolderButNotInAFolderBesideItNamedLikeIt() throws Exception {
+        Activity activity = start();
+        // the manifest's provider, its authority mapped to the folder start() maps
+        ProviderInfo info = activity.getPackageManager().getProviderInfo(new ComponentName(activity, UpdateProvider.class), 0);
+        Map<String, UriFileResolver> cache = ReflectionHelpers.getStaticField(UpdateProvider.class, "providerCache");
+        cache.put(info.authority, cache.get(activity.getPackageName()));
+        UpdateProvider provider = new UpdateProvider();
+        provider.attachInfo(activity.getApplication(), info);
+        File root = new File(UpdateProvider.getExternalRootDir(activity)).getCanonicalFile();
+        File beside = new File(root.getParentFile(), root.getName() + "-old");
+        root.mkdirs();
+        beside.mkdirs();
+        Files.write(new File(root, "game.apk").toPath(), PACKAGE);
+        Files.write(new File(beside, "game.apk").toPath(), PACKAGE);
+        // the open mode's names are hidden (blank): the blank mode reads
+        assertEquals(PACKAGE.length, provider.openFile(Uri.parse("content://" + info.authority + "/update/game.apk"), "").getStatSize());
+        Uri besideUri = Uri.parse("content://" + info.authority + "/update/../" + beside.getName() + "/game.apk");
+        assertThrows(SecurityException.class, () -> provider.openFile(besideUri, ""));
     }
 
     @Test

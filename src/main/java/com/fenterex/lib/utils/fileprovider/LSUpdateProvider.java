@@ -250,7 +250,7 @@ public class LSUpdateProvider extends ContentProvider {
             } catch (IOException e) {
                 throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}) + file);
             }
-            if (!file.getPath().startsWith(root.getPath())) {
+            if (!(file.getPath() + File.separator).startsWith(root.getPath() + File.separator)) {
                 throw new SecurityException(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             return file;
