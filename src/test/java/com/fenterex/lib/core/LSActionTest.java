@@ -103,6 +103,14 @@ public class LSActionTest {
     }
 
     @Test
+    public void aBroadcastErrorMessageReachesThePagesScriptEscaped() {
+        ProgressWebView page = new ProgressWebView(activity);
+        ProgressWebView.broadcastError("can't load");
+        // the script's quotes and its function's name are hidden (blank): the message is what stays
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("can\\'t"));
+    }
+
+    @Test
     public void vipButtonCallbackFiresWithThePagesValue() {
         List<String> vip = new ArrayList<>();
         LSCore.getInstance().execAction(activity, 2103, (code, value) -> vip.add(code + ":" + value));

@@ -734,7 +734,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 arg = "";
             }
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            sb.append(arg);
+            sb.append(arg.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }

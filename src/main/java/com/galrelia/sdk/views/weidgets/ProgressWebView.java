@@ -191,7 +191,7 @@ public class ProgressWebView extends WebView implements Marker {
     }
 
     /**
-     * Wraps each argument with the same prefix and suffix, appends a separator after each one,
+     * Wraps each argument, escaped for a script string, with the same prefix and suffix, appends a separator after each one,
      * drops the trailing character and passes the result to the named script function.
      * @param fnName name of the script function
      * @param args arguments, null ones are passed as empty strings
@@ -201,7 +201,7 @@ public class ProgressWebView extends WebView implements Marker {
         StringBuilder argsBuilder = new StringBuilder();
         for (String arg : args) {
             if (arg == null) arg = "";
-            argsBuilder.append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(arg).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            argsBuilder.append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(arg.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})).append(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         }
         if (argsBuilder.length() > 0) {
             argsBuilder.deleteCharAt(argsBuilder.length() - 1);
