@@ -93,12 +93,13 @@ public final class WebViewDialog extends Dialog {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         if (webView != null) {
             if (webView.canGoBack()) {
                 webView.goBack();
+                return;
             }
         }
+        super.onBackPressed();
     }
 
     public final void releaseWebView() {

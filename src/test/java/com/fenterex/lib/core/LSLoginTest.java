@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -19,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +41,7 @@ import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.platform.CorePlatform;
+import com.fenterex.lib.views.weidgets.LoginWebDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -60,6 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
@@ -314,6 +318,24 @@ public class LSLoginTest {
         qrBack.performClick();
         assertTrue(screen.scrollContainer.getChildAt(0) instanceof PhoneLoginView);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backInTheQrPagesWebDialogGoesBackInItsPageAndKeepsItOpen() throws Exception {
+        LoginRegisterActivity screen = openLoginScreen();
+        agree.setChecked(true);
+        help.performClick();
+        // the QR page's logo opens the SDK's web dialog
+        ((View) ReflectionHelpers.getField(screen.scrollContainer.getChildAt(0), "logoImage")).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginWebDialog && dialog.isShowing());
+        WebView page = ReflectionHelpers.getField(dialog, "webView");
+        // the user has followed a link in the page
+        shadowOf(page).pushEntryToHistory("https://sdk.example/a");
+        shadowOf(page).pushEntryToHistory("https://sdk.example/b");
+        dialog.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -25,10 +25,11 @@ public final class LoginWebDialog extends Dialog {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         ProgressWebView wv = this.webView;
         if (wv != null && wv.canGoBack()) {
             this.webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 

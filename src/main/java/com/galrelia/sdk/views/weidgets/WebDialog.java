@@ -79,9 +79,10 @@ public final class WebDialog extends Dialog {
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
