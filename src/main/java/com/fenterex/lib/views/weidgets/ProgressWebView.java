@@ -41,6 +41,7 @@ import androidx.annotation.Nullable;
 
 import com.fenterex.AccountStore;
 import com.fenterex.AnalyticsReporter;
+import com.fenterex.ChatDialog;
 import com.fenterex.DensityUtil;
 import com.fenterex.DeviceUtils;
 import com.fenterex.DialogView;
@@ -734,7 +735,7 @@ public class ProgressWebView extends WebView implements ErrorReporter {
                 arg = "";
             }
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            sb.append(arg.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r"));
+            sb.append(ChatDialog.escapeJsString(arg));
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
             sb.append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
