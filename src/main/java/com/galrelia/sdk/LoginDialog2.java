@@ -434,8 +434,8 @@ public final class LoginDialog2 extends Dialog implements View.OnClickListener {
         statusView = this.findViewById(ExitDialog.getViewId(getContext(), XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
     }
 
-    public final void setPanelVisible(boolean isEmail) {
-        if (isEmail) {
+    public final void setPanelVisible(boolean isPhone) {
+        if (!isPhone) {
             if (emailPanel != null) {
                 emailPanel.setVisibility(View.VISIBLE);
             }

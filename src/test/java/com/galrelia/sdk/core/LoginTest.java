@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galrelia.sdk.ApkInstallHelper;
@@ -165,6 +168,27 @@ public class LoginTest {
         assertEquals("login", form.loginButton.getText().toString());
         assertEquals(View.INVISIBLE, form.loginProgress.getVisibility());
         assertEquals(null, requests.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void choosingEmailLoginShowsTheEmailPanelAndPhoneTheOther() {
+        LoginDialog2 form = new LoginDialog2(Robolectric.buildActivity(LoginActivity.class).get());
+        // the radios, their group and the panels are looked up by hidden names, so they are given
+        form.loginTypeGroup = new RadioGroup(form.getContext());
+        form.emailRadio = new RadioButton(form.getContext());
+        form.phoneRadio = new RadioButton(form.getContext());
+        form.loginTypeGroup.addView(form.emailRadio);
+        form.loginTypeGroup.addView(form.phoneRadio);
+        form.emailPanel = new LinearLayout(form.getContext());
+        form.phonePanel = new LinearLayout(form.getContext());
+        form.bindListeners();
+
+        form.loginTypeGroup.check(form.emailRadio.getId());
+        assertEquals(View.VISIBLE, form.emailPanel.getVisibility());
+        assertEquals(View.INVISIBLE, form.phonePanel.getVisibility());
+        form.loginTypeGroup.check(form.phoneRadio.getId());
+        assertEquals(View.VISIBLE, form.phonePanel.getVisibility());
+        assertEquals(View.INVISIBLE, form.emailPanel.getVisibility());
     }
 
     @Test
