@@ -143,6 +143,16 @@ public class LSActionTest {
         assertEquals(HostManager.uriConfig.getDeleteAccountUrl(), shadowOf(findWebView(screen.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
+    @Test
+    public void backOnTheDeleteAccountPagesFirstPageClosesIt() {
+        LSCore.getInstance().deleteAccount(activity);
+        // the address stands under the extras' one blank key, as in deleteAccountOpensTheWebPage
+        Intent page = new Intent(shadowOf(activity).getNextStartedActivity()).putExtra(WebViewActivity.URL_EXTRA, HostManager.uriConfig.getDeleteAccountUrl());
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.webkit.SslErrorHandler;
 
 import com.galrelia.sdk.JsBridge;
 import com.galrelia.sdk.UrlRotator;
+import com.galrelia.sdk.views.activitys.WebViewActivity;
 import com.galrelia.sdk.views.weidgets.WebContentDialog;
 
 import java.util.ArrayList;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -113,6 +117,19 @@ public class WebPageTest {
         // the user taps the error view's button
         dialog.webView.getErrorLayout().hintView.performClick();
         assertEquals("[cancel]", handler.answers.toString());
+    }
+
+    @Test
+    public void backOnTheWebScreensFirstPageClosesIt() {
+        // the extras' keys are hidden and blank: the address stands in the one slot
+        Intent page = new Intent().putExtra(WebViewActivity.EXTRA_URL, "https://sdk.test/vip");
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, page);
+        WebViewActivity screen = controller.get();
+        // its web view looks its loading drawable up by a hidden (blank) name: the screen answers it as the game does
+        ReflectionHelpers.setField(screen, "mResources", Robolectric.buildActivity(GameActivity.class).get().getResources());
+        controller.setup();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** A certificate error's handler, which records the SDK's answers to it. */

@@ -39,6 +39,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
   @Override
   public final void onBackPressed() {
     if (webView.canGoBack()) webView.goBack();
+    else super.onBackPressed();
   }
 
   @Override
