@@ -41,16 +41,17 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
 
     // Reuses the current dialog for the same context, otherwise replaces it with a new one
     public static void show(Context context, @NonNull Callback cb) {
-        if(instance == null || instance.get() == null || instance.get().context != context) {
+        PermissionsRequestTipsDialog dialog = instance == null ? null : instance.get();
+        if(dialog == null || dialog.context != context) {
             if(instance != null) {
                 if(instance.get() != null) {
                     instance.get().cancel();
                 }
                 instance.clear();
             }
-            instance = new WeakReference<>(new PermissionsRequestTipsDialog(context, cb));
+            dialog = new PermissionsRequestTipsDialog(context, cb);
+            instance = new WeakReference<>(dialog);
         }
-        PermissionsRequestTipsDialog dialog = instance.get();
         dialog.callback = cb;
         dialog.show();
     }

@@ -85,8 +85,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             return;
         }
         if (!isAgreedPrivacyPolicy(context)) {
-            PrivacyPolicyDialog dialog;
-            if (instanceRef == null || instanceRef.get() == null || instanceRef.get().context != context) {
+            PrivacyPolicyDialog dialog = instanceRef == null ? null : instanceRef.get();
+            if (dialog == null || dialog.context != context) {
                 if (instanceRef != null) {
                     PrivacyPolicyDialog previous = instanceRef.get();
                     instanceRef.clear();
@@ -94,9 +94,9 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                         previous.cancel();
                     }
                 }
-                instanceRef = new WeakReference<>(new PrivacyPolicyDialog(context, callback));
+                dialog = new PrivacyPolicyDialog(context, callback);
+                instanceRef = new WeakReference<>(dialog);
             }
-            dialog = instanceRef.get();
             dialog.callback = callback;
             dialog.show();
         } else {

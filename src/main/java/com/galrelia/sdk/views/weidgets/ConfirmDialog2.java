@@ -63,18 +63,18 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
 
     public static ConfirmDialog2 getInstance(Context context2) {
         // 若缓存为空或者已被回收，则尝试获取实例
-        if (cachedInstance == null || cachedInstance.get() == null
-                || ((ConfirmDialog2) cachedInstance.get()).context != context2) {
+        ConfirmDialog2 instance = cachedInstance == null ? null : (ConfirmDialog2) cachedInstance.get();
+        if (instance == null || instance.context != context2) {
             synchronized (ConfirmDialog2.class) {
                 // 再次检查缓存是否为空或者已被回收
-                if (cachedInstance == null || cachedInstance.get() == null
-                        || ((ConfirmDialog2) cachedInstance.get()).context != context2) {
-                    ConfirmDialog2 instance = new ConfirmDialog2(context2).buildLayout();
+                instance = cachedInstance == null ? null : (ConfirmDialog2) cachedInstance.get();
+                if (instance == null || instance.context != context2) {
+                    instance = new ConfirmDialog2(context2).buildLayout();
                     cachedInstance = new WeakReference(instance); // 创建新实例
                 }
             }
         }
-        return (ConfirmDialog2) cachedInstance.get(); // 返回实例
+        return instance; // 返回实例
     }
 
     @Override

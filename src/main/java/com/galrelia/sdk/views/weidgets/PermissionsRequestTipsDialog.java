@@ -49,7 +49,8 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
     }
 
     public static void show(Context context, Callback callback) {
-        if (instance == null || instance.get() == null || ((PermissionsRequestTipsDialog) instance.get()).context != context) {
+        PermissionsRequestTipsDialog dialog = instance == null ? null : (PermissionsRequestTipsDialog) instance.get();
+        if (dialog == null || dialog.context != context) {
             if (instance != null) {
                 // Take the old dialog before clearing the reference so it can still be cancelled
                 PermissionsRequestTipsDialog oldDialog = (PermissionsRequestTipsDialog) instance.get();
@@ -57,10 +58,10 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
                 if (oldDialog != null)
                     oldDialog.cancel();
             }
-            instance = new WeakReference(new PermissionsRequestTipsDialog(context, callback));
+            dialog = new PermissionsRequestTipsDialog(context, callback);
+            instance = new WeakReference(dialog);
         }
         // Reuse the same instance
-        PermissionsRequestTipsDialog dialog = (PermissionsRequestTipsDialog) instance.get();
         dialog.callback = callback;
         dialog.show();
     }

@@ -99,7 +99,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
     public static void show(Context context, Callback callback) {
         if (!isAgreedPrivacyPolicy(context)) {
-            if (instance == null || instance.get() == null || ((PrivacyPolicyDialog) instance.get()).context != context) {
+            PrivacyPolicyDialog dialog = instance == null ? null : (PrivacyPolicyDialog) instance.get();
+            if (dialog == null || dialog.context != context) {
                 if (instance != null) {
                     PrivacyPolicyDialog oldDialog = (PrivacyPolicyDialog) instance.get();
                     instance.clear();
@@ -107,9 +108,9 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                         oldDialog.cancel();
                     }
                 }
-                instance = new WeakReference<>(new PrivacyPolicyDialog(context, callback));
+                dialog = new PrivacyPolicyDialog(context, callback);
+                instance = new WeakReference<>(dialog);
             }
-            final PrivacyPolicyDialog dialog = ((PrivacyPolicyDialog) instance.get());
             dialog.callback = callback;
             dialog.show();
         } else {
