@@ -27,6 +27,7 @@ public final class WebPageDialog extends Dialog {
     private ProgressWebView webView;
     View contentView;
     private String url;
+    private Thread invalidateThread;
     Handler dismissHandler =
         new Handler() {
             @Override
@@ -128,8 +129,18 @@ public final class WebPageDialog extends Dialog {
     @Override
     public final void onWindowFocusChanged(final boolean b) {
         super.onWindowFocusChanged(b);
-        if (b) {
-            new Thread(new InvalidateTask()).start();
+        if (b && invalidateThread == null) {
+            invalidateThread = new Thread(new InvalidateTask());
+            invalidateThread.start();
+        }
+    }
+
+    @Override
+    protected final void onStop() {
+        super.onStop();
+        if (invalidateThread != null) {
+            invalidateThread.interrupt();
+            invalidateThread = null;
         }
     }
 
