@@ -35,6 +35,9 @@ public final class ReflectJsonConverter {
 
                 }
                 else if(field.getType() == Map.class){
+                    if(!jsonObject.has(field.getName())){
+                        continue;
+                    }
                     value = new HashMap<String, Object>();
                     JSONObject tmpJsonObj = jsonObject.getJSONObject(field.getName());
                     Iterator<String> keys = tmpJsonObj.keys();
