@@ -276,7 +276,7 @@ public final class FloatingProgressWindow {
         return instance.vibrator;
     }
 
-    int highlightColor = ResourceHelper.getResourceId(PluginManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
+    int highlightColor = ResourceHelper.getColor(PluginManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, new byte[]{}));
     int strokeWidth = DensityUtil.dpToPx(PluginManager.getInstance().getAppContext(), 2.0F);
 
     // Fills the icon while the touch point lies over the content area.
