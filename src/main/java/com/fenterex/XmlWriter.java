@@ -61,10 +61,10 @@ public final class XmlWriter implements XmlEmitter {
         List<EntryStore.Entry> declarations = this.namespaces.drainPending();
         if (!declarations.isEmpty()) {
             for (EntryStore.Entry entry : declarations) {
-                this.buffer.append("")
-                        .append(entry.getKey())
-                        .append("=\"")
+                this.buffer.append(" xmlns:")
                         .append(entry.getValue())
+                        .append("=\"")
+                        .append(entry.getKey())
                         .append("\"");
             }
         }
