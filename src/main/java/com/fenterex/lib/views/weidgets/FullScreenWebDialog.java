@@ -31,7 +31,7 @@ public final class FullScreenWebDialog extends Dialog implements View.OnClickLis
 
     @Override
     public final void dismiss() {
-        if (this.clearOnDismiss) {
+        if (this.clearOnDismiss && this.webView != null) {
             this.webView.stopLoading();
             setUrl(StringDecoder.decode(new byte[0], new byte[0]));
         }

@@ -36,7 +36,7 @@ public final class WebDialog2 extends Dialog {
 
     @Override
     public void dismiss() {
-        if(closeOnDumiss) {
+        if(closeOnDumiss && webView != null) {
             webView.stopLoading();
             loadUrl(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         }
