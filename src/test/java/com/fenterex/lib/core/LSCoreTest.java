@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fenterex.CoreManager;
@@ -20,6 +23,7 @@ import com.fenterex.SdkInitializer;
 import com.fenterex.lib.LSListener;
 import com.fenterex.lib.model.init.GameData;
 import com.fenterex.lib.platform.CorePlatform;
+import com.fenterex.lib.views.weidgets.PermissionsRequestTipsDialog2;
 import com.fenterex.lib.views.weidgets.PrivacyPolicyDialog;
 
 import org.junit.After;
@@ -28,12 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -185,5 +193,29 @@ public class LSCoreTest {
         worker.start();
         worker.join(2000);
         assertTrue(ran.get());
+    }
+
+    /** The system's answer to the permission request the tips dialog's fragment made: all granted. */
+    private void grantAskedPermissions() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the permissions are asked for", asked);
+        Intent answer = new Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void permissionTipsShownAgainForTheSameActivityAskAgainAndReportDone() {
+        ArrayList<String> done = new ArrayList<>();
+        PermissionsRequestTipsDialog2.show(activity, Collections.singletonList(Manifest.permission.CAMERA), () -> done.add("camera"));
+        grantAskedPermissions();
+        assertEquals(Collections.singletonList("camera"), done);
+
+        PermissionsRequestTipsDialog2.show(activity, Collections.singletonList(Manifest.permission.RECORD_AUDIO), () -> done.add("audio"));
+        grantAskedPermissions();
+        assertEquals(Arrays.asList("camera", "audio"), done);
     }
 }

@@ -34,12 +34,12 @@ public class PermissionsRequestTipsDialog2 extends Dialog {
         void onDone();
     }
 
-    // Reuses the current dialog for the same activity, otherwise replaces it with a new one
+    // Reuses the showing dialog for the same activity, otherwise replaces it with a new one
     @Keep
     public static void show(Activity activity, List<String> permissions, @NonNull Callback cb) {
-        if(instance == null || instance.get() == null || instance.get().getOwnerActivity() != activity) {
+        if(instance == null || instance.get() == null || instance.get().getOwnerActivity() != activity || !instance.get().isShowing()) {
             if(instance != null) {
-                if(instance.get() != null) {
+                if(instance.get() != null && instance.get().isShowing()) {
                     instance.get().cancel();
                 }
                 instance.clear();
