@@ -21,7 +21,7 @@ public final class ConfigLoader {
         if (cachedProperties == null) {
             synchronized (ConfigLoader.class) {
                 if (cachedProperties == null) {
-                    cachedProperties = new Properties();
+                    Properties loaded = new Properties();
                     String assetsPath = StringDecoder.decode(new byte[]{}, new byte[]{});
                     assetsPath = assetsPath + File.separator + StringDecoder.decode(new byte[]{}, new byte[]{});
 
@@ -38,10 +38,11 @@ public final class ConfigLoader {
                                 decryptedText = AesDecryptor.decrypt(encryptedText, aesKey, decryptIv);
                             } catch (Exception ignored) {
                             }
-                            cachedProperties.load(new StringReader(decryptedText));
+                            loaded.load(new StringReader(decryptedText));
                         }
                     } catch (IOException ignored) {
                     }
+                    cachedProperties = loaded;
                 }
             }
         }

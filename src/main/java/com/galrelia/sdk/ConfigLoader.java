@@ -21,13 +21,13 @@ public abstract class ConfigLoader
         if (ConfigLoader.properties == null) {
             synchronized (ConfigLoader.class) {
                 if (ConfigLoader.properties == null) {
-                    ConfigLoader.properties = new Properties();
+                    final Properties loaded = new Properties();
                     final String path = XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {}) + File.separator + XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {});
                     try (final InputStream stream = context.getApplicationContext().getAssets().open(path)) {
                         final int available = stream.available();
                         final byte[] array = new byte[available];
                         if (stream.read(array) != -1) {
-                            final Properties properties = ConfigLoader.properties;
+                            final Properties properties = loaded;
                             String decrypt = "";
                             try {
                                 // The first 128 bytes hold the encrypted key for the remaining data
@@ -39,6 +39,7 @@ public abstract class ConfigLoader
                         }
                     }
                     catch (IOException ex2) {}
+                    ConfigLoader.properties = loaded;
                 }
             }
         }
