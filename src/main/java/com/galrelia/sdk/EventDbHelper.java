@@ -19,13 +19,14 @@ public final class EventDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion == 1 && newVersion == 2) {
+        if (oldVersion < 2 && newVersion >= 2) {
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             onCreate(db);
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-        } else if (oldVersion == 2 && newVersion == 3) {
+        }
+        if (oldVersion < 3 && newVersion >= 3) {
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             db.execSQL(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
         }
