@@ -145,7 +145,11 @@ public final class SdkInitializer2 implements PrivacyPolicyDialog.Callback {
             // 48小时内读取缓存
             sharedCallback.deviceIdCache = PreferenceStore.getString3(context, XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null);
             sharedCallback.failed = true;
-            callback.onError(new SdkException(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+            if (sharedCallback.deviceIdCache == null) {
+                callback.onError(new SdkException(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+            } else {
+                callback.onResult(sharedCallback.deviceIdCache);
+            }
             return;
         }
     }
