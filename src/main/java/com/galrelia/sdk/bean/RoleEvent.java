@@ -69,7 +69,7 @@ public class RoleEvent extends LSLogActionData {
 				.setDrvip(jso.optString(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
 				.setDjob(jso.optString(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
 				.setDparty(jso.optString(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
-				.setDrce(jso.optInt(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
+				.setDrce(jso.optLong(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
 				.setType(jso.optInt(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
 				.setDbattle(jso.optString(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))
 				.setDrate(jso.optString(XpJni.oOoOo00Oo0Oo(new byte[] {}, new byte[] {})))

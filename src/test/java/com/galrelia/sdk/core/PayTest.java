@@ -176,4 +176,13 @@ public class PayTest {
         assertEquals("/" + RoleEvent.LOG_EID_CREATE, requests.poll(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void reportDataKeepsAChatIdBeyondTheIntRange() throws Exception {
+        // every key is hidden: the game's chat id 2^32 stands under the one blank key, where the type, eid and send
+        // count read as 0, so the role event the platform keeps holds the chat id under that key
+        VinSdk.getInstance().reportData(new JSONObject().put(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), 4294967296L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4294967296L, VinCore.sdkPlatform.gameInfo.opt(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
+    }
 }
