@@ -97,7 +97,7 @@ public final class LoginManager2 {
                 ActivityLauncher2.startLoginActivity(context);
             }
         } catch (Exception e) {
-            // 忽略异常
+            ActivityLauncher2.startLoginActivity(context);
         }
     }
 

@@ -21,6 +21,7 @@ import com.galrelia.sdk.LoginDialog;
 import com.galrelia.sdk.LoginDialog2;
 import com.galrelia.sdk.LoginController;
 import com.galrelia.sdk.PreferenceStore;
+import com.galrelia.sdk.SdkState;
 import com.galrelia.sdk.ThreadPools;
 import com.galrelia.sdk.ThrottleUtil;
 import com.galrelia.sdk.UrlRotator;
@@ -123,6 +124,31 @@ public class LoginTest {
         // blank method names make every request a GET; the form shows its progress while it waits
         assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
         assertEquals(View.VISIBLE, form.loginProgress.getVisibility());
+    }
+
+    @Test
+    public void aLoginCheckReplyThatCantBeReadOpensTheLoginScreen() throws Exception {
+        VinCore.sdkPlatform = new ForeignPlatform(game, null, CoreData.getInstance().getListener());
+        // the init reply's login mode (its key is hidden, the one blank key): 1 asks the server first
+        SdkState.configJson = new JSONObject().put("", 1);
+        // the login's throttle (its key is hidden, the one blank key) keeps the times of earlier tests
+        ThrottleUtil.lastCallTimes.clear();
+        try {
+            VinSdk.getInstance().login(game);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("GET /", requests.poll(5, TimeUnit.SECONDS));
+            // the server's "{}" has no status code
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(game).getNextStartedActivity();
+            }
+            assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        } finally {
+            SdkState.configJson = null;
+            ThrottleUtil.lastCallTimes.clear();
+        }
     }
 
     @Test
