@@ -570,13 +570,15 @@ public final class LoginManager2 {
         }
         // 对话框不存在或属于其他 Context 时重新创建
         Reference<CustomDialog> ref = this.dialogRef;
-        if (ref == null || ref.get() == null || this.dialogRef.get().getContext() != context
-                && (!(this.dialogRef.get().getContext() instanceof ContextThemeWrapper)
-                || ((ContextThemeWrapper) this.dialogRef.get().getContext()).getBaseContext() != context)) {
-            this.dialogRef = new WeakReference<>(new CustomDialog(context));
+        CustomDialog dialog = ref == null ? null : ref.get();
+        if (dialog == null || dialog.getContext() != context
+                && (!(dialog.getContext() instanceof ContextThemeWrapper)
+                || ((ContextThemeWrapper) dialog.getContext()).getBaseContext() != context)) {
+            dialog = new CustomDialog(context);
+            this.dialogRef = new WeakReference<>(dialog);
         }
         try {
-            this.dialogRef.get().setAccount(account).setPassword(password).show();
+            dialog.setAccount(account).setPassword(password).show();
         } catch (Exception e) {
             ActivityLauncher.launchPage(context, 1, false);
         }

@@ -37,16 +37,17 @@ public class PermissionsRequestTipsDialog2 extends Dialog {
     // Reuses the showing dialog for the same activity, otherwise replaces it with a new one
     @Keep
     public static void show(Activity activity, List<String> permissions, @NonNull Callback cb) {
-        if(instance == null || instance.get() == null || instance.get().getOwnerActivity() != activity || !instance.get().isShowing()) {
+        PermissionsRequestTipsDialog2 dialog = instance == null ? null : instance.get();
+        if(dialog == null || dialog.getOwnerActivity() != activity || !dialog.isShowing()) {
             if(instance != null) {
                 if(instance.get() != null && instance.get().isShowing()) {
                     instance.get().cancel();
                 }
                 instance.clear();
             }
-            instance = new WeakReference<>(new PermissionsRequestTipsDialog2(activity, permissions, cb));
+            dialog = new PermissionsRequestTipsDialog2(activity, permissions, cb);
+            instance = new WeakReference<>(dialog);
         }
-        PermissionsRequestTipsDialog2 dialog = instance.get();
         dialog.callback = cb;
         dialog.show();
     }
