@@ -27,7 +27,6 @@ public abstract class ConfigLoader
                         final int available = stream.available();
                         final byte[] array = new byte[available];
                         if (stream.read(array) != -1) {
-                            final Properties properties = loaded;
                             String decrypt = "";
                             try {
                                 // The first 128 bytes hold the encrypted key for the remaining data
@@ -35,7 +34,7 @@ public abstract class ConfigLoader
                                 decrypt = AesDecryptor.decrypt(Arrays.copyOfRange(array, 128, available), key, ConfigLoader.configSecret);
                             }
                             catch (Exception ex) {}
-                            properties.load(new StringReader(decrypt));
+                            loaded.load(new StringReader(decrypt));
                         }
                     }
                     catch (IOException ex2) {}
