@@ -44,8 +44,8 @@ public class PermissionsRequestTipsDialog extends Dialog implements View.OnClick
         PermissionsRequestTipsDialog dialog = instance == null ? null : instance.get();
         if(dialog == null || dialog.context != context) {
             if(instance != null) {
-                if(instance.get() != null) {
-                    instance.get().cancel();
+                if(dialog != null) {
+                    dialog.cancel();
                 }
                 instance.clear();
             }

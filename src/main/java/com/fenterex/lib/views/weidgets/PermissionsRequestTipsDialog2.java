@@ -40,8 +40,8 @@ public class PermissionsRequestTipsDialog2 extends Dialog {
         PermissionsRequestTipsDialog2 dialog = instance == null ? null : instance.get();
         if(dialog == null || dialog.getOwnerActivity() != activity || !dialog.isShowing()) {
             if(instance != null) {
-                if(instance.get() != null && instance.get().isShowing()) {
-                    instance.get().cancel();
+                if(dialog != null && dialog.isShowing()) {
+                    dialog.cancel();
                 }
                 instance.clear();
             }
