@@ -150,9 +150,14 @@ public final class FileDownloader {
 
                 }
 
+                // the server sent the whole file, not the rest of it: it is written from the start
+                if (HttpURLConnection.HTTP_OK == conn.getResponseCode())
+
+                    downloadLength = 0;
+
                 contentLength += downloadLength;
 
-                final FileOutputStream fileOutputStream = new FileOutputStream(file, !overwrite);
+                final FileOutputStream fileOutputStream = new FileOutputStream(file, downloadLength > 0);
 
                 if (HttpURLConnection.HTTP_OK != conn.getResponseCode() && HttpURLConnection.HTTP_PARTIAL != conn.getResponseCode()) {
 

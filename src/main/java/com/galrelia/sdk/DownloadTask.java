@@ -68,10 +68,14 @@ public final class DownloadTask implements Runnable {
                 state.handler.sendMessage(message);
                 return;
             }
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
+                // the server sent the whole file, not the rest of it: it is written from the start
+                completed = 0;
+            }
             total +=completed;
 
 
-            FileOutputStream outputStream = new FileOutputStream(tempFile, !state.pendingCancel);
+            FileOutputStream outputStream = new FileOutputStream(tempFile, completed > 0);
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == connection.getResponseCode()) {
                 Message message = Message.obtain(state.handler);
                 message.what = 3;
