@@ -155,7 +155,10 @@ public final class FileDownloader {
 
                     downloadLength = 0;
 
-                contentLength += downloadLength;
+                // a length of -1 is unknown: the download then ends with the stream
+                if (contentLength > 0)
+
+                    contentLength += downloadLength;
 
                 final FileOutputStream fileOutputStream = new FileOutputStream(file, downloadLength > 0);
 
@@ -239,7 +242,7 @@ public final class FileDownloader {
 
                 fileOutputStream.close();
 
-                if (downloadLength == contentLength) {
+                if (downloadLength == contentLength || contentLength < 0) {
 
                     final Message message = Message.obtain(handler);
 

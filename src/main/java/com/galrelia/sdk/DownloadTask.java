@@ -72,7 +72,10 @@ public final class DownloadTask implements Runnable {
                 // the server sent the whole file, not the rest of it: it is written from the start
                 completed = 0;
             }
-            total +=completed;
+            if (total > 0) {
+                // a length of -1 is unknown: the download then ends with the stream
+                total +=completed;
+            }
 
 
             FileOutputStream outputStream = new FileOutputStream(tempFile, completed > 0);
@@ -114,7 +117,7 @@ public final class DownloadTask implements Runnable {
                 }
                 inputStream.close();
                 outputStream.close();
-                if (completed==total) {
+                if (completed==total || total < 0) {
                     Message message1 = Message.obtain(state.handler);
                     message1.what = 1;
                     message1.obj = tempFile;
