@@ -380,23 +380,25 @@ public final class LoginManager2 {
                     try {
                         GamesSignInClient client = PlayGames.getGamesSignInClient(
                                 (Activity) context);
-                        if (client.isAuthenticated().isSuccessful()) {
-                            ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                    XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                            signInWithServerAccess(context, client, false, 3000, false, (ValueCallback<Boolean>) result -> {
-                                if (!result) {
-                                    ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                            XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                                    startLoginCheck(context, dlg);
-                                } else {
-                                    dlg.dismiss();
-                                }
-                            });
-                        } else {
-                            ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                    XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                            startLoginCheck(context, dlg);
-                        }
+                        client.isAuthenticated().addOnCompleteListener((Activity) context, task -> {
+                            if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+                                ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                        XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                signInWithServerAccess(context, client, false, 3000, false, (ValueCallback<Boolean>) result -> {
+                                    if (!result) {
+                                        ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                                XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                        startLoginCheck(context, dlg);
+                                    } else {
+                                        dlg.dismiss();
+                                    }
+                                });
+                            } else {
+                                ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                        XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                startLoginCheck(context, dlg);
+                            }
+                        });
                     } catch (Throwable t) {
                         ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
                                 XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + t.getMessage());
@@ -409,23 +411,25 @@ public final class LoginManager2 {
                     try {
                         GamesSignInClient client = PlayGames.getGamesSignInClient(
                                 (Activity) context);
-                        if (client.isAuthenticated().isSuccessful()) {
-                            ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                    XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                            signInWithServerAccess(context, client, false, 3000, false, (ValueCallback<Boolean>) usedSystem -> {
+                        client.isAuthenticated().addOnCompleteListener((Activity) context, task -> {
+                            if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+                                ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                        XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                signInWithServerAccess(context, client, false, 3000, false, (ValueCallback<Boolean>) usedSystem -> {
+                                    dlg.dismiss();
+                                    if (!usedSystem) {
+                                        ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                                XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                        ActivityLauncher2.startLoginActivity(context);
+                                    }
+                                });
+                            } else {
                                 dlg.dismiss();
-                                if (!usedSystem) {
-                                    ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                            XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                                    ActivityLauncher2.startLoginActivity(context);
-                                }
-                            });
-                        } else {
-                            dlg.dismiss();
-                            ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
-                                    XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
-                            ActivityLauncher2.startLoginActivity(context);
-                        }
+                                ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,
+                                        XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                                ActivityLauncher2.startLoginActivity(context);
+                            }
+                        });
                     } catch (Throwable t) {
                         dlg.dismiss();
                         ReportSdk.getInstance().reportEvent(context, EventData2.LOGIN_FLOW,

@@ -4,4 +4,9 @@ package com.google.android.gms.games;
 public final class AuthenticationResult {
     private AuthenticationResult() {
     }
+
+    /** Whether the player is signed in to Play Games: nobody is, here. */
+    public boolean isAuthenticated() {
+        return false;
+    }
 }
