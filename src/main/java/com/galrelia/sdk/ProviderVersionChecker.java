@@ -29,7 +29,7 @@ public final class ProviderVersionChecker implements StateObserver {
             ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
 
             if (client == null) {
-                return;
+                throw new SdkException("content provider not found");
             }
 
             Bundle result = client.call(XpJni.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}), null, null);
