@@ -70,7 +70,7 @@ public final class OaidRequester implements StateObserver {
    public final boolean isReady() {
       try {
          PackageManager packageManager = this.context.getPackageManager();
-         if (packageManager.getPackageInfo(XpJni.oOoOo00Oo0Oo(
+         if (getPackageInfo(packageManager, XpJni.oOoOo00Oo0Oo(
                new byte[0]
                , new byte[0]
          ), 0) != null) {
@@ -79,13 +79,13 @@ public final class OaidRequester implements StateObserver {
                   , new byte[0]
             );
             return true;
-         } else if (packageManager.getPackageInfo(XpJni.oOoOo00Oo0Oo(new byte[0]
+         } else if (getPackageInfo(packageManager, XpJni.oOoOo00Oo0Oo(new byte[0]
                , new byte[0]), 0) != null) {
             this.packageName = XpJni.oOoOo00Oo0Oo(new byte[0]
                   , new byte[0]);
             return true;
          } else {
-            PackageInfo packageInfo = packageManager.getPackageInfo(this.packageName = XpJni.oOoOo00Oo0Oo(new byte[0]
+            PackageInfo packageInfo = getPackageInfo(packageManager, this.packageName = XpJni.oOoOo00Oo0Oo(new byte[0]
                   , new byte[0]), 0);
             return packageInfo != null;
          }
@@ -94,5 +94,14 @@ public final class OaidRequester implements StateObserver {
       }
 
       return false;
+   }
+
+   // A provider that isn't installed gives null, so that the next one is looked up
+   private static PackageInfo getPackageInfo(PackageManager packageManager, String name, int flags) {
+      try {
+         return packageManager.getPackageInfo(name, flags);
+      } catch (PackageManager.NameNotFoundException e) {
+         return null;
+      }
    }
 }
