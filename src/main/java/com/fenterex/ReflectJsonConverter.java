@@ -69,7 +69,7 @@ public final class ReflectJsonConverter {
                 if(!Modifier.isPublic(field.getModifiers())){
                     field.setAccessible(true);
                 }
-                if(field.getType() == Map.class){
+                if(field.getType() == Map.class && field.get(entry) != null){
                     jsonObject.put(field.getName(),new JSONObject((Map<String,String>)field.get(entry)));
                 }
                 else if(field.getType() == String.class){
