@@ -57,7 +57,9 @@ public final class WxAuthManager {
         req.scope = StringDecoder.decode(new byte[]{}, new byte[]{});
         req.state = UUID.randomUUID().toString();
         callbacks.put(req.state, callback);
-        wxApi.sendReq(req);
+        if (!wxApi.sendReq(req)) {
+            onAuthResult(null, req.state, false);
+        }
     }
 
     final void onAuthResult(@Nullable String code, @Nullable String state, boolean success) {
