@@ -85,7 +85,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && clearIcon != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             int startx = getWidth() - getTotalPaddingRight() - getCompoundDrawablePadding();
 
             boolean isAvaliableZone = event.getX() > startx && event.getX() < getWidth();
