@@ -68,5 +68,7 @@ import com.welvinix.sdk.XpJni;
             if (textView != null && textView.getParent() != null) {
                 this.container.removeView(this.actionView);
             }
+            // the next listener builds and adds a new one
+            this.actionView = null;
         }
     }
