@@ -202,13 +202,16 @@ public final class DeviceUtils {
         }
         int space = 2592000;
         if (passed < ((long) space)) {
-            return String.format(template);
+            return String.format(template,
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 604800)));
         }
         space = 31536000;
         if (passed < ((long) space)) {
-            return String.format(template);
+            return String.format(template,
+                    DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / 2592000)));
         }
-        return String.format(template);
+        return String.format(template,
+                DecodedTextBuilder.decodeAndAppend(new byte[]{}, new byte[]{}, new StringBuilder().append(passed / space)));
     }
 
     /**
