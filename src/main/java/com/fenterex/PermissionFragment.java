@@ -12,12 +12,14 @@ import androidx.annotation.NonNull;
 import com.stringcodec.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 public final class PermissionFragment extends Fragment {
     private final SparseArray<PermissionHelper.PermissionCallback> callbacks = new SparseArray<>();
     private final Random random = new Random();
     private boolean requesting;
+    private String[] asked;
 
     public final void askPermissions(String[] permissions, PermissionHelper.PermissionCallback callback) {
         int id;
@@ -37,6 +39,7 @@ public final class PermissionFragment extends Fragment {
             }
         }
         this.callbacks.put(id, callback);
+        this.asked = permissions;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, id);
             return;
@@ -65,6 +68,10 @@ public final class PermissionFragment extends Fragment {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
+        }
+        if (grantResults.length == 0) {
+            // an interrupted request comes back with empty arrays, as a cancellation: nothing was granted
+            Collections.addAll(denied, this.asked);
         }
         if (denied.size() == 0) {
             callback.onGranted();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.fenterex.CoreManager;
 import com.fenterex.DeviceUtils;
 import com.fenterex.GameSession;
+import com.fenterex.PermissionHelper;
 import com.fenterex.PreferenceStore;
 import com.fenterex.SdkConfig2;
 import com.fenterex.SdkInitializer;
@@ -217,5 +218,22 @@ public class LSCoreTest {
         PermissionsRequestTipsDialog2.show(activity, Collections.singletonList(Manifest.permission.RECORD_AUDIO), () -> done.add("audio"));
         grantAskedPermissions();
         assertEquals(Arrays.asList("camera", "audio"), done);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestIsReportedAsDenied() {
+        ArrayList<String> answers = new ArrayList<>();
+        PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() { answers.add("granted"); }
+
+            @Override
+            public void onDenied(String[] deniedPermissions) { answers.add("denied " + Arrays.toString(deniedPermissions)); }
+        }, new String[]{Manifest.permission.CAMERA});
+        // the request is interrupted: its answer comes back with no names and no results
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[denied [" + Manifest.permission.CAMERA + "]]", answers.toString());
     }
 }
