@@ -150,9 +150,17 @@ public final class FileDownloader {
 
                 }
 
-                contentLength += downloadLength;
+                // the server sent the whole file, not the rest of it: it is written from the start
+                if (HttpURLConnection.HTTP_OK == conn.getResponseCode())
 
-                final FileOutputStream fileOutputStream = new FileOutputStream(file, !overwrite);
+                    downloadLength = 0;
+
+                // a length of -1 is unknown: the download then ends with the stream
+                if (contentLength > 0)
+
+                    contentLength += downloadLength;
+
+                final FileOutputStream fileOutputStream = new FileOutputStream(file, downloadLength > 0);
 
                 if (HttpURLConnection.HTTP_OK != conn.getResponseCode() && HttpURLConnection.HTTP_PARTIAL != conn.getResponseCode()) {
 
@@ -234,7 +242,7 @@ public final class FileDownloader {
 
                 fileOutputStream.close();
 
-                if (downloadLength == contentLength) {
+                if (downloadLength == contentLength || contentLength < 0) {
 
                     final Message message = Message.obtain(handler);
 

@@ -68,10 +68,17 @@ public final class DownloadTask implements Runnable {
                 state.handler.sendMessage(message);
                 return;
             }
-            total +=completed;
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
+                // the server sent the whole file, not the rest of it: it is written from the start
+                completed = 0;
+            }
+            if (total > 0) {
+                // a length of -1 is unknown: the download then ends with the stream
+                total +=completed;
+            }
 
 
-            FileOutputStream outputStream = new FileOutputStream(tempFile, !state.pendingCancel);
+            FileOutputStream outputStream = new FileOutputStream(tempFile, completed > 0);
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode() || HttpURLConnection.HTTP_PARTIAL == connection.getResponseCode()) {
                 Message message = Message.obtain(state.handler);
                 message.what = 3;
@@ -110,7 +117,7 @@ public final class DownloadTask implements Runnable {
                 }
                 inputStream.close();
                 outputStream.close();
-                if (completed==total) {
+                if (completed==total || total < 0) {
                     Message message1 = Message.obtain(state.handler);
                     message1.what = 1;
                     message1.obj = tempFile;
