@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +101,18 @@ public class LSActionTest {
         // the user taps the error view's button
         ((View) ReflectionHelpers.getField(page.getErrorLayout(), "confirmButton")).performClick();
         assertEquals("[cancel]", handler.answers.toString());
+    }
+
+    @Test
+    public void aDownloadNoAppCanOpenLeavesThePageShowing() {
+        ReflectionHelpers.setStaticField(HostManager.class, "serviceUrl", "https://sdk.example/vip");
+        LSCore.getInstance().execAction(activity, 2101, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        // as on a device, an intent no installed app handles is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(findWebView(vip.getWindow().getDecorView())).getDownloadListener().onDownloadStart("https://sdk.example/game.apk", "", "", "application/octet-stream", 1);
+        assertTrue(vip.isShowing());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,6 +118,15 @@ public class WebPageTest {
         // the user taps the error view's button
         dialog.webView.getErrorLayout().hintView.performClick();
         assertEquals("[cancel]", handler.answers.toString());
+    }
+
+    @Test
+    public void aDownloadNoAppCanOpenLeavesThePageShowing() {
+        WebContentDialog dialog = openConfiguredPage(new ArrayList<>());
+        // as on a device, an intent no installed app handles is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(dialog.webView).getDownloadListener().onDownloadStart("https://sdk.test/game.apk", "", "", "application/octet-stream", 1);
+        assertTrue(dialog.isShowing());
     }
 
     @Test
