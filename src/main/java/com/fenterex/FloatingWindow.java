@@ -159,7 +159,9 @@ public final class FloatingWindow {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    windowManager.removeView(floatingView);
+                    if (isFloatingViewShowing()) {
+                        windowManager.removeView(floatingView);
+                    }
                 }
             });
         }

@@ -217,8 +217,8 @@ public class LSFloatingBallTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(flow, "running"));
     }
 
-    @Test
-    public void aBallDismissedWhileItWaitsForAShakeStaysAwayAfterTheShake() {
+    /** Shows the ball over a new game; the player drags it onto the bottom layer, whose removal is posted. */
+    private static FloatingWindow dragAShownBallAway() {
         ReflectionHelpers.setField(PluginManager.getInstance(), "application", RuntimeEnvironment.getApplication());
         GameActivity.blankService = Context.WINDOW_SERVICE;
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -233,12 +233,27 @@ public class LSFloatingBallTest {
         // the player drags the ball onto the bottom layer, having agreed before (under a hidden key) to shake it back
         PreferenceStore.putBoolean(game, "", true);
         ReflectionHelpers.callStaticMethod(FloatingWindow.class, "attachOrRequestPermission", ClassParameter.from(FloatingWindow.class, window));
+        return window;
+    }
+
+    @Test
+    public void aBallDismissedWhileItWaitsForAShakeStaysAwayAfterTheShake() {
+        FloatingWindow window = dragAShownBallAway();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isFloatingViewShowing());
 
         // the game's activity goes (GameCore.onDestroy), then the player shakes the device
         window.dismiss();
         ReflectionHelpers.<ShakeDetector.ShakeListener>getField(window.getShakeDetector(), "listener").onShake();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isFloatingViewShowing());
+    }
+
+    @Test
+    public void aBallDraggedAwayJustBeforeTheGameGoesIsGoneWithoutACrash() {
+        FloatingWindow window = dragAShownBallAway();
+        // the game's activity goes (GameCore.onDestroy) before the posted removal has run
+        window.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isFloatingViewShowing());
     }
