@@ -398,7 +398,9 @@ public final class FloatingProgressWindow {
 
         @Override
         public void run() {
-            window.windowManager.removeView(window.progressView);
+            if (window.isShowing()) {
+                window.windowManager.removeView(window.progressView);
+            }
         }
     }
 

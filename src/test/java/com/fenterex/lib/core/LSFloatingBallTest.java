@@ -27,6 +27,7 @@ import android.widget.ListView;
 
 import com.fenterex.FloatWindowManager;
 import com.fenterex.FloatingBallView;
+import com.fenterex.FloatingProgressWindow;
 import com.fenterex.FloatingWindow;
 import com.fenterex.HostManager;
 import com.fenterex.ItemFactory;
@@ -256,5 +257,27 @@ public class LSFloatingBallTest {
         window.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(window.isFloatingViewShowing());
+    }
+
+    @Test
+    public void aProgressBallDraggedAwayJustBeforeTheGameGoesIsGoneWithoutACrash() {
+        ReflectionHelpers.setField(PluginManager.getInstance(), "application", RuntimeEnvironment.getApplication());
+        GameActivity.blankService = Context.WINDOW_SERVICE;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        FloatingProgressWindow window = FloatingProgressWindow.getInstance();
+        // each test is a new process: no progress ball or window manager from an earlier game
+        ReflectionHelpers.setField(window, "progressView", null);
+        ReflectionHelpers.setField(window, "windowManager", null);
+        // the page shows its progress ball (JsActionHandler)
+        window.attachTo(game, null);
+        window.showView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player drags it onto the bottom layer, having agreed before (under a hidden key) to shake it back
+        PreferenceStore.putBoolean(game, "", true);
+        ReflectionHelpers.callStaticMethod(FloatingProgressWindow.class, "checkPermissionAndShow", ClassParameter.from(FloatingProgressWindow.class, window));
+        // the game's activity goes (GameCore.onDestroy) before the posted removal has run
+        window.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(window.isShowing());
     }
 }
